@@ -1,0 +1,66 @@
+package app.ads
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import app.binding.CountdownViews
+import app.speedtest2.AdBannerCallback
+import com.bumptech.glide.c_2
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
+
+object NativeAdBinder {
+    var nativeAd: NativeAd? = null
+    var loaded = false
+    var adCallback: AdBannerCallback? = null
+
+    /**
+     * Each asset view is registered on the NativeAdView before setNativeAd, so clicks and
+     * impressions are tracked against the right views.
+     */
+    fun bindNativeAd(binding: CountdownViews, nativeAd: NativeAd) {
+        // The casts throw if the layout's views are not these types.
+        val adView = binding.root as NativeAdView
+
+        val headline = binding.headline as TextView
+        adView.headlineView = headline
+
+        val bodyView = binding.body as TextView
+        adView.bodyView = bodyView
+
+        val ctaButton = binding.callToAction as TextView
+        adView.callToActionView = ctaButton
+
+        val iconView = binding.icon as ImageView
+        adView.iconView = iconView
+
+        headline.text = nativeAd.headline
+
+        val mediaContent = nativeAd.mediaContent
+
+        if (nativeAd.body == null) {
+            c_2.i(bodyView)
+        } else {
+            c_2.j(bodyView)
+            bodyView.text = nativeAd.body
+        }
+
+        if (nativeAd.callToAction == null) {
+            c_2.i(ctaButton)
+        } else {
+            // The button is shown directly rather than through c_2.j, unlike the body and icon.
+            ctaButton.visibility = View.VISIBLE
+            ctaButton.text = nativeAd.callToAction
+        }
+
+        // A missing icon calls c_2.h, whereas a missing body or button calls c_2.i.
+        if (nativeAd.icon == null) {
+            c_2.h(iconView)
+        } else {
+            iconView.setImageDrawable(nativeAd.icon?.drawable)
+            c_2.j(iconView)
+        }
+
+        adView.setNativeAd(nativeAd)
+    }
+}

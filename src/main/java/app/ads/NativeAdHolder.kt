@@ -1,0 +1,55 @@
+package app.ads
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
+import app.binding.CountdownViews
+import alretia.AlreTiaAdsCallback
+
+object NativeAdHolder {
+    var nativeAd: NativeAd? = null
+    var nativeAdLoading = false
+    var nativeAdCallback: AlreTiaAdsCallback? = null
+    /**
+     * Asset views are registered and filled first; setNativeAd comes last so the SDK sees the
+     * complete view set.
+     */
+    fun bindNativeAd(adViewBind: CountdownViews, nativeAd: NativeAd) {
+        // Each cast throws ClassCastException if the binding holds other view types.
+        val adView = adViewBind.root as NativeAdView
+        val headline = adViewBind.headline as TextView
+        adView.headlineView = headline
+        val body = adViewBind.body as TextView
+        adView.bodyView = body
+        val callToAction = adViewBind.callToAction as TextView
+        adView.callToActionView = callToAction
+        val icon = adViewBind.icon as ImageView
+        adView.iconView = icon
+
+        headline.text = nativeAd.headline
+        nativeAd.mediaContent
+
+        // A null body or call to action goes to c_2.i; a null icon goes to c_2.h instead.
+        if (nativeAd.body == null) com.bumptech.glide.c_2.i(body)
+        else {
+            com.bumptech.glide.c_2.j(body)
+            body.text = nativeAd.body
+        }
+
+        if (nativeAd.callToAction == null) com.bumptech.glide.c_2.i(callToAction)
+        else {
+            callToAction.visibility = View.VISIBLE
+            callToAction.text = nativeAd.callToAction
+        }
+        if (nativeAd.icon == null) {
+            com.bumptech.glide.c_2.h(icon)
+        } else {
+            // The ?. keeps a null icon from throwing between the check and the read.
+            icon.setImageDrawable(nativeAd.icon?.drawable)
+            com.bumptech.glide.c_2.j(icon)
+        }
+        adView.setNativeAd(nativeAd)
+    }
+}

@@ -1,0 +1,41 @@
+package app.ads
+
+import android.content.Context
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
+import com.google.android.gms.ads.rewarded.RewardedAd
+import app.billing.DispatchFunction
+import preferences.AppPreferences
+
+object OtherInterstitialState {
+    var isLoading: Boolean = false
+    var rewardedAd: RewardedAd? = null
+
+    fun loadRewardedAd(context: Context, adId: String) {
+        // Built first so cached and blocked cases report through it; premium and an active load
+        // return without a callback.
+        val onAdLoad = DispatchFunction(16)
+        if (AppPreferences.getPrefs?.getBoolean("premium_user", false)!!) {
+            rewardedAd = null
+            return
+        }
+        if (rewardedAd != null) {
+            onAdLoad.invoke(true)
+            return
+        }
+        if (adId.isEmpty() || !com.bumptech.glide.c_2.O(context)) {
+            onAdLoad.invoke(false)
+            return
+        }
+
+        // A second call during a load gets no answer; only the first request's listener reports.
+        if (isLoading) return
+        isLoading = true
+        val request = AdManagerAdRequest.Builder().build()
+        RewardedAd.load(
+            context,
+            adId,
+            request,
+            RewardedAdLoadListener(onAdLoad, 1)
+        )
+    }
+}

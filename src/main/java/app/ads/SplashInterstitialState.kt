@@ -1,0 +1,47 @@
+package app.ads
+
+import android.content.Context
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import preferences.AppPreferences
+
+object SplashInterstitialState {
+    var splashInterstitialAd: InterstitialAd? = null
+    var splashAdSkipped: Boolean = false
+    var splashLoadCallback: SplashInterstitialCallback? = null
+    var splashAdLoading = false
+
+    fun loadSplashInterstitial(context: Context, adId: String) {
+        // A null getPrefs throws at the !! before any state changes.
+        val isPremium = AppPreferences.getPrefs?.getBoolean("premium_user", false)!!
+        if (isPremium) {
+            splashAdSkipped = true
+            return
+        }
+
+        // An ad that is already loaded is kept, and no new request starts.
+        if (splashInterstitialAd != null) {
+            splashAdSkipped = false
+            return
+        }
+
+        if (adId.isEmpty() || !com.bumptech.glide.c_2.O(context)) {
+            splashAdSkipped = true
+            return
+        }
+
+        // Only one load runs at a time; a repeat call returns before splashAdSkipped is touched.
+        if (splashAdLoading) return
+
+        splashAdSkipped = false
+        splashAdLoading = true
+
+        val adRequest = AdRequest.Builder().build()
+        InterstitialAd.load(
+            context,
+            adId,
+            adRequest,
+            InterstitialLoadCallback(1)
+        )
+    }
+}

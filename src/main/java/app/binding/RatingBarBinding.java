@@ -1,0 +1,59 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.textview.MaterialTextView;
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.utilz.views.rating_bar.ScaleRatingBar;
+
+import ui.BindingHolder;
+import util.ViewFinder;
+
+/**
+ * Holds a rating bar and its caption text.
+ */
+public final class RatingBarBinding implements BindingHolder {
+    public final ConstraintLayout root;
+    public final ScaleRatingBar ratingText;
+    public final MaterialTextView textText;
+
+    public RatingBarBinding(ConstraintLayout root, ScaleRatingBar ratingText,
+                            MaterialTextView textText) {
+        this.root = root;
+        this.ratingText = ratingText;
+        this.textText = textText;
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+
+    /**
+     * The inflated root must itself be a ConstraintLayout; the description view is required but
+     * not kept.
+     */
+    public static RatingBarBinding inflate(LayoutInflater inflater) {
+        View rootView = inflater.inflate(2131558474, null, false);
+        ConstraintLayout layout = (ConstraintLayout) rootView;
+        // id holds the view looked up last, for the error message.
+        int id = 2131362819;
+        ScaleRatingBar ratingText = (ScaleRatingBar) ViewFinder.findChild(rootView, 2131362819);
+        if (ratingText != null) {
+            id = 2131363128;
+            MaterialTextView description = (MaterialTextView) ViewFinder.findChild(rootView, 2131363128);
+            if (description != null) {
+                id = 2131363130;
+                MaterialTextView textText = (MaterialTextView) ViewFinder.findChild(rootView, 2131363130);
+                if (textText != null) {
+                    return new RatingBarBinding(layout, ratingText, textText);
+                }
+            }
+        }
+        // Reports the last id tried as the missing view.
+        String resourceName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

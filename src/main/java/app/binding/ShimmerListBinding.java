@@ -1,0 +1,205 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textview.MaterialTextView;
+
+import ui.BindingHolder;
+import util.ViewFinder;
+
+/**
+ * Holds views from five list or shimmer layouts; variant selects which, and the fields hold
+ * different view types in each one.
+ */
+public final class ShimmerListBinding implements BindingHolder {
+    public final ViewGroup root;
+    public final View badge;
+    public final View indicator;
+    public final View progress;
+    public final View divider;
+    public final View extra;
+    public final View list;
+    public final int variant;
+
+    /**
+     * General constructor; inflate uses it with variant 1, where root is a ShimmerFrameLayout.
+     */
+    public ShimmerListBinding(ViewGroup root, View badge, View indicator, View progress,
+                              View divider, View extra, View list, int variant) {
+        this.variant = variant;
+        this.root = root;
+        this.badge = badge;
+        this.indicator = indicator;
+        this.progress = progress;
+        this.divider = divider;
+        this.extra = extra;
+        this.list = list;
+    }
+
+    public ShimmerListBinding(ConstraintLayout root, MaterialTextView extra, View badge,
+                              MaterialTextView indicator, ImageView progress,
+                              MaterialTextView divider, ImageView list) {
+        this.variant = 3;
+        this.root = root;
+        this.extra = extra;
+        this.badge = badge;
+        this.indicator = indicator;
+        this.progress = progress;
+        this.divider = divider;
+        this.list = list;
+    }
+
+    /**
+     * Variant 4: parameter names do not match the fields they fill, as icon goes to badge and card
+     * to extra, so read the assignments rather than the names.
+     */
+    public ShimmerListBinding(ConstraintLayout root, AppCompatImageView icon,
+                              MaterialTextView card, ImageView title, AppCompatImageView badge,
+                              MaterialTextView noDataText, RecyclerView list) {
+        this.variant = 4;
+        this.root = root;
+        this.badge = icon;
+        this.extra = card;
+        this.progress = title;
+        this.indicator = badge;
+        this.divider = noDataText;
+        this.list = list;
+    }
+
+    /**
+     * Variant 2: fields hold buttons and radio buttons, again assigned by position, not by name.
+     */
+    public ShimmerListBinding(ConstraintLayout root, MaterialButton checkbox,
+                              AppCompatRadioButton confirmAction, MaterialButton title,
+                              AppCompatRadioButton subtitle, AppCompatRadioButton radio,
+                              AppCompatRadioButton recyclerView) {
+        this.variant = 2;
+        this.root = root;
+        this.badge = checkbox;
+        this.progress = confirmAction;
+        this.indicator = title;
+        this.divider = subtitle;
+        this.extra = radio;
+        this.list = recyclerView;
+    }
+
+    /**
+     * getRoot casts root to the type its variant expects, so a root of any other type throws
+     * ClassCastException here; an unknown variant is treated as 0.
+     */
+    @Override
+    public View getRoot() {
+        switch (variant) {
+            default:
+            case 0: {
+                return (ConstraintLayout) root;
+            }
+            case 1: {
+                return (ShimmerFrameLayout) root;
+            }
+            case 2: {
+                return (ConstraintLayout) root;
+            }
+            case 3: {
+                return (ConstraintLayout) root;
+            }
+            case 4: {
+                return (ConstraintLayout) root;
+            }
+        }
+    }
+
+    /**
+     * Builds variant 1 from the shimmer layout; the root must be a ShimmerFrameLayout.
+     */
+    public static ShimmerListBinding inflate(LayoutInflater inflater) {
+        View rootView = inflater.inflate(2131558665, null, false);
+        // id holds the view looked up last, for the error message.
+        int id = 2131361865;
+        View badge = ViewFinder.findChild(rootView, 2131361865);
+        if (badge != null) {
+            id = 2131361866;
+            View indicator = ViewFinder.findChild(rootView, 2131361866);
+            if (indicator != null) {
+                id = 2131361878;
+                View progress = ViewFinder.findChild(rootView, 2131361878);
+                if (progress != null) {
+                    id = 2131362067;
+                    // This constraint layout and the linear layout below are required but not
+                    // stored.
+                    ConstraintLayout root = (ConstraintLayout) ViewFinder.findChild(rootView, 2131362067);
+                    if (root != null) {
+                        id = 2131362390;
+                        LinearLayout extra = (LinearLayout) ViewFinder.findChild(rootView, 2131362390);
+                        if (extra != null) {
+                            id = 2131363072;
+                            View divider = ViewFinder.findChild(rootView, 2131363072);
+                            if (divider != null) {
+                                id = 2131363075;
+                                View card = ViewFinder.findChild(rootView, 2131363075);
+                                if (card != null) {
+                                    id = 2131363080;
+                                    View list = ViewFinder.findChild(rootView, 2131363080);
+                                    if (list != null) {
+                                        // The view named card is stored in the extra field.
+                                        return new ShimmerListBinding((ShimmerFrameLayout) rootView, badge, indicator, progress, divider, card, list, 1);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reports the last id tried as the missing view.
+        String resourceName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Inflates against the given parent without attaching it, so layout parameters come from the
+     * parent, and builds variant 4 with a ConstraintLayout root.
+     */
+    public static ShimmerListBinding inflate(LayoutInflater inflater, ViewGroup viewGroup) {
+        View rootView = inflater.inflate(2131558721, viewGroup, false);
+        int id = 2131361914;
+        AppCompatImageView icon = (AppCompatImageView) ViewFinder.findChild(rootView, 2131361914);
+        if (icon != null) {
+            id = 2131362083;
+            MaterialTextView card = (MaterialTextView) ViewFinder.findChild(rootView, 2131362083);
+            if (card != null) {
+                id = 2131362211;
+                ImageView radio = (ImageView) ViewFinder.findChild(rootView, 2131362211);
+                if (radio != null) {
+                    id = 2131362302;
+                    AppCompatImageView search = (AppCompatImageView) ViewFinder.findChild(rootView, 2131362302);
+                    if (search != null) {
+                        id = 2131362905;
+                        MaterialTextView title = (MaterialTextView) ViewFinder.findChild(rootView, 2131362905);
+                        if (title != null) {
+                            id = 2131362914;
+                            RecyclerView list = (RecyclerView) ViewFinder.findChild(rootView, 2131362914);
+                            if (list != null) {
+                                return new ShimmerListBinding((ConstraintLayout) rootView, icon, card, radio, search, title, list);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Same error path: the last id tried names the missing view.
+        String resourceName = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+}

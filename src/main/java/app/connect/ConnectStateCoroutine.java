@@ -1,0 +1,45 @@
+package app.connect;
+
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.OperationResult;
+
+import continuations.Continuation2;
+import core.Unit;
+import coroutines.BooleanBoxer;
+import coroutines.SuspendLambda;
+import functions.Function2;
+import intrinsics.CoroutineIntrinsics;
+import prefs.AppPreferences;
+
+public final class ConnectStateCoroutine extends SuspendLambda implements Function2 {
+    public Object result;
+
+    public ConnectStateCoroutine(int arity, Continuation2 completion) {
+        super(arity, completion);
+    }
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        // The arity is fixed at 2, matching invoke taking a value and a completion.
+        ConnectStateCoroutine coroutine = new ConnectStateCoroutine(2, completion);
+        // invokeSuspend reads this field, so it must be set before the coroutine runs.
+        coroutine.result = value;
+        return coroutine;
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        // Builds a fresh instance bound to the given value and runs it at once, so each call sees
+        // only its own result.
+        return ((ConnectStateCoroutine) create((OperationResult) value, (Continuation2) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // There is no suspension point, so the body completes on its first run.
+        CoroutineIntrinsics.getCoroutineSuspended();
+        // Rethrows if the resume value carries a failure, before the result is examined.
+        AppPreferences.throwOnFailure(result);
+        // True when the received operation result is a success
+        return BooleanBoxer.box(this.result instanceof OperationResult.Success);
+    }
+}

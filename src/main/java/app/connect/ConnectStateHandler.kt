@@ -1,0 +1,103 @@
+package app.connect
+
+import app.config.AdConfig
+import app.prefs.AppPreferences
+import app.update.ConnectResult
+import app.update.VpnLogger
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
+import kotlinx.coroutines.launch
+
+/**
+ * Which branch invoke runs is picked by the constructor used, not by an argument: mode 0 handles a
+ * ConnectResult, any other mode a ConnectionEvent.
+ */
+class ConnectStateHandler private constructor(
+    val mode: Int,
+    val activity: FragmentActivity,
+    val fragment: ConnectFragment
+) : Function1<Any?, Unit> {
+
+    /**
+     * Argument order alone separates the two public constructors; fragment first selects mode 0.
+     */
+    constructor(fragment: ConnectFragment, activity: FragmentActivity) : this(0, activity, fragment)
+
+    constructor(activity: FragmentActivity, fragment: ConnectFragment) : this(1, activity, fragment)
+
+    override fun invoke(param: Any?) {
+        when (mode) {
+            0 -> {
+                val fragment = this.fragment
+                val result = param as ConnectResult
+                val resultCode = result.resultCode
+                // Only result code 2 with a non-null pending intent goes on to launch the intent
+                // sender.
+                if (resultCode == 2) {
+                    VpnLogger.log()
+                    val pendingIntent = result.pendingIntent
+                    if (pendingIntent != null) {
+                        try {
+                            // The flag is set before the launch so it is already true while the
+                            // launched screen is showing; a throwing launch resets it to false.
+                            AdConfig.adFlag = true
+                            if (fragment.appUpdateManager != null) {
+                                VpnLogger.log()
+                                val launched = result.launched
+                                // The launched flag keeps one result from starting the intent
+                                // sender twice; it is set before the call.
+                                if (launched) {
+                                    return
+                                }
+                                result.launched = true
+                                // Request code 100 identifies this launch in the activity's result
+                                // callback.
+                                activity.startIntentSenderForResult(pendingIntent.intentSender, 100, null, 0, 0, 0, null)
+                                return
+                            } else {
+                                return
+                            }
+                        } catch (t: Exception) {
+                            AdConfig.adFlag = false
+                        }
+                    }
+                }
+            }
+            else -> {
+                val newState = param as ConnectionEvent
+                newState.toString()
+                // LocationRepository events are ignored here; every other event refreshes the
+                // connection status.
+                if (newState != LocationRepository) {
+                    val fragment = this.fragment
+                    if (newState == ConnectionUiStateConnected) {
+                        val activity = this.activity
+                        if (com.bumptech.glide.c_2.O(activity)) {
+                            fragment.viewModel.collectConnectionStatus()
+                            val sharedPreferences = AppPreferences.sharedPreferences
+                            val isPremium = if (sharedPreferences != null) sharedPreferences.getBoolean("premium_user", false) else null
+                            // With no preferences loaded this is null and the non-null assertion
+                            // throws.
+                            if (!isPremium!!) {
+                                fragment.hasShownRating = true
+                                fragment.lifecycleScope.launch {
+                                    RatingCoroutine(fragment)
+                                }
+                            }
+                        } else {
+                            val view = fragment.view
+                            if (view != null) {
+                                // Posting to the view defers the dialog until the view's message
+                                // queue runs it.
+                                view.post(ConnectDialogRunnable(activity, fragment, 2))
+                            }
+                        }
+                    } else {
+                        fragment.viewModel.collectConnectionStatus()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.connect
+
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connection.ConnectionStatus
+
+class ConnectionStatusDispatcher(private val status: ConnectionStatus,
+                                 private val owner: ConnectViewModel) {
+    /**
+     * Maps each connection status to one event; any status other than the five checked emits
+     * nothing.
+     */
+    suspend fun run() {
+        if (status == ConnectionStatus.CONNECTING) {
+            // Connecting emits LocationRepository, not a dedicated connecting event.
+            owner.emit(LocationRepository)
+        } else {
+            if (status == ConnectionStatus.CONNECTED) {
+                owner.emit(ConnectedEvent)
+            } else {
+                if (status == ConnectionStatus.DISCONNECTED) {
+                    owner.emit(DisconnectedEvent)
+                } else {
+                    // Error and unknown share one event, so the screen cannot tell them apart.
+                    if (status == ConnectionStatus.ERROR ||
+                        status == ConnectionStatus.UNKNOWN
+                    ) {
+                        owner.emit(ErrorEvent)
+                    }
+                }
+            }
+        }
+    }
+}

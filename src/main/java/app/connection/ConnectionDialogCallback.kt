@@ -1,0 +1,88 @@
+package app.connection
+
+import ads.AdConfig
+import prefs.AppPreferences
+import resources.ColorResources
+import interstitial.SuccessfulInterstitialFlags
+import android.os.Build
+import com.bumptech.glide.c_2
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connection.ConnectionStatus
+import results.ResultListener
+
+class ConnectionDialogCallback(
+    val host: ConnectionController,
+    val mode: Int
+) : ResultListener {
+
+    override fun onResult(value: Any?) {
+        when (mode) {
+            0 -> {
+                // Mode 0 handles the answer to the notification permission request; any answer
+                // marks it as answered.
+                val accept = value as Boolean
+                AdConfig.notificationPermissionAnswered = true
+                if (accept) {
+                    host.continueConnection()
+                } else {
+                    val act = host.activity
+                    val msg = act.getString(2132018864)
+                    c_2.g0(act, msg)
+                    host.viewModel.updateConnectionStatus(ConnectionStatus.DISCONNECTED)
+                }
+            }
+            1 -> {
+                val vpn = value as Boolean
+                if (vpn) {
+                    host.continueConnection()
+                } else {
+                    // "notification_dialog" counts declines; preferences must be initialised or
+                    // the !! throws NullPointerException.
+                    val count = AppPreferences.preferences?.getInt("notification_dialog", 0)
+                    // From the third decline (count 2) the permission dialog is shown rather than
+                    // the counter being raised again.
+                    if (count!! >= 2) {
+                        host.showNotificationPermissionDialog()
+                    } else {
+                        val current = AppPreferences.preferences?.getInt("notification_dialog", 0)
+                        val editor = AppPreferences.preferences!!.edit()
+                        editor.putInt("notification_dialog", current!! + 1)
+                        editor.apply()
+                        host.viewModel.updateConnectionStatus(ConnectionStatus.DISCONNECTED)
+                        AdConfig.notificationPermissionDenied = true
+                        val act = host.activity
+                        val msg = act.getString(2132018312)
+                        c_2.g0(act, msg)
+                        // After a decline the status is set to DISCONNECTED, yet the connection
+                        // still goes ahead.
+                        host.continueConnection()
+                    }
+                }
+            }
+            else -> {
+                val ctx = host.activity
+                // Below API 33 no runtime notification permission exists, so the prompt is
+                // skipped.
+                val needPermission = if (Build.VERSION.SDK_INT >= 33) {
+                    ColorResources.checkSelfPermission(
+                        ctx,
+                        "android.permission.POST_NOTIFICATIONS"
+                    ) != 0
+                } else {
+                    false
+                }
+
+                if (needPermission && SuccessfulInterstitialFlags.canShowNotificationPrompt()) {
+                    val now = System.currentTimeMillis()
+                    val editor = AppPreferences.preferences!!.edit()
+                    // Stores when the prompt was last shown, before the dialog opens.
+                    editor.putLong("last_notification_time", now)
+                    editor.apply()
+                    editor.apply()
+                    host.showNotificationPermissionDialog()
+                } else {
+                    host.continueConnection()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,159 @@
+package app.connection
+
+import analytics.AnalyticsHolder
+import android.os.Bundle
+import androidx.core.content.edit
+import auth.AuthService
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connection.ConnectionStatus
+import datastore.Data
+import datastore.ReadError
+import datastore.Result
+import datastore.Unset
+import datastore.WriteError
+import app.servers.ErrorState
+import integrity.IntegrityStatus
+import integrity.TrustedState
+import app.servers.UntrustedState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.withContext
+import prefs.AppPreferences
+import splash.SplashViewModel
+import app.ui.BaseFragment
+import app.ui.UiState
+import util.ViewFinder
+
+/**
+ * One collector class serves four unrelated flows; kind picks the branch and fixes what target
+ * must be (0 ConnectionController, 1 BaseFragment, 2 a downstream FlowCollector, anything else
+ * SplashViewModel). A mismatched pair fails with ClassCastException on the first emit.
+ */
+class StatusCollector(val target: Any, val kind: Int) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            0 -> handleStatus(value as ConnectionStatus)       // ObserveStatusCoroutine
+            1 -> {
+                val state = value as UiState
+                val fragment = target as BaseFragment
+                // Rendering touches views, so it is moved to the main thread even when the flow is
+                // collected on IO.
+                withContext(Dispatchers.Main) {
+                    fragment.render(state)
+                }
+            }
+            // Only Data is passed downstream; read and write errors are rethrown into the
+            // collecting coroutine, so the downstream collector never sees a failure value.
+            2 -> when (val result = value as Result<*>) {
+                is Data -> (target as FlowCollector<Any?>).emit(result.value)
+                is ReadError -> throw result.throwable
+                is WriteError -> throw result.throwable
+
+                is Unset -> throw IllegalStateException(
+                    "This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
+            }
+
+            else -> {
+                val status = value as IntegrityStatus
+                val state = (target as SplashViewModel).verifyState
+
+                when (status) {
+                    is TrustedState -> {
+                        // The verified flag is written before the state changes, so anything
+                        // reacting to verifyState already reads true.
+                        AppPreferences.preferences!!.edit {
+                            putBoolean("isAppVerified", true)
+                        }
+                        state.value = TrustedState
+
+                        // Analytics failures are swallowed so that logging can never block or undo
+                        // the trust result already stored.
+                        try {
+                            val bundle = Bundle().apply {
+                                putString("integrity_trusted", "integrity_trusted")
+                            }
+                            AnalyticsHolder.myFirebaseAnalytics.logEvent("integrity_trusted", bundle)
+                        } catch (_: Exception) {
+                        }
+                    }
+
+                    is UntrustedState -> {
+                        AppPreferences.preferences!!.edit {
+                            putBoolean("isAppVerified", false)
+                        }
+
+                        // Untrusted clears the in-memory flag as well as both stored flags;
+                        // verifyState is only updated after all of them are written.
+                        AuthService.isVerified = false
+
+                        AppPreferences.preferences!!.edit {
+                            putBoolean("untrusted", true)
+                        }
+
+                        try {
+                            val bundle = Bundle().apply {
+                                putString("integrity_untrusted", "integrity_untrusted")
+                            }
+                            AnalyticsHolder.myFirebaseAnalytics.logEvent("integrity_untrusted", bundle)
+                        } catch (_: Exception) {
+                        }
+                        state.value = UntrustedState()
+                    }
+
+                    is ErrorState -> {
+                        try {
+                            val bundle = Bundle().apply {
+                                putString("integrity_error", "integrity_error")
+                            }
+                            AnalyticsHolder.myFirebaseAnalytics.logEvent("integrity_error", bundle)
+                        } catch (_: Exception) {
+                        }
+                        // Errors change neither stored flag, so an earlier verified or untrusted
+                        // result stays in place.
+                        state.value = ErrorState(status.message)
+                    }
+
+                    else -> {}
+                }
+
+            }
+        }
+    }
+
+    /**
+     * Only NewConnection, StopConnection and Reconnect cause work; every other status is ignored
+     * here.
+     */
+    suspend fun handleStatus(status: ConnectionStatus) {
+        val controller = target as ConnectionController
+        when (status) {
+            is ConnectionStatus.NewConnection -> controller.requestVpnStart()
+            is ConnectionStatus.StopConnection -> {
+                // Disconnect is only requested while a tunnel is up or coming up, so a stop on an
+                // idle connection does nothing.
+                if (ViewFinder.isConnected() || ViewFinder.isConnecting()) {
+                    controller.disconnectVpn()
+                }
+            }
+            is ConnectionStatus.Reconnect -> {
+                if (ViewFinder.isConnected() || ViewFinder.isConnecting()) {
+                    // The report value of -1 is stored only when an active connection is being
+                    // torn down for a reconnect.
+                    AppPreferences.preferences!!.edit {
+                        putInt("connection_report", -1)
+                    }
+                    if (ViewFinder.isConnected() || ViewFinder.isConnecting()) {
+                        controller.disconnectVpn()
+                    }
+                    // The 500 ms pause lets the disconnect settle before the new start request;
+                    // with no active connection the start happens at once.
+                    delay(500)
+                }
+                controller.requestVpnStart()
+            }
+            else -> {
+
+            }
+        }
+    }
+}

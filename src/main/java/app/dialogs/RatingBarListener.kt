@@ -1,0 +1,107 @@
+package app.dialogs
+
+import android.app.Dialog
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentActivity
+import app.binding.ContainerBinding
+import app.binding.RatingBarBinding
+import app.connect.ConnectActionHandler
+import functions.Function0
+import kotlin.jvm.internal.Ref
+import prefs.AppPreferences
+import rating.RatingChangeListener
+import uibinding.BindingHolder
+
+/**
+ * type 0 expects a RatingBarBinding and plain listeners. Other values expect a ContainerBinding
+ * and ConnectActionHandler listeners.
+ */
+class RatingBarListener(
+    @JvmField val ratingRef: Ref.FloatRef,
+    @JvmField val context: FragmentActivity,
+    @JvmField val bindingAny: BindingHolder,
+    @JvmField val dialog: Dialog,
+    @JvmField val listener: Function0<*>,
+    @JvmField val cancelListener: Function0<*>,
+    @JvmField val type: Int
+) : RatingChangeListener {
+
+    override fun onRatingChanged(rating: Float, fromUser: Boolean) {
+        when (type) {
+            0 -> {
+                // Only user-made changes count. Programmatic updates leave ratingRef unchanged.
+                if (fromUser) {
+                    ratingRef.element = rating
+                    val context = context
+                    val dialog = dialog
+                    // 4 or more sets the flag, opens the store page for this app's package name,
+                    // dismisses, then calls listener.
+                    if (ratingRef.element >= 4.0f) {
+                        val preferences = AppPreferences.preferences
+                        if (preferences != null) {
+                            val editor = preferences.edit()
+                            // Written asynchronously with apply(). It is skipped when preferences
+                            // are not initialized.
+                            editor.putBoolean("rating_dialog_show_new", true)
+                            editor.apply()
+                        }
+                        com.bumptech.glide.c_2.k(
+                            context,
+                            "https://play.google.com/store/apps/details?id=${(bindingAny as RatingBarBinding).root.context.packageName}"
+                        )
+                        dialog.dismiss()
+                        listener.invoke()
+                    } else if (ratingRef.element == 0.0f) {
+                        val string = context.getString(2132018585)
+                        com.bumptech.glide.c_2.g0(context, string)
+                    } else {
+                        val preferences = AppPreferences.preferences
+                        if (preferences != null) {
+                            val editor = preferences.edit()
+                            editor.putBoolean("rating_dialog_show_new", true)
+                            editor.apply()
+                        }
+                        dialog.dismiss()
+                        cancelListener.invoke()
+                    }
+                }
+            }
+
+            else -> {
+                if (fromUser) {
+                    ratingRef.element = rating
+                    val context = context
+                    val dialog = dialog
+                    // Same thresholds and order as type 0, with the package name read from the
+                    // ContainerBinding root.
+                    if (ratingRef.element >= 4.0f) {
+                        val preferences = AppPreferences.preferences
+                        if (preferences != null) {
+                            val editor = preferences.edit()
+                            editor.putBoolean("rating_dialog_show_new", true)
+                            editor.apply()
+                        }
+                        com.bumptech.glide.c_2.k(
+                            context,
+                            "https://play.google.com/store/apps/details?id=${((bindingAny as ContainerBinding).root as ConstraintLayout).context.packageName}"
+                        )
+                        dialog.dismiss()
+                        (listener as ConnectActionHandler).invoke()
+                    } else if (ratingRef.element == 0.0f) {
+                        val string = context.getString(2132018585)
+                        com.bumptech.glide.c_2.g0(context, string)
+                    } else {
+                        val preferences = AppPreferences.preferences
+                        if (preferences != null) {
+                            val editor = preferences.edit()
+                            editor.putBoolean("rating_dialog_show_new", true)
+                            editor.apply()
+                        }
+                        dialog.dismiss()
+                        (cancelListener as ConnectActionHandler).invoke()
+                    }
+                }
+            }
+        }
+    }
+}

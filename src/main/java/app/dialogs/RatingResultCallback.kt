@@ -1,0 +1,98 @@
+package app.dialogs
+
+import android.app.Dialog
+import androidx.fragment.app.FragmentActivity
+import callbacks.BindContext
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import app.binding.RatingItemBinding
+import app.connect.ConnectActionHandler
+import java.util.Date
+import kotlin.jvm.internal.Ref
+import prefs.AppPreferences
+import rating.RatingSelectionListener
+
+/**
+ * Serves two roles. The first constructor feeds `then`, the second feeds `onRatingSelected`.
+ * Calling the other method casts the fields to the wrong types.
+ */
+class RatingResultCallback : RatingSelectionListener, Continuation<Any?, Any?> {
+    val first: Any?
+    val second: Any?
+    val third: Any?
+    val fourth: Any?
+    val fifth: Any?
+
+    constructor(handler: ConfigFetchHandler, fetchTask: Task<*>, settingsTask: Task<*>, date: Date, headers: Map<*, *>) {
+        first = handler
+        second = fetchTask
+        third = settingsTask
+        fourth = date
+        fifth = headers
+    }
+
+    /**
+     * `fifth` holds `onDismiss`, which is run by the low-rating branch.
+     */
+    constructor(
+        ratingRef: Ref.FloatRef,
+        activity: FragmentActivity,
+        binding: RatingItemBinding,
+        dialog: Dialog,
+        bindContext: BindContext,
+        onDismiss: ConnectActionHandler
+    ) {
+        first = ratingRef
+        second = activity
+        third = binding
+        fourth = dialog
+        fifth = onDismiss
+    }
+
+    override fun onRatingSelected(rating: Float, fromUser: Boolean) {
+        // Changes that are not made by the user are ignored.
+        if (fromUser) {
+            (first as Ref.FloatRef).element = rating
+            (second as FragmentActivity).run {
+                // A rating of 4 or more opens the store page and dismisses. Zero shows a message
+                // and keeps the dialog open. Anything between, for example 2.5, dismisses and runs
+                // onDismiss. Both dismissing paths save the flag first.
+                if (rating >= 4f) {
+                    AppPreferences.preferences?.let {
+                        val editor = it.edit()
+                        editor.putBoolean("rating_dialog_show_new", true)
+                        editor.apply()
+                    }
+                    com.bumptech.glide.c_2.k(this, "https://play.google.com/store/apps/details?id=${(third as RatingItemBinding).root.context.packageName}")
+                    (fourth as Dialog).dismiss()
+                } else if(rating == 0f) {
+                    com.bumptech.glide.c_2.g0(this, this.getString(2132018585))
+                } else {
+                    AppPreferences.preferences?.let {
+                        val editor = it.edit()
+                        editor.putBoolean("rating_dialog_show_new", true)
+                        editor.apply()
+                    }
+                    (fourth as Dialog).dismiss()
+                    (fifth as ConnectActionHandler).invoke()
+                }
+            }
+        }
+    }
+
+    /**
+     * Passes the stored fetch state, together with the completed task, to the handler.
+     */
+    override fun then(task: Task<Any?>): Any? {
+        val date = fourth as Date
+        return ConfigFetchHandler.a(
+            first as ConfigFetchHandler,
+            second as Task<*>,
+            third as Task<*>,
+            date,
+            fifth as Map<String, String>,
+            task
+        )
+    }
+}

@@ -1,0 +1,210 @@
+package app.feedback
+
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.binding.FeedbackBinding
+import app.dialogs.FeedbackSubmitAction
+import app.dialogs.NoOpInsetsListener
+import app.dialogs.ServerPickerSheets
+import app.extensions.setViewClickListener
+import app.extensions.setViewDebouncedClickListener
+import app.model.ServerModel
+import app.prefs.AppPreferences
+import app.widget.ActivityDialog
+import com.bumptech.glide.c_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.feedbac_fragment.FeedBackFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ShowFeedbackDialog(
+    private val activity: FeedBackFragment,
+) {
+    /**
+     * Builds and shows the feedback dialog. Server names load on the IO dispatcher first; nothing
+     * is shown if the fragment is no longer attached to an activity.
+     */
+    suspend fun run() {
+        val sharedViewModel = activity.sharedViewModel
+        val editFeedbackListNames = withContext(Dispatchers.IO) {
+            sharedViewModel.loadServersNameList()
+        }
+
+        activity.activity?.let { caller ->
+
+            val countryCode = activity.viewModel.getCurrentCountryCode()
+
+            val feedback: (FeedbackModel) -> Unit = { message ->
+                activity.viewModel.submitFeedback(message)
+            }
+
+            val onDismiss: () -> Unit = {}
+
+            // Both stay empty until the user taps a choice. The preselected buttons and
+            // auto-checked network button do not set them, so an untouched dialog submits empty
+            // strings.
+            var selectedFeedbackType = ""
+            var connectionType = ""
+
+            val dialog = ActivityDialog(caller)
+
+            val layoutInflater = caller.layoutInflater
+            val binding = FeedbackBinding.inflate(layoutInflater)
+            dialog.setContentView(binding.root)
+
+            dialog.window?.setBackgroundDrawable(
+                ColorDrawable(
+                    caller.resources.getColor(
+                        R.color.dialog_dim_color, caller.theme
+                    )
+                )
+            )
+
+            dialog.show()
+
+            try {
+
+                // The listener is set inside try so that a failure here never stops the dialog
+                // from working.
+                binding.root.setOnApplyWindowInsetsListener(NoOpInsetsListener(4))
+
+            } catch (e: Exception) {
+            }
+
+
+            val gson = Gson()
+            val prefString = object : TypeToken<ServerModel>() {}
+            val preferences = AppPreferences.sharedPreferences!!
+            val type = prefString.type
+            // When nothing is stored, the default is Gson's JSON for null, which parses back to
+            // null and so reaches the fallback below.
+            val lastFailedServer = preferences.getString("LAST_FAILED_SERVER", gson.toJson(null, type))
+
+            // Any parse failure or null result yields a default ServerModel, which the id check
+            // below treats as "no server".
+            val currentServer: ServerModel = try {
+
+                Gson().fromJson<ServerModel>(lastFailedServer, type)!!
+
+            } catch (e: Exception) {
+
+                ServerModel()
+            }
+
+            var serverName = ""
+
+            // An id of -1 means there is no usable last failed server, so the picker prompt is
+            // shown instead.
+            if (currentServer.id != -1) {
+
+                c_2.P(currentServer.flag, binding.imgFlag)
+
+                // known protocols are shown by their short form, others as stored
+                val protocolType = when (currentServer.protocol.lowercase()) {
+                    "shadowsocks" -> "ss"
+                    "ikev2" -> "ik"
+                    "openvpn" -> "ov"
+                    else -> currentServer.protocol
+                }
+
+                val selectedServer =
+                    "${currentServer.countryName} - ${currentServer.cityName} - ($protocolType)"
+
+                // For example, "Germany - Berlin - (ov)" for a stored protocol of "OpenVPN".
+                serverName = selectedServer.trim()
+
+
+                binding.selectLocation.text = serverName
+            } else {
+                binding.tvSelectServer.text = caller.getString(R.string.select_server_to_connect)
+            }
+
+            // Selected state is set so the label text can scroll when it is too long.
+            binding.selectLocation.isSelected = true
+
+
+            binding.btnConnectionDrop.isSelected = true
+            binding.btnDifficulty.isSelected = true
+            binding.btnSlowConnection.isSelected = true
+
+
+            // The picker callback replaces serverName. Nothing in this dialog reads it afterwards.
+            val pickerSheets = ServerPickerSheets(caller, editFeedbackListNames, binding) {
+
+                serverName = it
+            }
+            binding.serverLayout.setViewDebouncedClickListener {
+                pickerSheets.openCountryBottomSheet()
+            }
+
+            binding.selectLocation.setViewDebouncedClickListener {
+                pickerSheets.openCountryBottomSheet()
+            }
+
+            // the first network with internet access that is not a VPN decides the type
+            val connectivityManager = caller.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            // Stays "Other" when no non-VPN network with internet is found.
+            var typeOfNetwork = "Other"
+            for (network in connectivityManager.allNetworks) {
+                val capabilities = connectivityManager.getNetworkCapabilities(network)
+                if (capabilities != null &&
+                    capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                    !capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+                ) {
+                    typeOfNetwork = when {
+                        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> "WiFi"
+                        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> "MobileData"
+                        capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> "Ethernet"
+                        else -> "Other"
+                    }
+                    break
+                }
+            }
+
+            // Only WiFi and mobile data have buttons. Ethernet and Other leave both unchecked.
+            if (typeOfNetwork == "WiFi") {
+                binding.btnWifi.isChecked = true
+            } else if (typeOfNetwork == "MobileData") {
+                binding.btnMobile.isChecked = true
+            }
+
+
+            binding.btnWifi.setViewClickListener {
+                connectionType = "WiFi"
+            }
+            binding.btnMobile.setViewClickListener {
+                connectionType = "MobileData"
+            }
+
+            binding.btnConnectionDrop.setViewClickListener {
+                selectedFeedbackType = "Connection dropping randomly"
+            }
+            binding.btnDifficulty.setViewClickListener {
+                selectedFeedbackType = "Difficulty connecting"
+            }
+            binding.btnSlowConnection.setViewClickListener {
+                selectedFeedbackType = "Slow connection"
+            }
+
+            binding.btnSubmit.setViewClickListener {
+                // Passes the values held at tap time, so later choices take effect on the next
+                // tap.
+                FeedbackSubmitAction(binding, caller, connectionType, selectedFeedbackType, feedback, countryCode, dialog)
+            }
+            binding.btnCancel.setViewDebouncedClickListener {
+
+                dialog.dismiss()
+            }
+            // Runs on every dismissal, including Cancel and back-press.
+            dialog.setOnDismissListener {
+
+                onDismiss()
+            }
+        }
+    }
+}

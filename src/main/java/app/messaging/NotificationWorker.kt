@@ -1,0 +1,155 @@
+package app.messaging
+
+import compat.AudioUtils
+import compat.FragmentActivityCompat
+import resources.ColorResources
+import threading.NamedThreadFactory
+import imaging.Dispatcher
+import imaging.RequestExecutor
+import imaging.RequestManager
+import imaging.StorageAdapter
+import app.core.DelegatingAdapter
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Intent
+import android.media.RingtoneManager
+import android.net.Uri
+import android.os.Build
+import android.widget.RemoteViews
+import com.dani.notifications.firebase.MessagingService
+import java.util.concurrent.PriorityBlockingQueue
+import java.util.concurrent.TimeUnit
+import storage.LocalStorage
+
+class NotificationWorker(
+    val service: MessagingService,
+    val primaryUrl: String,
+    val title: String,
+    val body: String,
+    val subtitle: String?,
+    val secondaryUrl: String,
+    val link: String,
+    val notificationId: Int
+) : Runnable {
+
+    override fun run() {
+        val senderId = primaryUrl
+        val image = secondaryUrl
+
+        val intent3 = Intent("android.intent.action.VIEW", Uri.parse(link))
+        // 67108864 is PendingIntent.FLAG_IMMUTABLE, which apps targeting API 31 and above must set
+        // or FLAG_MUTABLE; without it getActivity throws.
+        val pendingIntent = PendingIntent.getActivity(service, 0, intent3, 67108864)
+
+        val pendingIntent2 = pendingIntent
+        val customView = RemoteViews(service.packageName, 2131558670)
+        customView.setTextViewText(2131363088, title)
+        customView.setTextViewText(2131363087, body)
+        customView.setTextViewText(2131363086, subtitle)
+        // Visibility 0 is VISIBLE and 8 is GONE, so a null or empty subtitle takes no space in the
+        // layout.
+        customView.setViewVisibility(
+            2131363086,
+            if (subtitle != null && subtitle.length != 0) 0 else 8
+        )
+
+        val builder = FragmentActivityCompat(service, title)
+
+        // RingtoneManager: TYPE_NOTIFICATION = 2
+        val notificationUri = RingtoneManager.getDefaultUri(2)
+
+        val notification = builder.notification as Notification
+        notification.sound = notificationUri
+        // -1 is the platform's default-stream value, so the stream is picked from the audio
+        // attributes set below.
+        notification.audioStreamType = -1
+
+        // Audio attributes: sonification content type (4), notification usage (5)
+        val defaultAttrs = AudioUtils.newBuilder()
+        val withContentType = AudioUtils.setContentType(defaultAttrs, 4)
+        val withUsage = AudioUtils.setUsage(withContentType, 5)
+        val result = AudioUtils.build(withUsage)
+        notification.audioAttributes = result
+
+        notification.icon = 2131231021
+        builder.contentIntent = pendingIntent2
+
+        // Flag 8 is FLAG_ONLY_ALERT_ONCE, so the second and third notify calls for this id do not
+        // sound again.
+        builder.setFlag(8, true)
+        // Flag 16 is FLAG_AUTO_CANCEL, which clears the notification when it is tapped.
+        builder.setFlag(16, true)
+        builder.contentView = customView
+        builder.bigContentView = customView
+
+        val notificationService = service.getSystemService(
+            "notification"
+        ) as NotificationManager
+
+        // The channel id is the notification title, so each distinct title creates its own
+        // channel; recreating an existing id leaves its importance unchanged.
+        val id = title
+        val importance = 3 // IMPORTANCE_DEFAULT
+        val channel = NotificationChannel(
+            id,
+            "Channel human readable title",
+            importance
+        )
+        notificationService.createNotificationChannel(channel)
+
+        // From API 33 posting needs POST_NOTIFICATIONS at runtime; 0 is PERMISSION_GRANTED, and
+        // without the grant nothing is posted.
+        if (Build.VERSION.SDK_INT >= 33) {
+            if (ColorResources.checkSelfPermission(
+                    service,
+                    "android.permission.POST_NOTIFICATIONS"
+                ) == 0
+            ) {
+                notificationService.notify(notificationId, builder.build())
+            }
+        } else {
+            notificationService.notify(notificationId, builder.build())
+        }
+
+        // Image loading via RequestManager
+        try {
+            val appContext = service.applicationContext
+            val adapterProvider = DelegatingAdapter(appContext)
+            val storage = LocalStorage(appContext)
+            // Three core and three max threads with zero keep-alive; a PriorityBlockingQueue needs
+            // its queued tasks to be comparable.
+            val executor = RequestExecutor(
+                3, 3, 0L, TimeUnit.MILLISECONDS,
+                PriorityBlockingQueue(),
+                NamedThreadFactory(1)
+            )
+            val keyGen = StorageAdapter(storage)
+            val dispatcherConfig = Dispatcher(
+                appContext, executor, RequestManager.handler, adapterProvider, storage, keyGen
+            )
+            val requestManager = RequestManager(
+                appContext, dispatcherConfig, storage, keyGen
+            )
+
+            // Singleton
+            synchronized(RequestManager::class.java) {
+                if (RequestManager.instance == null) {
+                    RequestManager.instance = requestManager
+                } else {
+                    throw IllegalStateException("Singleton instance already exists.")
+                }
+            }
+
+            // Each load reposts the same notificationId with its image in place, updating the
+            // shown notification.
+            RequestManager.get().load(senderId).into(customView, 2131362354, notificationId, builder.build())
+            RequestManager.get().load(image).into(customView, 2131362353, notificationId, builder.build())
+        } catch (e: Exception) {
+            // A failure here affects only the images; the text notification has already been
+            // posted.
+            e.printStackTrace()
+        }
+    }
+}

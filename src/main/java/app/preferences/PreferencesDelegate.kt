@@ -1,0 +1,47 @@
+package app.preferences
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.Preferences
+import app.helpers.AdHelper
+import app.lambdas.OwnerFactoryLambda
+import kotlin.properties.ReadOnlyProperty
+import kotlin.reflect.KProperty
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Creates the preferences store once, on first access, from the application context.
+ */
+class PreferencesDelegate(
+    val name: String,
+    val corruptionHandler: ReplaceFileCorruptionHandler<Preferences>?,
+    val scope: CoroutineScope
+) : ReadOnlyProperty<Context, DataStore<Preferences>> {
+
+    @Volatile
+    var store: DataStore<Preferences>? = null
+    val lock = Any()
+
+    override fun getValue(thisRef: Context, property: KProperty<*>): DataStore<Preferences> {
+        // Double-checked locking: the volatile read skips the lock once the store exists, and the
+        // second null check inside the lock keeps two racing threads from creating two stores for
+        // the same file.
+        return store ?: synchronized(lock) {
+            if (store == null) {
+                // The application context is used so the store never holds on to the calling
+                // activity or service.
+                val applicationContext = thisRef.applicationContext
+                store = AdHelper.createDataStore(
+                    corruptionHandler,
+                    NoMigrations(applicationContext),
+                    scope,
+                    OwnerFactoryLambda(16, applicationContext, this)
+                )
+            }
+            // Never null here, since the branch above assigns it whenever it was null, under the
+            // same lock.
+            store!!
+        }
+    }
+}

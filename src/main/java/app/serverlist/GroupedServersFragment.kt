@@ -1,0 +1,160 @@
+package app.serverlist
+
+import androidx.core.content.edit
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import app.ads.InterstitialAdHolder
+import app.binding.GroupedServersBinding
+import app.connect.ConnectScreenEvent
+import app.connect.ConnectViewModel
+import app.connect.ServerModel
+import app.feedback.FeedbackViewModel
+import app.prefs.AppPreferences
+import app.ui.BaseFragment
+import app.ui.ScreenConfig
+import app.utils.DialogUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedServerItem
+import com.yandex.mobile.ads.common.AdRequestConfiguration
+import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
+import kotlinx.coroutines.launch
+
+class GroupedServersFragment : BaseFragment<GroupedServersBinding, ConnectScreenEvent, ConnectViewModel>() {
+
+    /**
+     * Both view models are scoped to the activity, so state is shared with other fragments there.
+     */
+    private val viewModel: ConnectViewModel by activityViewModels()
+    private val serverViewModel: FeedbackViewModel by activityViewModels()
+    /**
+     * Holds the full list that filterServers searches and restores when the query is empty.
+     */
+    var servers: List<GroupedServerItem> = mutableListOf()
+    private var menuShown = false
+    private val lazyTypeName by lazy {
+        ServerListCallback(this, 0)
+    }
+    override fun createBindingInflater(): ScreenConfig {
+        return GroupedServersBindingInflater.INFLATER
+    }
+
+
+    override fun onBindingInflated() {
+        arguments?.getString("serverType")
+        binding.swipeRefresh.setOnRefreshListener(TabInputAdapter(this, 3))
+        AdConfig.setListener(ServerListEventHandler(this, tabIndex = 0))
+        binding.requestLocationBtn.post(ViewTaskRunnable(binding, 6))
+    }
+
+    override fun observeState() {
+        binding.requestLocationBtn.apply {
+            requestLocation(onRequestLocation = ServerListCallback(this@GroupedServersFragment, 3))
+        }
+    }
+
+    override fun getViewModel(): ConnectViewModel {
+        return viewModel
+    }
+
+    override fun setMenuVisibility(menuVisible: Boolean) {
+        super.setMenuVisibility(menuVisible)
+        // menuShown makes collection start only the first time the page becomes visible, not on
+        // every switch back.
+        if (menuVisible && !menuShown) {
+            lifecycleScope.launch {
+                collectOnStarted()
+            }
+            menuShown = true
+        }
+    }
+
+     fun selectServer(server: ServerModel) {
+        // Premium servers need a premium user; others are saved and applied at once.
+        if (server.type == "premium") {
+            // Throws if preferences are not set up, because of the not-null assertion below.
+            val isPremUser = AppPreferences.sharedPreferences?.getBoolean("premium_user", false)
+            when (isPremUser!!) {
+                true -> {
+                    val type = object : TypeToken<ServerModel>() {}.type
+                    AppPreferences.sharedPreferences!!.edit {
+                        putString(
+                            "SELECTED_SERVER_UP",
+                            Gson().toJson(server, type)
+                        )
+                    }
+                    showInterstitialAndDismiss()
+
+                }
+                else ->
+                    com.bumptech.glide.c_2.L(this, PremiumCallback(this, server, 0))
+            }
+        } else {
+            val type = object : TypeToken<ServerModel>() {}.type
+            AppPreferences.sharedPreferences!!.edit {
+                putString(
+                    "SELECTED_SERVER_UP",
+                    Gson().toJson(server, type)
+                )
+            }
+            showInterstitialAndDismiss()
+        }
+    }
+     /**
+      * Without a network, a no-network dialog is shown instead of switching servers.
+      */
+     fun showInterstitialAndDismiss() {
+    activity?.let { act ->
+        if (com.bumptech.glide.c_2.O(act)) {
+            getViewModel().prepareServerSwitch()
+            val isRussian = AppPreferences.sharedPreferences?.getBoolean("isRussian", false)
+            // When isRussian is set, a fresh interstitial loader is created and loads by itself;
+            // otherwise the shared helper shows the ad.
+            if (isRussian == true) {
+                val adId = act.getString(R.string.interstitial_ad)
+                // Clears a pending flag left from an earlier load before the new loader is made.
+                if (InterstitialAdHolder.isPending) {
+                    InterstitialAdHolder.isPending=false
+                }
+                InterstitialAdHolder.loader = InterstitialAdLoader(act)
+                InterstitialAdHolder.loader?.setAdLoadListener(AdLoadListener(19))
+                 val adRequestConfiguration = AdRequestConfiguration.Builder(adId).build()
+                 InterstitialAdHolder.loader?.loadAd(adRequestConfiguration)
+            } else {
+                InterstitialHelper.show(act, AdConfig.getUnitId())
+            }
+            // The switch is completed and the progress screen is opened right away, without
+            // waiting for the ad.
+            getViewModel().completeServerSwitch()
+            ViewFinder.navigate(
+                fragmentSplashViewModel = this,
+                containerViewId = R.id.progressLayoutContainer,
+                parentId = R.id.progressLayoutContainer,
+                targetAction = null
+            )
+        } else {
+            DialogUtils.showNoNetwork(act, ServerListCallback(this, 2))
+        }
+    }
+    }
+     /**
+      * Sends feedback only when online; otherwise the no-network dialog retries with the same
+      * model.
+      */
+     fun submitFeedback(feedbackModel: FeedbackModel) {
+        // Does nothing if the fragment has no activity.
+        activity?.let {
+            if (com.bumptech.glide.c_2.O(it)) {
+                serverViewModel.submitFeedback(feedbackModel = feedbackModel)
+                it.lifecycleScope.launch {
+                    feedbackCoroutine()
+                }
+            } else {
+                DialogUtils.showNoNetwork(it, ActionCallback(18, this, feedbackModel))
+            }
+        }
+
+    }
+}

@@ -1,0 +1,67 @@
+package app.serverlist
+
+import callbacks.XActionsLifecycle
+import com.bumptech.glide.c_2
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
+import config.AdConfig
+import dialogs.DialogUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import model.ServerModel
+
+class ServerListEventHandler(
+    private val fragment: GroupedServersFragment,
+    private val kind: Int
+) : (Any) -> Any {
+    override fun invoke(value: Any): Any = when (kind) {
+        0 -> {
+            val query = value as String
+            // Search runs only when enabled in the config; results are computed on the IO
+            // dispatcher in a scope not tied to the fragment lifecycle.
+            if (AdConfig.isSearchEnabled) {
+                CoroutineScope(Dispatchers.IO).launch {
+                    ServerSearchTask(query, fragment).run()
+                }
+            }
+            Unit
+        }
+
+        1 -> {
+            // Unchecked cast; the list comes from collectCountries through kind 3 of
+            // ServerListCallback.
+            val codes = value as List<*>
+            val ctx = fragment.getActivity()
+            if (ctx != null) {
+                DialogUtils.showFeedbackDialog(
+                    ctx,
+                    codes,
+                    fragment.feedbackViewModel.value.getCurrentCountryCode(),
+                    ServerListEventHandler(fragment, 3),
+                    XActionsLifecycle(6)
+                )
+            }
+            Unit
+        }
+
+        2 -> {
+            val server = value as ServerModel
+            val ctx = fragment.getActivity()
+            if (ctx != null) {
+                // Offline clicks show a dialog whose retry calls selectServer for the same server.
+                if (c_2.O(ctx)) {
+                    fragment.selectServer(server)
+                } else {
+                    DialogUtils.showNoInternetDialog(ctx, ServerClickHandler(fragment, server, 1))
+                }
+            }
+            Unit
+        }
+
+        else -> {
+            val feedback = value as FeedbackModel
+            fragment.showInterstitialAndDismiss(feedback)
+            Unit
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package app.serverlist
+
+import app.serverlist.ServerSearchFilter
+import app.prefs.AdLoadListener
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.edit
+import androidx.fragment.app.createViewModelLazy
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.ads.InterstitialAdHolder
+import app.ads.InterstitialHelper
+import app.binding.ServersListBinding
+import app.connect.ConnectScreenEvent
+import app.connect.ConnectViewModel
+import app.feedback.FeedbackViewModel
+import com.bumptech.glide.c_2
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
+import com.yandex.mobile.ads.common.AdRequestConfiguration
+import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
+import config.AdConfig
+import dialogs.DialogUtils
+import json.ServerModelTypeToken
+import kotlinx.coroutines.launch
+import model.ServerModel
+import navigation.NavUtils
+import prefs.AppPreferences
+import serialization.JsonParser
+import tabs.TabInputAdapter
+
+/**
+ * Shows the server list for the selected server type (defaults to "All").
+ */
+class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, ConnectViewModel>() {
+
+    /**
+     * Defaults to "All" when no "serverType" argument is given.
+     */
+    private var serverType: String = "All"
+    private var servers: List<ServerModel> = arrayListOf()
+    /**
+     * Scoped to the activity through FragmentOwnerProvider kinds 0–2, so the same ConnectViewModel
+     * instance is shared with other fragments of that activity.
+     */
+    private val serverViewModel: Lazy<ConnectViewModel> = createViewModelLazy(
+        ConnectViewModel::class,
+        FragmentOwnerProvider(this, 0) as () -> ViewModelStore,
+        FragmentOwnerProvider(this, 1) as () -> CreationExtras,
+        FragmentOwnerProvider(this, 2) as () -> ViewModelProvider.Factory
+    )
+    /**
+     * Kind 3 returns this fragment as owner, so this view model is scoped to the fragment.
+     */
+    private val feedbackViewModel: Lazy<FeedbackViewModel> = viewModels(
+        ownerProducer = FragmentOwnerProvider(this, 3) as () -> ViewModelStoreOwner
+    )
+    private val adapter = lazy(ServerListActions(this, 0))
+    private var adShown = false
+
+
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ServersListBinding =
+        ServersListBindingInflater.inflater
+
+    override fun initViews() {
+
+        // A missing or null argument falls back to "All".
+        serverType = arguments?.getString("serverType") ?: "All"
+
+
+        binding!!.swipeRefresh.setOnRefreshListener(TabInputAdapter(this, 4))
+
+        // Replaces any callback set by another screen; the last fragment to run initViews owns it.
+        AdConfig.serverSelectCallback = ServerSelectListener(this, 0)
+
+    }
+
+
+    override fun getViewModel(): ConnectViewModel = serverViewModel.value
+
+
+    fun selectServer(server: ServerModel) {
+
+        // Premium servers are saved and opened only for premium users; others go through c_2.L
+        // instead.
+        if (server.type == "premium") {
+            // Throws if preferences are not initialised, since the nullable result is forced with
+            // !!.
+            val isPremium = AppPreferences.prefs?.getBoolean("premium_user", false)!!
+            if (isPremium) {
+                AppPreferences.prefs!!.edit {
+                    // The server must be stored before showAdThenNavigate, which connects to the
+                    // selected server.
+                    putString("SELECTED_SERVER_UP", JsonParser().toJson(server, ServerModelTypeToken().type))
+                }
+                showAdThenNavigate()
+            } else {
+                c_2.L(this, ServerActions(this, server, 0))
+            }
+        } else {
+            AppPreferences.prefs!!.edit {
+                putString("SELECTED_SERVER_UP", JsonParser().toJson(server, ServerModelTypeToken().type))
+            }
+            showAdThenNavigate()
+        }
+    }
+
+    fun setLoadingVisible(isVisible: Boolean) {
+        binding!!.loadServerTxt.visibility = if (isVisible) View.VISIBLE else View.GONE
+
+    }
+
+    fun showAdThenNavigate() {
+        // Does nothing once the fragment is detached from its activity.
+        val activity = getActivity() ?: return
+        if(c_2.O(activity)){
+            // Connection is prepared before the ad is requested, and connectSelectedServer runs
+            // without waiting for the ad to load or close.
+            getViewModel().prepareConnection()
+            val isRussian = AppPreferences.prefs?.getBoolean("isRussian", false) == true
+
+            if (isRussian) {
+                val adUnitId = activity.getString(2132018905)
+                // Clears the loading flag so the holder accepts the new loader stored below.
+                if (InterstitialAdHolder.isLoading) {
+                    InterstitialAdHolder.isLoading = false
+                }
+                val loader = InterstitialAdLoader(activity)
+                loader.setAdLoadListener(AdLoadListener(19))
+                // Stored in a shared holder so the loader outlives this call while the ad loads.
+                InterstitialAdHolder.loader = loader
+                val configuration = AdRequestConfiguration.Builder(adUnitId).build()
+                InterstitialAdHolder.loader?.loadAd(configuration)
+            } else {
+                InterstitialHelper.show(activity, AdConfig.interstitialAdUnit)
+            }
+
+            getViewModel().connectSelectedServer()
+            // Navigation happens immediately after starting the connection, independent of the ad
+            // result.
+            NavUtils.navigateFrom(this, 2131362059, 2131362059, null)
+
+        }else{
+            // Without connectivity nothing is prepared or connected; the dialog offers a retry
+            // action.
+            DialogUtils.showNoInternetDialog(activity, ServerListActions(this, 3))
+        }
+
+    }
+
+    override fun setMenuVisibility(menuVisible: Boolean) {
+        super.setMenuVisibility(menuVisible)
+        // Start collecting server states the first time the page becomes visible
+        if (menuVisible && !adShown) {
+            lifecycleScope.launch {
+                LifecycleServerCollector(this@ServerListFragment).run()
+            }
+            adShown = true
+        }
+    }
+
+    fun sendFeedback(feedbackModel: FeedbackModel){
+        getActivity()?.let { activity ->
+            if(c_2.O(activity)){
+                feedbackViewModel.value.submitFeedback(feedbackModel)
+                // Launched in the activity scope so the snackbar still shows if this fragment's
+                // scope ends first.
+                activity.lifecycleScope.launch {
+                    ErrorSnackbarCoroutine(this@ServerListFragment, activity).run()
+                }
+            }else{
+                DialogUtils.showNoInternetDialog(activity, ServerSearchFilter(21, this, feedbackModel))
+            }
+
+        }
+    }
+}

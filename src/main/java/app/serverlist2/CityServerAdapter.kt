@@ -1,0 +1,328 @@
+package app.serverlist2
+
+import G.h_2
+import O8.q_2
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.PlanCardBinding
+import app.binding.ShimmerListBinding
+import app.callbacks.ServerSelectCallback
+import app.dialogs.ServerClickListener
+import app.model.ServerModel
+import app.prefs.AppPreferences
+import app.serverlist.ServerListEventHandler
+import app.ui.AdHelper
+import com.bumptech.glide.c_2
+import com.google.android.material.textview.MaterialTextView
+import f4.d0
+
+/**
+ * Adapter for the servers of one country, shown in one of two row layouts chosen at construction
+ * and fixed by mode.
+ */
+class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    // 0: rows use PlanCardBinding, 1: rows use ShimmerListBinding
+    val mode: Int
+    val onServerSelect: ServerSelectCallback
+    var serverCityList: List<ServerModel>
+
+    /**
+     * A ServerSelectCallback gives mode 1, so rows are built from ShimmerListBinding and held by
+     * ServerHolder.
+     */
+    constructor(onServerSelect: ServerSelectCallback) : super() {
+        mode = 1
+        this.onServerSelect = onServerSelect
+        serverCityList = ArrayList()
+    }
+
+    /**
+     * A ServerListEventHandler gives mode 0, so rows are built from PlanCardBinding and held by
+     * CityServerViewHolder.
+     */
+    constructor(onServerSelect: ServerListEventHandler) : super() {
+        mode = 0
+        this.onServerSelect = onServerSelect
+        serverCityList = ArrayList()
+    }
+
+    /**
+     * Duplicates are dropped before display, so getItemCount can be lower than the size of the
+     * list passed in; an empty list shows no rows.
+     */
+    fun submitServers(serverCityList: List<ServerModel>) {
+        this.serverCityList = serverCityList.distinct()
+        serverCityList.size.toString()
+        // The whole list is redrawn, because no per-item change information is kept.
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int {
+        return this.serverCityList.size
+    }
+
+    /**
+     * The layout depends only on mode, never on the view type, so every row of one adapter has the
+     * same shape.
+     */
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        when (mode) {
+            0 -> {
+                val view = LayoutInflater.from(viewGroup.context).inflate(2131558513, viewGroup, false)
+                // missingId always holds the ID being checked, so when a lookup returns null the
+                // exception names the first view the layout lacks.
+                var missingId = 2131362045
+                val cityName = d0.x(view, 2131362045) as MaterialTextView?
+                if (cityName != null) {
+                    missingId = 2131362141
+                    val divider = d0.x(view, 2131362141)
+                    if (divider != null) {
+                        missingId = 2131362211
+                        val flag = d0.x(view, 2131362211) as ImageView?
+                        if (flag != null) {
+                            missingId = 2131362368
+                            if (d0.x(view, 2131362368) as LinearLayout? != null) {
+                                missingId = 2131362769
+                                val ping = d0.x(view, 2131362769) as MaterialTextView?
+                                if (ping != null) {
+                                    missingId = 2131362778
+                                    val premium = d0.x(view, 2131362778) as ImageView?
+                                    if (premium != null) {
+                                        missingId = 2131362805
+                                        val protocol = d0.x(view, 2131362805) as MaterialTextView?
+                                        if (protocol != null) {
+                                            missingId = 2131362817
+                                            val selection = d0.x(view, 2131362817) as ImageView?
+                                            if (selection != null) {
+                                                missingId = 2131363169
+                                                if (d0.x(view, 2131363169) as TextView? != null) {
+                                                    val binding = PlanCardBinding(
+                                                        view as ConstraintLayout, cityName, divider, flag,
+                                                        ping, premium, protocol, selection
+                                                    )
+                                                    return CityServerViewHolder(this, binding)
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached only when one of the required views is absent; inflation fails fast here
+                // instead of binding a partial row.
+                val resourceName = view.resources.getResourceName(missingId)
+                throw NullPointerException("Missing required view with ID: " + resourceName)
+            }
+            else -> {
+                // This layout is checked for the same views as mode 0 except the flag image, which
+                // ShimmerListBinding does not take.
+                val view = LayoutInflater.from(viewGroup.context).inflate(2131558720, viewGroup, false)
+                var missingId = 2131362045
+                val cityName = d0.x(view, 2131362045) as MaterialTextView?
+                if (cityName != null) {
+                    missingId = 2131362141
+                    val divider = d0.x(view, 2131362141)
+                    if (divider != null) {
+                        missingId = 2131362368
+                        if (d0.x(view, 2131362368) as LinearLayout? != null) {
+                            missingId = 2131362769
+                            val ping = d0.x(view, 2131362769) as MaterialTextView?
+                            if (ping != null) {
+                                missingId = 2131362778
+                                val premium = d0.x(view, 2131362778) as ImageView?
+                                if (premium != null) {
+                                    missingId = 2131362805
+                                    val protocol = d0.x(view, 2131362805) as MaterialTextView?
+                                    if (protocol != null) {
+                                        missingId = 2131362817
+                                        val selection = d0.x(view, 2131362817) as ImageView?
+                                        if (selection != null) {
+                                            missingId = 2131363169
+                                            if (d0.x(view, 2131363169) as TextView? != null) {
+                                                val binding = ShimmerListBinding(
+                                                    view as ConstraintLayout, cityName, divider,
+                                                    ping, premium, protocol, selection
+                                                )
+                                                return ServerHolder(this, binding)
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                val resourceName = view.resources.getResourceName(missingId)
+                throw NullPointerException("Missing required view with ID: " + resourceName)
+            }
+        }
+    }
+
+    /**
+     * The holder cast matches the mode used in onCreateViewHolder; mixing modes would throw
+     * ClassCastException.
+     */
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+        when (mode) {
+            0 -> {
+                val holder = viewHolder as CityServerViewHolder
+                val currentCity: ServerModel = this.serverCityList[i]
+
+                with(holder.binding) {
+                    // A server counts as selected only when both its name and its IP equal the
+                    // current server's, each compared after passing through q_2.M0, so two servers
+                    // in one city with different IPs are told apart.
+                    val selectedServerCity = q_2.M0(AppPreferences.currentServer().name).toString()
+                    val currentServerCity = q_2.M0(currentCity.name).toString()
+
+                    (action as ImageView).setImageResource(
+                        if (
+                            selectedServerCity == currentServerCity &&
+                            q_2.M0(AppPreferences.currentServer().ip).toString() == q_2.M0(currentCity.ip).toString()
+                        ) {
+                            2131231571
+                        } else {
+                            2131231572
+                        }
+                    )
+
+                    title.text = currentCity.name
+
+                    c_2.P(currentCity.flag, icon)
+
+                    // The price view in this layout is always hidden for city rows.
+                    c_2.h(price)
+
+                    // Only the exact tier string "premium" shows the badge; any other value,
+                    // including a different case, hides it.
+                    val isPremium = currentCity.tier == "premium"
+
+                    val premiumBadge = badge as ImageView
+                    // The badge is made visible and given its image on each bind, and hidden
+                    // otherwise, so a recycled row never keeps a badge from an earlier server.
+                    if (isPremium) {
+
+                        c_2.j(premiumBadge)
+                        // load the premium badge image
+                        val imageLoader = v1.a_2.a(premiumBadge.context)
+                        val request = E1.h_2(premiumBadge.context)
+                        request.c = 2131231061
+                        request.d = G1.a_2(premiumBadge)
+                        request.k = null
+                        request.l = null
+                        request.m = null
+                        imageLoader.b(request.a())
+
+                    } else {
+
+                        c_2.h(premiumBadge)
+                    }
+
+                    // The ping is converted to text and inserted into the format string resource,
+                    // then colored by AdHelper using the two color resources.
+                    val pingText = root.context.getString(2132018322, currentCity.ping.toString())
+                    subtitle.text = pingText
+
+                    val goodColor = h_2.getColor(root.context, 2131099809)
+                    val okColor = h_2.getColor(root.context, 2131099808)
+
+                    AdHelper.applyPingColor(
+                        subtitle,
+                        goodColor,
+                        okColor
+                    )
+
+                    // The listener is rebuilt on every bind so a click always carries the server
+                    // now at this position; the 8 here and the 9 in mode 1 tell the two row types
+                    // apart.
+                    AdHelper.setOnClick(
+                        root, ServerClickListener(
+                            currentCity,
+                            holder.binding,
+                            holder.adapter,
+                            8
+                        )
+                    )
+                }
+            }
+            else -> {
+                val holder = viewHolder as ServerHolder
+                val currentCity: ServerModel = this.serverCityList[i]
+
+                val selectedServerCity = q_2.M0(AppPreferences.currentServer().name).toString()
+                val currentServerCity = q_2.M0(currentCity.name).toString()
+                val binding = holder.binding
+
+                (binding.list as ImageView).setImageResource(
+                    if (
+                        selectedServerCity == currentServerCity &&
+                        q_2.M0(AppPreferences.currentServer().ip).toString() == q_2.M0(currentCity.ip).toString()
+                    ) {
+                        2131231571
+                    } else {
+                        2131231572
+                    }
+                )
+
+                (binding.extra as MaterialTextView).text = currentCity.name
+
+                val protocol = binding.divider as MaterialTextView
+                // In this layout the divider view is always hidden.
+                c_2.h(protocol)
+
+                val isPremium = currentCity.tier == "premium"
+
+                val premiumBadge = binding.icon as ImageView
+                if (isPremium) {
+
+                    c_2.j(premiumBadge)
+                    // load the premium badge image
+                    val imageLoader = v1.a_2.a(premiumBadge.context)
+                    val request = E1.h_2(premiumBadge.context)
+                    request.c = 2131231061
+                    request.d = G1.a_2(premiumBadge)
+                    request.k = null
+                    request.l = null
+                    request.m = null
+                    imageLoader.b(request.a())
+
+                } else {
+
+                    c_2.h(premiumBadge)
+                }
+
+                val root: View = binding.root as ConstraintLayout
+                val pingText = root.context.getString(2132018322, currentCity.ping.toString())
+                val ping: TextView = binding.indicator as MaterialTextView
+                ping.text = pingText
+
+                val goodColor = h_2.getColor(root.context, 2131099809)
+                val okColor = h_2.getColor(root.context, 2131099808)
+
+                AdHelper.applyPingColor(
+                    ping,
+                    goodColor,
+                    okColor
+                )
+
+                AdHelper.setOnClick(
+                    root, ServerClickListener(
+                        currentCity,
+                        binding,
+                        holder.adapter,
+                        9
+                    )
+                )
+            }
+        }
+    }
+}

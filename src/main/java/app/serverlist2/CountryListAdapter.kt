@@ -1,0 +1,183 @@
+package app.serverlist2
+
+import O8.q_2
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.billing.ActionTask
+import app.billing.AddServerClickAction
+import app.binding.ContainerBinding
+import app.binding.ShimmerListBinding
+import app.model.ServerModel
+import app.prefs.AppPreferences
+import app.serverlist.ServerListCallbacks
+import app.serverlist.ServerSelectListener
+import app.text.StringFormatter
+import app.ui.AdHelper
+import com.bumptech.glide.c_2
+import com.google.android.material.textview.MaterialTextView
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryServerModel
+import f4.d0
+
+/**
+ * Lists countries, sorted by name, with one extra row at the end for adding a server.
+ */
+class CountryListAdapter(
+    val onServerSelect: ServerSelectListener,
+    val onAddNewServer: ServerListCallbacks
+) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    var countries: List<CountryServerModel> = mutableListOf()
+
+    /**
+     * -1 means no country is expanded; it is compared with the holder's layout position when
+     * binding.
+     */
+    var expandedPosition = -1
+    val addServerViewType = 1
+
+    fun submitCountries(servers: List<CountryServerModel>) {
+        // A missing preferences object counts the same as false.
+        val isFromIran = AppPreferences.preferences?.getBoolean("isFromIran", false) ?: false
+        if (isFromIran) {
+            // premium servers are removed and countries left without servers are dropped
+            countries = servers
+                .map {
+                    // A country is marked selected when any of its servers equals the current
+                    // server in name and IP, checked before premium servers are removed.
+                    val isAnyServerSelected = it.serversList.any { server ->
+                        q_2.M0(AppPreferences.currentServer().name).toString() == q_2.M0(server.name).toString() &&
+                                q_2.M0(AppPreferences.currentServer().ip).toString() == q_2.M0(server.ip).toString()
+                    }
+                    it.copy(
+                        isSelected = isAnyServerSelected,
+                        serversList = it.serversList.filter { server -> server.tier != "premium" }
+                            .toCollection(ArrayList())
+                    )
+                }.filter { it.serversList.isNotEmpty() }
+                .sortedWith(
+                    compareBy(
+                        { it.countryName.isNullOrEmpty() },
+                        { it.countryName }
+                    )
+                )
+        } else {
+            // Duplicates are removed only in this branch; the other branch keeps them.
+            countries = servers.distinct()
+                .map {
+                    val isAnyServerSelected = it.serversList.any { server ->
+                        q_2.M0(AppPreferences.currentServer().name).toString() == q_2.M0(server.name).toString() &&
+                                q_2.M0(AppPreferences.currentServer().ip).toString() == q_2.M0(server.ip).toString()
+                    }
+                    it.copy(
+                        isSelected = isAnyServerSelected
+                    )
+                }
+                .sortedWith(
+                    compareBy(
+                        { it.countryName.isNullOrEmpty() },
+                        { it.countryName }
+                    )
+                )
+        }
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int {
+        // One row more than the countries, for the add row, so an empty list still shows that row.
+        return countries.size + 1
+    }
+
+    // the last row is the "add server" row
+    override fun getItemViewType(position: Int): Int {
+        // Position countries.size is the add row; every other position is a country.
+        return if (position == countries.size) addServerViewType else 0
+    }
+
+    override
+    fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType == addServerViewType) {
+            val view = LayoutInflater.from(parent.context).inflate(2131558719, parent, false)
+            var missingId = 2131362297
+            if (d0.x(view, 2131362297) as AppCompatImageView? != null) {
+                missingId = 2131362300
+                if (d0.x(view, 2131362300) as AppCompatImageView? != null) {
+                    missingId = 2131363129
+                    if (d0.x(view, 2131363129) as MaterialTextView? != null) {
+                        val binding = ContainerBinding(view as ConstraintLayout)
+                        return AddServerHolder(this, binding)
+                    }
+                }
+            }
+            val resourceName = view.resources.getResourceName(missingId)
+            throw NullPointerException("Missing required view with ID: " + resourceName)
+        }
+        // Country rows use ShimmerListBinding, the same binding as mode 1 city rows.
+        val binding = ShimmerListBinding.inflate(
+            LayoutInflater.from(parent.context),
+            parent
+        )
+        return CountryHolder(this, binding)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+
+        if (holder is CountryHolder) {
+            val currentCountry: CountryServerModel = countries[position]
+            val binding = holder.binding
+            (binding.extra as MaterialTextView).text = currentCountry.countryName
+            c_2.P(currentCountry.flag, binding.icon as ImageView)
+            val serverCount =
+                StringFormatter.wrap(currentCountry.serversList.size, "(", ")")
+            (binding.divider as MaterialTextView).text = serverCount
+            val indicator = binding.indicator as AppCompatImageView
+            if (currentCountry.isSelected) {
+                c_2.j(indicator)
+            } else {
+                c_2.h(indicator)
+            }
+
+            val root = binding.root as ConstraintLayout
+            AdHelper.setOnClick(
+                root,
+                ActionTask(
+                    25,
+                    holder, holder.adapter
+                )
+            )
+            // Expansion is decided by layout position, so after the list changes the expanded row
+            // is whichever one now sits at that position.
+            val isExpanded = holder.layoutPosition == holder.adapter.expandedPosition
+            val serverRecyclerView = binding.list as RecyclerView
+            val arrow: View = binding.badge as AppCompatImageView
+            if (isExpanded) {
+                c_2.j(serverRecyclerView)
+                arrow.rotation = 180f
+                val serverList: List<ServerModel> = currentCountry.serversList
+                // A fresh child adapter is built on every bind of an expanded row; it gets this
+                // adapter's ServerSelectListener, so it runs in mode 1.
+                val serverAdapter = CityServerAdapter(
+                    holder.adapter.onServerSelect
+                )
+                serverRecyclerView.setAdapter(serverAdapter)
+                serverAdapter.submitServers(serverList)
+            } else {
+                // A collapsed row hides its server list and turns the arrow back; a recycled row
+                // would otherwise keep the earlier row's state.
+                arrow.rotation = 0f
+                c_2.h(serverRecyclerView)
+            }
+        } else if (holder is AddServerHolder) {
+            val binding = holder.binding
+            AdHelper.setOnClick(
+                binding.root as ConstraintLayout,
+                AddServerClickAction(holder.adapter, 19)
+            )
+        }
+    }
+}

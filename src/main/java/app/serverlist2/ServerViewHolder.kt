@@ -1,0 +1,51 @@
+package app.serverlist2
+
+import W2.StringFormatter
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.ShimmerListBinding
+import com.bumptech.glide.c_2
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedServerItem
+import h.setSafeOnClickListener
+
+class ServerViewHolder(val adapter: ServerListAdapter, val binding: ShimmerListBinding) :
+  RecyclerView.ViewHolder(binding.root) {
+  /**
+   * Shows one country with its server count in parentheses and expands it in place like the
+   * recommended rows.
+   */
+  fun bind(server: GroupedServerItem.ServerItem) = with(binding) {
+    extra.text = server.country.countryName
+
+    c_2.P(server.country.flag, flag)
+
+    divider.text = StringFormatter.wrap(server.country.serversList.size, "(", ")")
+
+    // Same toggle as the recommended rows: only one position is open, and a full refresh closes
+    // the old one.
+    root.setSafeOnClickListener {
+      // Toggle which row is expanded
+      adapter.expandedPosition =
+        if (layoutPosition == adapter.expandedPosition) RecyclerView.NO_POSITION else layoutPosition
+      adapter.notifyDataSetChanged()
+    }
+
+    val isExpanded = layoutPosition == adapter.expandedPosition
+    if (isExpanded) {
+      c_2.j(list)
+
+      badge.rotation = 180f
+      // Re-initialize adapter with fresh data
+      server.country.serversList.map {
+        it.name
+      }
+      // A new child adapter is made each time the row is expanded.
+      val serverAdapter = ServerListAdapter2(adapter.onServerSelect)
+      list.adapter = serverAdapter
+      serverAdapter.submitServers(server.country.serversList)
+
+    } else {
+      badge.rotation = 0f
+      c_2.h(list)
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package app.servers
+
+import android.content.Context
+import app.network.RequestDispatcher
+import com.google.gson.Gson
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryModel
+import java.io.InputStreamReader
+
+suspend fun loadCountries(dispatcher: RequestDispatcher): List<CountryModel> {
+    return try {
+        val inputStream = (dispatcher.context as Context).resources.openRawResource(2131951634)
+        val bufferedReader = InputStreamReader(inputStream)
+        Gson().fromJson<List<CountryModel>>(bufferedReader, CountryListType().type)
+    } catch (e: Exception) {
+        ArrayList()
+    }
+}

@@ -1,0 +1,47 @@
+package app.servers
+
+import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.firebase_remote_config_dto.ExpResponse
+import kotlinx.coroutines.tasks.await
+
+class ServerFetcher(
+    private val remoteConfig: FirebaseRemoteConfig
+) : RemoteConfigRepository {
+    override suspend fun fetchRemoteConfig() {
+        try {
+            // Allows a new fetch once 10 seconds have passed since the last one. reset clears
+            // previously fetched and activated values before fetchAndActivate runs.
+            remoteConfig.setConfigSettingsAsync(remoteConfigSettings {
+                minimumFetchIntervalInSeconds = 10
+            })
+
+            remoteConfig.reset()
+
+            val task: Task<Boolean> = remoteConfig.fetchAndActivate()
+            task.await()
+
+            val json =
+                remoteConfig.getString("Lang_native_release_exp_113_2_0_3")
+
+            // Parsing is skipped when the key yields empty text. Any failure while fetching or
+            // parsing ends silently in the catch.
+            if (json.isNotEmpty()) {
+                JsonConverter()
+                    .fromJson(ExpResponse::class.java, json)
+                    .apply {
+                        if (langNativeList.show) {
+                            langNativeList?.priority
+                            AdConfig.priorityListener
+                        }
+                        if (langBottomNative.show) {
+                            langBottomNative?.priority
+                            AdConfig.priorityListener
+                        }
+                    }
+            }
+        } catch (e: Exception) {
+        }
+    }
+}

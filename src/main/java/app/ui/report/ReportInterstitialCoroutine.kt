@@ -1,0 +1,55 @@
+package app.ui.report
+
+import app.ads.ConnectionEvent
+import app.ads.DisconnectInterstitialState
+import app.billing.DispatchFunction
+import app.core.TypedHolder
+import com.bumptech.glide.c_2
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connection_report_fragment.ConnectionReportFragment
+import kotlinx.coroutines.delay
+
+suspend fun ConnectionReportFragment.reportInterstitialCoroutine() {
+        // The fragment may be detached or its binding cleared during the delay, so both are
+        // checked afterwards.
+        delay(300)
+        if (isAdded && binding != null) {
+            activity?.let { ctx ->
+                if (showReportFromInsideApp) {
+                    if (AppPreferences.sharedPreferences?.getBoolean("isRussian", false) == true) {
+                        val finalAdAction = DispatchFunction(16)
+                        // This throws if sharedPreferences is null. Premium users skip the ad, and
+                        // finalAdAction runs immediately.
+                        if (AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!)
+                            finalAdAction.invoke(false)
+                        else {
+                            ConnectionEvent.interstitialAd?.apply {
+                                setAdEventListener(
+                                    TypedHolder(finalAdAction, 20)
+                                )
+                                show(ctx)
+                            } ?: finalAdAction.invoke(false)
+                        }
+
+                    } else {
+                        val onDismiss = DisconnectedAction(6)
+                        DisconnectedAction(onDismiss, 7)
+                        if (!AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!)
+                            DisconnectInterstitialState.interstitialAd?.show(ctx)
+                    }
+                }
+
+                // The flag is set before the prompt is posted, so it is requested at most once
+                // while AdConfig holds it.
+                if (!AdConfig.ratingPromptShown) {
+                    AdConfig.ratingPromptShown = true
+                    activity?.let {
+                        c_2.L(this, Observer(this, 4))
+                    }
+                }
+
+                activity?.let {
+                    c_2.L(this, Observer(this, 3))
+                }
+            }
+        }
+}

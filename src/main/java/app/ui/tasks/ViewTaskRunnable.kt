@@ -1,0 +1,195 @@
+package app.ui.tasks
+
+import utils.DialogUtils
+import files.FontFileLoader
+import compat.ColorResources
+import fonts.TypefaceFactory
+import emoji.EmojiCompatMetadata
+import app.ads.AdViewHolder
+import prefs.AppPreferences
+import app.binding.GroupedServersBinding
+import app.binding.ConnectionSuccessBinding
+import app.binding.SettingsAdHolder
+import com.bumptech.glide.c_2
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.carousel.CarouselLayoutManager
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.settings_fragment.SettingsFragment
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.speed_test_fragment.SpeedTestFragment
+import com.yandex.div.core.view2.Div2View
+import com.yandex.div.core.view2.DivVisibilityActionTracker
+import com.yandex.div.core.view2.animations.DivTransitionHandler
+import com.yandex.div.core.view2.errors.VariableMonitorView
+import android.graphics.Color
+import android.graphics.LinearGradient
+import android.graphics.Shader
+import android.os.Trace
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.inputmethod.InputMethodManager
+
+/**
+ * One runnable type serves many targets; kind picks the branch and target must be the type that
+ * branch casts to, or run throws a ClassCastException.
+ */
+class ViewTaskRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+            // Case 0 = FontLoader async font-fetch task
+            0 -> {
+                val loader = target as FontLoader
+                // With no callback registered there is nobody to notify, so the fetch is skipped
+                // entirely.
+                synchronized(loader.lock) { if (loader.callback == null) return }
+                try {
+                    val fetchResult = loader.fetchFonts()
+                    val status = fetchResult.status
+                    if (status == 2) {
+                        // An empty synchronized block only waits for any holder of the lock to
+                        // release it; status 2 still falls through to the failure below.
+                        synchronized(loader.lock) {}
+                    }
+                    // Any status other than 0, including 2, reaches the catch and is reported
+                    // through onFailed.
+                    if (status != 0) {
+                        throw RuntimeException("fetchFonts result is not OK. ($status)")
+                    }
+
+                    // The nested try blocks keep the two trace sections balanced, so each
+                    // beginSection is closed even when creation throws.
+                    val metadata = try {
+                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
+                        val typeface = TypefaceFactory.impl.createFromFonts(loader.context, arrayOf(fetchResult), 0)
+
+                        // Read the actual emoji font binary
+                        val buffer = FontFileLoader.loadBuffer(loader.context, fetchResult.path)
+
+                        // If either is null, the font could not be opened
+                        if (buffer == null || typeface == null) {
+                            throw RuntimeException("Unable to open file.")
+                        }
+
+                        // Create the Metadata
+                        try {
+                            Trace.beginSection("EmojiCompat.MetadataRepo.create")
+                            EmojiCompatMetadata(typeface, DialogUtils.parseMetadata(buffer))
+                        } finally {
+                            Trace.endSection()
+                        }
+                    } finally {
+                        Trace.endSection()
+                    }
+
+                    // The callback is read again under the lock because it may have been cleared
+                    // while the font was being loaded.
+                    synchronized(
+                        loader.lock
+                    ) {
+                        loader.callback?.onLoaded(metadata)
+                    }
+
+                    // finish runs on both success and failure, so cleanup never depends on which
+                    // callback fired.
+                    loader.finish()
+                } catch (error: Throwable) {
+                    synchronized(loader.lock) {
+                        loader.callback?.onFailed(
+                            error
+                        )
+                    }
+                    loader.finish()
+                }
+            }
+            1 -> Div2View.a(target as Div2View)
+            2 -> DivVisibilityActionTracker.a(target as DivVisibilityActionTracker)
+            3 -> DivTransitionHandler.a(target as DivTransitionHandler)
+            4 -> MaterialButton.a(target as MaterialButton)
+            5 -> (target as CarouselLayoutManager).requestLayout()
+            6 -> {
+                val binding = target as GroupedServersBinding
+                val paint = binding.titleText.paint
+                val width = paint.measureText(binding.titleText.text.toString())
+
+                // The gradient spans exactly the measured text width, so it must be rebuilt
+                // whenever the title text changes.
+                paint.shader = LinearGradient(
+                    0f, 0f, width, 0f,
+                    intArrayOf(
+                        Color.parseColor("#D9FFFA"),
+                        Color.parseColor("#2CC6AD")
+                    ),
+                    null,
+                    Shader.TileMode.CLAMP
+                )
+
+                binding.titleText.invalidate()
+            }
+            7 -> VariableMonitorView.a(target as VariableMonitorView)
+            8 -> {
+                val activity = (target as SettingsFragment).activity
+                activity?.apply {
+                    val window = window
+                    val drawable = ColorResources.getDrawable(this, R.drawable.bg_gradient_ip)
+
+                    // This flag is required for the status and navigation bar colors set next to
+                    // take effect.
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+                    window.statusBarColor = ColorResources.getColor(this, android.R.color.transparent)
+                    window.navigationBarColor = ColorResources.getColor(this, R.color.c_187F8A)
+
+                    window.setBackgroundDrawable(drawable)
+
+                }
+            }
+            9 -> {
+                val fragment = target as SpeedTestFragment
+                // A detached fragment has no usable views, so nothing is touched.
+                if ( !fragment.isAdded) return
+                val binding = (fragment.binding ?: return) as SettingsAdHolder
+                val isRussian = AppPreferences.sharedPreferences?.getBoolean(
+                    "isRussian", false) == true
+                val adFrame = binding.adFrame
+
+                // With the isRussian flag set, the shared ad frame is emptied and hidden and the
+                // Yandex banner is shown instead.
+                if (isRussian) {
+                    adFrame.removeAllViews()
+                    c_2.h(adFrame)
+
+                    val yandexBanner = binding.yandexBanner
+                    c_2.j(yandexBanner)
+                } else {
+
+                    val adView = AdViewHolder.view
+                    if (adView != null) {
+                        val parentView = adView.parent
+                        // A view can have only one parent, so the shared ad view is detached
+                        // first; if it has no parent it is left unplaced.
+                        if ( parentView != null ) {
+                            (parentView as ViewGroup).removeView(adView)
+                            binding.adFrame.removeAllViews()
+                            binding.adFrame.addView(adView)
+                            c_2.j(binding.adFrame)
+                        }
+                    }
+                }
+            }
+            10 -> {
+                val binding = target as ConnectionSuccessBinding
+                binding.ipAddress.text = AppPreferences.currentServer().ip
+                binding.ipAddress.apply {
+                    // Selection is set so a marquee-style TextView can scroll a long address.
+                    isSelected = true
+                    isEnabled = true
+                }
+            }
+            else -> {
+                // Default = focusAndShowKeyboard
+                val editText = target as android.view.View
+                val imm = ColorResources.getSystemService(editText.context, InputMethodManager::class.java)
+                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
+                imm.showSoftInput(editText, 1)
+            }
+        }
+    }
+}

@@ -1,0 +1,364 @@
+package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities
+
+import a.a_2
+
+import R8.E_2
+import R8.G_2
+import R8.Q_2
+
+import activitysupport.ActivityContextListener
+import activitysupport.BindingInflater
+import activitysupport.ObserverAdapter
+import activitysupport.OnDestroyTask
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.os.Build
+import android.os.Bundle
+import android.os.LocaleList
+
+import androidx.activity.viewModels
+import androidx.core.content.edit
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.h0_2
+import androidx.lifecycle.u_2
+import androidx.navigation.fragment.NavHostFragment
+
+import app.billing.BillingViewModel
+import app.billing.DispatchFunction
+
+import c.l_2
+import c.o_2
+
+import com.bumptech.glide.d_2
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
+
+import app.connect.ConnectViewModel
+
+import app.connection.ConnectionController
+import app.connection.ObserveStatusCoroutine
+
+import databinding.VpnActivityBinding
+
+import h.k_2
+
+import locale.LocaleContextWrapper
+
+import state.ViewFinder
+
+import status.ReceiverRegistry
+
+import storage.AppPreferences
+
+import tasks.DecorViewTask
+
+import ui.InsetsListener
+
+import java.util.Calendar
+import java.util.ConcurrentModificationException
+import java.util.Locale
+
+import w0.A_2
+
+class VPNActivity : k_2(), Q6.b_2 {
+    private lateinit var delegatingAdapter: S1.c_2
+    lateinit var binding: b1.a_2
+    private var shouldStartFromMain = false
+    @Volatile
+    private var generatedComponentManager: O6.b_2? = null
+    private val componentManagerLock = Any()
+    var injected = false
+
+    private val connectionController by lazy { ConnectionController(this) }
+
+    private val billingViewModel: BillingViewModel by viewModels()
+
+    private val connectViewModel: ConnectViewModel by viewModels()
+
+    private val scope = E_2.a(Q_2.a + G_2.b())
+
+    private var firstLaunch = true
+
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
+
+    init {
+        addOnContextAvailableListener(ActivityContextListener(this, 0))
+    }
+
+    override fun attachBaseContext(newBase: Context?) {
+        // Only the first run takes this branch. The flag is written before the detection so a
+        // failure below cannot make it run again.
+        if (!(AppPreferences.preferences?.getBoolean("default_language_selected", false) ?: false)) {
+            AppPreferences.preferences!!.edit { putBoolean("default_language_selected", true) }
+            try {
+                val systemLocale = Resources.getSystem().configuration.locales[0].language.lowercase()
+                val defaultLanguage = when (systemLocale) {
+                    "id" -> "in"
+                    else -> systemLocale
+                }
+
+                val availableLanguages = d_2.x().map { it.code }
+                // A system language the app does not list falls back to English. For example, a
+                // system in "id" is stored as "in" if listed, otherwise "en".
+                val safeDefaultLanguage = if (defaultLanguage in availableLanguages) defaultLanguage else "en"
+
+                AppPreferences.preferences!!.edit {
+                    putString("locale", safeDefaultLanguage)
+                }
+            } catch (e: Exception) {
+                AppPreferences.preferences!!.edit {
+                    putString("locale", "en")
+                }
+            }
+        }
+
+        // With a null base, super.attachBaseContext is never called, so no base context is
+        // attached.
+        if (newBase != null) {
+            val language = AppPreferences.preferences?.getString("locale", "en")
+            val locale = Locale.forLanguageTag(language ?: "en")
+            val config: Configuration = newBase.resources.configuration
+            config.setLocale(locale)
+            val localeList = LocaleList(locale)
+            // This sets the process default as well as this context's configuration, so code that
+            // reads LocaleList.getDefault sees the chosen language too.
+            LocaleList.setDefault(localeList)
+            config.setLocales(localeList)
+            super.attachBaseContext(
+                LocaleContextWrapper(newBase.createConfigurationContext(config))
+            )
+        }
+    }
+
+    override fun a(): Any = componentManager().a()
+
+    fun componentManager(): O6.b_2 {
+        if (generatedComponentManager == null) {
+            synchronized(componentManagerLock) {
+                if (generatedComponentManager == null) {
+                    generatedComponentManager = O6.b_2(this)
+                }
+            }
+        }
+        return generatedComponentManager!!
+    }
+
+    fun onCreateBase(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val inflatedBinding = BindingInflater.instance.invoke(layoutInflater) as b1.a_2
+        d_2.F(window, true)
+        setContentView(inflatedBinding.b())
+        binding = inflatedBinding
+
+        // Register the connection controller for status broadcasts and listeners
+        val controller = connectionController
+        val filter = IntentFilter()
+        filter.addAction("connectionState")
+        filter.addAction("connectionStats")
+        // From API 33 a runtime receiver must declare whether it is exported. These actions are
+        // only accepted from inside the app.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            controller.context.registerReceiver(controller.receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            controller.context.registerReceiver(controller.receiver, filter)
+        }
+        // The registry list may be iterated elsewhere while this adds to it. A clash is only
+        // logged, and setup continues.
+        try {
+            ReceiverRegistry.listeners.add(controller)
+            ReceiverRegistry.register(controller)
+        } catch (e: ConcurrentModificationException) {
+            e.printStackTrace()
+        }
+        // Status is refreshed before the observer coroutine starts, so the first value it sees is
+        // current.
+        controller.refresh()
+        val ownerScope = h0_2.e(controller.owner)
+        G_2.n(ownerScope, null, u_2(ownerScope, ObserveStatusCoroutine(controller, null), null), 3)
+
+        billingViewModel.purchaseResults.observe(this, ObserverAdapter(DispatchFunction(25), 0))
+
+        billingViewModel.premiumState.observe(this, ObserverAdapter(DispatchFunction(26), 0))
+    }
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
+        val factory = super.getDefaultViewModelProviderFactory()
+        val factoryFactory = (a_2.n(N6.a_2::class.java, this) as N6.a_2).a()
+        val builder = factoryFactory.d as B.h_2
+        val keySet = factoryFactory.c as R6.b_2
+        return N6.f_2(
+            keySet,
+            factory,
+            builder
+        )
+    }
+
+    fun onCreateInjected(savedInstanceState: Bundle?) {
+        onCreateBase(savedInstanceState)
+        // The holder only exists when the application is Q6.b_2, so delegatingAdapter can stay
+        // uninitialized.
+        if (application is Q6.b_2) {
+            // Give the retained holder the creation extras when it has none yet
+            val retainedManager = componentManager().e as O6.b_2
+            val provider = O6.b_2.c(retainedManager.d, retainedManager.e as o_2)
+            delegatingAdapter = (provider.a(O6.d_2::class) as O6.d_2).b
+            // Existing extras are kept. Only an empty holder gets this activity's defaults.
+            if (delegatingAdapter.c == null) {
+                delegatingAdapter.c = defaultViewModelCreationExtras
+            }
+        }
+    }
+
+    fun onDestroyInjected() {
+        super.onDestroy()
+        // The guard avoids an UninitializedPropertyAccessException when the branch in
+        // onCreateInjected was skipped.
+        if (this::delegatingAdapter.isInitialized) {
+            delegatingAdapter.c = null
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        onCreateInjected(savedInstanceState)
+        window.decorView.post(DecorViewTask(this, 15))
+
+        // A stored time of 0 means no day has been counted yet. The first open counts as day 1.
+        if ((AppPreferences.preferences?.getLong("DAY_COUNT_TIME", 0L) ?: 0L) == 0L) {
+            l_2.t(AppPreferences.preferences, "DAY_COUNT_TIME", System.currentTimeMillis())
+            l_2.t(
+                AppPreferences.preferences, "DAY_COUNT", (AppPreferences.preferences?.getLong("DAY_COUNT", 0) ?: 0L) + 1
+            )
+        } else {
+            val savedDayTime =
+                AppPreferences.preferences?.getLong(
+                    "DAY_COUNT_TIME",
+                    INITIAL_VALUE.toLong()
+                ) ?: 0L
+            val savedDay =
+                Calendar.getInstance().apply { timeInMillis = savedDayTime }
+            val currentDay = Calendar.getInstance()
+            // A new day means a later year, or a later day of the same year. For example, Dec 31
+            // to Jan 1 passes on YEAR, and Mar 3 to Mar 4 passes on DAY_OF_YEAR. Opening again on
+            // the same day changes nothing.
+            if (currentDay.get(Calendar.YEAR) > savedDay.get(Calendar.YEAR) || currentDay.get(
+                    Calendar.DAY_OF_YEAR
+                ) > savedDay.get(Calendar.DAY_OF_YEAR)
+            ) {
+                l_2.t(AppPreferences.preferences, "DAY_COUNT_TIME", System.currentTimeMillis())
+                l_2.t(
+                    AppPreferences.preferences, "DAY_COUNT", (AppPreferences.preferences?.getLong("DAY_COUNT", 0) ?: 0L) + 1
+                )
+
+                // The session count restarts at 0 at the start of each new day.
+                l_2.t(AppPreferences.preferences, "SESSION_COUNT", INITIAL_VALUE.toLong())
+            }
+        }
+        // The counters below only change on a fresh start. A recreation after rotation or process
+        // death passes a saved bundle and is skipped.
+        if (savedInstanceState == null) {
+            // Only a launcher start counts as a session. firstLaunch stops this instance from
+            // counting twice.
+            if (intent != null && Intent.ACTION_MAIN == intent.action && intent.categories != null
+                && intent.categories.contains(Intent.CATEGORY_LAUNCHER) && firstLaunch
+            ) {
+                val ratingSessions = AppPreferences.preferences?.getInt("rating_sessions_new", 0)?.plus(1)
+                AppPreferences.preferences!!.edit {
+                    if (ratingSessions != null) {
+                        putInt("rating_sessions_new", ratingSessions)
+                    }
+                }
+
+                if (!ViewFinder.isActive()) {
+                    l_2.t(AppPreferences.preferences, "ATTEMPT_COUNT", INITIAL_VALUE.toLong())
+                    l_2.t(
+                        AppPreferences.preferences,
+                        "SESSION_COUNT",
+                        (AppPreferences.preferences?.getLong("SESSION_COUNT", INITIAL_VALUE.toLong()) ?: 0L) + 1
+                    )
+
+                    val newValue = AppPreferences.preferences?.getInt("first_session", 0)!! + 1
+                    AppPreferences.preferences!!.edit {
+                        putInt(
+                            "first_session",
+                            newValue
+                        )
+                    }
+                    firstLaunch = false
+                }
+            } else {
+                val fromNotification =
+                    intent!!.getBooleanExtra("FROM_NOTIFICATION", false)
+                // Opening the "graph" page clears the notification posted with id 1211.
+                if ("graph" == this.intent.getStringExtra("PAGE")) {
+                    val notificationManager =
+                        getSystemService("notification") as NotificationManager
+                    notificationManager.cancel(1211)
+                }
+                if (fromNotification) {
+                    val newValue = AppPreferences.preferences?.getInt("notification_session", 0)!! + 1
+                    AppPreferences.preferences!!.edit { putInt("notification_session", newValue) }
+                }
+            }
+        }
+
+        // The counters are read here but the values are not used
+        AppPreferences.preferences?.getLong("DAY_COUNT", 0L)
+        AppPreferences.preferences?.getLong("SESSION_COUNT", 0L)
+        AppPreferences.preferences?.getLong("ATTEMPT_COUNT", 0L)
+
+        shouldStartFromMain = intent.getBooleanExtra("SHOULD_START_FROM_MAIN", false)
+
+        val navHostFragment =
+            supportFragmentManager.findFragmentById((binding as VpnActivityBinding).navHostView.id) as NavHostFragment
+
+        val graph =
+            (navHostFragment.c().h.value as A_2).b(R.navigation.main_graph)
+
+        // The start destination must be set on the graph before setGraph at line 303, where it
+        // takes effect.
+        if (shouldStartFromMain) {
+            connectViewModel.startConnection(auto = false)
+            graph.h.j(R.id.connectFragment)
+        } else {
+            graph.h.j(R.id.instructionsFragment)
+        }
+
+        navHostFragment.c().b.p(graph, null)
+
+        (binding as VpnActivityBinding).navHostView.setOnApplyWindowInsetsListener(InsetsListener(5))
+        // After recreation the connection is restarted in auto mode. A fresh start connects only
+        // when SHOULD_START_FROM_MAIN is set.
+        if (savedInstanceState != null) {
+            connectViewModel.startConnection(auto = true)
+        }
+    }
+
+    override fun onDestroy() {
+        // This runs the base onDestroy first and clears the creation extras held by the adapter.
+        onDestroyInjected()
+
+        // Only non-premium users get the job launched on the activity scope
+        val premiumPurchased = AppPreferences.preferences?.getBoolean("premium_user", false)!!
+        if (!premiumPurchased) {
+            G_2.n(scope, null, OnDestroyTask(this, null), 3)
+        }
+
+        // Only resolves the lazily created billing view model
+        billingViewModel
+
+        // This cancels the activity scope together with its jobs.
+        E_2.c(scope, null)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+
+    }
+}

@@ -1,0 +1,183 @@
+package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.signin_fragment
+
+import A8.OwnerFactoryLambda
+import B5.BillingViewModel
+import E7.DialogUtils
+import G.ColorResources
+import V6.LazyFactory
+import Z4.FragmentSignInBinding
+import app.ui.ViewModel
+import com.bumptech.glide.c_2
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
+import d5.ErrorState
+import d5.LoadingState
+import d5.SignUpUiState
+import d5.SignUpViewModel
+import d5.SuccessState
+import app.account.ui.ViewModelAccessor
+import f4.ViewFinder
+import g5.BaseAuthFragment
+import g5.SignInClickLambda
+import g5.SignInLazyInitializer
+import g5.SignInOwnerProducer
+import g5.SignInRunnable
+import g5.SignInScreenSpec
+import g5.SignInTextWatcher
+import h.AdHelper
+import k7.LazyMode
+import O5.AnalyticsHolder
+import android.os.Bundle
+import android.view.View
+import x7.ScreenConfig
+
+/**
+ * Sign-in screen. Login state comes from SignUpViewModel, and the billing view model is used to
+ * refresh purchases on entry.
+ */
+class SignInFragment : BaseAuthFragment<FragmentSignInBinding, SignUpUiState, SignUpViewModel>() {
+    val signInViewModel = run {
+        val ownerProducer = SignInOwnerProducer(this, 3)
+        val ownerLazy = LazyFactory.create(LazyMode.NONE, SignInLazyInitializer(ownerProducer, 0))
+        DialogUtils.createViewModelLazy(
+            this, SignUpViewModel::class,
+            ViewModelAccessor(ownerLazy, 10),
+            ViewModelAccessor(ownerLazy, 11),
+            OwnerFactoryLambda(20, this, ownerLazy)
+        )
+    }
+
+    /**
+     * Its owner, store and factory all come from SignInOwnerProducer with different selectors.
+     * They are separate from the lazy owner used by signInViewModel.
+     */
+    val loginViewModel = DialogUtils.createViewModelLazy(
+        this, BillingViewModel::class,
+        SignInOwnerProducer(this, 0),
+        SignInOwnerProducer(this, 1),
+        SignInOwnerProducer(this, 2)
+    )
+
+    override fun getScreenSpec(): ScreenConfig = SignInScreenSpec
+
+    override fun getViewModel(): ViewModel = signInViewModel.value
+
+    override fun styleViews() {
+        val j1 = binding.txtForgetPass
+        AdHelper.applyTextColors(
+            j1,
+            ColorResources.getColor(requireContext(), R.color.text_color),
+            ColorResources.getColor(requireContext(), R.color.sub_title),
+        )
+        // If post throws, the click listener is attached directly, so the link still works without
+        // the posted setup.
+        val holder = binding
+        try {
+            holder.txtCreateAccount.post(SignInRunnable(this, holder, 1))
+        } catch (e: java.lang.Exception) {
+            val i = holder.txtCreateAccount
+            AdHelper.setClickListener(i, SignInClickLambda(this, 4))
+        }
+        val holder1 = binding
+        try {
+            holder1.txtPrivacy.post(SignInRunnable(this, holder1, 0))
+        } catch (e: java.lang.Exception) {
+            val k = holder1.txtPrivacy
+            AdHelper.setClickListener(k, SignInClickLambda(this, 0))
+        }
+    }
+
+    override fun renderState(uiState: SignUpUiState) {
+        val state = uiState
+        if (state is LoadingState) {
+            c_2.j(binding.loading)
+            return
+        }
+        // The welcome toast needs an activity, but navigation runs whether or not one is attached.
+        if (state is SuccessState) {
+            c_2.h(binding.loading)
+            val activity = getActivity()
+            if (activity != null) {
+                val string = getString(R.string.welcome_back)
+                c_2.g0(activity, string)
+            }
+            ViewFinder.navigate(this, R.id.action_loginFragment_to_protocolResolverFragment)
+            return
+        }
+        if (state is ErrorState) {
+            c_2.h(binding.loading)
+            val message = state.message
+            val activity = getActivity()
+            if (activity != null) {
+                c_2.g0(activity, message)
+            }
+            // With no context, the messages cannot be matched to a field, so only the toast (if
+            // any) is shown.
+            val context = getContext()
+            if (context == null) {
+                return
+            }
+            val string = context.getString(R.string.invalid_email)
+            // Messages for an invalid email or a missing account mark the email field. Username
+            // and password messages, including the combined "password / username" text, mark the
+            // password layout. Any other message only shows the toast.
+            if (message != string && message != context.getString(R.string.no_account_found)) {
+                // The combined string must match exactly, including the " / " separator, or the
+                // field will not be highlighted.
+                if (message != context.getString(R.string.invalid_username) && message != context.getString(
+                        R.string.invalid_user_name
+                    ) && message != context.getString(R.string.invalid_password) + " / " + context.getString(
+                        R.string.invalid_username
+                    )
+                ) {
+                    return
+                }
+                binding.passwordLayout.setBackground(
+                    ColorResources.getDrawable(
+                        context,
+                        R.drawable.red_border_bg
+                    )
+                )
+                binding.passwordLayout.setError(message)
+                return
+            }
+            binding.edtEmail.setBackground(
+                ColorResources.getDrawable(
+                    context,
+                    R.drawable.red_border_bg
+                )
+            )
+            binding.edtEmail.setError(message)
+            return
+        }
+
+    }
+
+    override fun bindListeners() {
+        val holder = binding
+        val b2 = holder.backButton
+        AdHelper.setClickListener(b2, SignInClickLambda(this, 1))
+        val c = holder.btnLogin
+        AdHelper.setClickListener(c, SignInClickLambda(this, 2))
+        val j1 = holder.txtForgetPass
+        AdHelper.setClickListener(j1, SignInClickLambda(this, 3))
+        val d1 = holder.edtEmail
+        // Selectors 0 and 1 tie each watcher to the email and password fields in turn.
+        d1.addTextChangedListener(SignInTextWatcher(holder, 0))
+        val e = holder.edtPassword
+        e.addTextChangedListener(SignInTextWatcher(holder, 1))
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        try {
+            val bundle = Bundle()
+            bundle.putString("sign_in_screen", "sign_in_screen")
+            AnalyticsHolder.myFirebaseAnalytics.logEvent("sign_in_screen", bundle)
+        } catch (e: Exception) {
+        }
+
+        // Purchases are queried each time the view is created, so returning to this screen checks
+        // them again.
+        this.loginViewModel.value.queryPurchases()
+    }
+}

@@ -1,0 +1,275 @@
+package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.signup_fragment
+
+import analytics.AnalyticsHolder
+import app.binding.FragmentSignUpBinding
+import app.billing.BillingViewModel
+import auth.SignUpUiState
+import auth.SignUpViewModel
+import extensions.setSafeClick
+import navigation.navigate
+import signup.support.BaseAuthFragment
+import utils.ColorClickableSpan
+import utils.Constants
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.widget.doOnTextChanged
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import com.bumptech.glide.hide
+import com.bumptech.glide.show
+import com.bumptech.glide.showToast
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
+
+/**
+ * Sign-up screen: collects three text fields, sends them to SignUpViewModel, and renders its
+ * Loading, Success and Error states, routing some errors to a field-level error.
+ */
+class SignUpFragment : BaseAuthFragment<FragmentSignUpBinding , SignUpUiState, SignUpViewModel>() {
+
+    private val signUpViewModel: SignUpViewModel by viewModels()
+
+    private val activityViewModel: BillingViewModel by activityViewModels()
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSignUpBinding
+        get() = FragmentSignUpBinding::inflate
+
+    override fun renderSignUpUiState(uiState: SignUpUiState) {
+        when (uiState) {
+            is SignUpUiState.Loading -> {
+                pineapple.i.show()
+            }
+
+            is SignUpUiState.Success -> {
+                pineapple.i.hide()
+                activity?.showToast(getString(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.string.sign_up_successful))
+                // After a successful sign-up the user is sent to the sign-in screen rather than
+                // logged in directly.
+                navigate(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.id.signInFragment)
+            }
+
+            is SignUpUiState.Error -> {
+                pineapple.i.hide()
+                val messageWithoutCode = uiState.message
+                // Every error is toasted first; the field-level error below is set only when the
+                // message matches a known string.
+                activity?.showToast(messageWithoutCode)
+
+                context?.apply {
+                    // Matching is by exact equality with the localized resources, so the view
+                    // model must emit these same resource texts. Any other message gets only the
+                    // toast, and any state not listed falls to the empty else branch.
+                    when (messageWithoutCode) {
+                        getString(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.string.email_already_in_use),
+                        this@SignUpFragment.context?.getString(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.string.invalid_email_format),
+                        -> {
+                            // The background is reset to the initial drawable before the error is
+                            // set on the field.
+                            pineapple.d.background = ContextCompat.getDrawable(this, R.drawable.bg_et_initial)
+                            pineapple.d.error = messageWithoutCode
+                        }
+
+                        getString(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.string.password_length_min_8_chars),
+                        this@SignUpFragment.context?.getString(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.string.invalid_password),
+                        -> {
+                            pineapple.g.background = ContextCompat.getDrawable(this, R.drawable.bg_et_initial)
+                            pineapple.g.error = messageWithoutCode
+                        }
+
+                        getString(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.string.passwords_do_not_match) -> {
+                            pineapple.h.background = ContextCompat.getDrawable(this, R.drawable.bg_et_initial)
+                            pineapple.h.error = messageWithoutCode
+                        }
+
+                    }
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+
+    override val fragmentViewModel: SignUpViewModel
+        get() = signUpViewModel
+
+
+    override fun setListeners() {
+        val binding = pineapple
+        binding.b.setSafeClick { findNavController().popBackStack() }
+
+        binding.c.setSafeClick {
+            // The three values are passed in field order d, e, f.
+            signUpViewModel.signUp(
+                pineapple.d.text.toString(),
+                pineapple.e.text.toString(),
+                pineapple.f.text.toString()
+            )
+        }
+
+        // Typing in a field clears its error. Field e clears the error shown on g, and f clears
+        // the one on h, matching where the Error branch places them.
+        binding.d.doOnTextChanged { _, _, _, _ ->
+            binding.d.error = null
+        }
+
+        binding.e.doOnTextChanged { _, _, _, _ ->
+            binding.g.error = null
+        }
+
+        binding.f.doOnTextChanged { _, _, _, _ ->
+            binding.h.error = null
+        }
+
+
+    }
+
+
+    override fun setupClickableLinks() {
+        val binding = pineapple
+        try {
+            // The work is posted so it runs on the view's message queue after the current pass.
+            binding.l.post {
+                val text =
+                    requireContext().getString(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.string.by_signup_you_agree_to_the)
+                val spannable = SpannableString(text)
+
+                // Create separate click listeners for Terms and Conditions and Privacy Policy
+                val termsClickableSpan = ColorClickableSpan(
+                    requireContext().getColor(R.color.blue_specific)
+                ) {
+                    Constants.openLinkInBrowser(
+                        requireContext(),
+                        Constants.TERMS_AND_CONDITION_LINK
+                    )
+                }
+
+                val privacyClickableSpan = ColorClickableSpan(
+                    requireContext().getColor(R.color.blue_specific)
+                ) {
+                    Constants.openLinkInBrowser(
+                        requireContext(),
+                        Constants.PRIVACY_POLICY_LINK
+                    )
+                }
+
+                // The spans depend on the string resource containing these exact English phrases.
+                val termsIndex = text.indexOf("Terms and Conditions")
+                val privacyIndex = text.indexOf("Privacy Policy")
+
+                // Set spans for Terms and Conditions and Privacy Policy
+
+                spannable.setSpan(
+                    termsClickableSpan,
+                    termsIndex,
+                    termsIndex + "Terms and Conditions ".length,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+                spannable.setSpan(
+                    ForegroundColorSpan(requireContext().getColor(R.color.blue_specific)),
+                    termsIndex,
+                    termsIndex + "Terms and Conditions ".length,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+
+                spannable.setSpan(
+                    ForegroundColorSpan(requireContext().getColor(R.color.blue_specific)),
+                    termsIndex,
+                    termsIndex + "Terms and Conditions ".length,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+
+                // "Privacy Policy" has no trailing space, so its span ends exactly at the last
+                // letter.
+                spannable.setSpan(
+                    privacyClickableSpan,
+                    privacyIndex,
+                    privacyIndex + "Privacy Policy".length,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+
+                spannable.setSpan(
+                    ForegroundColorSpan(requireContext().getColor(R.color.blue_specific)),
+                    privacyIndex,
+                    privacyIndex + "Privacy Policy".length,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+
+                spannable.setSpan(
+                    ForegroundColorSpan(requireContext().getColor(R.color.blue_specific)),
+                    privacyIndex,
+                    privacyIndex + "Privacy Policy".length,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+
+
+                binding.l.apply {
+                    // Without LinkMovementMethod the TextView does not forward taps to
+                    // ClickableSpan, and the links would only show their color.
+                    movementMethod = LinkMovementMethod.getInstance()
+                    setText(spannable, TextView.BufferType.SPANNABLE)
+                }
+            }
+        } catch (e: Exception) {
+            // Fallback: instead of separate links, the whole view opens the terms page.
+            binding.l.setSafeClick {
+                Constants.openTermsAndCondition(requireContext())
+            }
+        }
+        try {
+            binding.k.post {
+                val text =
+                    requireContext().getString(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.string.already_have_an_account_login)
+                val spannable = SpannableString(text)
+                val clickableSpan =
+                    ColorClickableSpan(requireContext().getColor(R.color.blue_specific)) {
+                        // Tapping "Login" pops back, so this screen is expected to have been
+                        // opened from sign-in.
+                        findNavController().popBackStack()
+                    }
+
+                // The span covers "Login" through the end of the text
+                val loginIndex = text.indexOf("Login")
+                spannable.setSpan(
+                    clickableSpan,
+                    loginIndex,  // Start at Login
+                    text.length,  // End at the last character
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+                spannable.setSpan(
+                    ForegroundColorSpan(requireContext().getColor(R.color.blue_specific)),
+                    loginIndex,
+                    text.length,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+
+                binding.k.apply {
+                    movementMethod = LinkMovementMethod.getInstance()
+                    setText(spannable, TextView.BufferType.SPANNABLE)
+                }
+            }
+        } catch (e: Exception) {
+            // Fallback makes the whole line pop back instead of only the "Login" span.
+            binding.k.setSafeClick {
+                findNavController().popBackStack()
+            }
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Logged on every view creation, so returning to this screen logs the event again.
+        AnalyticsHolder.logEvent("sign_up_screen")
+
+
+    }
+
+}

@@ -1,0 +1,465 @@
+package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment
+
+import android.content.Context
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.edit
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.c_2
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
+import com.yandex.mobile.ads.common.MobileAds
+import app.ads.ExitNativeState
+import ads.NativeAdHolder
+import analytics.AnalyticsHolder
+import appupdate.UpdateComponent
+import appupdate.UpdateInfoRunnable
+import appupdate.UpdateManager
+import appupdate.UpdateManagerHolder
+import appupdate.UpdateModule
+import appupdate.UpdateService
+import app.crash.CleanupRunnable
+import click.onMenuClick
+import click.onSafeClick
+import connect.CollectUiStateTask
+import connect.ConnectClickAction
+import app.connect.ConnectFragmentBase
+import connect.ConnectRunnable
+import app.connect.ConnectScreenEvent
+import app.connect.ConnectStateHandler
+import app.connect.ConnectViewModel
+import app.connect.ConnectionTime2
+import app.connect.FragmentHolder
+import connect.GiftBoxUpdateTask
+import connect.MainViewsShownTask
+import connect.ResumedStateTask
+import app.connect.SelectedServer
+import connect.ShowExitAdTask
+import connect.ShowRatingTask
+import app.connect.ViewModelOwnerSupplier
+import connect.ViewStateTask
+import app.binding.ConnectBinding
+import delay.DelayProvider
+import factory.LazyFactory
+import functions.BindContext
+import giftbox.GiftBoxManager
+import install.UpdateInstallException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.connect.RepeatOnStartedCoroutine
+import playcore.PlayCoreLogger
+import prefs.AppPreferences
+import resources.ColorResources
+import storage.saveLong
+import viewmodel.LazyViewModel
+import viewmodels.ViewModelLazies
+
+class ConnectFragment :
+    ConnectFragmentBase<ConnectBinding, ConnectScreenEvent, ConnectViewModel>() {
+
+    var pendingTime: Long = 0
+    var stateFlag: Boolean = false
+    var lastRatingTime: Long = 0
+
+    @JvmField
+    val viewModel: LazyViewModel<ConnectViewModel> =
+        ViewModelLazies.create(
+            this,
+            ConnectViewModel::class,
+            ViewModelOwnerSupplier(this, 0),
+            ViewModelOwnerSupplier(this, 1),
+            ViewModelOwnerSupplier(this, 2)
+        )
+
+    var appUpdateManager: UpdateManager? = null
+
+    lateinit var giftBoxManager: GiftBoxManager
+
+    val UpdateListener = FragmentHolder(this)
+
+    override fun getViewModel(): ConnectViewModel = viewModel.value
+
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ConnectBinding =
+        ConnectBinding::inflate
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        activity?.let { activity ->
+            activity.window?.navigationBarColor = ColorResources.getColor(activity, R.color.bg_item)
+        }
+    }
+
+    override fun onViewReady() {
+        lifecycleScope.launch(block = CollectUiStateTask(this, null))
+    }
+
+    override fun onInit() {
+        var appUpdateInfoTask: Task<Any>? = null
+        try {
+            val bundle = Bundle()
+            // Analytics failures are swallowed so that logging can never block screen setup.
+            bundle.putString("main_screen", "main_screen")
+            AnalyticsHolder.myFirebaseAnalytics.logEvent("main_screen", bundle)
+        } catch (_: Exception) {
+        }
+
+        activity?.let { activity ->
+            // Play Core update check
+            val component: UpdateComponent = synchronized(UpdateManagerHolder::class.java) {
+                if (UpdateManagerHolder.instance == null) {
+                    val applicationContext = activity.applicationContext
+                    val module = UpdateModule(applicationContext ?: activity, false)
+                    UpdateManagerHolder.instance = UpdateComponent(module)
+                }
+                UpdateManagerHolder.instance
+            }
+            val manager = component.managerProvider.get() as UpdateManager?
+            appUpdateManager = manager
+            if (manager != null) {
+                val packageName = manager.context.packageName
+                val service = manager.updateService
+                val serviceManager = service.serviceManager
+                // Without a bound service connection, the check fails immediately with code -9
+                // instead of posting work. No success listener fires in that case.
+                if (serviceManager == null) {
+                    val logger = UpdateService.logger
+                    if (Log.isLoggable("PlayCore", Log.ERROR)) {
+                        Log.e("PlayCore", PlayCoreLogger.format(logger.tag, "onError(%d)", -9))
+                    }
+                    appUpdateInfoTask = Tasks.forException(UpdateInstallException(-9))
+                } else {
+                    UpdateService.logger.info("requestUpdateInfo(%s)", packageName)
+                    val source = TaskCompletionSource<Any>()
+                    val requestRunnable = UpdateInfoRunnable(service, source, packageName, source)
+                    val postRunnable = UpdateInfoRunnable(serviceManager, source, source, requestRunnable, 2)
+                    // The info request is posted to the service manager's own handler thread. The
+                    // returned task completes from there, and only its success path is observed.
+                    serviceManager.handler().post(postRunnable)
+                    appUpdateInfoTask = source.task
+                }
+            }
+            appUpdateInfoTask?.let { task ->
+                val successHandler = ConnectStateHandler(this, activity)
+                task.addOnSuccessListener(listeners.SuccessListener(successHandler, 27))
+            }
+            val registeredManager = appUpdateManager
+            if (registeredManager != null) {
+                val listener = UpdateListener
+                synchronized(registeredManager) {
+                    val registry = registeredManager.listenerRegistry
+                    synchronized(registry) {
+                        registry.logger.info("registerListener")
+                        // The listener is registered under both the manager lock and the registry
+                        // lock, matching the order used in onDestroy, so the two paths never take
+                        // the locks in opposite order.
+                        if (listener == null) {
+                            throw NullPointerException("Registered Play Core listener should not be null.")
+                        }
+                        registry.listeners.add(listener)
+                        registry.updateListening()
+                    }
+                }
+            }
+        }
+
+        view?.post(ConnectRunnable(this, 6))
+
+    }
+
+    val ratingCooldownMs: Int = 2000
+
+
+    val lazyDelayProvider: DelayProvider =
+        LazyFactory.create(
+            BindContext(
+                25
+            )
+        )
+
+    val delayIntervals: List<Long> = listOf(3L, 3L, 5L, 10L, 10L)
+
+    var countDownTimer: CountDownTimer? = null
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        MobileAds.enableDebugErrorIndicator(false)
+
+        lifecycleScope.launch(
+            block = RepeatOnStartedCoroutine(this, Lifecycle.State.RESUMED, ResumedStateTask(this, null), null)
+        )
+
+        val sharedPreferences = requireContext().getSharedPreferences("ratingPrefs", Context.MODE_PRIVATE)
+        val lastAccessTime = sharedPreferences.getLong("lastAccessTime", 0L)
+        val currentTime = System.currentTimeMillis()
+        val timeDifference = currentTime - lastAccessTime
+
+        // The counter advances at most once per 24 hours, however many times the screen is
+        // created. With no stored time, lastAccessTime is 0, the difference is the whole epoch
+        // time, and the first visit always counts.
+        if (timeDifference >= 24 * 60 * 60 * 1000L) { // 24 hours in milliseconds
+            // The new access time is stored before the day count is incremented, so a crash
+            // between the two loses a day rather than counting one twice.
+            sharedPreferences.saveLong("lastAccessTime", currentTime)
+            val ratingDayCount = AppPreferences.sharedPreferences?.getLong("RATING_DAY_COUNT", 0L)!!
+            val newCount = ratingDayCount + 1
+            AppPreferences.sharedPreferences.saveLong("RATING_DAY_COUNT", newCount)
+        }
+
+        viewLifecycleOwner.lifecycleScope.launch(block = ViewStateTask(this, null))
+
+        lifecycleScope.launch(Dispatchers.Main, block = GiftBoxUpdateTask(this, null))
+        // The non-null assertion throws if the preferences object has not been initialised before
+        // the view is created. The same holds for every premium_user check in this class.
+        if (!AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!) {
+
+                view.post(ConnectRunnable(this, 3))
+        }
+
+        view.post(ConnectRunnable(this, 4))
+
+    }
+
+    override fun handleBackPressed() {
+        // The exit ad takes priority over both rating and exit handling whenever either native ad
+        // slot holds an ad and the user is not premium. In that case the back press is consumed
+        // entirely.
+        if (NativeAdHolder.nativeAd != null || ExitNativeState.loadedAd != null) {
+            if (!AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!) {
+                lifecycleScope.launch(Dispatchers.Main.immediate, block = ShowExitAdTask(this, null))
+                return
+            }
+        }
+        val ratingShown = AppPreferences.sharedPreferences?.getBoolean("rating_dialog_show_new", false) ?: false
+        val cooldown = ratingCooldownMs
+        if (ratingShown) {
+            // A second back press within the cooldown closes the app
+            if (lastRatingTime + cooldown > System.currentTimeMillis()) {
+                activity?.finishAffinity()
+            } else {
+                activity?.let { activity ->
+                    val message = getString(2132018344)
+                    c_2.g0(activity, message)
+                }
+            }
+            // The timestamp is updated on every press, including the one that finishes, so the
+            // next window is always measured from the latest press.
+            lastRatingTime = System.currentTimeMillis()
+            return
+        }
+        // This branch only runs when the rating dialog has not been shown, because the shown case
+        // returned above. Inside it, the toast and exit path is taken only if the rating is due,
+        // at least 2 sessions were counted and the day-1 dialog was not shown. Any other
+        // combination falls through and launches the rating dialog instead.
+        if (AppPreferences.sharedPreferences?.getBoolean("rating_dialog_show_new", false) != true) {
+            if (isRatingDue()) {
+                if (AppPreferences.sharedPreferences?.getInt("rating_sessions_new", 0)!! >= 2) {
+                    if (!AppPreferences.sharedPreferences?.getBoolean("day_1_rating_dialog_show_new", false)!!) {
+                        if (AppPreferences.sharedPreferences?.getBoolean("rating_dialog_show_new", false) != true) {
+                            if (lastRatingTime + cooldown > System.currentTimeMillis()) {
+                                activity?.finishAffinity()
+                            } else {
+                                activity?.let { activity ->
+                                    val message = getString(2132018344)
+                                    c_2.g0(activity, message)
+                                }
+                            }
+                            lastRatingTime = System.currentTimeMillis()
+                            return
+                        }
+                    }
+                }
+            }
+            lifecycleScope.launch(Dispatchers.Main.immediate, block = ShowRatingTask(this, null))
+        }
+    }
+
+    fun updateGiftBox() {
+        // Reset the gift box once its interval has passed
+        if (System.currentTimeMillis() - giftBoxManager.sharedPreferences.getLong(giftBoxManager.startTimeKey, 0L) >= giftBoxManager.resetIntervalMs) {
+            val manager = giftBoxManager
+            manager.sharedPreferences.edit {
+                // The start time and the claimed flag are cleared together so a new interval never
+                // inherits the previous interval's claim.
+                remove(manager.startTimeKey).remove(manager.claimedKey)
+            }
+        }
+
+        if (giftBoxManager.isGiftAvailable()) {
+            // The start time is stored only when none exists, so the interval runs from the first
+            // moment the gift became available, not from each screen refresh.
+            if (giftBoxManager.sharedPreferences.getLong(giftBoxManager.startTimeKey, 0L) == 0L) {
+                giftBoxManager.saveStartTime()
+            }
+
+            // The one-time dialog is marked shown before it is posted. A repeated updateGiftBox
+            // call therefore cannot queue it twice. A missing preferences object yields null, not
+            // false, so the dialog is skipped.
+            if (AppPreferences.sharedPreferences?.getBoolean("show_gift_box_dialog", false) == false) {
+                AppPreferences.sharedPreferences!!.edit {
+                    putBoolean("show_gift_box_dialog", true)
+                }
+                c_2.L(this, ConnectClickAction(this, 4))
+            }
+
+            // The binding is checked here, but the else branch dereferences it directly and throws
+            // if the view is gone.
+            if (isAdded && binding != null) c_2.j(binding!!.giftBoxLayout)
+            c_2.L(this, ConnectClickAction(this, 5))
+        } else {
+            c_2.h(binding!!.giftBoxLayout)
+        }
+    }
+
+    fun hideAdFrame() {
+        if (!isAdded || binding == null) return
+        c_2.h(binding!!.adFrame)
+    }
+
+    override fun observeState() {
+        binding!!.apply {
+            regionLayout.onSafeClick(ConnectClickAction(this@ConnectFragment, 10))
+            imgSubscription.onSafeClick(ConnectClickAction(this@ConnectFragment, 11))
+            startStopVpn.onSafeClick(ConnectClickAction(this@ConnectFragment, 12))
+            giftBoxLayout.onSafeClick(ConnectClickAction(this@ConnectFragment, 0))
+            imgMenu.onMenuClick(ConnectClickAction(this@ConnectFragment, 1))
+        }
+
+    }
+
+    override fun onUiStateChanged(uiState: ConnectScreenEvent) {
+        when (uiState) {
+            is ConnectionTime2 -> {
+
+            }
+            is SelectedServer -> {
+                val server = uiState.serverModel
+                binding!!.apply {
+                    // Any protocol other than shadowsocks or ikev2 is logged as an OpenVPN
+                    // selection.
+                    if (server.protocol == "shadowsocks") {
+                        try {
+                            val bundle = Bundle()
+                            bundle.putString("shadowsock_selected", "shadowsock_selected")
+                            AnalyticsHolder.myFirebaseAnalytics.logEvent("shadowsock_selected", bundle)
+                        } catch (_: Exception) {
+                        }
+                    } else if (server.protocol == "ikev2") {
+                        try {
+                            val bundle = Bundle()
+                            bundle.putString("ikev2_selected", "ikev2_selected")
+                            AnalyticsHolder.myFirebaseAnalytics.logEvent("ikev2_selected", bundle)
+                        } catch (_: Exception) {
+                        }
+                    } else {
+                        try {
+                            val bundle = Bundle()
+                            bundle.putString("openvpn_selected", "openvpn_selected")
+                            AnalyticsHolder.myFirebaseAnalytics.logEvent("openvpn_selected", bundle)
+                        } catch (_: Exception) {
+                        }
+                    }
+                    // An empty server id leaves the previous region title and flag in place.
+                    if (server.serverId.isNotEmpty()) {
+                        regionText.text = server.title
+                        c_2.P(server.flagUrl, imgRegion)
+                    }
+                }
+            }
+            else -> {
+            }
+
+        }
+    }
+    companion object {
+        fun isRatingDue(): Boolean {
+            val ratingDayCount = AppPreferences.sharedPreferences?.getLong("RATING_DAY_COUNT", 0L)!!
+            // RATING_DAY_COUNT starts at 0 and the first daily visit makes it 1, so ratings fall
+            // due on day counts 1, 4, 7 and so on: (1-1)%3 == 0 and (4-1)%3 == 0. A count of 0
+            // gives -1 % 3 == -1 in Kotlin, so it is not due.
+            return (ratingDayCount - 1) % 3 == 0L // 3 means every 3 days
+        }
+        fun showMainViews(fragment: ConnectFragment) {
+            fragment.binding!!.apply {
+                c_2.j(footerLayout)
+                c_2.j(lottieAnimationView)
+                c_2.h(lottieAnimationConnecting)
+                c_2.h(bgStatus)
+                c_2.h(tvStatus)
+                c_2.h(progressBar)
+                fragment.lifecycleScope.launch(block = MainViewsShownTask(fragment, null))
+                fragment.view?.post(ConnectRunnable(fragment, 1))
+                c_2.j(imgMenu)
+                c_2.j(title)
+                c_2.j(imgSubscription)
+                // The ads container is revealed only for non-premium users. Premium users never
+                // see it, because it is never made visible here.
+                if (!AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!) {
+                    c_2.j(adsLayout)
+                }
+            }
+        }
+    }
+
+
+    /**
+     * The unregister happens in onDestroy, not onDestroyView, to mirror registration in onInit and
+     * keep the listener for the fragment's whole lifetime. The same nested lock order is used here
+     * as in registration.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        val manager = appUpdateManager
+        if (manager != null) {
+            val listener = UpdateListener
+            synchronized(manager) {
+                val registry = manager.listenerRegistry
+                synchronized(registry) {
+                    registry.logger.info("unregisterListener")
+                    if (listener == null) {
+                        throw NullPointerException("Unregistered Play Core listener should not be null.")
+                    }
+                    registry.listeners.remove(listener)
+                    registry.updateListening()
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        // The cleanup is posted, not run inline, so it executes after the view teardown below
+        // completes.
+        Handler(Looper.getMainLooper()).post(CleanupRunnable(4))
+        // Running animations are cancelled before the view is released so their callbacks do not
+        // touch a destroyed binding.
+        binding!!.tvStatus.animate().cancel()
+        binding!!.tvStatus.clearAnimation()
+
+        countDownTimer?.cancel()
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        activity?.window?.decorView?.post(ConnectRunnable(this, 0))
+
+        // The subscription icon is hidden only for premium users or once hasShownRating is set.
+        // Any other user keeps it.
+        if (!AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!! && !hasShownRating)
+            return
+        c_2.h(binding!!.imgSubscription)
+    }
+
+
+
+
+}

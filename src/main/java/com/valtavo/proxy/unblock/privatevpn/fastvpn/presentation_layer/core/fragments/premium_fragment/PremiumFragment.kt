@@ -1,0 +1,483 @@
+package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.premium_fragment
+
+import X1.i
+import X1.j
+import activities.MainActivity
+import ads.AdConfig
+import analytics.AdHelper
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.findNavController
+import base.BaseFragment
+import app.billing.BillingViewModel
+import callbacks.CallbackHolder
+import com.bumptech.glide.c_2
+import com.google.android.material.card.MaterialCardView
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
+import app.binding.FragmentPremiumBinding
+import dialogs.DialogUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import navigation.navigateSafe
+import prefs.AppPreferences
+import utils.ClickHelper
+
+class PremiumFragment :
+    BaseFragment<FragmentPremiumBinding, Any, BillingViewModel>(){
+
+
+    private lateinit var giftBoxManager: AdConfig
+    private var giftBoxTimer: CountDownTimer?=null
+    private var splashTimer: CountDownTimer?=null
+    private var timerDurationMillis = 0L
+    private var productDetails: j? = null
+    private var selectedProductDetails: j? = null
+    private var fromSplash = false
+    private var fromAccount = false
+    private var fromSplashReturning = false
+    private var fromPremium=false
+    private var fromExtraTime=false
+    private var fromGiftBox=false
+    private var fromServerClick=false
+    private var fromMore=false
+
+    private val splashDelayMillis = 9000L
+
+    private var weeklyPrice: String = ""
+    private var monthlyPrice: String = ""
+    private var yearlyPrice: String = ""
+    private var offerType: String = ""
+
+    /**
+     * The view model is scoped to the activity, so billing state and product details are shared
+     * with other screens.
+     */
+    override val viewModel: BillingViewModel by activityViewModels()
+
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPremiumBinding
+        get() = FragmentPremiumBinding::inflate
+
+    override fun launchObservers() {
+        lifecycleScope.launch {
+            // Each emission replaces the selection, so the latest product details from the shared
+            // view model are the ones a purchase uses.
+            viewModel.productDetails.collect { details ->
+                selectedProductDetails = details
+            }
+        }
+    }
+
+    /**
+     * Returns the offer of the product whose first pricing phase matches the given value.
+     */
+    private fun findOffer(productDetails: j, phaseValue: String): i? {
+        // This throws if the offer's first pricing list is empty. It returns null when the product
+        // has no offers or none match.
+        return productDetails.h?.firstOrNull { it.c.b[0].b == phaseValue }
+    }
+
+    override fun showInitialScreen() {
+
+        val binding = getBinding()
+
+        when{
+            fromSplash -> {
+                AdHelper.firebaseAnalytics("splash_premium_returning")
+
+                c_2.j(binding.premiumHeader.root)
+                // The first matching flag wins, so fromSplash takes precedence over
+                // fromSplashReturning and every later flag. On the splash path the screen
+                // navigates onward on its own after splashDelayMillis (9000 ms), whether or not
+                // the user acts.
+                splashTimer = object : CountDownTimer(splashDelayMillis, 1000) {
+                    override fun onTick(millisUntilFinished: Long) {
+                    }
+
+                    override fun onFinish() {
+                       navigateToNextScreen()
+                    }
+                }.start()
+
+            }
+
+            fromSplashReturning &&
+                    AppPreferences.sharedPreferences?.getBoolean("FIRST_TIME_NEW_STRATEGY", true)!! -> {
+                lifecycleScope.launch(Dispatchers.Main) {
+                    navigateToNextScreen()
+                }
+            }
+
+            fromPremium -> {
+               setupScreenAnalytics()
+            }
+
+            fromAccount -> {
+                setupScreenAnalytics()
+            }
+
+            fromServerClick -> {
+               setupScreenAnalytics()
+            }
+
+            fromMore -> {
+               setupScreenAnalytics()
+            }
+
+            fromExtraTime -> {
+               setupScreenAnalytics()
+            }
+
+            fromGiftBox-> {
+
+                giftBoxManager = AdConfig(requireContext())
+                // If timer expired, reset flags automatically
+                if (System.currentTimeMillis() -
+                    giftBoxManager.sharedPreferences.getLong(giftBoxManager.timerKey, 0L) >= giftBoxManager.durationMillis
+                ) {
+                    giftBoxManager.reset()
+                }
+
+                // Check if we can show ad
+                if (giftBoxManager.isAvailable()) {
+                    // A zero start value means no timer has been started yet, so the first display
+                    // starts it.
+                    if (giftBoxManager.sharedPreferences.getLong(giftBoxManager.timerKey, 0L) == 0L) {
+                        giftBoxManager.start() // start timer on first display
+                    }
+                    val endTime = giftBoxManager.sharedPreferences.getLong(giftBoxManager.countKey, 0L)
+                    val currentTime = System.currentTimeMillis()
+                    // The value is clamped to zero when the stored end time has passed. A
+                    // zero-length CountDownTimer finishes almost at once, so the screen navigates
+                    // onward right away.
+                    val remainingTime = if (endTime > currentTime) endTime - currentTime else 0L
+                    giftBoxTimer = object : CountDownTimer(
+                        remainingTime,
+                        1000
+                    ) {
+                        override fun onTick(millisUntilFinished: Long) {}
+                        override fun onFinish() { navigateToNextScreen()
+                        }
+                    }.start()
+                }
+
+
+                val planBinding = binding.secondarySubscriptionPlan
+                AdHelper.firebaseAnalytics("gift_box_premium_screen")
+                c_2.j(planBinding.root)
+
+
+            }
+            else ->{
+
+            }
+        }
+        // This runs for every entry path, after the branch above. The host must be MainActivity,
+        // or the cast throws. The callback posts navigation to the UI thread, so callers on other
+        // threads can trigger it.
+        context?.let {
+            val activity = it as MainActivity
+            CallbackHolder.callback = { activity.runOnUiThread { navigateToNextScreen() } }
+        }
+    }
+
+    override fun handleBackPress() {
+        // Back is ignored on both splash paths. Those paths leave this screen only by timer, close
+        // buttons or purchase flow.
+        if (!fromSplash && !fromSplashReturning) {
+            super.handleBackPress()
+        }
+    }
+
+    override fun readArguments() {
+        // A missing argument or an absent bundle leaves the flag false.
+        fromSplashReturning =
+            arguments?.getBoolean("FROM_SPLASH_RETURNING") == true
+        fromSplash =
+            arguments?.getBoolean("FROM_SPLASH") == true
+        fromAccount = arguments?.getBoolean("ARG_FROM_ACCOUNT") == true
+        fromPremium = arguments?.getBoolean("FROM_PREMIUM") == true
+        fromExtraTime = arguments?.getBoolean("FROM_EXTRA_TIME") == true
+        fromGiftBox = arguments?.getBoolean("FROM_GIFT_BOX") == true
+        fromServerClick = arguments?.getBoolean("FROM_SERVER_CLICK") == true
+        fromMore = arguments?.getBoolean("FROM_MORE") == true
+    }
+
+    private fun purchaseSubscription() {
+        // Early validation checks
+        if (!c_2.O(requireContext())) {
+            c_2.g0(
+                requireContext(),
+                getString(R.string.internet_error))
+            return
+        }
+
+        // A false state triggers a reconnect attempt, but this click still fails. The user must
+        // tap again once billing is ready.
+        if (viewModel.state.value == false) {
+            viewModel.retry()
+            c_2.g0(
+                requireActivity(),
+                resources.getString(R.string.billing_error))
+            return
+        }
+
+        // offerType starts empty. It only changes through selectPlan, and every current caller
+        // passes offerType itself, so the stored value stays whatever it already is.
+        if (selectedProductDetails == null || offerType.isEmpty()) {
+            c_2.g0(
+                requireActivity(),
+                "Unable to load billing,Try again!")
+            return
+        }
+
+
+        if (novelPricesMissing()) {
+            c_2.g0(
+                requireActivity(),
+                "Unable to load prices,Try again"
+            )
+            return
+        }
+
+
+        trackPurchaseClick()
+
+        // Proceed with purchase
+        selectedProductDetails?.let { productDetails ->
+            viewModel.launchPurchase(productDetails, requireActivity(), offerType)
+        }
+    }
+
+    /**
+     * Checks if all price values are still empty
+     */
+    private fun novelPricesMissing(): Boolean {
+        // This is true only when all three prices are empty. A single loaded price lets the
+        // purchase proceed.
+        return yearlyPrice == "" && monthlyPrice == "" && weeklyPrice == ""
+    }
+
+    /**
+     * Tracks analytics based on source screen
+     */
+    private fun trackPurchaseClick() {
+        // The precedence differs from showInitialScreen: here fromPremium is checked before
+        // fromAccount and fromMore before fromServerClick. With none of the flags set, no event is
+        // logged.
+        val analyticsEvent = when {
+            fromSplash -> "splash_premium_click"
+            fromPremium -> "button_premium_click"
+            fromAccount -> "account_premium_click"
+            fromMore -> "from_more_click"
+            fromServerClick -> "server_premium_click"
+            fromExtraTime -> "extra_time_premium_click"
+            fromGiftBox -> "gift_box_premium_click"
+            else -> null
+        }
+
+        analyticsEvent?.let { event ->
+           AdHelper.firebaseAnalytics(event)
+        }
+    }
+
+
+    private fun navigateToNextScreen() {
+        navigateSafe(2131362780, 2131362059, null)
+    }
+
+
+    /**
+     * Called when the fragment is attached to its host.
+     * This sets the status bar to fully transparent so the app draws edge-to-edge.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        setTransparentStatusBar()
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cancelling both timers stops onFinish from navigating after the view is gone.
+        giftBoxTimer?.cancel()
+        splashTimer?.cancel()
+        // The status bar styling is reapplied here as well as in onAttach, so the next screen
+        // starts with the same transparent bars.
+        setTransparentStatusBar()
+        DialogUtils.reset()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A billing reconnect is requested on every view creation, before any purchase button can
+        // be tapped.
+        viewModel.retry()
+        val binding = getBinding()
+
+        // Setup close  action
+        ClickHelper.onClick(binding.imgSubClose) {
+            // This close button goes back on the stack, while the other close buttons go forward
+            // to the next screen.
+            binding.root.findNavController().navigateUp()
+        }
+        val header = binding.premiumHeader
+        ClickHelper.onClick(header.imgSubClose) { navigateToNextScreen() }
+        ClickHelper.onClick(binding.countdown.imgSubClose) { navigateToNextScreen() }
+        ClickHelper.onClick(binding.countdown.btnBuy) { purchaseSubscription() }
+
+        val actionButtons = listOf(
+            binding.planCard.closeIcon,
+            binding.secondarySubscriptionPlan.icon
+        )
+        for (actionButton in actionButtons) {
+            ClickHelper.animateClicks(actionButton) {
+                navigateToNextScreen()
+            }
+        }
+
+        val purchaseButtons = listOf(
+            binding.planCard.buyButton,
+            header.buyButton,
+            binding.secondarySubscriptionPlan.action
+        )
+        for (purchaseButton in purchaseButtons) {
+            ClickHelper.animateClicks(purchaseButton) { purchaseSubscription() }
+        }
+
+        ClickHelper.animateClicks(header.weeklyLayout) {
+            // All three colors are zero, so the chosen card gets a zero stroke and background.
+            // Because offerView is null, no price text is written.
+            selectPlan(header.weeklyLayout, header.monthlyLayout, header.yearlyLayout, 0, 0, 0, offerType, weeklyPrice, null)
+        }
+        ClickHelper.animateClicks(header.monthlyLayout) {
+            selectPlan(header.monthlyLayout, header.weeklyLayout, header.yearlyLayout, 0, 0, 0, offerType, monthlyPrice, null)
+        }
+        ClickHelper.animateClicks(header.yearlyLayout) {
+            selectPlan(header.yearlyLayout, header.weeklyLayout, header.monthlyLayout, 0, 0, 0, offerType, yearlyPrice, null)
+        }
+        ClickHelper.animateClicks(binding.planCard.monthlyLayout) {
+            selectPlan(binding.planCard.monthlyLayout, binding.planCard.yearlyLayout, null, 0, 0, 0, offerType, monthlyPrice, null)
+        }
+        ClickHelper.animateClicks(binding.planCard.yearlyLayout) {
+            selectPlan(binding.planCard.yearlyLayout, binding.planCard.monthlyLayout, null, 0, 0, 0, offerType, yearlyPrice, null)
+        }
+
+    }
+
+    /**
+     * Shows the plan card for the regular entry points and logs which screen opened it.
+     */
+    private fun setupScreenAnalytics() {
+        val planCard = getBinding().planCard
+        // For the account path, no screen event is logged in the branch below. Only the images and
+        // card styling are applied.
+        planCard.headerImage.setImageResource(2131231158)
+        planCard.footerImage.setImageResource(2131231157)
+        when {
+            fromPremium -> AdHelper.firebaseAnalytics("premium_button_screen")
+            fromServerClick -> AdHelper.firebaseAnalytics("server_click_premium_screen")
+            fromExtraTime -> AdHelper.firebaseAnalytics("extra_time_premium_screen")
+            fromMore -> AdHelper.firebaseAnalytics("from_more_premium_screen")
+        }
+        // A zero color makes the monthly card background fully transparent.
+        planCard.monthlyLayout.setCardBackgroundColor(0)
+        c_2.j(planCard.root)
+    }
+
+
+    // Highlights the selected plan card, resets the other two and stores the chosen offer type
+    private fun selectPlan(
+        normal: MaterialCardView?,
+        popular: MaterialCardView?,
+        best: MaterialCardView?,
+        topColor: Int,
+        midColor: Int,
+        bottomColor: Int,
+        offer: String,
+        priceText: String,
+        offerView: TextView?
+    ) {
+        // Null cards are skipped, which lets the two-card plan layout pass null for the third
+        // card.
+        normal?.apply {
+            strokeColor = topColor
+            setCardBackgroundColor(bottomColor)
+            alpha=1f
+
+        }
+        popular?.apply {
+            strokeColor = midColor
+            setCardBackgroundColor(Color.TRANSPARENT)
+            alpha=1f
+        }
+        best?.apply {
+            strokeColor = midColor
+            setCardBackgroundColor(Color.TRANSPARENT)
+            alpha=1f
+        }
+
+        offerType = offer
+        updateOfferText(offerView,priceText)
+    }
+
+    private fun updatePriceText(view: TextView?, text: String) {
+        // The coroutine starts on IO but switches to Main before touching the view. A null view
+        // leaves nothing changed.
+        lifecycleScope.launch(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
+                view?.text = text
+            }
+        }
+
+    }
+
+    private fun updateOfferText(view: TextView?, text: String) {
+        // As with updatePriceText, the view is written only on the main dispatcher. A null view is
+        // ignored.
+        lifecycleScope.launch(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
+                view?.text = text
+            }
+        }
+
+    }
+
+    /**
+     * Sets up the UI for a transparent, edge-to-edge status bar, overlaying app content
+     * behind the status and navigation bars.
+     */
+    private fun setTransparentStatusBar() {
+        // Returns quietly when the fragment is not attached to an activity or the activity has no
+        // window.
+        val activity = activity ?: return
+        val window = activity.window ?: return
+        // The drawable is loaded before the window changes so it can be applied together with the
+        // transparent bar colors.
+        val background: Drawable? = ContextCompat.getDrawable(activity, R.drawable.bg_color)
+        window.apply {
+            // Ensure the window will draw the background.
+            addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            // Set both status and nav bar to transparent.
+            statusBarColor = ContextCompat.getColor(activity, android.R.color.transparent)
+            navigationBarColor = ContextCompat.getColor(activity, android.R.color.transparent)
+
+            // Use the same main background drawable for the root window.
+            setBackgroundDrawable(background)
+        }
+    }
+
+
+}

@@ -1,0 +1,373 @@
+package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment
+
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.edit
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.transition.TransitionManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.bumptech.glide.c_2
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import ads.AdState
+import app.ads.InterstitialAdHolder
+import app.ads.InterstitialAdManager
+import app.ads.InterstitialLoadCallback
+import ads.RewardInterstitialAdManager
+import app.ads.YandexRewardedAdHolder
+import analytics.logEvent
+import app.crash.CleanupRunnable
+import config.AdConfig
+import app.connect.ConnectScreenEvent
+import app.connect.ConnectViewModel
+import app.connect.ConnectionTime2
+import app.connect.ConnectionUiStateConnected
+import app.connect.SelectedServer
+import app.connect.Stats2
+import connection.BaseFragment
+import app.connection2.ConnectionSuccessAction
+import app.connection2.ConnectionSuccessCallback
+import app.connection2.ConnectionSuccessTask
+import app.connection2.RewardTimeAdder
+import app.binding.ConnectionSuccessBinding
+import extensions.animateColor
+import extensions.setLongClickListener
+import extensions.setSafeClickListener
+import preferences.AppPreferences
+import app.ui.tasks.ViewTaskRunnable
+import ui.showSnackbar
+import utils.isPremiumSession
+import utils.navigateTo
+
+class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, ConnectScreenEvent, ConnectViewModel>() {
+    var lastRemainingTime: String? = null
+    var lastRegionName: String? = null
+    /**
+     * The view model is scoped to the parent fragment, so this screen shares its ConnectViewModel
+     * instance and state with the parent rather than creating its own.
+     */
+    override val viewModel: ConnectViewModel by createViewModelLazy(
+        ConnectViewModel::class,
+        { requireParentFragment().getViewModelStore() },
+        { requireParentFragment().getDefaultViewModelCreationExtras() },
+        { requireParentFragment().getDefaultViewModelProviderFactory() }
+    )
+    var dialogShown: Boolean = false
+    var connectionSuccessAd: Boolean = false
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> ConnectionSuccessBinding
+        get() = ConnectionSuccessBinding::inflate
+
+    override fun initViews() {
+        // The !! throws if AppPreferences.sharedPreferences has not been set; every "premium_user"
+        // read in this class has the same precondition.
+        val isPremium = AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!
+
+        if (isPremium) {
+            try {
+                val binding = binding
+                c_2.h(binding.remaining)
+                // For premium users the ad container is re-anchored to both parent edges with a
+                // 0.5 bias, which centres it horizontally; the change is animated by the delayed
+                // transition started before applyTo.
+                with(ConstraintSet()) {
+                    clone(binding.contentLayout)
+                    clear(R.id.yandexAdContainer, ConstraintSet.START)
+                    clear(R.id.yandexAdContainer, ConstraintSet.END)
+                    connect(R.id.yandexAdContainer, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                    connect(R.id.yandexAdContainer, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                    getConstraint(R.id.yandexAdContainer).layout.horizontalBias = 0.5f
+                    TransitionManager.beginDelayedTransition(binding.contentLayout)
+                    applyTo(binding.contentLayout)
+                }
+                binding.contentLayout.setConstraintSet(null)
+                binding.contentLayout.requestLayout()
+            } catch (e: Exception) {
+            }
+        }
+
+        binding.time.animateColor(
+            requireContext().getColor(R.color.green_1),
+            requireContext().getColor(R.color.green),
+        )
+    }
+
+
+    override fun moveToBackground() {
+        activity?.moveTaskToBack(true)
+    }
+
+    override fun logConnectionScreen() {
+        logEvent("connection_success_screen")
+
+        if (AppPreferences.currentServer().name.isNotEmpty()) {
+            val type = if (AppPreferences.isPremium()) "premium" else "free"
+            logEvent("connection_${type}_${AppPreferences.currentServer().name}")
+        }
+    }
+
+    override fun onUiStateChanged(uiState: ConnectScreenEvent) {
+        when (val state = uiState) {
+
+            is ConnectionTime2 -> {
+                // Timer ticks that arrive while the fragment is not RESUMED are dropped entirely,
+                // not queued; the next tick after resuming sets the current text.
+                if (lifecycle.currentState != Lifecycle.State.RESUMED) return
+                binding.time.animateColor(
+                    requireContext().getColor(R.color.green_1),
+                    requireContext().getColor(R.color.green),
+                )
+                binding.time.text = state.time
+            }
+
+            is ConnectionUiStateConnected -> {
+                // dialogShown keeps the connected-state action from running again for non-premium
+                // sessions once it has been set.
+                if (!isPremiumSession() && !dialogShown) {
+                    c_2.L(this, ConnectionSuccessAction(this, 3))
+                }
+            }
+
+            is SelectedServer -> {
+                val server = state.serverModel
+                binding.statusLayout.post(ViewTaskRunnable(binding, 10))
+                // An empty server name leaves the previous region label and flag in place.
+                if (server.name.isNotEmpty()) {
+                    binding.regionName.text = server.countryName
+                    c_2.P(server.flagUrl, binding.imgRegion)
+                }
+            }
+
+            is Stats2 -> {
+                // Stats also update only while RESUMED. Despite their names, lastRemainingTime
+                // caches the upload speed and lastRegionName the download speed; they skip setting
+                // text that has not changed.
+                if (lifecycle.currentState != Lifecycle.State.RESUMED) return
+                if (lastRemainingTime != state.uploadSpeed) {
+                    binding.uploadSpeed.text = state.uploadSpeed.also { lastRemainingTime = it }
+                }
+                if (lastRegionName != state.downSpeed) {
+                    binding.downloadSpeed.text = state.downSpeed.also { lastRegionName = it }
+                }
+            }
+        }
+    }
+
+    override fun setupClickListeners() {
+        val binding = binding
+        binding.regionLayout.setSafeClickListener(ConnectionSuccessAction(this, 9))
+        binding.disconnect.setSafeClickListener(ConnectionSuccessAction(this, 10))
+        binding.btnHours.setSafeClickListener(ConnectionSuccessAction(this, 11))
+        binding.imgSubscription.setLongClickListener(ConnectionSuccessAction(this, 12))
+        binding.imgMenu.setSafeClickListener(ConnectionSuccessAction(this, 13))
+    }
+
+
+    fun postViewAction() {
+        view?.post(ConnectionSuccessTask(this, 2))
+    }
+
+    fun loadRewardedAd(isRewarded: Boolean) {
+        // A missing "isRussian" value reads as false, so the Yandex path is taken only when it is
+        // explicitly true.
+        val isRussia=AppPreferences.sharedPreferences?.getBoolean("isRussian",false)
+        if (isRussia==true) {
+            YandexRewardedAdHolder.loadRewardedAd(binding.root.context, getString(R.string.yandex_rewarded))
+        } else {
+            // With isRewarded false, an interstitial is loaded using the rewarded ad id and the
+            // reward-interstitial load is skipped.
+            if (!isRewarded) {
+                InterstitialAdManager.loadInterstitial(binding.root.context, AdConfig.rewardedAdId)
+                return
+            }
+            RewardInterstitialAdManager.loadRewardInterstitialAd(
+                context = binding.root.context,
+                adId = AdConfig.vpnTimeRewardAdId,
+                onAdLoad = ConnectionSuccessCallback(this, 0)
+            )
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A missing argument bundle or key means no connection-success ad flag.
+        connectionSuccessAd = arguments?.getBoolean("connection_success_ad") ?: false
+
+        // Opened from a notification by a non-premium user, the screen forwards straight to the
+        // dashboard and passes the notification flag on.
+        if (arguments?.getBoolean("FROM_NOTIFICATION") == true
+            && !AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!
+        ) {
+            val bundle = Bundle().apply { putBoolean("FROM_NOTIFICATION", true) }
+            navigateTo(R.id.actionToVPNDashboardFragment, bundle)
+        }
+    }
+
+    fun shouldShowRatingPrompt(): Boolean {
+        val dayCount = AppPreferences.sharedPreferences?.getLong("RATING_DAY_COUNT", 0L)!!
+        // True when dayCount is 2, 5, 8, ... For example dayCount 5 gives (5 - 2) % 3 = 0.
+        // Kotlin's % keeps the sign of the dividend, so dayCount 0 gives -2 and 1 gives -1, both
+        // false, while -1 gives 0 and returns true.
+        val isDivisibleBy3 = ((dayCount - 2) % 3).toInt() == 0
+
+        return isDivisibleBy3
+    }
+
+
+    fun showSuccessMessage(isSuccess: Boolean) {
+        isSuccess.toString()
+        if (isSuccess) {
+            binding.rootSuccessful.showSnackbar(getString(R.string.speed_boost_activated))
+            // 120 * 60 * 1000 ms = 7,200,000 ms, which is two hours of reward time.
+            c_2.L(this, RewardTimeAdder(120 * 60 * 1000L))
+        } else {
+            // A failed or absent reward falls back to the same view task used when no ad is
+            // available.
+            postViewAction()
+        }
+    }
+
+    fun showRewardedOrInterstitialAd() {
+        // A loaded reward-interstitial takes priority over a plain interstitial; when neither is
+        // loaded the fallback view task runs.
+        when {
+            RewardInterstitialAdManager.rewardedAd != null -> {
+                RewardInterstitialAdManager.show(
+                    activity = requireActivity(),
+                    onDismissed = {},
+                    rewardedAdSuccessOrFailure = ConnectionSuccessCallback(this, 1)
+                )
+            }
+
+            InterstitialAdManager.rewardedAd != null -> {
+                InterstitialAdManager.show(
+                    activity = requireActivity(),
+                    onDismissed = {},
+                    rewardedAdSuccessOrFailure = ConnectionSuccessCallback(this, 2)
+                )
+            }
+
+            else -> {
+                postViewAction()
+            }
+        }
+    }
+
+
+    fun showYandexRewardedAd() {
+        when {
+            YandexRewardedAdHolder.rewardedAd != null -> {
+                YandexRewardedAdHolder.show(
+                    activity = requireActivity(),
+                    onReward = ConnectionSuccessCallback(this, 3)
+                )
+            }
+
+            else -> {
+                postViewAction()
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleanup is posted to the main looper, so it runs after onDestroyView returns rather than
+        // inside it.
+        Handler(Looper.getMainLooper()).post(CleanupRunnable(14))
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        val isPremiumUser = AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!
+        if (isPremiumUser) {
+            c_2.h(binding.btnRandom)
+            c_2.h(binding.btnHours)
+        }
+
+
+        // Without an attached activity or window, the deferred task is not posted.
+        val rootView = activity?.window?.decorView ?: return
+        rootView.post(ConnectionSuccessTask(this, 0))
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        view.post(ConnectionSuccessTask(this, 4))
+
+
+        binding.btnRandom.animateColor(
+            requireContext().getColor(R.color.green_1), requireContext().getColor(R.color.green)
+        )
+
+        lifecycleScope.launch(Dispatchers.Default) {
+        }
+
+        val binding = binding
+        val isPremium = AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!
+        // The premium check here hides or shows both buttons before any ad loading starts.
+        // onResume hides them again for premium users in case the flag changed while paused.
+        if (isPremium) {
+            c_2.h(binding.btnRandom)
+            c_2.h(binding.btnHours)
+        } else {
+            c_2.j(binding.btnRandom)
+            c_2.j(binding.btnHours)
+        }
+
+        viewModel.connectViewsAction()
+        val isPremiumUser = AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!
+        if (!isPremiumUser) {
+            val activity = activity
+            // A null activity still lets ads load; otherwise loading depends on c_2.O returning
+            // true for the activity.
+            if (activity == null || c_2.O(activity)) {
+                // This re-reads the flag that was just checked, so with preferences unchanged the
+                // else branch setting AdState.mode is not reached.
+                val isPremiumUser = AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!
+                if (!isPremiumUser) {
+                    val isRussia=AppPreferences.sharedPreferences?.getBoolean("isRussian",false)
+                    if (isRussia==true) {
+                        InterstitialLoadCallback.loadInterstitialAd(binding.root.context, getString(R.string.yandex_interstitial))
+                    } else {
+                        InterstitialAdHolder.loadInterstitialAd(binding.root.context, AdConfig.disconnectInterstitialId)
+                    }
+
+                } else {
+                    AdState.mode = 1
+                }
+                loadRewardedAd(true)
+                viewLifecycleOwner.lifecycleScope.launch {
+                }
+            }
+        }
+
+        view.post(ConnectionSuccessTask(this, 5))
+
+        val firstSession = AppPreferences.sharedPreferences?.getInt("first_session", 0)!!
+        val showGiftBox = AppPreferences.sharedPreferences?.getBoolean("show_gift_box", false) ?: false
+        // The gift box is flagged on from the second session onward, or when it was already
+        // flagged, but only for users who are not stored as premium and are in a premium session.
+        if (firstSession >= 2 || showGiftBox == true) {
+            val premium = AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!
+            if (premium == false && isPremiumSession()) {
+                AppPreferences.sharedPreferences!!.edit {
+                    putBoolean("show_gift_box", true)
+                    // edit{} already applies on return by default, so this apply() only commits
+                    // the same change a second time.
+                    apply()
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package consent;
+
+import android.app.Activity;
+
+public interface ConsentFormShower {
+    /**
+     * Shows the form over the given activity and reports back through listener.
+     */
+    void show(Activity activity, ConsentFormCallback listener);
+}

@@ -1,0 +1,13 @@
+package location
+
+import app.ui.ViewModel
+
+/** Collects the repository's location flow and hands each value to [LocationResponseSaver]. */
+class LocationFetcher(private val viewModel: LocationViewModel) {
+
+    suspend fun fetch() {
+        val repo = viewModel.locationRepository
+        // Each value emitted by the flow is saved in order through the view model.
+        ViewModel.collectInto(viewModel, repo.fetchLocation(), LocationResponseSaver(viewModel)::save)
+    }
+}

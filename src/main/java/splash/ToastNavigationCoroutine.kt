@@ -1,0 +1,52 @@
+package splash
+
+import android.app.Activity
+import app.ads.AdConfig
+import app.ads.InterstitialAdManager
+import app.ads.InterstitialAds
+import app.prefs.AppPreferences
+import com.bumptech.glide.runOnFragment
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
+import kotlinx.coroutines.delay
+
+class ToastNavigationCoroutine(
+    fragment: SplashFragment,
+    activity: Activity
+) {
+    val mFragment = fragment
+    val mActivity = activity
+    suspend fun run() {
+        // Short pause before loading so the ad request follows the caller's launch.
+        delay(100)
+
+        // Users flagged Russian use the other ad loader with the native banner id; everyone else
+        // uses the splash interstitial.
+        if (AppPreferences.prefs?.getBoolean(
+                "isRussian",
+                false
+            ) == true
+        ) {
+            InterstitialAds.load(
+                mFragment.requireContext(),
+                mActivity.getString(R.string.native_banner_id)
+            )
+        } else {
+            InterstitialAdManager.loadInterstitial(
+                mFragment.requireContext(),
+                AdConfig.splashInterstitial
+            )
+        }
+
+        // Skipped entirely if the fragment is detached; premium users get action 4, others the
+        // activity action.
+        mFragment.activity?.apply {
+            if (AppPreferences.prefs?.getBoolean(
+                    "premium_user", false)!!){
+                runOnFragment(mFragment, SplashFragmentAction(mFragment, 4))
+            }else{
+                runOnFragment(mFragment, SplashActivityAction(mFragment, this))
+            }
+        }
+    }
+}
