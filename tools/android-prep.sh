@@ -25,7 +25,7 @@ unpack_classes() { # $1 aar-files dir, $2 dest classes dir, $3 unpack dir
 if [ "$mode" = stage ]; then
   rm -rf "$T/staged-src"; mkdir -p "$T/staged-src"
   cp -a "$3/." "$T/staged-src/"
-  grep -v '^\s*\(#\|$\)' "$4" | sed 's/[[:space:]].*//' | while read -r f; do rm -f "$T/staged-src/$f"; done; exit 0
+  { grep -v '^\s*\(#\|$\)' "$4" || true; } | sed 's/[[:space:]].*//' | while read -r f; do rm -f "$T/staged-src/$f"; done; exit 0
 fi
 if [ "$mode" = test ]; then
   unpack_classes "$T/test-aar-files" "$T/test-classes" "$T/test-aars"; exit 0
@@ -35,7 +35,17 @@ unpack_classes "$T/aar-files" "$T/classes" "$T/aars"
 # --- resources ---
 FR="$T/res-filtered"; rm -rf "$FR"; mkdir -p "$FR"
 pkgs=(); sargs=()
-[ -d "$RES" ] && sargs+=(-S "$RES")
+# aapt v1 has no "navigation" resource type: the app's graphs are linked as xml resources and
+# R.navigation is written after aapt as aliases of those R.xml ids
+AR="$T/app-res"; rm -rf "$AR"; mkdir -p "$AR"
+[ -d "$RES" ] && cp -r "$RES/." "$AR/"
+navs=()
+if [ -d "$AR/navigation" ]; then
+  mkdir -p "$AR/xml"
+  for f in "$AR"/navigation/*.xml; do navs+=("$(basename "$f" .xml)"); mv "$f" "$AR/xml/"; done
+  rmdir "$AR/navigation"
+fi
+sargs+=(-S "$AR")
 for d in "$T"/aars/*/; do
   n=$(basename "$d")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
@@ -56,4 +66,15 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
      if [ "${AAPT_STRICT:-true}" = true ]; then exit 1; else echo "continuing without R.java (android.aapt.strict=false)"; exit 0; fi; }
 echo "aapt: linked ${#pkgs[@]} library res dirs; R.java for $(echo "$extra" | tr ':' '\n' | wc -l) library packages"
 AA=$(ls "$HOME"/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/android-all-*.jar | head -1)
+if [ ${#navs[@]} -gt 0 ]; then
+  RJ=$(grep -rl --include=R.java "package $APP_PACKAGE;" "$T/generated-sources/r" | head -1)
+  cls="    public static final class navigation {"
+  for n in "${navs[@]}"; do cls="$cls public static final int $n = xml.$n;"; done
+  python3 - "$RJ" "$cls }" <<'PY'
+import sys
+p, cls = sys.argv[1], sys.argv[2]
+s = open(p).read().rstrip()
+open(p, 'w').write(s[:s.rstrip().rfind('}')] + cls + '\n}\n')
+PY
+fi
 python3 "$(dirname "$0")/r-fix.py" "$T/generated-sources/r" "$T/dropped-styleable-attrs.txt" "$AA"

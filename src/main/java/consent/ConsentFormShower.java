@@ -6,5 +6,5 @@ public interface ConsentFormShower {
     /**
      * Shows the form over the given activity and reports back through listener.
      */
-    void show(Activity activity, ConsentFormCallback listener);
+    void show(Activity activity, ConsentFormListener listener);
 }

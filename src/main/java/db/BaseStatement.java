@@ -1,15 +1,15 @@
 package db;
 
-import sqlite.Statement;
-import sqlitedb.Database;
-import util.EmojiLoadCallback;
+import androidx.sqlite.SQLite;
+import androidx.sqlite.SQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public abstract class BaseStatement implements Statement {
+public abstract class BaseStatement implements SQLiteStatement {
     public final String sql;
-    public final Database connection;
+    public final SupportSQLiteDatabase connection;
     public boolean closed;
 
-    public BaseStatement(Database connection, String sql) {
+    public BaseStatement(SupportSQLiteDatabase connection, String sql) {
         this.connection = connection;
         this.sql = sql;
     }
@@ -19,7 +19,7 @@ public abstract class BaseStatement implements Statement {
      * code 21 instead of returning.
      */
     public final void checkNotClosed() {
-        if (closed) EmojiLoadCallback.fail(21, "statement is closed");
+        if (closed) SQLite.throwSQLiteException(21, "statement is closed");
     }
 
     @Override

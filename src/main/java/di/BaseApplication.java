@@ -6,20 +6,20 @@ import app.core.DelegatingAdapter;
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.ApplicationClass;
 
-import component.ComponentManager;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 
-import generated.ComponentSupplier;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class BaseApplication extends Application implements ComponentSupplier {
+public abstract class BaseApplication extends Application implements GeneratedComponentManager<Object> {
     /**
      * The component is built by the manager only when first asked for, not at construction.
      */
-    public final ComponentManager injector = new ComponentManager(new DelegatingAdapter(this, 19));
+    public final ApplicationComponentManager injector = new ApplicationComponentManager(new DelegatingAdapter(this, 19));
     public boolean initialized = false;
 
     @Override
-    public final Object component() {
-        return this.injector.component();
+    public final Object generatedComponent() {
+        return this.injector.generatedComponent();
     }
 
     @Override
@@ -29,7 +29,7 @@ public abstract class BaseApplication extends Application implements ComponentSu
         if (!this.initialized) {
             this.initialized = true;
             ApplicationClass application = (ApplicationClass) this;
-            ((ApplicationInjector) this.component()).getClass();
+            ((ApplicationInjector) this.generatedComponent()).getClass();
         }
         // The component is reached before the superclass onCreate runs.
         super.onCreate();

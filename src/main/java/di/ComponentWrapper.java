@@ -33,11 +33,12 @@ import alretia.AlreTiaInjector;
 
 import app.connection2.AuthService;
 
-import lifecycle.FragmentEntryPoint;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import generated.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 
-public final class ComponentWrapper implements OnboardingInjector, HomeInjector, HomeDialogInjector, HomePageInjector, SettingsInjector, LanguageInjector, ComponentHolder, FeedbackInjector, SectionInjector, PageInjector, PremiumInjector, ServerListInjector, ServersDbRepository, ShareInjector, CityServerAdapter, SplashInjector, AlreTiaInjector, AuthService, FragmentEntryPoint, ComponentMarker {
+public final class ComponentWrapper implements OnboardingInjector, HomeInjector, HomeDialogInjector, HomePageInjector, SettingsInjector, LanguageInjector, ComponentHolder, FeedbackInjector, SectionInjector, PageInjector, PremiumInjector, ServerListInjector, ServersDbRepository, ShareInjector, CityServerAdapter, SplashInjector, AlreTiaInjector, AuthService, DefaultViewModelFactories.FragmentEntryPoint, FragmentComponent, GeneratedComponent {
     public final ConfigModule component;
 
     /**
@@ -45,5 +46,10 @@ public final class ComponentWrapper implements OnboardingInjector, HomeInjector,
      */
     public ComponentWrapper(ConfigModule authModule) {
         this.component = authModule;
+    }
+
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return component.getHiltInternalFactoryFactory();
     }
 }

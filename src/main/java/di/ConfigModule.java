@@ -2,21 +2,25 @@ package di;
 
 import activity.ActivityInjector;
 
-import checks.ArgChecks;
 
-import component.ActivityScope;
+import androidx.fragment.app.Fragment;
 
-import generated.ComponentMarker;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.internal.LazyClassKeyMap;
+import dagger.internal.MapBuilder;
 
-import lifecycle.ActivityEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
-import maps.MapBuilder;
 
-import provision.MapHolder;
 
-import tuple.TaggedPair;
 
-public final class ConfigModule implements ActivityInjector, ActivityEntryPoint, ActivityScope, ComponentMarker {
+
+public final class ConfigModule implements ActivityInjector, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ActivityComponent, GeneratedComponent {
     public final ConfigModule self;
     public final MainComponent appComponent;
     public final SubComponent dataModule;
@@ -27,10 +31,10 @@ public final class ConfigModule implements ActivityInjector, ActivityEntryPoint,
         this.dataModule = dataModule;
     }
 
-    public final TaggedPair provideConfig() {
-        // The 8 checked here must equal the number of entries put below; change both together.
-        ArgChecks.requireNonNegative(8, "expectedSize");
-        MapBuilder b = new MapBuilder(8);
+    @Override
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        // The 8 given here must equal the number of entries put below; change both together.
+        MapBuilder<String, Boolean> b = MapBuilder.newMapBuilder(8);
         // Every key maps to the same TRUE value, so the map works as a set of enabled keys.
         Boolean bool = Boolean.TRUE;
         b.put("d5.A", bool);
@@ -41,8 +45,21 @@ public final class ConfigModule implements ActivityInjector, ActivityEntryPoint,
         b.put("t5.D", bool);
         b.put("u5.y", bool);
         b.put("v5.r", bool);
-        // Tags 20 and 27 pick how each TaggedPair is read, so they must not be changed on their
-        // own.
-        return new TaggedPair(20, new MapHolder(b.build()), new TaggedPair(27, appComponent, dataModule));
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(LazyClassKeyMap.of(b.build()), new ViewModelCBuilder(appComponent, dataModule));
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+        return new FragmentComponentBuilder() {
+            @Override
+            public FragmentComponentBuilder fragment(Fragment fragment) {
+                return this;
+            }
+
+            @Override
+            public FragmentComponent build() {
+                return new ComponentWrapper(self);
+            }
+        };
     }
 }

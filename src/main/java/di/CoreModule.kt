@@ -6,16 +6,20 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.Preconditions
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.local.db.VPNDatabase
-import repository.ConfigRepository
-import repository.ExperimentRepository
+import app.servers.AdConfigLoader as ConfigRepository
+import app.servers.ServerFetcher as ExperimentRepository
 import app.servers.PremiumConfigLoader
-import repository.ServersDbRepository
+import app.servers.ServerRepository as ServersDbRepository
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 // The case number selects which dependency this provider creates.
-class CoreModule(val component: MainComponent, val case: Int) : R6.c_2<Any> {
+class CoreModule(val component: MainComponent, val case: Int) : javax.inject.Provider<Any> {
     /**
      * Cases 4 and 7 return the libraries' shared instances, and case 0 returns the context itself.
      * The other cases build a new object on every call. Any case outside 0..9 throws
@@ -24,7 +28,7 @@ class CoreModule(val component: MainComponent, val case: Int) : R6.c_2<Any> {
     override fun get(): Any = when (case) {
         0 -> {
             val context = component.dependencies.context
-            t9.k_2.S(context)
+            Preconditions.checkNotNullFromProvides(context)
             context
         }
         1 -> {
@@ -36,14 +40,14 @@ class CoreModule(val component: MainComponent, val case: Int) : R6.c_2<Any> {
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .build()
                 .create(ApiClient::class.java)
-            t9.k_2.S(apiClient)
+            Preconditions.checkNotNullFromProvides(apiClient)
             apiClient
         }
-        2 -> Moshi.Builder().add(O4.a_2(6)).build()
+        2 -> Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         3 -> PremiumConfigLoader(component.remoteConfigProvider.get())
         4 -> {
             val remoteConfig = Firebase.remoteConfig
-            t9.k_2.S(remoteConfig)
+            Preconditions.checkNotNullFromProvides(remoteConfig)
             remoteConfig
         }
         5 -> ServersDbRepository(
@@ -51,7 +55,7 @@ class CoreModule(val component: MainComponent, val case: Int) : R6.c_2<Any> {
         )
         6 -> {
             val context = component.dependencies.context
-            t9.k_2.S(context)
+            Preconditions.checkNotNullFromProvides(context)
             // When no migration exists for a schema change, Room drops and recreates
             // "private_vpn", so stored server rows are lost.
             Room.databaseBuilder(
@@ -60,12 +64,12 @@ class CoreModule(val component: MainComponent, val case: Int) : R6.c_2<Any> {
         }
         7 -> {
             val firestore = FirebaseFirestore.getInstance()
-            t9.k_2.S(firestore)
+            Preconditions.checkNotNullFromProvides(firestore)
             firestore
         }
         8 -> {
             val context = component.dependencies.context
-            t9.k_2.S(context)
+            Preconditions.checkNotNullFromProvides(context)
             ConfigRepository(
                 context,
                 component.remoteConfigProvider.get()
@@ -73,7 +77,7 @@ class CoreModule(val component: MainComponent, val case: Int) : R6.c_2<Any> {
         }
         9 -> {
             val context = component.dependencies.context
-            t9.k_2.S(context)
+            Preconditions.checkNotNullFromProvides(context)
             ExperimentRepository(
                 component.remoteConfigProvider.get()
             )
@@ -81,3 +85,7 @@ class CoreModule(val component: MainComponent, val case: Int) : R6.c_2<Any> {
         else -> throw AssertionError(case)
     }
 }
+
+/** The application context that Hilt's context module provides. */
+val ApplicationContextModule.context: android.content.Context
+    get() = ApplicationContextModule_ProvideContextFactory.provideContext(this)

@@ -1,47 +1,82 @@
 package di;
 
-import appcontext.ContextModule;
+import android.content.Context;
 
-import component.SingletonScope;
+import api.ApiClient;
 
-import entry.SingletonEntryPoint;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.squareup.moshi.Moshi;
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.local.db.VPNDatabase;
 
-import generated.ComponentMarker;
+import app.servers.PremiumConfigLoader;
 
-import provision.CachedSource;
-import provision.ValueSource;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
-public final class MainComponent implements ApplicationInjector, SingletonEntryPoint, SingletonScope, ComponentMarker {
+import app.servers.AdConfigLoader;
+import app.servers.ServerFetcher;
+import app.servers.ServerRepository;
+
+import dagger.hilt.components.SingletonComponent;
+
+
+
+import dagger.hilt.internal.GeneratedComponent;
+
+import dagger.internal.DoubleCheck;
+
+import javax.inject.Provider;
+
+public final class MainComponent implements ApplicationInjector, ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, SingletonComponent, GeneratedComponent {
     public final MainComponent self;
-    public final ContextModule dependencies;
-    public final ValueSource provider0;
-    public final ValueSource provider1;
-    public final ValueSource provider2;
-    public final ValueSource provider3;
-    public final ValueSource provider4;
-    public final ValueSource provider5;
-    public final ValueSource provider6;
-    public final ValueSource provider7;
-    public final ValueSource provider8;
-    public final ValueSource provider9;
+    public final ApplicationContextModule dependencies;
+    public final Provider<Context> contextProvider;
+    public final Provider<ApiClient> apiClientProvider;
+    public final Provider<Moshi> moshiProvider;
+    public final Provider<PremiumConfigLoader> premiumConfigLoaderProvider;
+    public final Provider<FirebaseRemoteConfig> remoteConfigProvider;
+    public final Provider<ServerRepository> serversDbRepositoryProvider;
+    public final Provider<VPNDatabase> vpnDatabaseProvider;
+    public final Provider<FirebaseFirestore> firestoreProvider;
+    public final Provider<AdConfigLoader> configFetcherProvider;
+    public final Provider<ServerFetcher> remoteExpPremiumProvider;
 
-    public MainComponent(ContextModule dependencies) {
+    public MainComponent(ApplicationContextModule dependencies) {
         this.self = this;
         this.dependencies = dependencies;
         // The index given to each IndexedProvider does not follow the field number, so provider1
         // uses index 2 and provider2 uses index 1.
-        this.provider0 = CachedSource.cached(new IndexedProvider(this, 0));
-        this.provider1 = CachedSource.cached(new IndexedProvider(this, 2));
-        this.provider2 = CachedSource.cached(new IndexedProvider(this, 1));
+        this.contextProvider = (Provider) DoubleCheck.provider(new CoreModule(this, 0));
+        this.moshiProvider = (Provider) DoubleCheck.provider(new CoreModule(this, 2));
+        this.apiClientProvider = (Provider) DoubleCheck.provider(new CoreModule(this, 1));
         // The swaps go on in pairs: provider3 and provider4 use 4 and 3, provider5 and provider6
         // use 6 and 5.
-        this.provider3 = CachedSource.cached(new IndexedProvider(this, 4));
-        this.provider4 = CachedSource.cached(new IndexedProvider(this, 3));
-        this.provider5 = CachedSource.cached(new IndexedProvider(this, 6));
-        this.provider6 = CachedSource.cached(new IndexedProvider(this, 5));
+        this.remoteConfigProvider = (Provider) DoubleCheck.provider(new CoreModule(this, 4));
+        this.premiumConfigLoaderProvider = (Provider) DoubleCheck.provider(new CoreModule(this, 3));
+        this.vpnDatabaseProvider = (Provider) DoubleCheck.provider(new CoreModule(this, 6));
+        this.serversDbRepositoryProvider = (Provider) DoubleCheck.provider(new CoreModule(this, 5));
         // From provider7 on, field number and index match again.
-        this.provider7 = CachedSource.cached(new IndexedProvider(this, 7));
-        this.provider8 = CachedSource.cached(new IndexedProvider(this, 8));
-        this.provider9 = CachedSource.cached(new IndexedProvider(this, 9));
+        this.firestoreProvider = (Provider) DoubleCheck.provider(new CoreModule(this, 7));
+        this.configFetcherProvider = (Provider) DoubleCheck.provider(new CoreModule(this, 8));
+        this.remoteExpPremiumProvider = (Provider) DoubleCheck.provider(new CoreModule(this, 9));
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+        return new ActivityRetainedComponentBuilder() {
+            @Override
+            public ActivityRetainedComponentBuilder savedStateHandleHolder(SavedStateHandleHolder holder) {
+                return this;
+            }
+
+            @Override
+            public ActivityRetainedComponent build() {
+                return new SubComponent(self);
+            }
+        };
     }
 }

@@ -1,14 +1,14 @@
 package di;
 
-import lifecycle.RetainedObject;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 
-import provision.ValueSource;
+import javax.inject.Provider;
 
-public final class ObjectFactory implements ValueSource {
+public final class ObjectFactory implements Provider<Object> {
     @Override
     public final Object get() {
         // Each call makes a new object; sharing comes only from the cache wrapped around this
         // factory.
-        return new RetainedObject();
+        return new RetainedLifecycleImpl();
     }
 }

@@ -7,19 +7,19 @@ import apps.AppContextHolder
 import app.billing.BillingViewModel
 import connection.ConnectionViewModel
 import app.ads.handler.AdEventHandler
-import data.CypherRepository
+import app.ads.handler.AdEventHandler as CypherRepository
 import feedback.FeedbackRepository
 import location.LocationViewModel
 import purchase.BillingRepository
-import repository.AccountRepository
-import repository.CountriesRepository
-import servers.ServersViewModel
+import app.servers.AccountManager as AccountRepository
+import app.servers.ServerManager as CountriesRepository
+import app.connect.ConnectViewModel as ServersViewModel
 import alretia.AlreTiaViewModel
 import app.feedback.FeedbackViewModel
 import user.UserViewModel
 
 // The case number selects which view model this provider creates.
-class RepositoryModule(val component: MainComponent, val scope: ScopedFactories, val case: Int) : R6.c_2<Any> {
+class RepositoryModule(val component: MainComponent, val scope: ScopedFactories, val case: Int) : javax.inject.Provider<Any> {
     /**
      * Each call builds a fresh view model with fresh repositories, and any case outside 0..7
      * throws AssertionError. When built by ScopedFactories, scope.component is the same
@@ -77,7 +77,7 @@ class RepositoryModule(val component: MainComponent, val scope: ScopedFactories,
         6 -> {
             val userManager = DelegatingAdapter(scope.component.apiClientProvider.get())
             val context = component.dependencies.context
-            t9.k_2.S(context)
+            dagger.internal.Preconditions.checkNotNullFromProvides(context)
             UserViewModel(userManager, context)
         }
         7 -> AlreTiaViewModel(

@@ -1,11 +1,25 @@
 package di
 
-import repository.LocationRepository
+import account.AccountViewModel
+import alretia.AlreTiaViewModel
+import androidx.lifecycle.ViewModel
+import app.billing.BillingViewModel
+import app.feedback.FeedbackViewModel
+import connection.ConnectionViewModel
+import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory
+import dagger.hilt.internal.GeneratedComponent
+import dagger.internal.LazyClassKeyMap
+import javax.inject.Provider
+import location.LocationViewModel
+import app.servers.ConnectionManager as LocationRepository
+import app.connect.ConnectViewModel as ServersViewModel
+import user.UserViewModel
 
 class ScopedFactories(
     val component: MainComponent,
     subComponent: SubComponent
-) : N6.e_2, Q6.a_2 {
+) : HiltViewModelFactory.ViewModelFactoriesEntryPoint, ViewModelComponent, GeneratedComponent {
     /**
      * Each index selects a RepositoryModule case: 0 yields AccountViewModel and 4 yields
      * ConnectionViewModel.
@@ -25,4 +39,20 @@ class ScopedFactories(
     fun locationRepository(): LocationRepository = LocationRepository(
         component.apiClientProvider.get()
     )
+
+    @Suppress("UNCHECKED_CAST")
+    override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = LazyClassKeyMap.of(
+        mapOf(
+            AccountViewModel::class.java.name to repositoryProvider,
+            BillingViewModel::class.java.name to dataSourceProvider,
+            ServersViewModel::class.java.name to pingProvider,
+            FeedbackViewModel::class.java.name to apiProvider,
+            ConnectionViewModel::class.java.name to serversProvider,
+            LocationViewModel::class.java.name to databaseProvider,
+            UserViewModel::class.java.name to proxyListProvider,
+            AlreTiaViewModel::class.java.name to deviceProvider
+        ) as Map<String, Provider<ViewModel>>
+    )
+
+    override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
 }

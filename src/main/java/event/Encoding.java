@@ -1,6 +1,5 @@
 package event;
 
-import common.PrefsEditor;
 
 public final class Encoding {
     public final String name;
@@ -32,6 +31,6 @@ public final class Encoding {
 
     @Override
     public final String toString() {
-        return PrefsEditor.concat(new StringBuilder("Encoding{name=\""), this.name, "\"}");
+        return "Encoding{name=\"" + this.name + "\"}";
     }
 }

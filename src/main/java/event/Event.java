@@ -1,5 +1,8 @@
 package event;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.ProductData;
+
 public final class Event {
     public final Object payload;
     public final Priority priority;

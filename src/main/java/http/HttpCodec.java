@@ -1,13 +1,11 @@
 package http;
 
-import net.AdConfigContinuation;
-import net.LocationRepository;
-import net.Response;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import transport.Trailers;
-
-import io.Sink;
-import io.Source;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Encodes HTTP requests and decodes HTTP responses.
@@ -16,15 +14,15 @@ public interface HttpCodec {
   /**
    * contentLength is passed with the request so the returned Sink can be sized for it.
    */
-  Sink createRequestBody(LocationRepository request, long contentLength);
+  Sink createRequestBody(Request request, long contentLength);
 
-  void writeRequestHeaders(LocationRepository request);
+  void writeRequestHeaders(Request request);
 
   void flushRequest();
 
   void finishRequest();
 
-  AdConfigContinuation readResponseHeaders(boolean expectContinue) ;
+  Response.Builder readResponseHeaders(boolean expectContinue) ;
 
   long reportedContentLength(Response response);
 
@@ -32,5 +30,5 @@ public interface HttpCodec {
 
   void cancel();
 
-  Trailers getTrailers();
+  Headers getTrailers();
 }

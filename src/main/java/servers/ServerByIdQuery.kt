@@ -73,7 +73,7 @@ class ServerByIdQuery(val id: Int, val dao: ServerDaoImpl) : Function1<SQLiteCon
                 // A SQL NULL or a JSON literal null both become an empty list, so the entity never
                 // holds a null list.
                 val list = if (countriesJson != null) {
-                    ((hashtagPatterns.value as Gson).fromJson(countriesJson, TypeToken.get(countriesType.type)) as List<Any>?) ?: emptyList<Any>()
+                    (hashtagPatterns.gson.fromJson(countriesJson, TypeToken.get(countriesType.type)) as List<Any>?) ?: emptyList<Any>()
                 } else {
                     emptyList<Any>()
                 }

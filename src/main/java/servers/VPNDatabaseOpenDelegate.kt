@@ -42,7 +42,7 @@ class VPNDatabaseOpenDelegate(val database: VPNDatabase_Impl) : RoomOpenDelegate
     override fun onOpen(connection: SQLiteConnection) {
         // Invalidation tracking has to be set up on each open so that observers see later writes
         // to servers_list.
-        this.database.internalInitInvalidationTracker(connection)
+        this.database.initInvalidationTracker(connection)
     }
 
     override fun onPreMigrate(connection: SQLiteConnection) {

@@ -1,6 +1,6 @@
 package shadow;
 
-import colors.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -60,9 +60,9 @@ public final class ShadowPainter {
     public final void applyColor(int color){
 
         // Alpha 68, then 20, then 0 gives a fade from the strongest tint to fully clear.
-        mainColor = ColorUtil.withAlpha(color, 68);
-        midColor = ColorUtil.withAlpha(color, 20);
-        lowColor = ColorUtil.withAlpha(color, 0);
+        mainColor = ColorUtils.setAlphaComponent(color, 68);
+        midColor = ColorUtils.setAlphaComponent(color, 20);
+        lowColor = ColorUtils.setAlphaComponent(color, 0);
         fillPaint.setColor(mainColor);
     }
 

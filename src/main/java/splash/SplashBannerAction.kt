@@ -22,7 +22,10 @@ class SplashBannerAction(
     private val kind: Int,
     private val activity: FragmentActivity,
     private val fragment: SplashFragment
-) : () -> Unit {
+) : () -> Unit, Runnable {
+    /** Also posted to the splash's view (ShowLoadedAdRunnable). */
+    override fun run() = invoke()
+
 
     /**
      * The two-argument constructor always selects the banner step.

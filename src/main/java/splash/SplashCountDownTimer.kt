@@ -8,6 +8,7 @@ import app.util.ViewFinder
 import com.bumptech.glide.cancelIfActive
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
 import java.util.Calendar
+import splash.SplashStepAction as SplashRunnable
 
 class SplashCountDownTimer private constructor(
     millisInFuture: Long,

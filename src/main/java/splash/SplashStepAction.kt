@@ -20,7 +20,10 @@ import util.PrefsEditor
 class SplashStepAction(
     private val fragment: SplashFragment,
     private val kind: Int
-) : () -> Unit {
+) : () -> Unit, Runnable {
+    /** Also posted to views (the splash's ShowAdRunnable / SplashRunnable). */
+    override fun run() = invoke()
+
     override fun invoke() {
         when (kind) {
             0 -> {

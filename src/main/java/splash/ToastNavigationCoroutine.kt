@@ -9,11 +9,20 @@ import com.bumptech.glide.runOnFragment
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import splash.SplashStepAction as SplashFragmentAction
+import splash.SplashBannerAction as SplashActivityAction
 
 class ToastNavigationCoroutine(
     fragment: SplashFragment,
     activity: Activity
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The coroutine-block form that ActionTask (kind 28) launches; the continuation is unused. */
+    constructor(fragment: SplashFragment, activity: Activity, continuation: Continuation<*>?) : this(fragment, activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     val mFragment = fragment
     val mActivity = activity
     suspend fun run() {

@@ -10,7 +10,7 @@ internal suspend fun ConnectFragment.animateStatusItems() {
     for (i in lazyDelayProvider.indices) {
 
         // Get the delay for this item, or 5 seconds by default
-        val delay = retryDelays.getOrNull(i) ?: 5L
+        val delay = delayIntervals.getOrNull(i) ?: 5L
 
         // Get the text to update
         val itemId = lazyDelayProvider[i]

@@ -9,7 +9,9 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import app.billing.ActionTask
-import app.binding.ContainerBinding
+import app.binding.ConnectionFailedDialogBinding as ContainerBinding
+import app.connect.ConnectBannerLoader as CityServerAdapter
+import app.connect.AdLoadOrExit as ActivityAction
 import app.helper.AdHelper
 import app.ui.DialogUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R

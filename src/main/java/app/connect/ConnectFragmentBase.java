@@ -7,21 +7,22 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.BindingHolder;
-import checks.Preconditions;
-import components.ComponentManagerOwner;
-import di.ComponentContextWrapper;
-import di.ComponentManager;
+import android.content.ContextWrapper;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 import app.ui.BaseFragment;
 import app.ui.ViewModel;
-import util.EmojiLoadCallback;
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment;
 
-public abstract class ConnectFragmentBase<B extends BindingHolder, U, V extends ViewModel> extends BaseFragment<B, U, V> implements ComponentManagerOwner {
-    public ComponentContextWrapper contextWrapper;
+public abstract class ConnectFragmentBase<B extends ViewBinding, U, V extends ViewModel> extends BaseFragment<B, U, V> implements GeneratedComponentManagerHolder {
+    public ContextWrapper contextWrapper;
     public boolean componentAttached;
-    public volatile ComponentManager componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object lock = new Object();
     public boolean injected = false;
 
@@ -35,36 +36,41 @@ public abstract class ConnectFragmentBase<B extends BindingHolder, U, V extends 
         if (!this.injected) {
             this.injected = true;
             // Only checks the generated component for null; nothing is injected
-            ((ComponentHolder) ((ConnectFragment) this).generatedComponent()).getClass();
+            ((ConnectFragment) this).generatedComponent().getClass();
         }
     }
 
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper componentContextWrapper = this.contextWrapper;
+        ContextWrapper componentContextWrapper = this.contextWrapper;
         // Each fragment instance may be attached to only one activity; a second attach to a
         // different activity fails here.
-        Preconditions.checkState(componentContextWrapper == null || ComponentManager.getActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            ((ComponentHolder) ((ConnectFragment) this).generatedComponent()).getClass();
+            ((ConnectFragment) this).generatedComponent().getClass();
         }
     }
 
     @Override
+    public final FragmentComponentManager componentManager() {
+        generatedComponent();
+        return this.componentManager;
+    }
+
     public final Object generatedComponent() {
         // Double-checked locking; the field is volatile, so at most one manager is created and
         // every thread sees it fully built.
         if (this.componentManager == null) {
             synchronized (this.lock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new ComponentManager(this);
+                    this.componentManager = new FragmentComponentManager(this);
                 }
             }
         }
-        return this.componentManager.get();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
@@ -81,7 +87,7 @@ public abstract class ConnectFragmentBase<B extends BindingHolder, U, V extends 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Wraps the default factory so view models can be built through the component.
-        return EmojiLoadCallback.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     /**
@@ -89,10 +95,10 @@ public abstract class ConnectFragmentBase<B extends BindingHolder, U, V extends 
      */
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ComponentContextWrapper(super.getContext(), this);
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             // Records whether the base context is a context wrapper; getContext uses this flag
             // after the base context is gone.
-            this.componentAttached = Preconditions.isContextWrapper(super.getContext());
+            this.componentAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -100,6 +106,25 @@ public abstract class ConnectFragmentBase<B extends BindingHolder, U, V extends 
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflated views get the component-aware context rather than the plain one.
-        return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    }
+
+    /** The screen's events, as delivered by the base fragment. */
+    @Override
+    public void onDataLoaded(U data) {
+        onUiStateChanged(data);
+    }
+
+    public void onUiStateChanged(U uiState) {
+    }
+
+    /** Back press on this screen; by default the base fragment's back navigation. */
+    @Override
+    public void navigateBack() {
+        handleBackPressed();
+    }
+
+    public void handleBackPressed() {
+        super.navigateBack();
     }
 }

@@ -2,8 +2,8 @@ package app.connect
 
 import app.config.AdConfig
 import app.prefs.AppPreferences
-import app.update.ConnectResult
-import app.update.VpnLogger
+import com.google.android.play.core.appupdate.AppUpdateInfo as ConnectResult
+import com.google.android.play.core.appupdate.AppUpdateOptions
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
@@ -31,29 +31,21 @@ class ConnectStateHandler private constructor(
             0 -> {
                 val fragment = this.fragment
                 val result = param as ConnectResult
-                val resultCode = result.resultCode
-                // Only result code 2 with a non-null pending intent goes on to launch the intent
-                // sender.
+                val resultCode = result.updateAvailability()
+                // Only result code 2 (update available) with the immediate update allowed goes on
+                // to launch the update flow.
                 if (resultCode == 2) {
-                    VpnLogger.log()
-                    val pendingIntent = result.pendingIntent
+                    val pendingIntent = if (result.isUpdateTypeAllowed(1)) result else null
                     if (pendingIntent != null) {
                         try {
                             // The flag is set before the launch so it is already true while the
                             // launched screen is showing; a throwing launch resets it to false.
                             AdConfig.adFlag = true
                             if (fragment.appUpdateManager != null) {
-                                VpnLogger.log()
-                                val launched = result.launched
-                                // The launched flag keeps one result from starting the intent
-                                // sender twice; it is set before the call.
-                                if (launched) {
-                                    return
-                                }
-                                result.launched = true
-                                // Request code 100 identifies this launch in the activity's result
+                                // The update manager refuses an info that was already used, so one
+                                // result never starts the update twice. Request code 100 identifies this launch in the activity's result
                                 // callback.
-                                activity.startIntentSenderForResult(pendingIntent.intentSender, 100, null, 0, 0, 0, null)
+                                fragment.appUpdateManager!!.startUpdateFlowForResult(result, activity, AppUpdateOptions.defaultOptions(1), 100)
                                 return
                             } else {
                                 return
@@ -67,9 +59,9 @@ class ConnectStateHandler private constructor(
             else -> {
                 val newState = param as ConnectionEvent
                 newState.toString()
-                // LocationRepository events are ignored here; every other event refreshes the
+                // Connecting events are ignored here; every other event refreshes the
                 // connection status.
-                if (newState != LocationRepository) {
+                if (newState != ConnectionUiStateConnecting) {
                     val fragment = this.fragment
                     if (newState == ConnectionUiStateConnected) {
                         val activity = this.activity
@@ -82,7 +74,7 @@ class ConnectStateHandler private constructor(
                             if (!isPremium!!) {
                                 fragment.hasShownRating = true
                                 fragment.lifecycleScope.launch {
-                                    RatingCoroutine(fragment)
+                                    interstitialAdCoroutine(fragment)
                                 }
                             }
                         } else {

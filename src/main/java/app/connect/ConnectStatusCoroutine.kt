@@ -20,6 +20,6 @@ class ConnectStatusCoroutine(
         val dispatcher = Dispatchers.IO
         // Launched in the view model scope on IO, so it outlives this coroutine and the fragment
         // view.
-        s.launch(dispatcher, block = CollectConnectionStatusJob(v, observer))
+        s.launch(dispatcher) { v.collectConnectionStatus(observer) }
     }
 }

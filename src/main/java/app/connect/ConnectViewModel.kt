@@ -2,12 +2,13 @@ package app.connect
 
 import app.base.BaseViewModel
 import app.remote.ConfigFetcher
-import app.remote.RemoteExpRepository
+import app.servers.ServerFetcher as RemoteExpRepository
 import app.servers.PremiumConfigLoader
 import app.servers.ServerManager
 import androidx.lifecycle.viewModelScope
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connection.ConnectionStatus
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connection.ConnectionTime
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connection.Stats
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -30,9 +31,9 @@ class ConnectViewModel(
     val connectionStatus = statusFlow.asStateFlow()
 
     /**
-     * Replay 6 lets a new collector receive the six most recent ticks.
+     * The latest upload/download speeds, as published from the connectionStats broadcast.
      */
-    val tickFlow = MutableSharedFlow<Int>(replay = 6)
+    val tickFlow = MutableStateFlow(Stats("0 b/s", "0 b/s"))
 
     /**
      * Holds the text shown before any timer update.
@@ -59,21 +60,21 @@ class ConnectViewModel(
     /**
      * Returns the job so the caller can wait on or cancel the connect attempt.
      */
-    fun startConnection(isAutoConnect: Boolean): Job {
+    fun startConnection(auto: Boolean = false): Job {
         return viewModelScope.launch(Dispatchers.IO) {
-            SetAutoConnectJob(this@ConnectViewModel, isAutoConnect)
+            SetAutoConnectJob(auto)
         }
     }
 
     fun refreshConnectionTime() {
         viewModelScope.launch {
-            GiftBoxLoadSuspend(this@ConnectViewModel)
+            loadIsp(this@ConnectViewModel)
         }
     }
 
     fun collectConnectionStatus() {
         viewModelScope.launch(Dispatchers.IO) {
-            ConnectionStatusWatcher(this@ConnectViewModel)
+            watchConnectionStatus(this@ConnectViewModel)
         }
     }
 
@@ -94,5 +95,64 @@ class ConnectViewModel(
                 else -> {}
             }
         }
+    }
+
+    /** Read-only status under the names its readers use. */
+    val readOnlyStatusFlow get() = connectionStatus
+    val connectionState get() = connectionStatus
+    val vpnStatus get() = connectionStatus
+
+    /** Asks the connect screen to open the server list once servers have loaded. */
+    val showVpnListDialogEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
+
+    /** Status changes to connect-screen events (runs until cancelled). */
+    suspend fun observeConnection() = StatusObserverCoroutine(this).run()
+
+    /** Speed stats to connect-screen events (runs until cancelled). */
+    suspend fun observeStatus() = CollectFlowCoroutine(this).run()
+
+    /** Connection time to connect-screen events (runs until cancelled). */
+    suspend fun runTimer() = kotlinx.coroutines.coroutineScope { StatusCollector(this@ConnectViewModel).invoke(this) }
+
+    /** Java form of the base view model's emit, used by StatsCollector. */
+    suspend fun emitEvent(event: ConnectionEvent) = emit(event)
+
+    fun updateStatus(status: ConnectionStatus) {
+        statusFlow.value = status
+    }
+
+    fun updateConnectionStatus(status: ConnectionStatus) = updateStatus(status)
+
+    /** Stop request: the controller stops the engine when a tunnel is up or coming up. */
+    fun disconnectVpn() {
+        viewModelScope.launch(Dispatchers.IO) { stopConnectionJob() }
+    }
+
+    fun disconnect() = disconnectVpn()
+
+    /** Connect again (to the newly selected server): the controller stops the old tunnel first. */
+    fun requestReconnect() = emitReconnect()
+
+    fun connectSelectedServer() = emitReconnect()
+
+    fun completeServerSwitch() = emitReconnect()
+
+    /** Nothing is held before a switch; the switch itself is [connectSelectedServer]. */
+    fun prepareConnection() {}
+
+    fun prepareServerSwitch() = prepareConnection()
+
+    /** Test mode: the connected state is shown without the engine. */
+    fun onConnectedInTestMode() = emitStatus(ConnectionStatus.CONNECTED)
+
+    /** The success screen's start: it is sent the selected server. */
+    fun connectViewsAction() {
+        viewModelScope.launch { DelayedEmitCoroutine(this@ConnectViewModel).run() }
+    }
+
+    /** The split-tunnel switch (allow all / bypass all): the running tunnel is stopped so the new
+     *  exclusions in "disabled_app" take effect on the next connect. */
+    fun includeAllAppsBySmartSwipeVPN(allowAll: Boolean, bypassAll: Boolean) {
+        if (allowAll || bypassAll) disconnectVpn()
     }
 }

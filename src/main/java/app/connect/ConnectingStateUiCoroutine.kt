@@ -28,7 +28,7 @@ fun connectingStateUi(binding: ConnectBinding, fragment: ConnectFragment) {
     // Tied to the view lifecycle, so delayedConnecting stops when the view is destroyed.
     val scope = fragment.viewLifecycleOwner.lifecycleScope
     scope.launch {
-        delayedConnecting(fragment)
+        fragment.animateStatusItems()
     }
     binding.progressBar.show()
 }

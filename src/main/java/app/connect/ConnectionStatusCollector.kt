@@ -22,7 +22,7 @@ class ConnectionStatusCollector(val fragment: ConnectFragment) : FlowCollector<C
                 // returns without waiting for it.
                 val scope = fragment.viewLifecycleOwner.lifecycleScope
                 scope.launch {
-                    connectingCoroutine(fragment)
+                    fragment.bindingHolder?.let { connectingStateUi(it, fragment) }
                 }
             }
 
@@ -111,6 +111,9 @@ class ConnectionStatusCollector(val fragment: ConnectFragment) : FlowCollector<C
                     val window = fragment.activity?.window
                     window?.decorView?.post(ConnectDialogRunnable(activity, fragment, 1))
                 }
+            }
+
+            else -> {
             }
         }
     }

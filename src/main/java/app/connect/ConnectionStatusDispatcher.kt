@@ -10,20 +10,19 @@ class ConnectionStatusDispatcher(private val status: ConnectionStatus,
      */
     suspend fun run() {
         if (status == ConnectionStatus.CONNECTING) {
-            // Connecting emits LocationRepository, not a dedicated connecting event.
-            owner.emit(LocationRepository)
+            owner.emit(ConnectionUiStateConnecting)
         } else {
             if (status == ConnectionStatus.CONNECTED) {
-                owner.emit(ConnectedEvent)
+                owner.emit(ConnectionUiStateConnected)
             } else {
                 if (status == ConnectionStatus.DISCONNECTED) {
-                    owner.emit(DisconnectedEvent)
+                    owner.emit(ConnectionUiStateDisconnected)
                 } else {
                     // Error and unknown share one event, so the screen cannot tell them apart.
                     if (status == ConnectionStatus.ERROR ||
                         status == ConnectionStatus.UNKNOWN
                     ) {
-                        owner.emit(ErrorEvent)
+                        owner.emit(ConnectionUiStateDisconnected)
                     }
                 }
             }

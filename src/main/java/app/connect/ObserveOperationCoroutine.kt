@@ -10,7 +10,7 @@ class ObserveOperationCoroutine(
     override suspend fun invoke(p1: CoroutineScope) {
         val v = fragment.getViewModel()
         v.serversRepository
-            .operationResults
+            .serversState
             .collectLatest(OperationResultCollector(fragment))
     }
 }

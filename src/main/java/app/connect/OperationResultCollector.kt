@@ -16,8 +16,8 @@ import kotlinx.coroutines.launch
  */
 class OperationResultCollector(
     private val fragment: ConnectFragment,
-) : suspend (OperationResult) -> Unit {
-    override suspend fun invoke(result: OperationResult) {
+) : suspend (OperationResult<*>) -> Unit {
+    override suspend fun invoke(result: OperationResult<*>) {
         when (result) {
             is OperationResult.Loading -> if (fragment.isAdded) {
                 val b = fragment.binding

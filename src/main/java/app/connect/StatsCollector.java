@@ -3,10 +3,10 @@ package app.connect;
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connection.ConnectionTime;
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connection.Stats;
 
-import continuations.Continuation2;
-import core.Unit;
-import flow.FlowCollector;
-import intrinsics.CoroutineIntrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class StatsCollector implements FlowCollector {
     // 0 collects speed stats, any other value collects connection time
@@ -19,7 +19,7 @@ public final class StatsCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object value, Continuation2 $completion) {
+    public final Object emit(Object value, Continuation $completion) {
         // Both branches convert the upstream value to an event and hand it to the view model.
         switch (kind) {
             case 0: {
@@ -29,14 +29,14 @@ public final class StatsCollector implements FlowCollector {
                 Object x = collector.emitEvent(serverEvent, $completion);
                 // Returns Unit when emitEvent finished synchronously; otherwise it passes the
                 // suspension marker up so the caller suspends too.
-                if (x != CoroutineIntrinsics.getCoroutineSuspended()) return Unit.INSTANCE;
+                if (x != IntrinsicsKt.getCOROUTINE_SUSPENDED()) return Unit.INSTANCE;
                 return x;
             }
             default: {
                 ConnectionTime time = (ConnectionTime) value;
-                ConnectionEvent2 timeEvent = new ConnectionEvent2(time.getConnectionTime());
+                ConnectionTime2 timeEvent = new ConnectionTime2(time.getConnectionTime());
                 Object x = collector.emitEvent(timeEvent, $completion);
-                if (x != CoroutineIntrinsics.getCoroutineSuspended()) return Unit.INSTANCE;
+                if (x != IntrinsicsKt.getCOROUTINE_SUSPENDED()) return Unit.INSTANCE;
                 return x;
             }
         }

@@ -12,6 +12,6 @@ class StatusCollector(
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The flow never completes, so this suspends until the scope is cancelled
-        viewModel.stateFlow.collect(StateCollector(viewModel, 1))
+        viewModel.connectionTimeFlow.collect(StatsCollector(viewModel, 1))
     }
 }

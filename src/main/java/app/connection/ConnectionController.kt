@@ -22,7 +22,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connectio
 import app.billing.ActionTask
 import app.connect.ConnectViewModel
 import splash.SplashViewModel
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings
 import views.setOnClickAction
 
 class ConnectionController(val activity: ComponentActivity) : VpnConnectionBase(activity) {
@@ -76,7 +76,7 @@ class ConnectionController(val activity: ComponentActivity) : VpnConnectionBase(
         viewModel.updateStatus(ConnectionStatus.DISCONNECTED)
 
         val onTryAgain = {
-            vpnLauncher.launch(VpnService.prepare(activity))
+            VpnService.prepare(activity)?.let { vpnLauncher.launch(it) } ?: continueConnection()
         }
         val onExit = {
             viewModel.disconnectVpn()
@@ -87,7 +87,7 @@ class ConnectionController(val activity: ComponentActivity) : VpnConnectionBase(
         val view = inflater.inflate(R.layout.auth_failed_dialog, null, false)
 
         // Every view of the layout must be present, otherwise the dialog is not shown
-        fun requireView(id: Int): View = ViewFinder.findChildViewById(view, id)
+        fun requireView(id: Int): View = ViewBindings.findChildViewById<View>(view, id)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val exit = requireView(R.id.cancel) as TextView

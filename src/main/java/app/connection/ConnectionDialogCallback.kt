@@ -7,19 +7,20 @@ import interstitial.SuccessfulInterstitialFlags
 import android.os.Build
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connection.ConnectionStatus
-import results.ResultListener
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 class ConnectionDialogCallback(
     val host: ConnectionController,
     val mode: Int
-) : ResultListener {
+) : ActivityResultCallback<Any?> {
 
-    override fun onResult(value: Any?) {
+    override fun onActivityResult(value: Any?) {
         when (mode) {
             0 -> {
-                // Mode 0 handles the answer to the notification permission request; any answer
-                // marks it as answered.
-                val accept = value as Boolean
+                // Mode 0 handles the VPN consent result: RESULT_OK (-1) continues; any answer
+                // marks the prompt as answered.
+                val accept = (value as ActivityResult).resultCode == -1
                 AdConfig.notificationPermissionAnswered = true
                 if (accept) {
                     host.continueConnection()

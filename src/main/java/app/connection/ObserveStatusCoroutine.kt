@@ -6,8 +6,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ObserveStatusCoroutine(
-    val controller: ConnectionController
-) {
+    val controller: ConnectionController,
+    completion: kotlin.coroutines.Continuation<*>? = null
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = scope.invokeSuspend()
+
     suspend fun CoroutineScope.invokeSuspend() {
         controller.viewModel.apply {
             // Old jobs are cancelled first so that calling this again never leaves two observers

@@ -5,11 +5,6 @@ import android.os.Bundle
 import androidx.core.content.edit
 import auth.AuthService
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connection.ConnectionStatus
-import datastore.Data
-import datastore.ReadError
-import datastore.Result
-import datastore.Unset
-import datastore.WriteError
 import app.servers.ErrorState
 import integrity.IntegrityStatus
 import integrity.TrustedState
@@ -22,7 +17,6 @@ import prefs.AppPreferences
 import splash.SplashViewModel
 import app.ui.BaseFragment
 import app.ui.UiState
-import util.ViewFinder
 
 /**
  * One collector class serves four unrelated flows; kind picks the branch and fixes what target
@@ -30,29 +24,20 @@ import util.ViewFinder
  * SplashViewModel). A mismatched pair fails with ClassCastException on the first emit.
  */
 class StatusCollector(val target: Any, val kind: Int) : FlowCollector<Any?> {
+    constructor(fragment: BaseFragment<*, *, *>) : this(fragment, 1)
+
     override suspend fun emit(value: Any?) {
         when (kind) {
             0 -> handleStatus(value as ConnectionStatus)       // ObserveStatusCoroutine
             1 -> {
                 val state = value as UiState
-                val fragment = target as BaseFragment
+                val fragment = target as BaseFragment<*, *, *>
                 // Rendering touches views, so it is moved to the main thread even when the flow is
                 // collected on IO.
                 withContext(Dispatchers.Main) {
                     fragment.render(state)
                 }
             }
-            // Only Data is passed downstream; read and write errors are rethrown into the
-            // collecting coroutine, so the downstream collector never sees a failure value.
-            2 -> when (val result = value as Result<*>) {
-                is Data -> (target as FlowCollector<Any?>).emit(result.value)
-                is ReadError -> throw result.throwable
-                is WriteError -> throw result.throwable
-
-                is Unset -> throw IllegalStateException(
-                    "This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
-            }
-
             else -> {
                 val status = value as IntegrityStatus
                 val state = (target as SplashViewModel).verifyState
@@ -131,18 +116,18 @@ class StatusCollector(val target: Any, val kind: Int) : FlowCollector<Any?> {
             is ConnectionStatus.StopConnection -> {
                 // Disconnect is only requested while a tunnel is up or coming up, so a stop on an
                 // idle connection does nothing.
-                if (ViewFinder.isConnected() || ViewFinder.isConnecting()) {
+                if (VpnState.isActive()) {
                     controller.disconnectVpn()
                 }
             }
             is ConnectionStatus.Reconnect -> {
-                if (ViewFinder.isConnected() || ViewFinder.isConnecting()) {
+                if (VpnState.isActive()) {
                     // The report value of -1 is stored only when an active connection is being
                     // torn down for a reconnect.
                     AppPreferences.preferences!!.edit {
                         putInt("connection_report", -1)
                     }
-                    if (ViewFinder.isConnected() || ViewFinder.isConnecting()) {
+                    if (VpnState.isActive()) {
                         controller.disconnectVpn()
                     }
                     // The 500 ms pause lets the disconnect settle before the new start request;

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import app.billing.ActionTask
-import app.binding.ContainerBinding
+import app.binding.DisconnectDialogBinding as ContainerBinding
 import app.dialogs.DialogDismissAction
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment

@@ -32,6 +32,13 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
      */
     lateinit var application: ApplicationClass
 
+    /** Remembers the handler in place and puts this one before it; called once at start. */
+    fun install(app: ApplicationClass) {
+        application = app
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler(this)
+    }
+
     override fun uncaughtException(t: Thread, e: Throwable) {
         val exceptionName = e.javaClass.name
 

@@ -4,7 +4,7 @@ package app.di;
  * Caches one value from a source and hands it out on every later call; the source is dropped once
  * the value is stored.
  */
-public final class ScopedProvider implements j7.a_2 {
+public final class ScopedProvider implements javax.inject.Provider {
 
   /**
    * Sentinel for "not computed yet", so null can be cached as a real value.
@@ -14,7 +14,7 @@ public final class ScopedProvider implements j7.a_2 {
   public volatile ScopedProviderSource delegate;
   public volatile Object cachedValue;
 
-  public static j7.a_2 of(ScopedProviderSource delegate) {
+  public static javax.inject.Provider of(ScopedProviderSource delegate) {
     Object current = delegate;
     // A source that is already a ScopedProvider is returned as is rather than wrapped twice.
     if (current instanceof ScopedProvider) {

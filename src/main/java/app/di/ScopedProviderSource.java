@@ -3,4 +3,4 @@ package app.di;
 /**
  * Marker type accepted by ScopedProvider.of as a source.
  */
-public interface ScopedProviderSource extends j7.a_2 {}
+public interface ScopedProviderSource extends javax.inject.Provider {}

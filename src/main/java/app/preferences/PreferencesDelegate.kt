@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import androidx.datastore.preferences.core.Preferences
-import app.helpers.AdHelper
-import app.lambdas.OwnerFactoryLambda
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.preferencesDataStoreFile
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 import kotlinx.coroutines.CoroutineScope
@@ -32,11 +32,11 @@ class PreferencesDelegate(
                 // The application context is used so the store never holds on to the calling
                 // activity or service.
                 val applicationContext = thisRef.applicationContext
-                store = AdHelper.createDataStore(
+                store = PreferenceDataStoreFactory.create(
                     corruptionHandler,
                     NoMigrations(applicationContext),
                     scope,
-                    OwnerFactoryLambda(16, applicationContext, this)
+                    { applicationContext.preferencesDataStoreFile(name) }
                 )
             }
             // Never null here, since the branch above assigns it whenever it was null, under the

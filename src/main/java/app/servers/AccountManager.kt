@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.util.Patterns
 import androidx.lifecycle.MutableLiveData
-import app.api.ApiClient
+import api.ApiClient
 import app.billing.BillingViewModel
 import app.prefs.AppPreferences
-import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.res_models.OperationResult
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.OperationResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.regex.Pattern
 

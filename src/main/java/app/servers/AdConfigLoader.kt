@@ -1,7 +1,10 @@
 package app.servers
 
 import android.content.Context
+import app.remote.ConfigFetcher
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.firebase_remote_config_dto.AdIds
 import kotlinx.coroutines.tasks.await
@@ -36,7 +39,7 @@ class AdConfigLoader(private val context: Context, private val remoteConfig: Fir
             // An empty value means the key has no remote value, so the bundled ids are kept.
             if(resultString.isEmpty())return
 
-            val resultElementsFiltered = JsonParser().fromJson(AdIds::class.java, resultString)
+            val resultElementsFiltered = Gson().fromJson(resultString, AdIds::class.java)
 
             // Each slot gets the remote id only when its entry exists, has show set and a
             // non-empty adId; otherwise it is set to "", overwriting the bundled default.

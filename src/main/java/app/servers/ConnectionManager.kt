@@ -87,4 +87,7 @@ suspend fun fetchCountryCode(): String? {
         null
     }
 }
+
+/** The name the server manager calls. */
+suspend fun getCountryCode(): String? = fetchCountryCode()
 }

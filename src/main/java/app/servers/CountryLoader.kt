@@ -1,7 +1,6 @@
 package app.servers
 
 import android.content.Context
-import app.network.RequestDispatcher
 import com.google.gson.Gson
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryModel
 import java.io.InputStreamReader

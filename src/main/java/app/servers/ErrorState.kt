@@ -1,8 +1,10 @@
 package app.servers
 
+import integrity.IntegrityStatus
+
 /**
- * Error variant of CityServerAdapter carrying a display message.
+ * Error variant of IntegrityStatus carrying a display message.
  */
-data class ErrorState(val message: String) : CityServerAdapter() {
+data class ErrorState(val message: String) : IntegrityStatus() {
     override fun toString(): String = "Error(message=$message)"
 }

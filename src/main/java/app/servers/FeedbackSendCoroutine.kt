@@ -2,6 +2,7 @@ package app.servers
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.Message
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 
 class FeedbackSendCoroutine(
     private val dependencies: FeedbackRepository,

@@ -1,5 +1,8 @@
 package app.servers
 
+import app.core.DelegatingAdapter
+import integrity.Loading
+import integrity.TrustedState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 

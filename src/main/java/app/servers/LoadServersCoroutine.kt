@@ -9,7 +9,7 @@ class LoadServersCoroutine(
     private val forceReload: Boolean
 ) {
     suspend fun run() {
-        val state = repository._serversState
+        val state = repository.serversState
         state.value = OperationResult.Loading()
         // Opposite branch of c_2.O: with forceReload no cached list is published, so the state
         // stays Loading.

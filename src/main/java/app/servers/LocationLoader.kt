@@ -2,6 +2,7 @@ package app.servers
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.LocationModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.Result
+import app.connection.VpnState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
@@ -11,7 +12,7 @@ class LocationLoader(private val repository: ConnectionManager) {
     suspend operator fun invoke() = callbackFlow {
         trySend(Result.Loading(""))
 
-        if (ViewFinder.isConnected()) {
+        if (VpnState.isConnected()) {
             val apiResponse = AppPreferences.currentServer()
 
             val locationModel =  LocationModel(

@@ -1,7 +1,7 @@
 package app.servers
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
-import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.res_models.OperationResult
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.OperationResult
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import prefs.AppPreferences

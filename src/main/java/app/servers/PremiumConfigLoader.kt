@@ -1,6 +1,7 @@
 package app.servers
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.firebase_remote_config_dto.ExpSplashPremum
 import kotlinx.coroutines.tasks.await
@@ -29,7 +30,7 @@ class PremiumConfigLoader(private val remoteConfig: FirebaseRemoteConfig) {
 
         try {
             val string = remoteConfig.getString("IAP_Splash_first_user_release_135_2_2_5")
-            val model = JsonParser().fromJson(ExpSplashPremum::class.java, string)
+            val model = Gson().fromJson(string, ExpSplashPremum::class.java)
             // Parsing runs before this check, so an empty string that fails to parse is caught
             // below instead of returning here.
             if(string.isEmpty())return

@@ -15,7 +15,7 @@ class ResultWrapperCoroutine(private val source: AppContextHolder) {
     suspend fun run(scope: ProducerScope<Result<*>>) {
         with(scope) {
             trySend(Result.Loading(""))
-            trySend(Result.success(withContext(Dispatchers.IO) { InstalledAppsLoader(source).run() }))
+            trySend(Result.Success(withContext(Dispatchers.IO) { InstalledAppsLoader(source).run() }))
             // Keeps the producer open until the collector cancels.
             awaitClose()
         }

@@ -1,6 +1,7 @@
 package app.servers
 
 import com.google.android.gms.tasks.Task
+import com.google.gson.Gson
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.firebase_remote_config_dto.ExpResponse
@@ -9,6 +10,9 @@ import kotlinx.coroutines.tasks.await
 class ServerFetcher(
     private val remoteConfig: FirebaseRemoteConfig
 ) : RemoteConfigRepository {
+    /** The name the connect view model calls. */
+    suspend fun fetch() = fetchRemoteConfig()
+
     override suspend fun fetchRemoteConfig() {
         try {
             // Allows a new fetch once 10 seconds have passed since the last one. reset clears
@@ -28,8 +32,8 @@ class ServerFetcher(
             // Parsing is skipped when the key yields empty text. Any failure while fetching or
             // parsing ends silently in the catch.
             if (json.isNotEmpty()) {
-                JsonConverter()
-                    .fromJson(ExpResponse::class.java, json)
+                Gson()
+                    .fromJson(json, ExpResponse::class.java)
                     .apply {
                         if (langNativeList.show) {
                             langNativeList?.priority

@@ -6,7 +6,7 @@ import formatting.ServerFormatter
 import models.ServerModel
 import prefs.AppPreferences
 import sorting.ServerComparator
-import vpn.VpnState
+import app.connection.VpnState
 
 class ServerListBuilder(
     private val servers: List<ServerModel>,
@@ -59,7 +59,7 @@ class ServerListBuilder(
         val freeServers = mutableListOf<ServerModel>()
         free_list.forEach { freeServers.addAll(it.serversList) }
         // Logs only when servers exist but none is of type "free"; an empty list logs nothing.
-        if (freeServers.isNotEmpty() && freeServers.none { it.serverType == "free" }) {
+        if (freeServers.isNotEmpty() && freeServers.none { it.type == "free" }) {
             AnalyticsHelper.logEvent("no_free_servers")
         }
         val allServers = mutableListOf<ServerModel>()

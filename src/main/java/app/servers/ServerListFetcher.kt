@@ -52,26 +52,26 @@ class ServerListFetcher(private val repository: ServerManager) {
                 return serverList_fireStore
             }
             val servers =
-                serverResponse.getServers()
+                serverResponse.servers
             if (servers == null) {
                 return serverList_fireStore
             }
             // Server config is applied only after a response with a server list has been parsed.
             ServerManager.applyServerConfig(repository, serverResponse)
             val shadowsocksCountries =
-                serverResponse.getShadowsocksCountries()
+                serverResponse.shadowsocksCountries
             val tcpModeFlag =
-                serverResponse.getTcpMode()
+                serverResponse.tcpMode
             val serverLoadFactor =
-                serverResponse.getServerLoadFactor()
+                serverResponse.serverLoadFactor
             val defaultServerId =
-                serverResponse.getDefaultServerReference()
+                serverResponse.defaultServerReference
             val filteredServers = ServerManager.filterServersByProtocol(repository, servers)
             val server_list = filteredServers.map { server ->
                 server.copy(shadowsocksCountries = shadowsocksCountries)
             }
             // A missing active-server count or load factor becomes 0.
-            val activeConnectionsForCity = serverResponse.getActiveServers()?.toInt()?:0
+            val activeConnectionsForCity = serverResponse.activeServers?.toInt()?:0
 
             val tcpMode = tcpModeFlag.toString()
             val loadFactor = serverLoadFactor?.toInt()?:0

@@ -26,12 +26,12 @@ class ServerListLoader(private val repository: ServerManager,private val endpoin
                 return list
             }
             val body = s.body() ?: return list
-            val servers = body.getServers() ?: return list
+            val servers = body.servers ?: return list
             ServerManager.applyServerConfig(repository, body)
-            val countries = body.getShadowsocksCountries()
-            val global_flag = body.getTcpMode()
-            val serverLoadFactor = body.getServerLoadFactor()
-            val defaultServerId = body.getDefaultServerReference()
+            val countries = body.shadowsocksCountries
+            val global_flag = body.tcpMode
+            val serverLoadFactor = body.serverLoadFactor
+            val defaultServerId = body.defaultServerReference
             val filteredServers = ServerManager.filterServersByProtocol(repository, servers)
             val f_list: MutableList<ServerModel> =
                 ArrayList<ServerModel>()
@@ -52,7 +52,7 @@ class ServerListLoader(private val repository: ServerManager,private val endpoin
             return ServerManager.encryptServers(
                 repository,
                 f_list,
-                (body.getActiveServers()?.toInt()?:0) ?: 0,
+                (body.activeServers?.toInt()?:0) ?: 0,
                 global_flag.toString(),
                 serverLoadFactor?.toInt()?:0,
                 defaultServerId.toString()

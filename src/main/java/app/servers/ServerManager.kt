@@ -3,6 +3,7 @@ package app.servers
 import android.content.Context
 import android.os.Bundle
 import androidx.core.content.edit
+import api.ApiClient
 import app.ads.handler.AdEventHandler
 import app.prefs.AdLoadListener
 import com.google.firebase.firestore.FirebaseFirestore
@@ -11,8 +12,13 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.local.db.entities
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.location_dto.LocationResponseNew
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.server_res_dto.Servers
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.server_res_dto.ServerResponseModel
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.server_res_dto.toServerDescriptor
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryServerModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.OperationResult
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -31,7 +37,7 @@ class ServerManager(
     val locationRepository: LocationRepository
 ) {
 
-    val serversState: MutableStateFlow<OperationResult<List<ServerDescriptor>>> = MutableStateFlow(OperationResult.Loading())
+    val serversState: MutableStateFlow<OperationResult<Pair<List<CountryServerModel>, List<CountryServerModel>>>> = MutableStateFlow(OperationResult.Loading())
     var countryCode: String? = null
 
     var cpuUsageState: Boolean = false
@@ -45,7 +51,7 @@ class ServerManager(
      * previous one gave an empty list. Any exception ends the chain and returns whatever was
      * already assigned, which may be empty.
      */
-    private suspend fun fetchServers(): List<ServerDescriptor> {
+    suspend fun fetchServers(): List<ServerDescriptor> {
         var servers: List<ServerDescriptor> = emptyList()
 
         try {
@@ -60,7 +66,7 @@ class ServerManager(
             // per process.
             if (AdConfig.primaryServersUrl.isEmpty()) {
                 AdConfig.primaryServersUrl =
-                    shiftRepository.rotateLetters(NativeLib.getPrimaryServersUrl())
+                    AdEventHandler.rotateLetters(NativeLib.getPrimaryServersUrl())
             }
             val primaryUrl = AdConfig.primaryServersUrl
             servers = withContext(Dispatchers.IO) { getServerListFromUrl(primaryUrl = primaryUrl) }
@@ -77,7 +83,7 @@ class ServerManager(
                 AnalyticsHolder.logEvent(prefHit2?.toEventName() + "_hit_url2")
                 if (AdConfig.backupServersUrl.isEmpty()) {
                     AdConfig.backupServersUrl =
-                        shiftRepository.rotateLetters(NativeLib.getBackupServersUrl())
+                        AdEventHandler.rotateLetters(NativeLib.getBackupServersUrl())
                 }
                 val backupUrl = AdConfig.backupServersUrl
                 servers = withContext(Dispatchers.IO) { getServerListFromUrl(backupUrl) }
@@ -134,7 +140,7 @@ class ServerManager(
     }
 
     // Deletes stored servers that are not part of the given list.
-    private suspend fun insertMissingEntities(listOfBDEntity: List<ServerEntity>) {
+    suspend fun insertMissingEntities(listOfBDEntity: List<ServerEntity>) {
         val list = serversDBRepo.getServers()
         for (i in list) {
             if (!listOfBDEntity.contains(i)) {
@@ -147,7 +153,7 @@ class ServerManager(
      * Upserts each server by id, then drops stored rows absent from this list. The stored set then
      * mirrors the list.
      */
-    private suspend fun saveServers(servers: List<ServerDescriptor>) {
+    suspend fun saveServers(servers: List<ServerDescriptor>) {
         val listOfServersEntity = servers.map {
             ServerEntity(
                 it.id,
@@ -192,7 +198,7 @@ class ServerManager(
      * connectServer with one decoded key, and all of those calls finish before the list comes
      * back.
      */
-    private suspend fun encryptServers(servers: ArrayList<ServerDescriptor>, ip_number: Int, pin2: String, shuffleKey: Int, data: String): List<ServerDescriptor> {
+    suspend fun encryptServers(servers: List<ServerDescriptor>, ip_number: Int, pin2: String, shuffleKey: Int, data: String): List<ServerDescriptor> {
 
         val listOfEncryptedServers = servers.map {
             var newIp = ""
@@ -238,14 +244,14 @@ class ServerManager(
         val key = cypherRepository.decodePayload(data, shuffleKey, pin2)
         // All servers are started first and then awaited together, so one slow server does not
         // hold up the others.
-        listOfEncryptedServers.map {
-            withContext(Dispatchers.IO) { connectServer(it, this@ServerManager, key) }
-        }.awaitAll()
+        coroutineScope { listOfEncryptedServers.map {
+            connectServer(it, this@ServerManager, key)
+        }.awaitAll() }
 
         return listOfEncryptedServers
     }
 
-    private suspend fun refreshServers() {
+    suspend fun refreshServers(): Pair<List<CountryServerModel>, List<CountryServerModel>> {
         val servers = serversDBRepo.getServers().map {
             ServerDescriptor(
                 it.id,
@@ -306,9 +312,10 @@ class ServerManager(
         withContext(Dispatchers.IO) {
             saveServers(servers)
         }
+        return ServerListBuilder(servers, this).build()
     }
 
-    private fun applyServerConfig(response: ServerResponseModel) {
+    fun applyServerConfig(response: ServerResponseModel) {
         premiumDefaultServers = response.premiumDefaultServers
         // Missing config values disable the checks and zero the limits.
         cpuUsageState = response.cpuUsageState ?: false
@@ -318,11 +325,11 @@ class ServerManager(
     }
 
     // Scatters random symbols into the key and pads it with eight more.
-    private fun buildKeyString(): String {
+    fun buildKeyString(): String {
         // Example: a 10-character k1 gets symbols at 2 and 7 (6 plus one earlier insert), growing
         // to 12. Position 13 is then past the end and skipped, as are the later ones, and the
         // 8-symbol pad makes 20 characters.
-        val k1 = shiftRepository.rotateLetters(NativeLib.getApiKey())
+        val k1 = AdEventHandler.rotateLetters(NativeLib.getApiKey())
         val sid = listOf(2, 6, 11, 18, 24)
         val keyChars = "@#$%^&*()-_=+[]{}|;:,.<>?/~`"
         var key = StringBuilder(k1)
@@ -348,7 +355,7 @@ class ServerManager(
     private fun randomChars(chars: CharRange): String =
         (1..5).map { chars.random() }.joinToString("")
 
-    private fun filterServers(servers: List<Servers>): ArrayList<ServerDescriptor> {
+    fun filterServers(servers: List<Servers>): ArrayList<ServerDescriptor> {
         val filtered = arrayListOf<ServerDescriptor>()
         // When ikev2 is not allowed, ikev2 entries are removed from every country before any other
         // filtering.
@@ -399,7 +406,7 @@ class ServerManager(
         return filtered
     }
 
-    private fun selectBestServer(servers: ArrayList<ServerDescriptor>): ServerDescriptor {
+    fun selectBestServer(servers: List<ServerDescriptor>): ServerDescriptor {
         val isPremium = AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!
 
         val freeServers = if (isPremium) servers else servers.filter { !it.premium }
@@ -426,7 +433,7 @@ class ServerManager(
         }
 
         val countryFreeServer = findServer(
-            candidates.asSequence().filter { it.countryName == countryCode },
+            candidates.asSequence().filter { countryCode != null && it.countryName.equals(Locale("", countryCode!!).getDisplayCountry(Locale.ENGLISH), true) },
             cpuUsageState,
             serverSpeedState
         )
@@ -462,4 +469,51 @@ class ServerManager(
 
             else -> servers.firstOrNull()
         }
+
+    /** The ikev2 remote flag: when on, ikev2 servers are kept beside shadowsocks (and openvpn on P+). */
+    val shouldAddAll: Boolean get() = AdConfig.ikev2Flag
+
+    /** The manager's current country code (FunctionAdapter kind 8 reads it under this name). */
+    val country: String? get() = countryCode
+
+    val serverApi: ApiClient get() = apiService
+
+    // Location state of the last look-up; ServerListFetcher resets it before each fetch.
+    var userLocation: Any? = null
+    var isLocationFetched = false
+    var isLocationFetching = false
+    var latitude = 0.0
+    var longitude = 0.0
+
+    /** Downloads and decodes the server list from one URL (empty on any failure). */
+    suspend fun getServerListFromUrl(primaryUrl: String): List<ServerDescriptor> = ServerListLoader(this, primaryUrl).load()
+
+    /** Reads the server list from the Firestore document (empty on any failure). */
+    suspend fun getServerList(): List<ServerDescriptor> = ServerListFetcher(this).fetch() ?: emptyList()
+
+    /** Starts the per-server decrypt step for one server (ServerConnectCoroutine's body). */
+    fun CoroutineScope.connectServer(server: ServerDescriptor, repository: ServerManager, key: String) =
+        async(Dispatchers.IO) { TranslateSettingsCoroutine(server, repository, key).run() }
+
+    /** Starts the per-server background task for one server (ServerBatchCoroutine's body). */
+    fun CoroutineScope.launchServerTask(server: ServerDescriptor) =
+        launch { BackgroundTaskCoroutine(this@ServerManager, server).run() }
+
+    /** Runs the per-server background task for every server, all at once. */
+    suspend fun List<ServerDescriptor>.batchServers(repository: ServerManager) =
+        coroutineScope { forEach { launch { BackgroundTaskCoroutine(repository, it).run() } } }
+
+    companion object {
+        // Static forms the helper classes call (ServerListLoader, ServerListFetcher, ServerListBuilder).
+        @JvmStatic fun applyServerConfig(repository: ServerManager, response: ServerResponseModel) = repository.applyServerConfig(response)
+        @JvmStatic fun filterServersByProtocol(repository: ServerManager, servers: List<Servers>) = repository.filterServers(servers)
+        @JvmStatic suspend fun encryptServers(repository: ServerManager, servers: List<ServerDescriptor>, ipNumber: Int, pin2: String, shuffleKey: Int, data: String) =
+            repository.encryptServers(servers, ipNumber, pin2, shuffleKey, data)
+        @JvmStatic fun buildKeyString(repository: ServerManager) = repository.buildKeyString()
+        @JvmStatic fun randomString(chars: CharRange) = (1..5).map { chars.random() }.joinToString("")
+        @JvmStatic fun selectBestServer(servers: List<ServerDescriptor>, repository: ServerManager) = repository.selectBestServer(servers)
+        @JvmStatic suspend fun fetchServers(repository: ServerManager) = repository.fetchServers()
+        @JvmStatic suspend fun refreshServers(repository: ServerManager) = repository.refreshServers()
+        @JvmStatic suspend fun saveServers(repository: ServerManager, servers: List<ServerDescriptor>) = repository.saveServers(servers)
+    }
 }

@@ -24,4 +24,9 @@ class ServerRepository(vpnDB: VPNDatabase) {
      */
     suspend fun updateServer(server: ServerEntity): Boolean =
         serverDao.updateServerMain(server) > 0
+
+    /** Every stored server row. */
+    suspend fun getServers(): List<ServerEntity> = serverDao.getServers()
+
+    suspend fun deleteServerById(id: Int) = serverDao.deleteServerById(id)
 }

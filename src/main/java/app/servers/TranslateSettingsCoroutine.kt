@@ -9,14 +9,14 @@ class TranslateSettingsCoroutine(
     private val locale: String
 ) {
     /**
-     * Translates five name fields of settings in place, one call each in this order; every field
-     * is overwritten with the translation.
+     * Decrypts five fields of settings in place with the batch key (locale), one call each in this
+     * order; every field is overwritten with the result ("" when it does not decrypt).
      */
     suspend fun run() {
         settings.countryName = TextTranslator.translate(settings.countryName, locale)
         settings.cityName = TextTranslator.translate(settings.cityName, locale)
-        settings.regionName = TextTranslator.translate(settings.regionName, locale)
-        settings.displayName = TextTranslator.translate(settings.displayName, locale)
-        settings.shortName = TextTranslator.translate(settings.shortName, locale)
+        settings.serverContent = TextTranslator.translate(settings.serverContent, locale)
+        settings.username = TextTranslator.translate(settings.username, locale)
+        settings.password = TextTranslator.translate(settings.password, locale)
     }
 }

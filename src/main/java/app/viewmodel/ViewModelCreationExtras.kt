@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import androidx.lifecycle.viewmodel.CreationExtras.Key
+
 public abstract class ViewModelCreationExtras {
     /**
      * Equality and hash code depend only on this map's contents, so two instances holding the same

@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import androidx.lifecycle.ViewModel
 import kotlin.reflect.KClass
 
 /**

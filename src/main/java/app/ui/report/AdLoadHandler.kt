@@ -34,7 +34,7 @@ class AdLoadHandler(@JvmField val fragment: ConnectionReportFragment, @JvmField 
                     val b = fragment.binding as ConnectionReportBinding
                     // The shimmer is stopped and hidden before any outcome, so loading never stays
                     // visible.
-                    b.shimmerContainerSetting.b()
+                    b.shimmerContainerSetting.stopShimmer()
                     c_2.h(b.shimmerContainerSetting)
                     if (success) {
                         val adViewBinding = NativeAdBinding.inflateCard(fragment.layoutInflater)
@@ -95,7 +95,7 @@ class AdLoadHandler(@JvmField val fragment: ConnectionReportFragment, @JvmField 
 
                 if (fragment.isAdded && fragment.binding != null) {
                     val b = fragment.binding as ConnectionReportBinding
-                    b.shimmerContainerSetting.b()
+                    b.shimmerContainerSetting.stopShimmer()
                     c_2.h(b.shimmerContainerSetting)
                     if (success) {
                         val adViewBinding = PremiumCardBinding.inflate(fragment.layoutInflater)

@@ -2,7 +2,7 @@ package app.ui.report
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.valtavo.proxy.unblock.privatevpn.fastvpn.databinding.FragmentReportBinding
+import app.binding.ConnectionReportBinding as FragmentReportBinding
 
 object FragmentReportBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> FragmentReportBinding {
     override fun invoke(

@@ -4,17 +4,17 @@ import app.ads.AppOpenAdManager
 
 import flags.SuccessfulInterstitialFlags
 
-import concurrency.Dispatchers
-import concurrency.Launcher
-import concurrency.ScopeFactory
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
+import di.AppInitializer
 import di.BaseApplication
 import startup.InitBillingTask
 
 import preferences.AppPreferences
 
-import scheduling.CoroutineContext
-import scheduling.DispatcherContexts
+import kotlin.coroutines.CoroutineContext
 
 import android.os.Build
 import android.preference.PreferenceManager
@@ -42,7 +42,7 @@ class ApplicationClass : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
 
-        val is64Bit = Build.SUPPORTED_ABIS.firstOrNull() ?: "unknown" == "arm64-v8a"
+        val is64Bit = (Build.SUPPORTED_ABIS.firstOrNull() ?: "unknown") == "arm64-v8a"
 
         SuccessfulInterstitialFlags.isArm64Device = is64Bit
 
@@ -52,13 +52,14 @@ class ApplicationClass : BaseApplication() {
         // Preferences are assigned before Core.init and the billing task, which run after this
         // line.
         AppPreferences.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
+        AppInitializer(this).initialize()
 
         Core.init(this, VPNActivity::class)
 
         // Reading the field makes sure the dispatcher holder is initialized before launching.
-        val defaultContext: CoroutineContext = Dispatchers.defaultContext
+        val defaultContext: CoroutineContext = Dispatchers.Default
         // Billing setup runs on the IO context so onCreate does not block on it.
-        Launcher.launch(ScopeFactory.create(DispatcherContexts.io), null, InitBillingTask(this, null), 3)
+        CoroutineScope(Dispatchers.IO).launch { with(InitBillingTask(this@ApplicationClass)) { invokeSuspend() } }
 
         // Reading the field makes sure MessagingService is initialized before the id request.
         val counter: AtomicInteger = MessagingService.counter

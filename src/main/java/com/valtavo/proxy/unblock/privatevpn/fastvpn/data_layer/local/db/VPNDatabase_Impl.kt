@@ -1,10 +1,13 @@
 package com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.local.db
 
-import H0.N_2
-import H0.l_2
 import U4.ServerDao
-import U4.ServerDaoImpl
-import U4.VPNDatabaseOpenDelegate
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import servers.ServerDaoImpl
+import servers.VPNDatabaseOpenDelegate
 import kotlin.reflect.KClass
 
 class VPNDatabase_Impl : VPNDatabase() {
@@ -15,32 +18,39 @@ class VPNDatabase_Impl : VPNDatabase() {
 
     override fun serverDao(): ServerDao = serverDaoLazy.value
 
-    override fun e(): l_2 {
-        val shadowTablesMap = mutableMapOf<String, MutableSet<String>>()
+    override fun createInvalidationTracker(): InvalidationTracker {
+        val shadowTablesMap = mutableMapOf<String, String>()
         val viewTables = mutableMapOf<String, Set<String>>()
         // Only the "servers_list" table is tracked; no shadow tables or views are registered.
-        return l_2(this, shadowTablesMap, viewTables, "servers_list")
+        return InvalidationTracker(this, shadowTablesMap, viewTables, "servers_list")
     }
 
     /**
      * No auto-migrations are provided, so the spec map is ignored and an empty list returned.
      */
-    override fun d(autoMigrationSpecs: LinkedHashMap<KClass<*>, Any>): MutableList<*> {
-        return mutableListOf<Any>()
+    override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+        return mutableListOf<Migration>()
     }
 
-    override fun l(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+    override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val result = LinkedHashMap<KClass<*>, List<KClass<*>>>()
         // ServerDao is registered with no type converters.
         result[ServerDao::class] = emptyList()
         return result
     }
 
-    override fun f(): N_2 {
+    override fun createOpenDelegate(): RoomOpenDelegate {
         return VPNDatabaseOpenDelegate(this)
     }
 
-    override fun k(): Set<String> {
-        return mutableSetOf<String>()
+    override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+        return mutableSetOf()
     }
+
+    override fun clearAllTables() {
+        super.performClear(false, "servers_list")
+    }
+
+    /** Lets the open delegate start invalidation tracking on each open. */
+    fun initInvalidationTracker(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 }

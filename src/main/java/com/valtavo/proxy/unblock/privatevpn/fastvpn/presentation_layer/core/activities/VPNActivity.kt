@@ -1,11 +1,5 @@
 package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities
 
-import a.a_2
-
-import R8.E_2
-import R8.G_2
-import R8.Q_2
-
 import activitysupport.ActivityContextListener
 import activitysupport.BindingInflater
 import activitysupport.ObserverAdapter
@@ -24,15 +18,15 @@ import android.os.LocaleList
 import androidx.activity.viewModels
 import androidx.core.content.edit
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.h0_2
-import androidx.lifecycle.u_2
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
+import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 
 import app.billing.BillingViewModel
 import app.billing.DispatchFunction
 
 import c.l_2
-import c.o_2
 
 import com.bumptech.glide.d_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
@@ -44,32 +38,40 @@ import app.connection.ObserveStatusCoroutine
 
 import databinding.VpnActivityBinding
 
-import h.k_2
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
+import dagger.hilt.internal.GeneratedComponentManagerHolder
 
 import locale.LocaleContextWrapper
 
 import state.ViewFinder
 
-import status.ReceiverRegistry
+import de.blinkt.openvpn.core.VpnStatus
 
 import storage.AppPreferences
 
 import tasks.DecorViewTask
 
-import ui.InsetsListener
+import app.dialogs.NoOpInsetsListener as InsetsListener
 
 import java.util.Calendar
 import java.util.ConcurrentModificationException
 import java.util.Locale
 
-import w0.A_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 
-class VPNActivity : k_2(), Q6.b_2 {
-    private lateinit var delegatingAdapter: S1.c_2
-    lateinit var binding: b1.a_2
+class VPNActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
+    private lateinit var delegatingAdapter: SavedStateHandleHolder
+    lateinit var binding: ViewBinding
     private var shouldStartFromMain = false
     @Volatile
-    private var generatedComponentManager: O6.b_2? = null
+    private var generatedComponentManager: ActivityComponentManager? = null
     private val componentManagerLock = Any()
     var injected = false
 
@@ -79,7 +81,7 @@ class VPNActivity : k_2(), Q6.b_2 {
 
     private val connectViewModel: ConnectViewModel by viewModels()
 
-    private val scope = E_2.a(Q_2.a + G_2.b())
+    private val scope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     private var firstLaunch = true
 
@@ -136,13 +138,13 @@ class VPNActivity : k_2(), Q6.b_2 {
         }
     }
 
-    override fun a(): Any = componentManager().a()
+    override fun generatedComponent(): Any = componentManager().generatedComponent()
 
-    fun componentManager(): O6.b_2 {
+    override fun componentManager(): ActivityComponentManager {
         if (generatedComponentManager == null) {
             synchronized(componentManagerLock) {
                 if (generatedComponentManager == null) {
-                    generatedComponentManager = O6.b_2(this)
+                    generatedComponentManager = ActivityComponentManager(this)
                 }
             }
         }
@@ -152,9 +154,9 @@ class VPNActivity : k_2(), Q6.b_2 {
     fun onCreateBase(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val inflatedBinding = BindingInflater.instance.invoke(layoutInflater) as b1.a_2
+        val inflatedBinding = BindingInflater.instance.invoke(layoutInflater) as ViewBinding
         d_2.F(window, true)
-        setContentView(inflatedBinding.b())
+        setContentView(inflatedBinding.root)
         binding = inflatedBinding
 
         // Register the connection controller for status broadcasts and listeners
@@ -172,46 +174,37 @@ class VPNActivity : k_2(), Q6.b_2 {
         // The registry list may be iterated elsewhere while this adds to it. A clash is only
         // logged, and setup continues.
         try {
-            ReceiverRegistry.listeners.add(controller)
-            ReceiverRegistry.register(controller)
+            VpnStatus.addStateListener(controller)
+            VpnStatus.addByteCountListener(controller)
         } catch (e: ConcurrentModificationException) {
             e.printStackTrace()
         }
         // Status is refreshed before the observer coroutine starts, so the first value it sees is
         // current.
         controller.refresh()
-        val ownerScope = h0_2.e(controller.owner)
-        G_2.n(ownerScope, null, u_2(ownerScope, ObserveStatusCoroutine(controller, null), null), 3)
+        val ownerScope = controller.owner.lifecycleScope
+        ownerScope.launchWhenStarted { ObserveStatusCoroutine(controller, null)(this) }
 
         billingViewModel.purchaseResults.observe(this, ObserverAdapter(DispatchFunction(25), 0))
 
         billingViewModel.premiumState.observe(this, ObserverAdapter(DispatchFunction(26), 0))
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        val factory = super.getDefaultViewModelProviderFactory()
-        val factoryFactory = (a_2.n(N6.a_2::class.java, this) as N6.a_2).a()
-        val builder = factoryFactory.d as B.h_2
-        val keySet = factoryFactory.c as R6.b_2
-        return N6.f_2(
-            keySet,
-            factory,
-            builder
-        )
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory get() {
+        val factory = super.defaultViewModelProviderFactory
+        return DefaultViewModelFactories.getActivityFactory(this, factory)
     }
 
     fun onCreateInjected(savedInstanceState: Bundle?) {
         onCreateBase(savedInstanceState)
-        // The holder only exists when the application is Q6.b_2, so delegatingAdapter can stay
+        // The holder only exists when the application is a Hilt component manager, so delegatingAdapter can stay
         // uninitialized.
-        if (application is Q6.b_2) {
+        if (application is GeneratedComponentManager<*>) {
             // Give the retained holder the creation extras when it has none yet
-            val retainedManager = componentManager().e as O6.b_2
-            val provider = O6.b_2.c(retainedManager.d, retainedManager.e as o_2)
-            delegatingAdapter = (provider.a(O6.d_2::class) as O6.d_2).b
+            delegatingAdapter = componentManager().savedStateHandleHolder
             // Existing extras are kept. Only an empty holder gets this activity's defaults.
-            if (delegatingAdapter.c == null) {
-                delegatingAdapter.c = defaultViewModelCreationExtras
+            if (delegatingAdapter.isInvalid) {
+                delegatingAdapter.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -221,7 +214,7 @@ class VPNActivity : k_2(), Q6.b_2 {
         // The guard avoids an UninitializedPropertyAccessException when the branch in
         // onCreateInjected was skipped.
         if (this::delegatingAdapter.isInitialized) {
-            delegatingAdapter.c = null
+            delegatingAdapter.clear()
         }
     }
 
@@ -319,18 +312,18 @@ class VPNActivity : k_2(), Q6.b_2 {
             supportFragmentManager.findFragmentById((binding as VpnActivityBinding).navHostView.id) as NavHostFragment
 
         val graph =
-            (navHostFragment.c().h.value as A_2).b(R.navigation.main_graph)
+            navHostFragment.navController.navInflater.inflate(R.navigation.main_graph)
 
         // The start destination must be set on the graph before setGraph at line 303, where it
         // takes effect.
         if (shouldStartFromMain) {
             connectViewModel.startConnection(auto = false)
-            graph.h.j(R.id.connectFragment)
+            graph.setStartDestination(R.id.connectFragment)
         } else {
-            graph.h.j(R.id.instructionsFragment)
+            graph.setStartDestination(R.id.instructionsFragment)
         }
 
-        navHostFragment.c().b.p(graph, null)
+        navHostFragment.navController.setGraph(graph, null)
 
         (binding as VpnActivityBinding).navHostView.setOnApplyWindowInsetsListener(InsetsListener(5))
         // After recreation the connection is restarted in auto mode. A fresh start connects only
@@ -347,14 +340,14 @@ class VPNActivity : k_2(), Q6.b_2 {
         // Only non-premium users get the job launched on the activity scope
         val premiumPurchased = AppPreferences.preferences?.getBoolean("premium_user", false)!!
         if (!premiumPurchased) {
-            G_2.n(scope, null, OnDestroyTask(this, null), 3)
+            scope.launch { with(OnDestroyTask(this@VPNActivity)) { invokeSuspend() } }
         }
 
         // Only resolves the lazily created billing view model
         billingViewModel
 
         // This cancels the activity scope together with its jobs.
-        E_2.c(scope, null)
+        scope.cancel(null)
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -21,72 +21,61 @@ import com.yandex.mobile.ads.common.MobileAds
 import app.ads.ExitNativeState
 import ads.NativeAdHolder
 import analytics.AnalyticsHolder
-import appupdate.UpdateComponent
-import appupdate.UpdateInfoRunnable
-import appupdate.UpdateManager
-import appupdate.UpdateManagerHolder
-import appupdate.UpdateModule
-import appupdate.UpdateService
+import com.google.android.play.core.appupdate.AppUpdateManager as UpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import app.crash.CleanupRunnable
 import click.onMenuClick
 import click.onSafeClick
-import connect.CollectUiStateTask
-import connect.ConnectClickAction
+import app.connect.ConnectStatusCoroutine
+import app.connect.ConnectActionHandler as ConnectClickAction
 import app.connect.ConnectFragmentBase
-import connect.ConnectRunnable
+import app.connect.ConnectFragmentAction as ConnectRunnable
 import app.connect.ConnectScreenEvent
 import app.connect.ConnectStateHandler
 import app.connect.ConnectViewModel
 import app.connect.ConnectionTime2
 import app.connect.FragmentHolder
-import connect.GiftBoxUpdateTask
-import connect.MainViewsShownTask
-import connect.ResumedStateTask
+import app.connect.delayedPremiumPromptShort
 import app.connect.SelectedServer
-import connect.ShowExitAdTask
-import connect.ShowRatingTask
+import app.connect.FragmentPostCoroutineA
+import app.connect.FragmentPostCoroutineB
 import app.connect.ViewModelOwnerSupplier
-import connect.ViewStateTask
+import app.connect.lifecycleStarted
 import app.binding.ConnectBinding
-import delay.DelayProvider
-import factory.LazyFactory
-import functions.BindContext
 import giftbox.GiftBoxManager
-import install.UpdateInstallException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.connect.RepeatOnStartedCoroutine
-import playcore.PlayCoreLogger
 import prefs.AppPreferences
 import resources.ColorResources
 import storage.saveLong
-import viewmodel.LazyViewModel
-import viewmodels.ViewModelLazies
+import androidx.fragment.app.createViewModelLazy
 
 class ConnectFragment :
     ConnectFragmentBase<ConnectBinding, ConnectScreenEvent, ConnectViewModel>() {
 
     var pendingTime: Long = 0
-    var stateFlag: Boolean = false
+    var hasShownRating: Boolean = false
     var lastRatingTime: Long = 0
 
-    @JvmField
-    val viewModel: LazyViewModel<ConnectViewModel> =
-        ViewModelLazies.create(
-            this,
+    val viewModel: ConnectViewModel by
+        createViewModelLazy(
             ConnectViewModel::class,
-            ViewModelOwnerSupplier(this, 0),
-            ViewModelOwnerSupplier(this, 1),
-            ViewModelOwnerSupplier(this, 2)
+            { ViewModelOwnerSupplier(this, 0)() as androidx.lifecycle.ViewModelStore },
+            { ViewModelOwnerSupplier(this, 1)() as androidx.lifecycle.viewmodel.CreationExtras },
+            { ViewModelOwnerSupplier(this, 2)() as androidx.lifecycle.ViewModelProvider.Factory }
         )
 
     var appUpdateManager: UpdateManager? = null
+
+    /** The view binding, under the name the screen's helpers use. */
+    val bindingHolder: ConnectBinding? get() = binding
 
     lateinit var giftBoxManager: GiftBoxManager
 
     val UpdateListener = FragmentHolder(this)
 
-    override fun getViewModel(): ConnectViewModel = viewModel.value
+    override fun getViewModel(): ConnectViewModel = viewModel
 
     override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ConnectBinding =
         ConnectBinding::inflate
@@ -99,11 +88,10 @@ class ConnectFragment :
     }
 
     override fun onViewReady() {
-        lifecycleScope.launch(block = CollectUiStateTask(this, null))
+        lifecycleScope.launch(block = ConnectStatusCoroutine(this))
     }
 
     override fun onInit() {
-        var appUpdateInfoTask: Task<Any>? = null
         try {
             val bundle = Bundle()
             // Analytics failures are swallowed so that logging can never block screen setup.
@@ -113,62 +101,13 @@ class ConnectFragment :
         }
 
         activity?.let { activity ->
-            // Play Core update check
-            val component: UpdateComponent = synchronized(UpdateManagerHolder::class.java) {
-                if (UpdateManagerHolder.instance == null) {
-                    val applicationContext = activity.applicationContext
-                    val module = UpdateModule(applicationContext ?: activity, false)
-                    UpdateManagerHolder.instance = UpdateComponent(module)
-                }
-                UpdateManagerHolder.instance
-            }
-            val manager = component.managerProvider.get() as UpdateManager?
+            // Play Core update check: an available update is offered through ConnectStateHandler
+            // mode 0, and install progress goes to UpdateListener.
+            val manager = AppUpdateManagerFactory.create(activity.applicationContext ?: activity)
             appUpdateManager = manager
-            if (manager != null) {
-                val packageName = manager.context.packageName
-                val service = manager.updateService
-                val serviceManager = service.serviceManager
-                // Without a bound service connection, the check fails immediately with code -9
-                // instead of posting work. No success listener fires in that case.
-                if (serviceManager == null) {
-                    val logger = UpdateService.logger
-                    if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                        Log.e("PlayCore", PlayCoreLogger.format(logger.tag, "onError(%d)", -9))
-                    }
-                    appUpdateInfoTask = Tasks.forException(UpdateInstallException(-9))
-                } else {
-                    UpdateService.logger.info("requestUpdateInfo(%s)", packageName)
-                    val source = TaskCompletionSource<Any>()
-                    val requestRunnable = UpdateInfoRunnable(service, source, packageName, source)
-                    val postRunnable = UpdateInfoRunnable(serviceManager, source, source, requestRunnable, 2)
-                    // The info request is posted to the service manager's own handler thread. The
-                    // returned task completes from there, and only its success path is observed.
-                    serviceManager.handler().post(postRunnable)
-                    appUpdateInfoTask = source.task
-                }
-            }
-            appUpdateInfoTask?.let { task ->
-                val successHandler = ConnectStateHandler(this, activity)
-                task.addOnSuccessListener(listeners.SuccessListener(successHandler, 27))
-            }
-            val registeredManager = appUpdateManager
-            if (registeredManager != null) {
-                val listener = UpdateListener
-                synchronized(registeredManager) {
-                    val registry = registeredManager.listenerRegistry
-                    synchronized(registry) {
-                        registry.logger.info("registerListener")
-                        // The listener is registered under both the manager lock and the registry
-                        // lock, matching the order used in onDestroy, so the two paths never take
-                        // the locks in opposite order.
-                        if (listener == null) {
-                            throw NullPointerException("Registered Play Core listener should not be null.")
-                        }
-                        registry.listeners.add(listener)
-                        registry.updateListening()
-                    }
-                }
-            }
+            val successHandler = ConnectStateHandler(this, activity)
+            manager.appUpdateInfo.addOnSuccessListener { info -> successHandler(info) }
+            manager.registerListener(UpdateListener)
         }
 
         view?.post(ConnectRunnable(this, 6))
@@ -178,12 +117,11 @@ class ConnectFragment :
     val ratingCooldownMs: Int = 2000
 
 
-    val lazyDelayProvider: DelayProvider =
-        LazyFactory.create(
-            BindContext(
-                25
-            )
-        )
+    /** The texts shown one after another while connecting (string ids). */
+    val lazyDelayProvider: List<Int> by lazy {
+        listOf(R.string.connecting_status_1, R.string.connecting_status_2, R.string.connecting_status_3,
+            R.string.connecting_status_4, R.string.connecting_status_5)
+    }
 
     val delayIntervals: List<Long> = listOf(3L, 3L, 5L, 10L, 10L)
 
@@ -195,7 +133,7 @@ class ConnectFragment :
         MobileAds.enableDebugErrorIndicator(false)
 
         lifecycleScope.launch(
-            block = RepeatOnStartedCoroutine(this, Lifecycle.State.RESUMED, ResumedStateTask(this, null), null)
+            block = RepeatOnStartedCoroutine(this)
         )
 
         val sharedPreferences = requireContext().getSharedPreferences("ratingPrefs", Context.MODE_PRIVATE)
@@ -215,9 +153,9 @@ class ConnectFragment :
             AppPreferences.sharedPreferences.saveLong("RATING_DAY_COUNT", newCount)
         }
 
-        viewLifecycleOwner.lifecycleScope.launch(block = ViewStateTask(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { lifecycleStarted(this@ConnectFragment) }
 
-        lifecycleScope.launch(Dispatchers.Main, block = GiftBoxUpdateTask(this, null))
+        lifecycleScope.launch(Dispatchers.Main) { view.post(ConnectRunnable(this@ConnectFragment, 1)) }
         // The non-null assertion throws if the preferences object has not been initialised before
         // the view is created. The same holds for every premium_user check in this class.
         if (!AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!) {
@@ -235,7 +173,7 @@ class ConnectFragment :
         // entirely.
         if (NativeAdHolder.nativeAd != null || ExitNativeState.loadedAd != null) {
             if (!AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!) {
-                lifecycleScope.launch(Dispatchers.Main.immediate, block = ShowExitAdTask(this, null))
+                lifecycleScope.launch(Dispatchers.Main.immediate) { FragmentPostCoroutineA(this@ConnectFragment, null).invokeSuspend(Unit) }
                 return
             }
         }
@@ -279,7 +217,7 @@ class ConnectFragment :
                     }
                 }
             }
-            lifecycleScope.launch(Dispatchers.Main.immediate, block = ShowRatingTask(this, null))
+            lifecycleScope.launch(Dispatchers.Main.immediate) { FragmentPostCoroutineB(this@ConnectFragment, null).invokeSuspend(Unit) }
         }
     }
 
@@ -396,7 +334,7 @@ class ConnectFragment :
                 c_2.h(bgStatus)
                 c_2.h(tvStatus)
                 c_2.h(progressBar)
-                fragment.lifecycleScope.launch(block = MainViewsShownTask(fragment, null))
+                fragment.lifecycleScope.launch { delayedPremiumPromptShort(fragment) }
                 fragment.view?.post(ConnectRunnable(fragment, 1))
                 c_2.j(imgMenu)
                 c_2.j(title)
@@ -418,21 +356,7 @@ class ConnectFragment :
      */
     override fun onDestroy() {
         super.onDestroy()
-        val manager = appUpdateManager
-        if (manager != null) {
-            val listener = UpdateListener
-            synchronized(manager) {
-                val registry = manager.listenerRegistry
-                synchronized(registry) {
-                    registry.logger.info("unregisterListener")
-                    if (listener == null) {
-                        throw NullPointerException("Unregistered Play Core listener should not be null.")
-                    }
-                    registry.listeners.remove(listener)
-                    registry.updateListening()
-                }
-            }
-        }
+        appUpdateManager?.unregisterListener(UpdateListener)
     }
 
     override fun onDestroyView() {

@@ -32,11 +32,11 @@ import app.billing.RatingChangeListener
 import navigation.NavigationUtils
 import prefs.AppPreferences
 import app.ui.report.ConnectionReportViewModel
-import report.ReportAdCallback
+import app.ui.report.AdLoadHandler as ReportAdCallback
 import report.ReportAdCollector
 import app.ui.report.ReportBaseFragment
 import report.ReportCityState
-import report.ReportClickAction
+import app.ui.report.RatingPromptAction as ReportClickAction
 import report.ReportDetailsLoader
 import report.ReportFlagState
 import report.ReportIpState
@@ -247,11 +247,18 @@ class ConnectionReportFragment :
                 val reportBinding = fragment.binding
                 if (reportBinding != null) {
                     val shimmer = reportBinding.shimmerContainerSetting
-                    shimmer.b()
+                    shimmer.stopShimmer()
                     c_2.h(shimmer)
                     c_2.h(reportBinding.adFrame)
                 }
             }
         }
+
+        /** The base form of showReportAd (leave the report), for the ad callbacks. */
+        @JvmStatic
+        fun invokeSuperRequest(fragment: ConnectionReportFragment) = closeReport(fragment)
+
+        @JvmStatic
+        fun hideLoadingViews(fragment: ConnectionReportFragment) = hideAdViews(fragment)
     }
 }

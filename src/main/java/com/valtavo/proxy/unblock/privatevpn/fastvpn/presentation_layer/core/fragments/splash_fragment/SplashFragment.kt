@@ -1,7 +1,7 @@
 package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment
 
 import app.ads.ConsentManager
-import ads.RegionalInterstitialState
+import app.ads.InterstitialAdHolder as RegionalInterstitialState
 import app.ads.SplashInterstitialState
 import analytics.AnalyticsHolder
 import android.content.Intent
@@ -26,7 +26,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.webkit.WebViewCompat
 import app.billing.BillingViewModel
 import callbacks.ActivityRunnable
-import callbacks.ConsentResultCallback
+import app.dialogs.MultiActionConsumer as ConsentResultCallback
 import com.bumptech.glide.c_2
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
@@ -34,25 +34,27 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.ApplicationClass
 import config.AdConfig
 import app.connect.ConnectViewModel
 import consent.ConsentUpdateListener
-import databinding.SplashBinding
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.databinding.FragmentSplashBinding as SplashBinding
 import device.ScreenConfig
 import dialogs.DialogUtils
 import extensions.applyGradient
 import extensions.click
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import splash.ConsentInitCoroutine
 import kotlinx.coroutines.launch
 import listeners.ConsentFailureListener
-import navigation.NavigateAction
+import navactions.NavigationAction as NavigateAction
 import prefs.AppPreferences
 import app.serverlist.AdLoadRunnable
-import splash.BaseFragment
-import splash.ClickAction
+import app.ui.BaseFragment
+import splash.SplashStepAction as ClickAction
 import splash.LinkSpan
-import splash.ShowAdRunnable
-import splash.ShowLoadedAdRunnable
+import splash.IntegrityRequestCoroutine
+import splash.SplashBannerAction as ShowLoadedAdRunnable
 import splash.SplashCountDownTimer
 import splash.SplashViewModel
-import splash.StateCallback
+import splash.SplashBooleanAction as StateCallback
 import app.crash.CleanupRunnable
 
 class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
@@ -62,7 +64,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
         return splashViewModel
     }
 
-    override fun getInitialState(): (LayoutInflater, ViewGroup?, Boolean) -> SplashBinding {
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> SplashBinding {
         return SplashBinding::inflate
     }
 
@@ -73,21 +75,21 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
     private val configViewModel: BillingViewModel by activityViewModels()
     val privacyViewModel: ConnectViewModel by activityViewModels()
 
-    override fun showPrivacyDialog() {
+    override fun onBindingInflated() {
         // The prompt is posted to the decor view only while the policy is not yet marked as shown.
         if (!AppPreferences.prefs?.getBoolean("is_privacy_policy_shown", false)!!) {
             activity?.let { it.window.decorView.post(ActivityRunnable(it, 1)) }
         }
     }
 
-    override fun observeViewModel() {
+    override fun onViewReady() {
         try {
             configViewModel.billingState.observe(this, StateCallback(this, 0))
         } catch (e: Exception) {
         }
     }
 
-    override fun logWebViewVersion() {
+    override fun onInit() {
         try {
             val params = Bundle()
             params.putString("splash_screen", "splash_screen")
@@ -99,7 +101,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
         Log.d("WebView", "Package: ${webViewPackage?.packageName} version: ${webViewPackage?.versionName}")
     }
 
-    override fun checkPremiumAndNavigate() {
+    override fun onResumed() {
         if (AppPreferences.prefs?.getBoolean("premium_user", false)!!) {
             // Premium users navigate at once, without waiting on the timer, the privacy acceptance
             // or any ad.
@@ -121,7 +123,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
         }
     }
 
-    override fun setupClickListeners() {
+    override fun observeState() {
         binding!!.apply {
             agreeButton.click(ClickAction(this@SplashFragment, 9))
             cross.click(ClickAction(this@SplashFragment, 10))
@@ -131,6 +133,39 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
     fun stopTimer() {
         countDownTimer?.cancel()
     }
+
+    /** Cancelled with the timer when the countdown leaves for the premium screen. */
+    var splashJob: Job? = null
+    var mIsSplashDone: Boolean
+        get() = isSplashDone
+        set(value) { isSplashDone = value }
+    val logTag: String get() = staticTag
+    val screenTag: String get() = staticTag
+
+    fun getSplashViewModel(): SplashViewModel = splashViewModel
+
+    fun cancelTimer() = stopTimer()
+
+    /** Retry of the no-network dialog: the standard flow runs again. */
+    fun continueSplashFlow() = startStandardFlow()
+
+    /**
+     * After the privacy acceptance: the consent and ad flow, once. A splash whose countdown has
+     * already run (an ad was shown and closed) only navigates on.
+     */
+    fun checkGdprAndNavigate() {
+        if (countDownTimer != null) navigateNext() else startAdFlow()
+    }
+
+    /** The countdown ended without an ad being shown: the splash navigates on. */
+    fun requestConsentForm() = navigateNext()
+
+    fun onInterstitialAdClosedStartTimer() {
+        stopTimer()
+        startPremiumTimer()
+    }
+
+    fun showLoadedAd(activity: FragmentActivity, timeLeft: Long) = showLoadedAd(this, activity, timeLeft)
 
     /**
      * The ad and splash flags are process-wide, so they are reset here. Otherwise the next splash
@@ -188,7 +223,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
         // These flags are set after the flow has started and are cleared again in onDestroy.
         AdConfig.isSplashActive = true
         AdConfig.isSplashStarted = true
-        lifecycleScope.launch { splashViewModel.loadSplashData() }
+        IntegrityRequestCoroutine(this).run()
     }
 
     companion object {
@@ -207,7 +242,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
                 // app-open path below never runs for it.
                 if (RegionalInterstitialState.interstitialAd != null && timeLeft <= 8000L || RegionalInterstitialState.isInterstitialAdLoading && timeLeft <= 8000L) {
                     view.stopTimer()
-                    view.view?.post(ShowAdRunnable(view, 0))
+                    view.view?.post(ClickAction(view, 1))
                 }
                 return
             }
@@ -224,13 +259,13 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
             if (AppPreferences.prefs?.getBoolean("isRussian", false) == true) {
                 if (timeLeft <= 8000L && (RegionalInterstitialState.interstitialAd != null || RegionalInterstitialState.isInterstitialAdLoading)) {
                     view.stopTimer()
-                    view.view?.post(ShowLoadedAdRunnable(0, activity, view))
+                    view.view?.post(ShowLoadedAdRunnable(1, activity, view))
                 }
                 return
             }
             if (timeLeft <= 8000L && (SplashInterstitialState.interstitialAd != null || SplashInterstitialState.isInterstitialAdLoading)) {
                 view.stopTimer()
-                view.view?.post(ShowLoadedAdRunnable(1, activity, view))
+                view.view?.post(ShowLoadedAdRunnable(0, activity, view))
             }
         }
     }
@@ -292,7 +327,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
                     // Consent was settled on an earlier launch, so only ad setup is needed. It
                     // runs off the main thread.
                     it.lifecycleScope.launch(Dispatchers.IO) {
-                        ConsentManager.initAds(it.applicationContext)
+                        ConsentInitCoroutine(this@SplashFragment, it).run()
                     }
                 }
             }
@@ -336,8 +371,8 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
                     val privacyText = getString(2132017379)
                     val spanned = Html.fromHtml(getString(2132018346, termsText, privacyText))
                     val spannable = SpannableString(spanned)
-                    val termsSpan = LinkSpan(this@SplashFragment, txtPrivacyPolicy, 0)
-                    val privacySpan = LinkSpan(this@SplashFragment, txtPrivacyPolicy, 1)
+                    val termsSpan = LinkSpan(this@SplashFragment, txtPrivacyPolicy, 1)
+                    val privacySpan = LinkSpan(this@SplashFragment, txtPrivacyPolicy, 0)
                     val termsStart = spanned.indexOf(termsText)
                     val termsEnd = termsStart + termsText.length
                     // The search for the privacy text starts at termsEnd, so the two spans never
@@ -355,7 +390,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
                     c_2.h(progressBar)
                 }
             }
-            lifecycleScope.launch { splashViewModel.awaitReady() }
+            if (AppPreferences.prefs?.getBoolean("is_privacy_policy_shown", false)!!) checkGdprAndNavigate()
         }
     }
 }

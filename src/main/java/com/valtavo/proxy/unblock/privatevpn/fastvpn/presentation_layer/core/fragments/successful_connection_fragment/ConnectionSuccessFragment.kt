@@ -28,7 +28,8 @@ import config.AdConfig
 import app.connect.ConnectScreenEvent
 import app.connect.ConnectViewModel
 import app.connect.ConnectionTime2
-import app.connect.ConnectionUiStateConnected
+import app.connect.ConnectionUiStateDisconnected
+import app.connection2.ActivityViewModelLookup
 import app.connect.SelectedServer
 import app.connect.Stats2
 import connection.BaseFragment
@@ -50,14 +51,14 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
     var lastRemainingTime: String? = null
     var lastRegionName: String? = null
     /**
-     * The view model is scoped to the parent fragment, so this screen shares its ConnectViewModel
-     * instance and state with the parent rather than creating its own.
+     * The view model is scoped to the activity, so this screen shares the ConnectViewModel that the
+     * connection controller publishes status, time and speeds into.
      */
     override val viewModel: ConnectViewModel by createViewModelLazy(
         ConnectViewModel::class,
-        { requireParentFragment().getViewModelStore() },
-        { requireParentFragment().getDefaultViewModelCreationExtras() },
-        { requireParentFragment().getDefaultViewModelProviderFactory() }
+        { ActivityViewModelLookup(this, 0)() as androidx.lifecycle.ViewModelStore },
+        { ActivityViewModelLookup(this, 1)() as androidx.lifecycle.viewmodel.CreationExtras },
+        { ActivityViewModelLookup(this, 2)() as androidx.lifecycle.ViewModelProvider.Factory }
     )
     var dialogShown: Boolean = false
     var connectionSuccessAd: Boolean = false
@@ -127,9 +128,9 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
                 binding.time.text = state.time
             }
 
-            is ConnectionUiStateConnected -> {
-                // dialogShown keeps the connected-state action from running again for non-premium
-                // sessions once it has been set.
+            is ConnectionUiStateDisconnected -> {
+                // Once disconnected the screen closes and the report is flagged; dialogShown keeps
+                // the action from running again for non-premium sessions once it has been set.
                 if (!isPremiumSession() && !dialogShown) {
                     c_2.L(this, ConnectionSuccessAction(this, 3))
                 }
@@ -370,4 +371,56 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
         }
     }
 
+
+    /** The rating given in the day-2 rating dialog; the dialog counts as answered. */
+    var ratingShown: Boolean = false
+
+    /** Whether this screen runs the connection-success interstitial (set by the connect screen). */
+    val shouldRunAds: Boolean get() = connectionSuccessAd
+
+    /** Result of a rewarded ad: the reward (extra time) is granted on success. */
+    fun onAdResult(isSuccess: Boolean) = showSuccessMessage(isSuccess)
+
+    /** Shows (true) or hides (false) the ad container while a native ad is awaited. */
+    fun showAdLoader(show: Boolean) {
+        if (viewBinding == null) return
+        if (show) c_2.j(binding.adContainer) else c_2.h(binding.adContainer)
+    }
+
+    /** A loaded AdMob native ad is bound into the ad container. */
+    fun showNativeAd() {
+        view?.post(ConnectionSuccessTask(this, 3))
+    }
+
+    /** The Yandex path shows its banner in place of the native ad. */
+    fun showYandexNativeAd() {
+        if (viewBinding == null) return
+        binding.adContainer.removeAllViews()
+        c_2.h(binding.adContainer)
+        c_2.j(binding.yandexBanner)
+    }
+
+    fun bindNativeAd(binding: ConnectionSuccessBinding, ad: com.google.android.gms.ads.nativead.NativeAd) {
+        app.connection2.NativeAdPopulator(this, binding, ad).populate()
+    }
+
+    /** While RESUMED: the screen's events (time, speeds, server, disconnect) from the view model. */
+    suspend fun observeConnectionState(scope: kotlinx.coroutines.CoroutineScope) {
+        viewModel.stateFlow.collect { state ->
+            if (!state.loading && state.error == null) {
+                (state.data as? ConnectScreenEvent)?.let { onUiStateChanged(it) }
+            }
+        }
+    }
+
+    fun handleRatingPromptResult(rating: Float) {
+        ratingShown = true
+        AppPreferences.sharedPreferences?.edit { putBoolean("rating_dialog_show_new", true) }
+        if (rating < 4f) navigateTo(R.id.feedbackFragment, Bundle())
+    }
+
+    companion object {
+        @JvmStatic
+        fun shouldShowRatingPrompt(fragment: ConnectionSuccessFragment): Boolean = fragment.shouldShowRatingPrompt()
+    }
 }

@@ -1,0 +1,57 @@
+package api
+
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.location_dto.LocationResponseNew
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.location_dto.PublicIpResponse
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.location_dto.ReverseGeocodeResponse
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.server_res_dto.ServerResponseModel
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.Message
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.StatusResponse
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.auth.IntegrityResponse
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.auth.PurchaseInfoRequest
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.auth.PurchaseInfoResponse
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.POST
+import retrofit2.http.Url
+
+/** The app's Retrofit service: its back end and the outside IP / location look-ups. */
+interface ApiClient {
+    @GET
+    suspend fun get(@Url url: String): Response<LocationResponseNew>
+
+    @GET
+    suspend fun getIpInfo(@Url url: String): Response<LocationResponseNew>
+
+    @GET
+    suspend fun getPublicIp(@Url url: String): Response<PublicIpResponse>
+
+    @GET
+    suspend fun getReverseGeocode(@Url url: String): Response<ReverseGeocodeResponse>
+
+    @GET
+    suspend fun getServerList(
+        @Url url: String,
+        @Header("User-Agent") userAgent: String,
+        @Header("x-api-key") key: String
+    ): Response<ServerResponseModel>
+
+    @POST
+    suspend fun sendFeedback(@Url url: String, @Body message: Message): Response<StatusResponse>
+
+    @POST("api/logout")
+    suspend fun logout(@Header("Authorization") token: String): Response<StatusResponse>
+
+    @POST
+    suspend fun validatePurchase(@Url url: String, @Body request: PurchaseInfoRequest): Response<PurchaseInfoResponse>
+
+    @FormUrlEncoded
+    @POST("api/verify-integrity")
+    suspend fun verifyIntegrity(@Field("token") token: String): Response<IntegrityResponse>
+}
+
+/** The same service under the name some callers use. */
+typealias ApiService = ApiClient

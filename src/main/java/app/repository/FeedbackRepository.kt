@@ -1,0 +1,4 @@
+package app.repository
+
+// The feedback repository lives in app.servers.
+typealias FeedbackRepository = app.servers.FeedbackRepository

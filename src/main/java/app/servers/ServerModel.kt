@@ -1,0 +1,4 @@
+package app.servers
+
+typealias ServerModel = app.model.ServerModel
+typealias ServerDescriptor = app.model.ServerModel

@@ -1,0 +1,30 @@
+package com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.auth
+
+import androidx.annotation.Keep
+
+/** A Play purchase sent to the back end for validation. */
+@Keep
+data class PurchaseInfoRequest(val productId: String, val purchaseToken: String)
+
+/** The back end's validation verdict; data.data holds the subscription details. */
+@Keep
+data class PurchaseInfoResponse(val code: Int? = null, val message: String? = null, val data: PurchaseData? = null)
+
+@Keep
+data class PurchaseData(val data: PurchaseDetails? = null)
+
+@Keep
+data class PurchaseDetails(val expiryTimeMillis: String? = null, val priceAmountMicros: String? = null)
+
+/** The integrity verdict the back end decodes from a Play Integrity token. */
+@Keep
+data class IntegrityResponse(val tokenPayloadExternal: TokenPayloadExternal? = null)
+
+@Keep
+data class TokenPayloadExternal(val appIntegrity: AppIntegrity, val deviceIntegrity: DeviceIntegrity)
+
+@Keep
+data class AppIntegrity(val appRecognitionVerdict: String? = null, val packageName: String? = null)
+
+@Keep
+data class DeviceIntegrity(val deviceRecognitionVerdict: List<String> = ArrayList())

@@ -1,0 +1,3 @@
+package model
+
+typealias ServerModel = app.model.ServerModel

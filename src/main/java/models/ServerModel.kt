@@ -1,0 +1,4 @@
+package models
+
+typealias ServerModel = app.model.ServerModel
+typealias ProtocolModel = app.model.ServerModel

@@ -1,0 +1,3 @@
+package tokens
+
+typealias CountriesTypeToken = converters.CountriesTypeToken
