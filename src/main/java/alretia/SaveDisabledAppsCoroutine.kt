@@ -4,7 +4,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.split_tunnel_fragment.AlreTiaFragment
 import app.binding.FragmentSplitBinding
 import prefs.AppPreferences
-import ui.DialogUtils
+import dialogs.DialogUtils
 
 internal fun AlreTiaFragment.saveDisabledApps(disabledApps: LinkedHashSet<String>, isApplyClick: Boolean) {
     // Nothing is stored when prefs is not set, yet the list and connection steps still run.

@@ -7,7 +7,7 @@ import app.binding.LocationBinding
 import app.binding.ShimmerLoaderBinding
 import app.config.AdConfig
 import app.listeners.BannerEventListener
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import com.bumptech.glide.c_2
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView

@@ -4,7 +4,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.location_fragment.LocationFragment
 
-import resources.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 
 /**
  * Type 0 sets white text, any other type black.

@@ -1,8 +1,8 @@
 package splash
 
-import app.analytics.AnalyticsHolder
+import analytics.AnalyticsHolder
 import app.ads.SuccessfulInterstitialFlags
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment

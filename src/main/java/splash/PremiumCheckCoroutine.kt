@@ -2,9 +2,9 @@ package splash
 
 import androidx.fragment.app.FragmentActivity
 import app.common.PremiumStateAction
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.serverlist.AdLoadRunnable
-import com.bumptech.glide.runOnFragment
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.runOnFragment
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
 
 class PremiumCheckCoroutine(

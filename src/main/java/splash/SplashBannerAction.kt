@@ -13,9 +13,9 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
-import config.AdConfig
+import app.config.AdConfig
 import app.binding.ShimmerBinding
-import preferences.AppPreferences
+import prefs.AppPreferences
 
 // Interstitial and banner steps of the splash screen; [kind] selects the step.
 class SplashBannerAction(

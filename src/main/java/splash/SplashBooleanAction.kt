@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
-import preferences.AppPreferences
+import prefs.AppPreferences
 
 // Boolean callback shared by several splash steps; [kind] selects the step.
 class SplashBooleanAction(

@@ -2,10 +2,10 @@ package splash
 
 import android.os.Bundle
 import android.os.CountDownTimer
-import app.prefs.AppPreferences
-import app.storage.PrefsEditor
-import app.util.ViewFinder
-import com.bumptech.glide.cancelIfActive
+import prefs.AppPreferences
+import util.PrefsEditor
+import navigation.NavigationUtils as ViewFinder
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.cancelIfActive
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
 import java.util.Calendar
 

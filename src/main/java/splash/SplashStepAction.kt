@@ -13,7 +13,7 @@ import com.bumptech.glide.d_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
 import navigation.NavigationUtils
-import preferences.AppPreferences
+import prefs.AppPreferences
 import util.PrefsEditor
 
 // No-argument action shared by several splash steps; [kind] selects the step.

@@ -1,11 +1,11 @@
 package splash
 
 import android.app.Activity
-import app.ads.AdConfig
+import app.config.AdConfig
 import app.ads.InterstitialAdManager
 import app.ads.InterstitialAds
-import app.prefs.AppPreferences
-import com.bumptech.glide.runOnFragment
+import prefs.AppPreferences
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.runOnFragment
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
 import kotlinx.coroutines.delay

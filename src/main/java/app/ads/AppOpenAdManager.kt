@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.config.AdConfig
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.ApplicationClass

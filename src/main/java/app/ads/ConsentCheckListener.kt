@@ -2,7 +2,7 @@ package app.ads
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import app.analytics.AnalyticsHolder
+import analytics.AnalyticsHolder
 import app.config.AdConfig
 import consent.ConsentFormListener
 import consent.FormError

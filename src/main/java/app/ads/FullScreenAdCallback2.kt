@@ -3,7 +3,7 @@ package app.ads
 import android.content.Context
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import config.AdConfig
+import app.config.AdConfig
 
 /**
  * Keeps InterstitialAdManager ready for the next show: a used or failed ad is dropped and its

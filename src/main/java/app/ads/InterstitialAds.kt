@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import app.ads.handler.InterstitialFullTestEventListener
 import app.ads.handler.InterstitialLoadHandler
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAd
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader

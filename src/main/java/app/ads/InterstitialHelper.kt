@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import interstitial.InterstitialShowAdResponseCallback
-import preferences.AppPreferences
+import prefs.AppPreferences
 import util.SuccessfulInterstitialFlags
 
 object InterstitialHelper {

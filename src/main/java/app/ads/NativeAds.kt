@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import app.ads.handler.AdEventHandler
 import app.ads.handler.NativeAdLoadListenerHandler
 import app.binding.PremiumCardBinding
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import com.yandex.mobile.ads.nativeads.MediaView
 import com.yandex.mobile.ads.nativeads.NativeAd
 import com.yandex.mobile.ads.nativeads.NativeAdException

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
 import app.billing.DispatchFunction
-import preferences.AppPreferences
+import prefs.AppPreferences
 
 object OtherInterstitialState {
     var isLoading: Boolean = false

@@ -1,7 +1,7 @@
 package app.ads
 
 import android.os.Bundle
-import app.analytics.AnalyticsHolder
+import analytics.AnalyticsHolder
 import com.google.android.gms.ads.AdValue
 
 /**

@@ -3,7 +3,7 @@ package app.ads
 import android.content.Context
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import preferences.AppPreferences
+import prefs.AppPreferences
 
 object SplashInterstitialState {
     var splashInterstitialAd: InterstitialAd? = null

@@ -58,7 +58,7 @@ import app.home.ItemClickAction
 import app.language.BindingHolder
 import app.language.LangAdapter
 import app.prefs.AdLoadListener
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.serialization.EnumSerializer
 import app.serialization.SerializationException
 import app.serialization.descriptors.EnumKind

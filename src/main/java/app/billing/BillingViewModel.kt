@@ -9,7 +9,7 @@ import app.events.PremiumEvents
 import app.listeners.PurchasesQueryListener
 import app.repository.BillingRepository
 import app.servers.PremiumConfigLoader
-import app.ui.ViewModelBase
+import app.ui.ViewModel as ViewModelBase
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult

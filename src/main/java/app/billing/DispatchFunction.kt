@@ -2,7 +2,7 @@ package app.billing
 
 import android.content.pm.ResolveInfo
 import androidx.sqlite.SQLiteStatement
-import app.metadata.AppPreferences
+import prefs.AppPreferences
 import app.servers.ServerModel
 import com.github.shadowsocks.acl.Acl
 import com.github.shadowsocks.plugin.Plugin

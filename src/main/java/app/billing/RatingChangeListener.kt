@@ -36,9 +36,9 @@ import com.yandex.div.core.view2.errors.ErrorCollector
 import com.yandex.div.evaluable.StoredValueProvider
 import com.yandex.div.internal.widget.tabs.TabTitlesLayoutView
 
-import navigation.ViewFinder
+import navigation.NavigationUtils as ViewFinder
 
-import prefs.PreferenceStore
+import prefs.AppPreferences as PreferenceStore
 
 import priorities.Priority
 

@@ -110,9 +110,9 @@ object AdConfig {
     var serverSelectCallback: Any? = null
 
     /** Search listener of the grouped server list, fed with the query text. */
-    private var searchListener: ((Any) -> Any)? = null
+    private var searchListener: ((Any) -> Any?)? = null
 
-    fun setListener(listener: ((Any) -> Any)?) {
+    fun setListener(listener: ((Any) -> Any?)?) {
         searchListener = listener
     }
 
@@ -124,6 +124,6 @@ object AdConfig {
 
     @Suppress("UNCHECKED_CAST")
     fun onLoadingStopped(query: String) {
-        (serverSelectCallback as? (Any) -> Any)?.invoke(query)
+        (serverSelectCallback as? (Any) -> Any?)?.invoke(query)
     }
 }

@@ -1,7 +1,7 @@
 package app.connect
 
 import app.listeners.ClickListenerFactory
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.config.AdConfig
 import app.billing.DispatchFunction
 import app.ads.ExitNativeState

@@ -11,12 +11,12 @@ import app.ads.AdViewHolder
 import app.binding.ConnectBinding
 import app.binding.RatingItemBinding
 import app.callbacks.BindContext
-import app.data.prefs
+import prefs.AppPreferences.prefs
 import app.dialogs.DialogDismissAction
 import app.dialogs.RatingChangeListener
 import app.giftbox.GiftBoxTimer
-import app.helper.AdHelper
-import app.util.ViewFinder
+import extensions.ViewExtensions as AdHelper
+import navigation.NavigationUtils as ViewFinder
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.utilz.views.rating_bar.ScaleRatingBar

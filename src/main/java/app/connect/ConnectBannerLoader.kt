@@ -1,7 +1,7 @@
 package app.connect
 
 import app.config.AdConfig
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.binding.ShimmerListBinding
 import app.binding.ShimmerLoaderBinding
 import app.ads.ConnectBannerState

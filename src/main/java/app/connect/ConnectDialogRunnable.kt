@@ -10,8 +10,8 @@ import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import app.billing.ActionTask
 import app.binding.ContainerBinding
-import app.helper.AdHelper
-import app.ui.DialogUtils
+import extensions.ViewExtensions as AdHelper
+import dialogs.DialogUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
 

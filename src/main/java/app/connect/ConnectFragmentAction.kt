@@ -21,8 +21,8 @@ import app.dialogs.NoOpInsetsListener
 import app.dialogs.RatingChangeListener
 import app.gift.GiftBoxManager
 import app.prefs.AdLoadListener
-import app.storage.AppPreferences
-import app.ui.AdHelper
+import prefs.AppPreferences
+import extensions.ViewExtensions as AdHelper
 import app.util.ViewFinder
 import app.widget.ActivityDialog
 import com.bumptech.glide.c_2

@@ -2,7 +2,7 @@ package app.connect
 
 import android.view.ViewGroup
 import app.ads.AdsHolder
-import app.ui.show
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.show
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
 
 /**

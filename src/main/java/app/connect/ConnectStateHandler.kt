@@ -1,7 +1,7 @@
 package app.connect
 
 import app.config.AdConfig
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.update.ConnectResult
 import app.update.VpnLogger
 import androidx.fragment.app.FragmentActivity

@@ -1,6 +1,6 @@
 package app.connect
 
-import app.base.BaseViewModel
+import app.ui.ViewModel as BaseViewModel
 import app.remote.ConfigFetcher
 import app.remote.RemoteExpRepository
 import app.servers.PremiumConfigLoader

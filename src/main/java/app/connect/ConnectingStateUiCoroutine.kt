@@ -4,6 +4,9 @@ import app.binding.ConnectBinding
 import androidx.lifecycle.lifecycleScope
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
 import kotlinx.coroutines.launch
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.hide
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.invisible
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.show
 
 fun connectingStateUi(binding: ConnectBinding, fragment: ConnectFragment) {
     binding.footerLayout.invisible()

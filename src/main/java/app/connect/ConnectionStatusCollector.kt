@@ -7,6 +7,11 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connectio
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.FlowCollector
+import prefs.AppPreferences
+import app.config.AdConfig
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.hide
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.invisible
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.show
 
 /**
  * Maps each connection status to connect screen UI. CONNECTED also updates stored flags.

@@ -1,6 +1,6 @@
 package app.connect
 
-import app.preferences.AppPreferences
+import prefs.AppPreferences
 import kotlinx.coroutines.delay
 
 class DelayedEmitCoroutine(private val owner: ConnectViewModel) {

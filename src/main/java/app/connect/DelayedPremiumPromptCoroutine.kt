@@ -2,6 +2,7 @@ package app.connect
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
 import kotlinx.coroutines.delay
+import prefs.AppPreferences
 
 /**
  * After 250 ms, premium users and test mode only hide the ad frame. Others get action 0 posted to

@@ -2,6 +2,7 @@ package app.connect
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
 import kotlinx.coroutines.delay
+import prefs.AppPreferences
 
 /**
  * Like delayedPremiumPrompt, but waits 100 ms and posts action 3. Nothing is posted if the

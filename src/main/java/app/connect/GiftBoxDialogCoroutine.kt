@@ -24,6 +24,7 @@ import app.ui.onClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import prefs.AppPreferences
 
 /**
  * Shows the gift box dialog with a countdown after a short pause.

@@ -7,6 +7,8 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.frag
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
 import kotlinx.coroutines.delay
+import prefs.AppPreferences
+import app.config.AdConfig
 
 /**
  * Waits one second, then starts an interstitial load. It returns without loading if the fragment

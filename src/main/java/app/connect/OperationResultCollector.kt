@@ -1,8 +1,8 @@
 package app.connect
 
 import androidx.lifecycle.viewModelScope
-import app.ui.hide
-import app.ui.show
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.hide
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.show
 import coil.load
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.OperationResult

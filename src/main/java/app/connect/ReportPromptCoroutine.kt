@@ -2,6 +2,8 @@ package app.connect
 
 import android.os.Bundle
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
+import prefs.AppPreferences
+import app.config.AdConfig
 
 /**
  * Shows the report screen at most once per stored report; -1 in "connection_report" means no

@@ -1,8 +1,8 @@
 package app.connection
 
-import ads.AdConfig
+import app.config.AdConfig
 import prefs.AppPreferences
-import resources.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import interstitial.SuccessfulInterstitialFlags
 import android.os.Build
 import com.bumptech.glide.c_2

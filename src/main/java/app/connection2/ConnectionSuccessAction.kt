@@ -18,15 +18,15 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
 import com.yandex.mobile.ads.banner.BannerAdSize
 import com.yandex.mobile.ads.common.AdRequest
-import config.AdConfig
+import app.config.AdConfig
 import app.binding.ShimmerListBinding
 import app.binding.ShimmerLoaderBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.BannerEventListener
 import listeners.InterstitialEventListener
-import navigation.ViewFinder
-import preferences.AppPreferences
+import navigation.NavigationUtils as ViewFinder
+import prefs.AppPreferences
 
 /**
  * Function object that picks its work from the action code. Its codes are separate from the

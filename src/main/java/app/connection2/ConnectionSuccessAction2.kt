@@ -1,6 +1,6 @@
 package app.connection2
 
-import storage.AppPreferences
+import prefs.AppPreferences
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
 
 /**

@@ -3,8 +3,8 @@ package app.connection2
 import app.ads.OtherInterstitialState
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
-import config.AdConfig
-import preferences.AppPreferences
+import app.config.AdConfig
+import prefs.AppPreferences
 
 /**
  * Boolean callback chosen by action code. Codes 4 and 5 come from interstitial completion, 6 from

@@ -10,7 +10,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.frag
 import dialogs.DialogUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import preferences.AppPreferences
+import prefs.AppPreferences
 
 /**
  * Runnable that picks its work from the action code. Each branch reads the fragment's state when

@@ -12,7 +12,7 @@ import app.binding.ContainerBinding
 import app.dialogs.DialogDismissAction
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
-import helpers.AdHelper
+import extensions.ViewExtensions as AdHelper
 
 class DisconnectDialogAction(private val fragment: ConnectionSuccessFragment) {
     fun run() {

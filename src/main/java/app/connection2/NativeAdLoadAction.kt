@@ -1,8 +1,8 @@
 package app.connection2
 
 import listeners.ClickListenerFactory
-import config.AdConfig
-import storage.AppPreferences
+import app.config.AdConfig
+import prefs.AppPreferences
 import androidx.fragment.app.FragmentActivity
 import app.ads.AdHolder
 import app.ads.NativeAdListener

@@ -1,7 +1,7 @@
 package app.connection2
 
 import timer.RemainingTimer
-import storage.AppPreferences
+import prefs.AppPreferences
 import androidx.core.content.edit
 import de.blinkt.openvpn.core.OpenVPNService
 

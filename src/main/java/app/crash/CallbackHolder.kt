@@ -1,7 +1,7 @@
 package app.crash
 
 import O3.ConnectionProfile
-import O5.AnalyticsHolder
+import analytics.AnalyticsHolder
 import O8.AuthService
 import app.core.TypedHolder
 import androidx.fragment.app.A0_2

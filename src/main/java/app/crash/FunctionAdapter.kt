@@ -15,7 +15,7 @@ import app.account.ui.RevokeSessionAction
 import app.binding.ContainerBinding
 import app.dialogs.DialogCancelAction
 import app.dialogs.DialogClickAction
-import app.helpers.AdHelper
+import extensions.ViewExtensions as AdHelper
 import callbacks.BooleanCallback
 import com.github.shadowsocks.Core
 import com.github.shadowsocks.database.Profile

@@ -9,7 +9,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import java.util.Locale
 
 import app.binding.CountdownViews
-import app.ads.AdHelper
+import extensions.ViewExtensions as AdHelper
 
 /**
  * Counts down to dismissing the dialog, redrawing the hour, minute and second fields once per

@@ -9,7 +9,7 @@ import android.view.Window
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
-import clicks.ClickUtils
+import extensions.ViewExtensions as ClickUtils
 import com.google.android.material.button.MaterialButton
 import app.binding.ContainerBinding
 import app.connect.AdLoadOrExit

@@ -3,6 +3,7 @@ package app.dialogs
 import app.ads.OtherInterstitialState
 import app.ads.RewardInterstitialState
 import app.ads.YandexRewardedAdHolder
+import prefs.AppPreferences
 
 /**
  * Reports whether a rewarded ad is already loaded, then always dismisses the dialog. The callback

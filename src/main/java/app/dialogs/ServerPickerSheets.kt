@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 
-import app.ads.AdHelper
+import extensions.ViewExtensions as AdHelper
 import app.binding.DialogCountriesListBinding
 import app.binding.DialogServerSheetBinding
 import app.binding.DialogSharedServersListBinding

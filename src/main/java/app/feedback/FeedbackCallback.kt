@@ -1,6 +1,6 @@
 package app.feedback
 
-import app.utils.DialogUtils
+import dialogs.DialogUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.FeedBackType
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.feedbac_fragment.FeedBackFragment

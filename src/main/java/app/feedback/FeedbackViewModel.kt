@@ -3,8 +3,8 @@ package app.feedback
 import android.content.Context
 import android.telephony.TelephonyManager
 import androidx.lifecycle.viewModelScope
-import app.base.BaseViewModel
-import app.prefs.AppPreferences
+import app.ui.ViewModel as BaseViewModel
+import prefs.AppPreferences
 import app.repository.FeedbackRepository
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import kotlinx.coroutines.CoroutineScope

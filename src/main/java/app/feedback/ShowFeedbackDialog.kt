@@ -11,7 +11,7 @@ import app.dialogs.ServerPickerSheets
 import app.extensions.setViewClickListener
 import app.extensions.setViewDebouncedClickListener
 import app.model.ServerModel
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.widget.ActivityDialog
 import com.bumptech.glide.c_2
 import com.google.gson.Gson

@@ -2,7 +2,7 @@ package app.messaging
 
 import compat.AudioUtils
 import compat.FragmentActivityCompat
-import resources.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import threading.NamedThreadFactory
 import imaging.Dispatcher
 import imaging.RequestExecutor

@@ -25,7 +25,7 @@ import app.model.ServerModel
 import app.speedtest2.AdBannerCallback
 import alretia.AlreTiaAdsCallback
 import app.ui.BaseFragment
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 
 /**
  * Runnable whose payload type depends on kind: a ServerModel for 0, a FragmentActivity for 1 and

@@ -3,9 +3,9 @@ package app.serverlist
 import app.ads.YandexRewardedAdHolder
 import app.binding.FragmentServersListBinding
 import app.callbacks.BindContext
-import app.dialogs.DialogUtils
+import dialogs.DialogUtils
 import app.prefs.AdLoadListener
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader

@@ -9,10 +9,10 @@ import app.connect.ConnectScreenEvent
 import app.connect.ConnectViewModel
 import app.connect.ServerModel
 import app.feedback.FeedbackViewModel
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.ui.BaseFragment
 import app.ui.ScreenConfig
-import app.utils.DialogUtils
+import dialogs.DialogUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
@@ -21,6 +21,8 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedSe
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
 import kotlinx.coroutines.launch
+import app.config.AdConfig
+import navigation.NavigationUtils as ViewFinder
 
 class GroupedServersFragment : BaseFragment<GroupedServersBinding, ConnectScreenEvent, ConnectViewModel>() {
 

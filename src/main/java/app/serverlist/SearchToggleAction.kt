@@ -2,9 +2,9 @@ package app.serverlist
 
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
-import app.ads.AdConfig
+import app.config.AdConfig
 import app.binding.AllServerBinding
-import app.util.AdHelper
+import extensions.ViewExtensions as AdHelper
 import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.server_selection_fragment.ServersFragment
 

@@ -3,7 +3,7 @@ package app.serverlist
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintSet
-import app.ads.AdConfig
+import app.config.AdConfig
 import app.ads.AdViewHolder
 import app.ads.InterstitialAdManager
 import app.ads.InterstitialAds
@@ -11,7 +11,7 @@ import app.ads.MixedAdListener
 import app.ads.YandexBannerHolder
 import app.binding.ShimmerLoaderBinding
 import app.callbacks.SetInterstitial
-import app.core.AppPreferences
+import prefs.AppPreferences
 import app.listeners.ServerBannerAdListener
 import app.resources.ColorResources
 import com.bumptech.glide.ViewUtils

@@ -8,7 +8,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import kotlinx.coroutines.launch
 import listeners.EventListenerAdapter
 import model.ServerModel
-import navigation.NavUtils
+import navigation.NavigationUtils as NavUtils
 import prefs.AppPreferences
 
 class ServerClickHandler(

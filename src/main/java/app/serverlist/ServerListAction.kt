@@ -5,8 +5,8 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.YandexRewardedAdHolder
 import app.events.RewardedAdEventListener
 import app.model.ServerModel
-import app.prefs.AppPreferences
-import app.util.ViewFinder
+import prefs.AppPreferences
+import navigation.NavigationUtils as ViewFinder
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import kotlinx.coroutines.launch

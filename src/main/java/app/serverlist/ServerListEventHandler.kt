@@ -3,7 +3,7 @@ package app.serverlist
 import callbacks.XActionsLifecycle
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
-import config.AdConfig
+import app.config.AdConfig
 import dialogs.DialogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -23,12 +23,12 @@ import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
-import config.AdConfig
+import app.config.AdConfig
 import dialogs.DialogUtils
 import json.ServerModelTypeToken
 import kotlinx.coroutines.launch
 import model.ServerModel
-import navigation.NavUtils
+import navigation.NavigationUtils as NavUtils
 import prefs.AppPreferences
 import serialization.JsonParser
 import tabs.TabInputAdapter

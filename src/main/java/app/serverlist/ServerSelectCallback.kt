@@ -2,7 +2,7 @@ package app.serverlist
 
 import androidx.core.content.edit
 import app.connect.ServerModel
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.billing.ActionTask
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

@@ -1,7 +1,7 @@
 package app.serverlist
 
 import app.model.ServerModel
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 

@@ -15,7 +15,7 @@ import app.binding.ShimmerListBinding
 import app.callbacks.ServerSelectCallback
 import app.dialogs.ServerClickListener
 import app.model.ServerModel
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.serverlist.ServerListEventHandler
 import app.ui.AdHelper
 import com.bumptech.glide.c_2

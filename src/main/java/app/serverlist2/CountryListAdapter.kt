@@ -13,11 +13,11 @@ import app.billing.AddServerClickAction
 import app.binding.ContainerBinding
 import app.binding.ShimmerListBinding
 import app.model.ServerModel
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.serverlist.ServerListCallbacks
 import app.serverlist.ServerSelectListener
 import app.text.StringFormatter
-import app.ui.AdHelper
+import extensions.ViewExtensions as AdHelper
 import com.bumptech.glide.c_2
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryServerModel

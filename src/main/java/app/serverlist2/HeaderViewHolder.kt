@@ -1,6 +1,6 @@
 package app.serverlist2
 
-import G.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ShimmerBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R

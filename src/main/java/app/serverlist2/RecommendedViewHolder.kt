@@ -1,13 +1,13 @@
 package app.serverlist2
 
-import G.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import W2.StringFormatter
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.CountdownViews
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedServerItem
-import h.setSafeOnClickListener
+import extensions.setSafeClick as setSafeOnClickListener
 
 class RecommendedViewHolder(val adapter: ServerListAdapter, val binding: CountdownViews) :
   RecyclerView.ViewHolder(binding.root) {

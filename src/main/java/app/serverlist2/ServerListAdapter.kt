@@ -12,7 +12,7 @@ import app.serverlist.ServerListEventHandler
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedServerItem
-import Y1.AppPreferences
+import prefs.AppPreferences
 import f4.ViewFinder
 
 /**

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ShimmerListBinding
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedServerItem
-import h.setSafeOnClickListener
+import extensions.setSafeClick as setSafeOnClickListener
 
 class ServerViewHolder(val adapter: ServerListAdapter, val binding: ShimmerListBinding) :
   RecyclerView.ViewHolder(binding.root) {

@@ -6,7 +6,7 @@ import android.util.Patterns
 import androidx.lifecycle.MutableLiveData
 import app.api.ApiClient
 import app.billing.BillingViewModel
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.res_models.OperationResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.regex.Pattern

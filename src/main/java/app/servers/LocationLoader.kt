@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOn
+import prefs.AppPreferences
 
 class LocationLoader(private val repository: ConnectionManager) {
     suspend operator fun invoke() = callbackFlow {

@@ -1,7 +1,7 @@
 package app.servers
 
 import app.billing.StartAction
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.purchase.PurchaseRepository
 import app.util.FileChunkReader
 import com.valtavo.proxy.unblock.cypher.NativeLib

@@ -5,6 +5,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.firebase_remote_config_dto.ExpResponse
 import kotlinx.coroutines.tasks.await
+import app.config.AdConfig
 
 class ServerFetcher(
     private val remoteConfig: FirebaseRemoteConfig

@@ -1,6 +1,6 @@
 package app.servers
 
-import analytics.AnalyticsHelper
+import analytics.AnalyticsHolder as AnalyticsHelper
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryServerModel
 import formatting.ServerFormatter
 import models.ServerModel

@@ -1,6 +1,6 @@
 package app.servers
 
-import analytics.AnalyticsHelper
+import analytics.AnalyticsHolder as AnalyticsHelper
 import models.ServerModel
 
 class ServerListLoader(private val repository: ServerManager,private val endpoint:String) {

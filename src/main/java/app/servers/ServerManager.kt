@@ -19,6 +19,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import java.util.Locale
+import prefs.AppPreferences
+import app.config.AdConfig
+import analytics.AnalyticsHolder
 
 class ServerManager(
     val context: Context,

@@ -10,8 +10,8 @@ import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.settings_fragment.SettingsFragment
 import kotlinx.coroutines.launch
-import navigation.ViewFinder
-import preferences.AppPreferences
+import navigation.NavigationUtils as ViewFinder
+import prefs.AppPreferences
 
 /**
  * One class serves many settings callbacks, with id choosing the action. Ids outside 0 through 16

@@ -2,12 +2,12 @@ package app.settings
 
 import android.os.Bundle
 import androidx.core.content.edit
-import app.helpers.DialogUtils
+import dialogs.DialogUtils
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.settings_fragment.SettingsFragment
-import navigation.ViewFinder
-import preferences.AppPreferences
+import navigation.NavigationUtils as ViewFinder
+import prefs.AppPreferences
 
 /**
  * Runs after an interstitial ad, with id choosing the follow-up; ids not listed act like 7. Only

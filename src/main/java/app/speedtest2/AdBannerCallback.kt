@@ -1,7 +1,7 @@
 package app.speedtest2
 
 import app.ads.NativeAdBinder
-import app.ui.AppPreferences
+import prefs.AppPreferences
 import app.ui.tasks.ViewTaskRunnable
 import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.databinding.NativeAdLayoutBinding

@@ -2,7 +2,7 @@ package app.speedtest2
 
 import androidx.fragment.app.FragmentActivity
 import app.serverlist.AdLoadRunnable
-import app.ui.AppPreferences
+import prefs.AppPreferences
 import com.bumptech.glide.ViewUtils
 import app.binding.ShimmerLoaderBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.speed_test_fragment.SpeedTestFragment

@@ -20,7 +20,7 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
 import app.connection.StatusCollector
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ abstract class BaseFragment<B : ViewBinding, U, V : ViewModel>(
 
 ) : Fragment(){
 
-    private var binding: B? = null
+    var binding: B? = null
 
     private var firstResume: Boolean = true
 

@@ -3,7 +3,7 @@ package premium.binding
 import app.binding.FragmentPremiumBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.premium_fragment.PremiumFragment
 import android.os.CountDownTimer
-import helper.AdHelper
+import extensions.ViewExtensions as AdHelper
 import java.util.Locale
 
 /**

@@ -49,17 +49,17 @@ public final class PremiumObserverCoroutine extends coroutines.ContinuationImpl 
         LifecycleOwner owner = target.getViewLifecycleOwner();
         // Codes 2, 3 and 4 select the handlers for primary, secondary and tertiary state.
         final PremiumStateCallback callback = new PremiumStateCallback(target, 2);
-        observers.ObserverAdapter observer = new observers.ObserverAdapter(callback, 2);
+        activitysupport.ObserverAdapter observer = new activitysupport.ObserverAdapter(callback, 2);
         eventA.d(owner, observer);
         K_2 eventB = target.getViewModel().secondaryState;
         LifecycleOwner secondOwner = target.getViewLifecycleOwner();
         final PremiumStateCallback secondCallback = new PremiumStateCallback(target, 3);
-        observers.ObserverAdapter secondObserver = new observers.ObserverAdapter(secondCallback, 2);
+        activitysupport.ObserverAdapter secondObserver = new activitysupport.ObserverAdapter(secondCallback, 2);
         eventB.d(secondOwner, secondObserver);
         K_2 eventC = target.getViewModel().tertiaryState;
         LifecycleOwner thirdOwner = target.getViewLifecycleOwner();
         final PremiumStateCallback thirdCallback = new PremiumStateCallback(target, 4);
-        observers.ObserverAdapter thirdObserver = new observers.ObserverAdapter(thirdCallback, 2);
+        activitysupport.ObserverAdapter thirdObserver = new activitysupport.ObserverAdapter(thirdCallback, 2);
         eventC.d(thirdOwner, thirdObserver);
         return Unit.INSTANCE;
     }

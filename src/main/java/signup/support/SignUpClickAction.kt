@@ -3,7 +3,7 @@ package signup.support
 import android.content.ContextWrapper
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.signup_fragment.SignUpFragment
-import f4.ViewFinder
+import navigation.NavigationUtils as ViewFinder
 import h.AdHelper
 import kotlin.jvm.functions.Function0
 

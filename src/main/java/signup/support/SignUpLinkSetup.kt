@@ -8,7 +8,7 @@ import app.binding.SignupFragmentBinding
 import app.crash.GradientClickableSpan
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.signup_fragment.SignUpFragment
-import G.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 
 /**
  * Mode 0 builds the clickable "sign in" text, and any other mode builds the terms and privacy

@@ -12,9 +12,9 @@ import app.binding.ContainerBinding
 import app.crash.FunctionAdapter
 import app.dialogs.DialogFinishAction
 import app.dialogs.ServerClickListener
-import app.helpers.AdHelper
-import app.prefs.AppPreferences
-import app.utils.DialogUtils
+import extensions.ViewExtensions as AdHelper
+import prefs.AppPreferences
+import dialogs.DialogUtils
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.account.AccountFragment
 

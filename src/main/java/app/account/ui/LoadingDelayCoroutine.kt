@@ -3,6 +3,7 @@ package app.account.ui
 import app.binding.AccountFragmentBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.account.AccountFragment
 import kotlinx.coroutines.delay
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.show
 
 private val delayTime: Long = 1000L
 

@@ -1,6 +1,6 @@
 package app.account.ui
 
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.account.AccountFragment
 
 /**

@@ -7,6 +7,8 @@ import app.binding.SubscriptionBinding
 import app.billing.ActionTask
 import app.crash.FunctionAdapter
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.auth.LoginSessionsResponse
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.hide
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.show
 
 class SessionsAdapter(
     val onRemoveSelect: FunctionAdapter

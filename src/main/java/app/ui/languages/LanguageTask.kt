@@ -6,7 +6,7 @@ import app.ads.NativeAdLoader
 import app.ads.NativeAds
 import app.config.AdConfig
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.languages_fragment.LanguageFragment
-import compat.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import prefs.AppPreferences
 
 /**

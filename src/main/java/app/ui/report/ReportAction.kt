@@ -1,6 +1,7 @@
 package app.ui.report
 
 import kotlinx.coroutines.delay
+import prefs.AppPreferences
 
 suspend fun ConnectionReportHost.reportAction() {
     val server = AppPreferences.currentServer()

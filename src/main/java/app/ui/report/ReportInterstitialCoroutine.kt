@@ -7,6 +7,8 @@ import app.core.TypedHolder
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connection_report_fragment.ConnectionReportFragment
 import kotlinx.coroutines.delay
+import prefs.AppPreferences
+import app.config.AdConfig
 
 suspend fun ConnectionReportFragment.reportInterstitialCoroutine() {
         // The fragment may be detached or its binding cleared during the delay, so both are

@@ -10,6 +10,8 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connection_report_fragment.ConnectionReportFragment
 import kotlinx.coroutines.delay
+import prefs.AppPreferences
+import app.config.AdConfig
 
 suspend fun ConnectionReportFragment.reportNativeAdCoroutine() {
         delay(100)

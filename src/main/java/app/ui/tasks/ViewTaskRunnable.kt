@@ -2,7 +2,7 @@ package app.ui.tasks
 
 import utils.DialogUtils
 import files.FontFileLoader
-import compat.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import fonts.TypefaceFactory
 import emoji.EmojiCompatMetadata
 import app.ads.AdViewHolder

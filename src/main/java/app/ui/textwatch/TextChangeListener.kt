@@ -20,7 +20,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryMo
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.reset_password.VerifyOtpFragment
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.split_tunnel_fragment.AlreTiaFragment
 
-import compat.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 
 import filters.AppNameFilter
 

@@ -11,7 +11,7 @@ import concurrency.ScopeFactory
 import di.BaseApplication
 import startup.InitBillingTask
 
-import preferences.AppPreferences
+import prefs.AppPreferences
 
 import scheduling.CoroutineContext
 import scheduling.DispatcherContexts
@@ -29,7 +29,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.acti
 
 import java.util.concurrent.atomic.AtomicInteger
 
-import adconfig.AdConfig
+import app.config.AdConfig
 
 class ApplicationClass : BaseApplication() {
 

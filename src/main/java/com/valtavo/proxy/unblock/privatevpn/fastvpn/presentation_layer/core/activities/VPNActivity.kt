@@ -31,7 +31,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.billing.BillingViewModel
 import app.billing.DispatchFunction
 
-import c.l_2
+import util.PrefsEditor
 import c.o_2
 
 import com.bumptech.glide.d_2
@@ -52,7 +52,7 @@ import state.ViewFinder
 
 import status.ReceiverRegistry
 
-import storage.AppPreferences
+import prefs.AppPreferences
 
 import tasks.DecorViewTask
 
@@ -231,8 +231,8 @@ class VPNActivity : k_2(), Q6.b_2 {
 
         // A stored time of 0 means no day has been counted yet. The first open counts as day 1.
         if ((AppPreferences.preferences?.getLong("DAY_COUNT_TIME", 0L) ?: 0L) == 0L) {
-            l_2.t(AppPreferences.preferences, "DAY_COUNT_TIME", System.currentTimeMillis())
-            l_2.t(
+            PrefsEditor.putLong(AppPreferences.preferences, "DAY_COUNT_TIME", System.currentTimeMillis())
+            PrefsEditor.putLong(
                 AppPreferences.preferences, "DAY_COUNT", (AppPreferences.preferences?.getLong("DAY_COUNT", 0) ?: 0L) + 1
             )
         } else {
@@ -251,13 +251,13 @@ class VPNActivity : k_2(), Q6.b_2 {
                     Calendar.DAY_OF_YEAR
                 ) > savedDay.get(Calendar.DAY_OF_YEAR)
             ) {
-                l_2.t(AppPreferences.preferences, "DAY_COUNT_TIME", System.currentTimeMillis())
-                l_2.t(
+                PrefsEditor.putLong(AppPreferences.preferences, "DAY_COUNT_TIME", System.currentTimeMillis())
+                PrefsEditor.putLong(
                     AppPreferences.preferences, "DAY_COUNT", (AppPreferences.preferences?.getLong("DAY_COUNT", 0) ?: 0L) + 1
                 )
 
                 // The session count restarts at 0 at the start of each new day.
-                l_2.t(AppPreferences.preferences, "SESSION_COUNT", INITIAL_VALUE.toLong())
+                PrefsEditor.putLong(AppPreferences.preferences, "SESSION_COUNT", INITIAL_VALUE.toLong())
             }
         }
         // The counters below only change on a fresh start. A recreation after rotation or process
@@ -276,8 +276,8 @@ class VPNActivity : k_2(), Q6.b_2 {
                 }
 
                 if (!ViewFinder.isActive()) {
-                    l_2.t(AppPreferences.preferences, "ATTEMPT_COUNT", INITIAL_VALUE.toLong())
-                    l_2.t(
+                    PrefsEditor.putLong(AppPreferences.preferences, "ATTEMPT_COUNT", INITIAL_VALUE.toLong())
+                    PrefsEditor.putLong(
                         AppPreferences.preferences,
                         "SESSION_COUNT",
                         (AppPreferences.preferences?.getLong("SESSION_COUNT", INITIAL_VALUE.toLong()) ?: 0L) + 1

@@ -28,8 +28,8 @@ import appupdate.UpdateManagerHolder
 import appupdate.UpdateModule
 import appupdate.UpdateService
 import app.crash.CleanupRunnable
-import click.onMenuClick
-import click.onSafeClick
+import extensions.setSafeClick as onMenuClick
+import extensions.setSafeClick as onSafeClick
 import connect.CollectUiStateTask
 import connect.ConnectClickAction
 import app.connect.ConnectFragmentBase
@@ -58,8 +58,8 @@ import kotlinx.coroutines.launch
 import app.connect.RepeatOnStartedCoroutine
 import playcore.PlayCoreLogger
 import prefs.AppPreferences
-import resources.ColorResources
-import storage.saveLong
+import androidx.core.content.ContextCompat as ColorResources
+import util.saveLong
 import viewmodel.LazyViewModel
 import viewmodels.ViewModelLazies
 

@@ -15,13 +15,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import base.BaseViewModel
+import app.ui.ViewModel as BaseViewModel
 import callbacks.InterstitialLoadListener
 import com.bumptech.glide.c_2
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
-import compat.ColorResources
-import config.AdConfig
+import androidx.core.content.ContextCompat as ColorResources
+import app.config.AdConfig
 import app.connect.ConnectViewModel
 import databinding.AlertDialogDynamicRatingBinding
 import app.binding.ConnectionReportBinding

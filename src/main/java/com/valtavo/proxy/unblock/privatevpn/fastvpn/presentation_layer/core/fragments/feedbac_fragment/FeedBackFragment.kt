@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.FeedBackType
-import compat.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import app.connect.ConnectViewModel
 import app.binding.FeedBackBinding
 import dialogs.DialogUtils

@@ -4,7 +4,7 @@ import X1.i
 import X1.j
 import activities.MainActivity
 import ads.AdConfig
-import analytics.AdHelper
+import analytics.AnalyticsHolder as AdHelper
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import navigation.navigateSafe
 import prefs.AppPreferences
-import utils.ClickHelper
+import extensions.ViewExtensions as ClickHelper
 
 class PremiumFragment :
     BaseFragment<FragmentPremiumBinding, Any, BillingViewModel>(){

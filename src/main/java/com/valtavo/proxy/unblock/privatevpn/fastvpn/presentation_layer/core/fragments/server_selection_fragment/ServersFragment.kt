@@ -9,11 +9,11 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import base.BaseViewModel
+import app.ui.ViewModel as BaseViewModel
 import bindings.BindingFactory
 import app.crash.CleanupRunnable
-import clicks.ClickExtensions
-import colors.ColorResolver
+import extensions.ViewExtensions as ClickExtensions
+import androidx.core.content.ContextCompat as ColorResolver
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel

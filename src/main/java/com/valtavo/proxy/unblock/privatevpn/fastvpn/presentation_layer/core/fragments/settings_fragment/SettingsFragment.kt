@@ -6,10 +6,10 @@ import android.content.Context
 import android.os.Bundle
 import android.text.Html
 import android.view.View
-import base.BaseViewModel
+import app.ui.ViewModel as BaseViewModel
 import bindings.BindingFactory
-import clicks.ClickExtensions
-import colors.ColorResolver
+import extensions.ViewExtensions as ClickExtensions
+import androidx.core.content.ContextCompat as ColorResolver
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import app.billing.BillingViewModel
@@ -19,12 +19,12 @@ import extensions.FragmentExtensions
 import lazies.LazyFactory
 import lazyutil.LazyMode
 import owners.OwnerFactoryLambda
-import preferences.AppPreferences
+import prefs.AppPreferences
 import producers.LazyOwnerProducer
 import app.ui.tasks.ViewTaskRunnable
 import settings.BaseSettingsFragment
 import settings.SettingsClickListener
-import settings.SettingsObserver
+import activitysupport.ObserverAdapter as SettingsObserver
 import settings.SettingsObserverCallback
 import settings.SettingsProvider
 import settings.SettingsScreenConfig

@@ -10,14 +10,14 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import base.BaseViewModel
+import app.ui.ViewModel as BaseViewModel
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import app.binding.SettingsAdHolder
 import dialogs.DialogUtils
 import extensions.ViewExtensions
 import kotlinx.coroutines.launch
-import preferences.AppPreferences
+import prefs.AppPreferences
 import speedtest.BaseFragment
 import app.speedtest2.BindingInflater
 import speedtest.DownloadStarted

@@ -31,7 +31,7 @@ import com.bumptech.glide.c_2
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.ApplicationClass
-import config.AdConfig
+import app.config.AdConfig
 import app.connect.ConnectViewModel
 import consent.ConsentUpdateListener
 import databinding.SplashBinding

@@ -1,6 +1,6 @@
 package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.split_tunnel_fragment
 
-import compat.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 
 import app.binding.FragmentSplitBinding
 
@@ -25,7 +25,7 @@ import app.connect.ConnectViewModel
 import app.ads.InterstitialAdManager
 import app.crash.CleanupRunnable
 import extensions.click
-import preferences.AppPreferences
+import prefs.AppPreferences
 import analytics.AnalyticsHolder
 
 import kotlinx.coroutines.Dispatchers

@@ -24,7 +24,7 @@ import ads.RewardInterstitialAdManager
 import app.ads.YandexRewardedAdHolder
 import analytics.logEvent
 import app.crash.CleanupRunnable
-import config.AdConfig
+import app.config.AdConfig
 import app.connect.ConnectScreenEvent
 import app.connect.ConnectViewModel
 import app.connect.ConnectionTime2
@@ -40,11 +40,11 @@ import app.binding.ConnectionSuccessBinding
 import extensions.animateColor
 import extensions.setLongClickListener
 import extensions.setSafeClickListener
-import preferences.AppPreferences
+import prefs.AppPreferences
 import app.ui.tasks.ViewTaskRunnable
 import ui.showSnackbar
 import utils.isPremiumSession
-import utils.navigateTo
+import navigation.navigateTo
 
 class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, ConnectScreenEvent, ConnectViewModel>() {
     var lastRemainingTime: String? = null

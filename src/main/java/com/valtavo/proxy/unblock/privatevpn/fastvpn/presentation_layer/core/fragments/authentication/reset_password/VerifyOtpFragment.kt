@@ -3,7 +3,7 @@ package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fra
 import A8.LazyInitializer
 import B5.RatingChangeListener
 import E7.DialogUtils
-import G.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import V6.LazyFactory
 import Z4.FragmentVerifyOtpBinding
 import app.ui.ViewModel
@@ -16,18 +16,18 @@ import d5.SignUpViewModel
 import d5.SuccessState
 import d5.ErrorState
 import app.account.ui.ViewModelAccessor
-import f4.ViewFinder
+import navigation.NavigationUtils as ViewFinder
 import f5.CityServerAdapter
 import f5.VerifyOtpClickLambda
 import f5.VerifyOtpCollectLambda
 import f5.VerifyOtpOwnerProducer
 import f5.VerifyOtpScreenSpec
 import f5.ViewModelFactoryLambda
-import h.AdHelper
+import extensions.ViewExtensions as AdHelper
 import k7.LazyMode
 import L5.OtpCountDownTimer
-import O5.AnalyticsHolder
-import Q5.AdConfig
+import analytics.AnalyticsHolder
+import app.config.AdConfig
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope

@@ -3,7 +3,7 @@ package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fra
 import A8.OwnerFactoryLambda
 import B5.BillingViewModel
 import E7.DialogUtils
-import G.ColorResources
+import androidx.core.content.ContextCompat as ColorResources
 import V6.LazyFactory
 import Z4.FragmentSignInBinding
 import app.ui.ViewModel
@@ -15,7 +15,7 @@ import d5.SignUpUiState
 import d5.SignUpViewModel
 import d5.SuccessState
 import app.account.ui.ViewModelAccessor
-import f4.ViewFinder
+import navigation.NavigationUtils as ViewFinder
 import g5.BaseAuthFragment
 import g5.SignInClickLambda
 import g5.SignInLazyInitializer
@@ -23,9 +23,9 @@ import g5.SignInOwnerProducer
 import g5.SignInRunnable
 import g5.SignInScreenSpec
 import g5.SignInTextWatcher
-import h.AdHelper
+import extensions.ViewExtensions as AdHelper
 import k7.LazyMode
-import O5.AnalyticsHolder
+import analytics.AnalyticsHolder
 import android.os.Bundle
 import android.view.View
 import x7.ScreenConfig

@@ -24,9 +24,9 @@ import androidx.core.widget.doOnTextChanged
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import com.bumptech.glide.hide
-import com.bumptech.glide.show
-import com.bumptech.glide.showToast
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.hide
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.show
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.showToast
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 
 /**
