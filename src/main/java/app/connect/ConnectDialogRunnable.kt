@@ -12,8 +12,8 @@ import app.billing.ActionTask
 import app.binding.ConnectionFailedDialogBinding as ContainerBinding
 import app.connect.ConnectBannerLoader as CityServerAdapter
 import app.connect.AdLoadOrExit as ActivityAction
-import app.helper.AdHelper
-import app.ui.DialogUtils
+import extensions.ViewExtensions as AdHelper
+import dialogs.DialogUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
 

@@ -1,7 +1,7 @@
 package app.connect
 
 import app.config.AdConfig
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import com.google.android.play.core.appupdate.AppUpdateInfo as ConnectResult
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import androidx.fragment.app.FragmentActivity

@@ -25,6 +25,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import java.util.Locale
+import prefs.AppPreferences
+import app.config.AdConfig
+import analytics.AnalyticsHolder
 
 class ServerManager(
     val context: Context,

@@ -12,7 +12,7 @@ import di.AppInitializer
 import di.BaseApplication
 import startup.InitBillingTask
 
-import preferences.AppPreferences
+import prefs.AppPreferences
 
 import kotlin.coroutines.CoroutineContext
 
@@ -29,7 +29,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.acti
 
 import java.util.concurrent.atomic.AtomicInteger
 
-import adconfig.AdConfig
+import app.config.AdConfig
 
 class ApplicationClass : BaseApplication() {
 

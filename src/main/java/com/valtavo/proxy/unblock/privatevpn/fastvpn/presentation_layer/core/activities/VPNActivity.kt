@@ -26,7 +26,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.billing.BillingViewModel
 import app.billing.DispatchFunction
 
-import c.l_2
+import util.PrefsEditor
 
 import com.bumptech.glide.d_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
@@ -50,7 +50,7 @@ import state.ViewFinder
 
 import de.blinkt.openvpn.core.VpnStatus
 
-import storage.AppPreferences
+import prefs.AppPreferences
 
 import tasks.DecorViewTask
 
@@ -224,8 +224,8 @@ class VPNActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
 
         // A stored time of 0 means no day has been counted yet. The first open counts as day 1.
         if ((AppPreferences.preferences?.getLong("DAY_COUNT_TIME", 0L) ?: 0L) == 0L) {
-            l_2.t(AppPreferences.preferences, "DAY_COUNT_TIME", System.currentTimeMillis())
-            l_2.t(
+            PrefsEditor.putLong(AppPreferences.preferences, "DAY_COUNT_TIME", System.currentTimeMillis())
+            PrefsEditor.putLong(
                 AppPreferences.preferences, "DAY_COUNT", (AppPreferences.preferences?.getLong("DAY_COUNT", 0) ?: 0L) + 1
             )
         } else {
@@ -244,13 +244,13 @@ class VPNActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
                     Calendar.DAY_OF_YEAR
                 ) > savedDay.get(Calendar.DAY_OF_YEAR)
             ) {
-                l_2.t(AppPreferences.preferences, "DAY_COUNT_TIME", System.currentTimeMillis())
-                l_2.t(
+                PrefsEditor.putLong(AppPreferences.preferences, "DAY_COUNT_TIME", System.currentTimeMillis())
+                PrefsEditor.putLong(
                     AppPreferences.preferences, "DAY_COUNT", (AppPreferences.preferences?.getLong("DAY_COUNT", 0) ?: 0L) + 1
                 )
 
                 // The session count restarts at 0 at the start of each new day.
-                l_2.t(AppPreferences.preferences, "SESSION_COUNT", INITIAL_VALUE.toLong())
+                PrefsEditor.putLong(AppPreferences.preferences, "SESSION_COUNT", INITIAL_VALUE.toLong())
             }
         }
         // The counters below only change on a fresh start. A recreation after rotation or process
@@ -269,8 +269,8 @@ class VPNActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
                 }
 
                 if (!ViewFinder.isActive()) {
-                    l_2.t(AppPreferences.preferences, "ATTEMPT_COUNT", INITIAL_VALUE.toLong())
-                    l_2.t(
+                    PrefsEditor.putLong(AppPreferences.preferences, "ATTEMPT_COUNT", INITIAL_VALUE.toLong())
+                    PrefsEditor.putLong(
                         AppPreferences.preferences,
                         "SESSION_COUNT",
                         (AppPreferences.preferences?.getLong("SESSION_COUNT", INITIAL_VALUE.toLong()) ?: 0L) + 1

@@ -24,8 +24,8 @@ import analytics.AnalyticsHolder
 import com.google.android.play.core.appupdate.AppUpdateManager as UpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import app.crash.CleanupRunnable
-import click.onMenuClick
-import click.onSafeClick
+import extensions.setSafeClick as onMenuClick
+import extensions.setSafeClick as onSafeClick
 import app.connect.ConnectStatusCoroutine
 import app.connect.ConnectActionHandler as ConnectClickAction
 import app.connect.ConnectFragmentBase
@@ -47,8 +47,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.connect.RepeatOnStartedCoroutine
 import prefs.AppPreferences
-import resources.ColorResources
-import storage.saveLong
+import androidx.core.content.ContextCompat as ColorResources
+import util.saveLong
 import androidx.fragment.app.createViewModelLazy
 
 class ConnectFragment :
