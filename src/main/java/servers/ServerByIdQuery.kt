@@ -73,9 +73,9 @@ class ServerByIdQuery(val id: Int, val dao: ServerDaoImpl) : Function1<SQLiteCon
                 // A SQL NULL or a JSON literal null both become an empty list, so the entity never
                 // holds a null list.
                 val list = if (countriesJson != null) {
-                    (hashtagPatterns.gson.fromJson(countriesJson, TypeToken.get(countriesType.type)) as List<Any>?) ?: emptyList<Any>()
+                    (hashtagPatterns.gson.fromJson(countriesJson, TypeToken.get(countriesType.type)) as List<String>?) ?: emptyList<String>()
                 } else {
-                    emptyList<Any>()
+                    emptyList<String>()
                 }
                 // These three columns are nullable in the schema, so isNull is checked first;
                 // getLong on NULL would read 0 and lose the difference.

@@ -1,7 +1,7 @@
 package splash
 
 import androidx.fragment.app.FragmentActivity
-import app.common.PremiumStateAction
+import navactions.NavigationAction as PremiumStateAction
 import prefs.AppPreferences
 import app.serverlist.AdLoadRunnable
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.runOnFragment

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
 import app.config.AdConfig
-import app.binding.ShimmerBinding
+import app.binding.ShimmerLoaderBinding as ShimmerBinding
 import prefs.AppPreferences
 
 // Interstitial and banner steps of the splash screen; [kind] selects the step.

@@ -7,13 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.edit
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import app.ads.AdViewHolder
 import app.binding.ConnectBinding
 import app.binding.RatingItemBinding
 import app.callbacks.BindContext
 import prefs.AppPreferences.prefs
 import app.dialogs.DialogDismissAction
-import app.dialogs.RatingChangeListener
+import app.dialogs.RatingResultCallback as RatingChangeListener
 import app.giftbox.GiftBoxTimer
 import extensions.ViewExtensions as AdHelper
 import navigation.NavigationUtils as ViewFinder
@@ -25,7 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.max
 
-class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : kotlin.jvm.functions.Function0<Any?> {
+class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : () -> Any? {
     override fun invoke(): Any? {
         when (type) {
             14 -> {
@@ -120,7 +121,7 @@ class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : kotli
                                     }
                                     // Holder that the rating listener writes the chosen score
                                     // into.
-                                    val ratingScore = kotlin.jvm.internal.D_2()
+                                    val ratingScore = kotlin.jvm.internal.Ref.FloatRef()
                                     val window = dialog.window
                                     window?.setBackgroundDrawable(ColorDrawable(activity.resources.getColor(R.color.dialog_bg, activity.theme)))
                                     dialog.show()
@@ -128,9 +129,9 @@ class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : kotli
                                     AdHelper.onSafeClick(binding.btnClose, DialogDismissAction(dialog, 4))
 
                                     val ratingBar: ScaleRatingBar = binding.ratingBar
-                                    ratingBar.setOnRatingChangeListener(RatingChangeListener(ratingRatingReference = ratingScore,
-                                        fromActivity = activity, binding = binding, dialog = dialog,
-                                        openGiftBox = nextAction, openPrivacyPolicy = action))
+                                    ratingBar.setOnRatingChangeListener(RatingChangeListener(ratingScore,
+                                        activity, binding, dialog,
+                                        nextAction, action))
 
                                 }
                             }
@@ -203,9 +204,9 @@ class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : kotli
             12 -> {
                 fragment.viewModel.refreshConnectionTime()
                 fragment.activity?.let { activity ->
-                    app.connect.CollectConnectionStatusJob(
-                        ConnectStateHandler(activity, fragment)
-                    )
+                    fragment.viewModel.viewModelScope.launch(Dispatchers.IO) {
+                        fragment.viewModel.collectConnectionStatus(ConnectStateHandler(activity, fragment))
+                    }
                 }
             }
             1 -> {

@@ -32,7 +32,7 @@ class ConnectBannerLoader(val fragment: ConnectFragment, val activity: FragmentA
                 val viewModel = fragment.viewModel
                 val handler = ConnectStateHandler(activity, fragment)
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    CollectConnectionStatusJob(viewModel, handler)
+                    viewModel.collectConnectionStatus(handler)
                 }
             }
             else -> {

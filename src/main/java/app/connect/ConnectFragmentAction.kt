@@ -18,8 +18,8 @@ import app.dialogs.DialogFinishAction
 import app.dialogs.DialogLoader
 import app.dialogs.DismissCallback
 import app.dialogs.NoOpInsetsListener
-import app.dialogs.RatingChangeListener
-import app.gift.GiftBoxManager
+import app.dialogs.RatingBarListener as RatingChangeListener
+import giftbox.GiftBoxManager
 import app.prefs.AdLoadListener
 import prefs.AppPreferences
 import extensions.ViewExtensions as AdHelper
@@ -35,7 +35,7 @@ import com.yandex.mobile.ads.nativeads.template.appearance.ImageAppearance
 import com.yandex.mobile.ads.nativeads.template.appearance.NativeTemplateAppearance
 import com.yandex.mobile.ads.nativeads.template.appearance.RatingAppearance
 import com.yandex.mobile.ads.nativeads.template.appearance.TextAppearance
-import kotlin.jvm.internal.D_2
+import kotlin.jvm.internal.Ref.FloatRef as D_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -88,6 +88,8 @@ class ConnectionStatusCollector(val fragment: ConnectFragment) : FlowCollector<C
 
             is ConnectionStatus.DISCONNECTED -> {
                 ConnectFragment.showMainViews(fragment)
+                // A report stored by the connected screen on disconnect is opened once.
+                reportPrompt(fragment)
             }
 
             is ConnectionStatus.Retrying -> {

@@ -141,6 +141,8 @@ abstract class VpnConnectionBase(activity: ComponentActivity) : VpnStatus.StateL
 
     /** Stops whichever engine runs (OpenVPN, shadowsocks, then IPsec), as the app's other stop path does. */
     fun disconnectVpn() {
+        // When the connection stopped, for the connection report (read by reportPrompt).
+        AppPreferences.preferences?.edit()?.putLong("connection_stop_time", System.currentTimeMillis())?.apply()
         mainHandler.post {
             try {
                 if (OpenVPNService.K) {

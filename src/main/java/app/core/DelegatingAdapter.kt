@@ -98,7 +98,7 @@ open class DelegatingAdapter : BannerAdEventListener, RewardedAdEventListener, C
         statement.bindText(18, entity.encryptionMethod)
         // The country list is converted to a single text column by the DAO's converters, so
         // read-back must use the matching converter.
-        statement.bindText(19, (delegate as ServerDaoImpl).converters.toJson2(entity.shadowsocksCountries))
+        statement.bindText(19, (delegate as ServerDaoImpl).converters.fromCountryList(entity.shadowsocksCountries))
         val totalUsers = entity.totalUsers
         if (totalUsers == null) {
             statement.bindNull(20)

@@ -110,7 +110,7 @@ class TypedHolder private constructor(
         statement.bindText(16, entity.domain)
         statement.bindText(17, entity.port)
         statement.bindText(18, entity.encryptionMethod)
-        statement.bindText(19, (this.value as ServerDaoImpl).converters.toJson2(entity.shadowsocksCountries))
+        statement.bindText(19, (this.value as ServerDaoImpl).converters.countriesToJson(entity.shadowsocksCountries))
         val totalUsers = entity.totalUsers
         // Nullable columns bind SQL NULL explicitly so that a stale value from an earlier
         // execution is not reused.

@@ -1,14 +1,9 @@
 package app.messaging
 
 import compat.AudioUtils
-import compat.FragmentActivityCompat
+import androidx.core.app.NotificationCompat.Builder as FragmentActivityCompat
 import androidx.core.content.ContextCompat as ColorResources
-import threading.NamedThreadFactory
-import imaging.Dispatcher
-import imaging.RequestExecutor
-import imaging.RequestManager
-import imaging.StorageAdapter
-import app.core.DelegatingAdapter
+import com.bumptech.glide.Glide
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -19,9 +14,6 @@ import android.net.Uri
 import android.os.Build
 import android.widget.RemoteViews
 import com.dani.notifications.firebase.MessagingService
-import java.util.concurrent.PriorityBlockingQueue
-import java.util.concurrent.TimeUnit
-import storage.LocalStorage
 
 class NotificationWorker(
     val service: MessagingService,
@@ -60,7 +52,7 @@ class NotificationWorker(
         // RingtoneManager: TYPE_NOTIFICATION = 2
         val notificationUri = RingtoneManager.getDefaultUri(2)
 
-        val notification = builder.notification as Notification
+        val notification = builder.mNotification as Notification
         notification.sound = notificationUri
         // -1 is the platform's default-stream value, so the stream is picked from the audio
         // attributes set below.
@@ -74,15 +66,15 @@ class NotificationWorker(
         notification.audioAttributes = result
 
         notification.icon = 2131231021
-        builder.contentIntent = pendingIntent2
+        builder.setContentIntent(pendingIntent2)
 
         // Flag 8 is FLAG_ONLY_ALERT_ONCE, so the second and third notify calls for this id do not
         // sound again.
-        builder.setFlag(8, true)
+        builder.setOnlyAlertOnce(true)
         // Flag 16 is FLAG_AUTO_CANCEL, which clears the notification when it is tapped.
-        builder.setFlag(16, true)
-        builder.contentView = customView
-        builder.bigContentView = customView
+        builder.setAutoCancel(true)
+        builder.setCustomContentView(customView)
+        builder.setCustomBigContentView(customView)
 
         val notificationService = service.getSystemService(
             "notification"
@@ -113,39 +105,13 @@ class NotificationWorker(
             notificationService.notify(notificationId, builder.build())
         }
 
-        // Image loading via RequestManager
+        // Image loading (Glide, on this worker thread)
         try {
             val appContext = service.applicationContext
-            val adapterProvider = DelegatingAdapter(appContext)
-            val storage = LocalStorage(appContext)
-            // Three core and three max threads with zero keep-alive; a PriorityBlockingQueue needs
-            // its queued tasks to be comparable.
-            val executor = RequestExecutor(
-                3, 3, 0L, TimeUnit.MILLISECONDS,
-                PriorityBlockingQueue(),
-                NamedThreadFactory(1)
-            )
-            val keyGen = StorageAdapter(storage)
-            val dispatcherConfig = Dispatcher(
-                appContext, executor, RequestManager.handler, adapterProvider, storage, keyGen
-            )
-            val requestManager = RequestManager(
-                appContext, dispatcherConfig, storage, keyGen
-            )
-
-            // Singleton
-            synchronized(RequestManager::class.java) {
-                if (RequestManager.instance == null) {
-                    RequestManager.instance = requestManager
-                } else {
-                    throw IllegalStateException("Singleton instance already exists.")
-                }
-            }
-
-            // Each load reposts the same notificationId with its image in place, updating the
-            // shown notification.
-            RequestManager.get().load(senderId).into(customView, 2131362354, notificationId, builder.build())
-            RequestManager.get().load(image).into(customView, 2131362353, notificationId, builder.build())
+            customView.setImageViewBitmap(2131362354, Glide.with(appContext).asBitmap().load(senderId).submit().get())
+            notificationService.notify(notificationId, builder.build())
+            customView.setImageViewBitmap(2131362353, Glide.with(appContext).asBitmap().load(image).submit().get())
+            notificationService.notify(notificationId, builder.build())
         } catch (e: Exception) {
             // A failure here affects only the images; the text notification has already been
             // posted.

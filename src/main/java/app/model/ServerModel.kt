@@ -45,6 +45,11 @@ data class ServerModel(
     val countries: List<String> get() = shadowsocksCountries
     val load: Int? get() = totalUsers
     val priority: Int? get() = allowedUsers
+    /** ISO code of countryName (English name), "" when it is not a known country name. */
+    val countryCode: String
+        get() = java.util.Locale.getISOCountries().firstOrNull {
+            java.util.Locale("", it).getDisplayCountry(java.util.Locale.ENGLISH).equals(countryName, true)
+        } ?: ""
     var delay: Int
         get() = ping
         set(value) { ping = value }

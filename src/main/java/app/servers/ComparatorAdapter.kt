@@ -1,7 +1,7 @@
 package app.servers
 
 import model.ServerModel
-import ordering.Comparator2
+import app.sorting.Comparator2
 import sorting.SortKeyProvider
 
 class ComparatorAdapter(

@@ -2,7 +2,7 @@ package app.servers
 
 import android.content.pm.PackageManager
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.AppInfo
-import core.AppContextHolder
+import apps.AppContextHolder
 import prefs.AppPreferences
 
 /**

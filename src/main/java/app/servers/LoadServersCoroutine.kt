@@ -2,7 +2,7 @@ package app.servers
 
 import android.os.Bundle
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.OperationResult
-import location.AnalyticsHolder
+import analytics.AnalyticsHolder
 
 class LoadServersCoroutine(
     private val repository: ServerSyncRepository,

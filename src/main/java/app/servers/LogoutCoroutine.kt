@@ -14,7 +14,7 @@ class LogoutCoroutine(
      * Exactly one result follows Loading, then the channel stays open until closed by the
      * collector.
      */
-    suspend fun run(scope: ProducerScope<OperationResult<*>>) {
+    suspend fun run(scope: ProducerScope<OperationResult<Any>>) {
         with(scope) {
             trySend(OperationResult.Loading())
             try {

@@ -1,12 +1,13 @@
 package app.servers
 
-import app.billing.StartAction
+import app.actions.StartAction
 import prefs.AppPreferences
 import app.purchase.PurchaseRepository
-import app.util.FileChunkReader
+import app.ads.handler.AdEventHandler as FileChunkReader
 import com.valtavo.proxy.unblock.cypher.NativeLib
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.auth.PurchaseInfoRequest
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.auth.PurchaseInfoResponse
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -35,15 +36,15 @@ suspend fun validatePurchase(repository: PurchaseRepository, request: PurchaseIn
                     repository.onValidationFailed()
                 }
             }
-            withContext(Dispatchers.Main, RunActionCoroutine(callback, null))
+            withContext(Dispatchers.Main, RunActionCoroutine(callback, null) as suspend CoroutineScope.() -> Unit)
         } else {
             repository.onValidationFailed()
             response.errorBody()?.string()
-            withContext(Dispatchers.Main, RunSecondActionCoroutine(callback, null))
+            withContext(Dispatchers.Main, RunSecondActionCoroutine(callback, null) as suspend CoroutineScope.() -> Unit)
         }
     } catch (e: Exception) {
         repository.onValidationFailed()
         e.toString()
-        withContext(Dispatchers.Main, RunThirdActionCoroutine(callback, null))
+        withContext(Dispatchers.Main, RunThirdActionCoroutine(callback, null) as suspend CoroutineScope.() -> Unit)
     }
 }

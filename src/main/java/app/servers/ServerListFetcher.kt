@@ -5,7 +5,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.squareup.moshi.Moshi
 import com.valtavo.proxy.unblock.cypher.NativeLib
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.server_res_dto.ServerResponseModel
-import config.AppConfig
+import app.config.AdConfig
 import kotlinx.coroutines.tasks.await
 import models.ServerModel
 
@@ -26,7 +26,7 @@ class ServerListFetcher(private val repository: ServerManager) {
             // through rotateLetters before use.
             val fireStoreTask = repository.firestore
                 .collection(AdEventHandler.rotateLetters(NativeLib.getFireStoreCollectionPath()))
-                .document(AppConfig.serverDocumentId)
+                .document(AdConfig.firestoreKeyV7)
                 .get()
             val documentSnapshot: DocumentSnapshot?
             val dataMap: Map<*, *>?

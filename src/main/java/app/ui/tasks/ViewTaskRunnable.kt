@@ -1,29 +1,19 @@
 package app.ui.tasks
 
-import utils.DialogUtils
-import files.FontFileLoader
 import androidx.core.content.ContextCompat as ColorResources
-import fonts.TypefaceFactory
-import emoji.EmojiCompatMetadata
 import app.ads.AdViewHolder
 import prefs.AppPreferences
 import app.binding.GroupedServersBinding
 import app.binding.ConnectionSuccessBinding
 import app.binding.SettingsAdHolder
 import com.bumptech.glide.c_2
-import com.google.android.material.button.MaterialButton
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.settings_fragment.SettingsFragment
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.speed_test_fragment.SpeedTestFragment
-import com.yandex.div.core.view2.Div2View
-import com.yandex.div.core.view2.DivVisibilityActionTracker
-import com.yandex.div.core.view2.animations.DivTransitionHandler
-import com.yandex.div.core.view2.errors.VariableMonitorView
 import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Shader
-import android.os.Trace
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
@@ -35,75 +25,6 @@ import android.view.inputmethod.InputMethodManager
 class ViewTaskRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            // Case 0 = FontLoader async font-fetch task
-            0 -> {
-                val loader = target as FontLoader
-                // With no callback registered there is nobody to notify, so the fetch is skipped
-                // entirely.
-                synchronized(loader.lock) { if (loader.callback == null) return }
-                try {
-                    val fetchResult = loader.fetchFonts()
-                    val status = fetchResult.status
-                    if (status == 2) {
-                        // An empty synchronized block only waits for any holder of the lock to
-                        // release it; status 2 still falls through to the failure below.
-                        synchronized(loader.lock) {}
-                    }
-                    // Any status other than 0, including 2, reaches the catch and is reported
-                    // through onFailed.
-                    if (status != 0) {
-                        throw RuntimeException("fetchFonts result is not OK. ($status)")
-                    }
-
-                    // The nested try blocks keep the two trace sections balanced, so each
-                    // beginSection is closed even when creation throws.
-                    val metadata = try {
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val typeface = TypefaceFactory.impl.createFromFonts(loader.context, arrayOf(fetchResult), 0)
-
-                        // Read the actual emoji font binary
-                        val buffer = FontFileLoader.loadBuffer(loader.context, fetchResult.path)
-
-                        // If either is null, the font could not be opened
-                        if (buffer == null || typeface == null) {
-                            throw RuntimeException("Unable to open file.")
-                        }
-
-                        // Create the Metadata
-                        try {
-                            Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                            EmojiCompatMetadata(typeface, DialogUtils.parseMetadata(buffer))
-                        } finally {
-                            Trace.endSection()
-                        }
-                    } finally {
-                        Trace.endSection()
-                    }
-
-                    // The callback is read again under the lock because it may have been cleared
-                    // while the font was being loaded.
-                    synchronized(
-                        loader.lock
-                    ) {
-                        loader.callback?.onLoaded(metadata)
-                    }
-
-                    // finish runs on both success and failure, so cleanup never depends on which
-                    // callback fired.
-                    loader.finish()
-                } catch (error: Throwable) {
-                    synchronized(loader.lock) {
-                        loader.callback?.onFailed(
-                            error
-                        )
-                    }
-                    loader.finish()
-                }
-            }
-            1 -> Div2View.a(target as Div2View)
-            2 -> DivVisibilityActionTracker.a(target as DivVisibilityActionTracker)
-            3 -> DivTransitionHandler.a(target as DivTransitionHandler)
-            4 -> MaterialButton.a(target as MaterialButton)
             5 -> (target as CarouselLayoutManager).requestLayout()
             6 -> {
                 val binding = target as GroupedServersBinding
@@ -124,7 +45,6 @@ class ViewTaskRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
 
                 binding.titleText.invalidate()
             }
-            7 -> VariableMonitorView.a(target as VariableMonitorView)
             8 -> {
                 val activity = (target as SettingsFragment).activity
                 activity?.apply {
@@ -164,9 +84,9 @@ class ViewTaskRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                     if (adView != null) {
                         val parentView = adView.parent
                         // A view can have only one parent, so the shared ad view is detached
-                        // first; if it has no parent it is left unplaced.
-                        if ( parentView != null ) {
-                            (parentView as ViewGroup).removeView(adView)
+                        // first when it has one.
+                        run {
+                            (parentView as? ViewGroup)?.removeView(adView)
                             binding.adFrame.removeAllViews()
                             binding.adFrame.addView(adView)
                             c_2.j(binding.adFrame)
