@@ -37,6 +37,7 @@ class CoreModule(val component: MainComponent, val case: Int) : javax.inject.Pro
             // resolve against it.
             val apiClient = Retrofit.Builder()
                 .baseUrl("https://api.service.example/")
+                .client(backend.HostRedirect.client())
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 .build()
                 .create(ApiClient::class.java)

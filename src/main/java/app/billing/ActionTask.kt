@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.G_2
+import androidx.fragment.app.FragmentActivity as G_2
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -38,9 +38,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.account.ui.SessionsAdapter
 import app.ads.AppOpenLoadCallback
-import app.ads.BindingAdsHelper
-import app.ads.InterstitialAdHolder
-import app.ads.InterstitialLauncher
+import app.ads.NativeAds as BindingAdsHelper
+import app.ads.InterstitialAds as InterstitialAdHolder
+import app.ads.SplashInterstitialState as InterstitialLauncher
 import app.ads.NativeAdLoader2
 import app.apps.AppsAdapter
 import app.binding.AccountFragmentBinding
@@ -57,16 +57,8 @@ import app.home.DelayedActivityTask
 import app.home.ItemClickAction
 import app.language.BindingHolder
 import app.language.LangAdapter
-import app.prefs.AdLoadListener
+import app.ads.handler.AdEventHandler as AdLoadListener
 import prefs.AppPreferences
-import app.serialization.EnumSerializer
-import app.serialization.SerializationException
-import app.serialization.descriptors.EnumKind
-import app.serialization.descriptors.SerialDescriptor
-import app.serialization.internal.EnumDescriptor
-import app.serialization.json.Json
-import app.serialization.json.JsonNames
-import app.serialization.json.internal.JsonNamesMap
 import app.serverlist.GroupedServersCallback
 import app.serverlist.GroupedServersFragment
 import app.serverlist.ServerListCallback
@@ -187,50 +179,6 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
             val id = (argument as LoginSessionsResponse.SessionData).id
             target.onSessionClick.invoke(id)
             Unit
-        }
-
-        12 -> {
-            target as EnumSerializer
-            (target.overriddenDescriptor as EnumDescriptor?) ?: run {
-                val values = target.values as Array<out Enum<*>>
-                val consts = EnumDescriptor(argument as String, values.size)
-                values.forEach { consts.addElement(it.name, false) }
-                consts
-            }
-        }
-
-        // This builds a map from every alternative JSON name to its element index. Two elements
-        // offering the same name is an error rather than a silent overwrite, so a lookup by name
-        // can never resolve to the wrong element.
-        13 -> {
-            val result = mutableMapOf<String, Int>()
-            val original = argument as Json
-            val descriptor = target as SerialDescriptor
-            JsonNamesMap.validateDescriptor(descriptor, original)
-            for (i in 0 until descriptor.elementsCount) {
-                // Only a single JsonNames annotation per element is honoured, because singleOrNull
-                // yields null when there are none or several, and that element then contributes no
-                // names.
-                for (name in descriptor.getElementAnnotations(i).filterIsInstance<JsonNames>()
-                    .singleOrNull()
-                    ?.names
-                    ?: emptyArray()) {
-                    val kind = if (descriptor.kind == EnumKind) "enum value" else "property"
-                    if (result.containsKey(name)) {
-                        throw SerializationException(
-                            "The suggested name '$name' for $kind ${
-                                descriptor.getElementName(i)
-                            } is already one of the names for $kind ${
-                                descriptor.getElementName(result.getValue(name))
-                            } in $descriptor"
-                        )
-                    }
-                    result[name] = i
-                }
-            }
-            // When no element has alternative names, the shared empty map is returned instead of
-            // the freshly allocated one.
-            if (result.isEmpty()) emptyMap<String, Int>() else result
         }
 
         14 -> {
@@ -540,10 +488,10 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
                 if (isRussianFirstLaunch) {
 
                     val adUnitId = (argument as Activity).getString(R.string.splash_native_russian)
-                    BindingAdsHelper.loadNative(argument as Activity, adUnitId)
+                    BindingAdsHelper.loadNativeAd(argument as Activity, adUnitId)
 
                 } else {
-                    NativeAdLoader2.load(argument as Activity, AdConfig.nativeAdId)
+                    NativeAdLoader2.loadNativeAd(argument as Activity, AdConfig.nativeAdId)
                 }
 
             }
@@ -580,13 +528,13 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
                 if (isNewFirstUser) {
                     if (!AdConfig.useAlternateInterstitial) {
                         com.bumptech.glide.d_2.y(screenTag)
-                        InterstitialLauncher.show(
+                        InterstitialLauncher.loadSplashInterstitial(
                             argument as Activity,
                             AdConfig.interstitialAdId
                         )
                     } else {
                         com.bumptech.glide.d_2.y(screenTag)
-                        InterstitialLauncher.show(
+                        InterstitialLauncher.loadSplashInterstitial(
                             argument as Activity,
                             AdConfig.alternateInterstitialAdId
                         )
@@ -708,11 +656,11 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
 
         // The flag is cleared before the new load begins, so state left from a previous load does
         // not carry over.
-        if (InterstitialAdHolder.flag) {
-            InterstitialAdHolder.flag = false
+        if (InterstitialAdHolder.isAdLoading) {
+            InterstitialAdHolder.isAdLoading = false
         }
 
-        InterstitialAdHolder.loader =
+        InterstitialAdHolder.interstitialLoader =
             InterstitialAdLoader(activity).apply {
                 setAdLoadListener(AdLoadListener(19))
             }
@@ -720,6 +668,6 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
         val adRequestConfiguration =
             AdRequestConfiguration.Builder(adUnitId).build()
 
-        InterstitialAdHolder.loader?.loadAd(adRequestConfiguration)
+        InterstitialAdHolder.interstitialLoader?.loadAd(adRequestConfiguration)
     }
 }

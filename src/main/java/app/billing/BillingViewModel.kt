@@ -1,25 +1,32 @@
 package app.billing
 
 import android.content.Context
+import android.app.Activity
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.events.PremiumEvents
-import app.listeners.PurchasesQueryListener
+import app.callbacks.SwitchingCallback as PurchasesQueryListener
 import app.repository.BillingRepository
 import app.servers.PremiumConfigLoader
 import app.ui.ViewModel as ViewModelBase
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import prefs.AppPreferences
 
 class BillingViewModel
     constructor(
@@ -45,14 +52,88 @@ class BillingViewModel
         val selectedProductId = ""
         val selectedOfferToken = ""
 
-        val isPremium: LiveData<Boolean> =
-            _purchaseResults.map { purchases ->
-                purchases.orEmpty().any { it.purchaseState == Purchase.PurchaseState.PURCHASED }
-            }
+        /** Billing connection state: true once set up, false when billing is unavailable. */
+        val state = MutableLiveData<Boolean>()
+
+        /** The restored purchases (posted by the restore flow after the backend check). */
+        val purchases: MutableLiveData<List<Purchase>?> get() = _purchaseResults
+
+        /** Purchases found → premium; only a purchase the backend validated counts (ValidatedPremium). */
+        val isPremium: MediatorLiveData<Boolean> =
+            ValidatedPremium().apply { addSource(_purchaseResults) { value = DispatchFunction(0)(it) as Boolean } }
+        val purchaseResults: LiveData<Boolean> get() = isPremium
+        val premiumState: LiveData<Boolean> get() = isPremium
+        val purchaseLiveData: LiveData<Boolean> get() = isPremium
+        val billingState: LiveData<Boolean> get() = isPremium
+
+        /** The premium screen's states: product details by id, errors, billing connection. */
+        val primaryState: LiveData<Map<String, ProductDetails>> get() = _productDetailsMap
+        val secondaryState: LiveData<String?> get() = _errorMessage
+        val tertiaryState: LiveData<Boolean> get() = state
+        val productDetails = MutableSharedFlow<ProductDetails?>()
+        val items = MutableStateFlow<List<String>>(emptyList())
+        var lastProductId = ""
+        var lastPurchaseToken = ""
+
+        inner class PlanState {
+            val selectedPlan: Int get() = remoteConfigSplashPremiumExp.selectedDesign
+        }
+        val planState = PlanState()
 
         fun startConnection() {
             retryCount = 3
-            billingClient.startConnection(BillingRepository(this, 1))
+            billingClient.startConnection(connectionListener)
+        }
+
+        val connectionListener = object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                    state.postValue(true)
+                    queryProductDetails()
+                    queryPurchases()
+                } else {
+                    // No Play Store / billing unavailable: nobody becomes premium.
+                    state.postValue(false)
+                    _errorMessage.postValue(billingResult.debugMessage)
+                }
+            }
+
+            override fun onBillingServiceDisconnected() {
+                state.postValue(false)
+                if (retryCount-- > 0) billingClient.startConnection(this)
+            }
+        }
+
+        fun retry() {
+            if (!billingClient.isReady) startConnection()
+        }
+
+        fun refresh() {
+            if (billingClient.isReady) queryPurchases() else startConnection()
+        }
+
+        fun queryProductDetails() {
+            val products = splashProductIds.map {
+                QueryProductDetailsParams.Product.newBuilder().setProductId(it)
+                    .setProductType(BillingClient.ProductType.SUBS).build()
+            }
+            billingClient.queryProductDetailsAsync(
+                QueryProductDetailsParams.newBuilder().setProductList(products).build(), this,
+            )
+        }
+
+        /** Starts the Play purchase of the offer [offerType] (offer id or base plan id) of [details]. */
+        fun launchPurchase(details: ProductDetails, activity: Activity, offerType: String) {
+            val offers = details.subscriptionOfferDetails.orEmpty()
+            val offer = offers.firstOrNull { it.offerId == offerType || it.basePlanId == offerType } ?: offers.firstOrNull()
+            val params = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
+            offer?.let { params.setOfferToken(it.offerToken) }
+            val result = billingClient.launchBillingFlow(
+                activity, BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(params.build())).build(),
+            )
+            if (result.responseCode != BillingClient.BillingResponseCode.OK) {
+                state.postValue(false)
+            }
         }
 
         override fun onProductDetailsResponse(
@@ -76,6 +157,10 @@ class BillingViewModel
                     acknowledgePurchase(purchase)
                 }
                 if (completedPurchases.isNotEmpty()) {
+                    lastProductId = completedPurchases[0].products.firstOrNull().orEmpty()
+                    lastPurchaseToken = completedPurchases[0].purchaseToken
+                    // Premium only after the backend validates it (the restore flow).
+                    queryPurchases()
                     PremiumEvents.onPremiumChanged?.invoke(true)
                 }
             }
@@ -105,7 +190,7 @@ class BillingViewModel
                     .setPurchaseToken(
                         purchase.purchaseToken ?: throw IllegalArgumentException("Purchase token must be set"),
                     ).build()
-            billingClient.acknowledgePurchase(acknowledgePurchaseParams, AcknowledgeListener(0, purchase, this))
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams, RatingChangeListener(0, purchase, this))
         }
 
         override fun onCleared() {
@@ -114,6 +199,14 @@ class BillingViewModel
                 if (billingClient.isReady) {
                     billingClient.endConnection()
                 }
+            }
+        }
+
+        /** A premium value is kept only while a backend-validated subscription is unexpired. */
+        class ValidatedPremium : MediatorLiveData<Boolean>() {
+            override fun setValue(value: Boolean?) {
+                val expiry = AppPreferences.sharedPreferences?.getLong("EXPIRY_TIME", 0L) ?: 0L
+                super.setValue(value == true && expiry > System.currentTimeMillis())
             }
         }
 

@@ -1,15 +1,8 @@
 package app.billing
 
-import android.content.pm.ResolveInfo
 import androidx.sqlite.SQLiteStatement
 import prefs.AppPreferences
 import app.servers.ServerModel
-import com.github.shadowsocks.acl.Acl
-import com.github.shadowsocks.plugin.Plugin
-import com.github.shadowsocks.plugin.PluginConfiguration
-import com.github.shadowsocks.plugin.PluginList
-import com.github.shadowsocks.plugin.PluginManager
-import com.github.shadowsocks.plugin.PluginOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
@@ -17,7 +10,6 @@ import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.serializerOrNull
-import java.net.URL
 import kotlin.reflect.KClass
 
 // Runs one of several single-argument lambdas, chosen by its index.
@@ -28,9 +20,6 @@ class DispatchFunction(val arity: Int) : (Any?) -> Any? {
         when (arity) {
             0 -> !(p1 as List<*>?).isNullOrEmpty()
             1 -> (p1 as Boolean).let { Unit }
-            2 -> PluginConfiguration.b(p1 as PluginOptions)
-            3 -> PluginList.a(p1 as Plugin)
-            4 -> PluginManager.d(p1 as ResolveInfo)
             5 -> (p1 as SQLiteStatement).step()
             6 -> (p1 as SQLiteStatement).let { statement ->
                 buildSet {
@@ -76,6 +65,6 @@ class DispatchFunction(val arity: Int) : (Any?) -> Any? {
                     it1.java.isInterface
                 ) PolymorphicSerializer(it1) else null)?.nullable
             }
-            else -> Acl.a(p1 as URL)
+            else -> Unit
         }
 }

@@ -8,10 +8,13 @@ class FetchPurchaseInfoAction(
     private val productId: String,
     private val purchaseToken: String,
     private val onDone: FailureCallback,
+    private val completion: kotlin.coroutines.Continuation<*>? = null,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         try {
             val billingRepository = owner.billingRepository
+            owner.lastProductId = productId
+            owner.lastPurchaseToken = purchaseToken
             val purchaseInfoRequest = PurchaseInfoRequest(productId, purchaseToken)
             val result: PurchaseValidationJob = PurchaseValidationJob(onDone, 0)
             billingRepository.sendPurchaseInfo(purchaseInfoRequest, result)

@@ -1,7 +1,8 @@
 package app.connect
 
 import android.view.ViewGroup
-import app.ads.AdsHolder
+import app.ads.ConnectBannerState as AdsHolder
+import app.connect.ConnectFragmentAction as ConnectFragmentRunnable
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.show
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
 
@@ -13,6 +14,8 @@ class ConnectFragmentCallback(
     private val kind: Int,
     private val fragment: ConnectFragment,
 ) : Function1<Any?, Unit> {
+    constructor(fragment: ConnectFragment, kind: Int) : this(kind, fragment)
+
     override fun invoke(p1: Any?) {
         when (kind) {
             0 -> {

@@ -96,10 +96,10 @@ class GiftBoxDialogCoroutine(
 
             // The timer starts before the dialog is shown and is passed to every close path.
             val startInitialTimer = GiftBoxCountdownTimer(
-                countDownInMillis = countDownMillis,
-                countdownViews = views,
-                context = ctx,
-                dialog = dialog
+                countDownMillis,
+                views,
+                ctx,
+                dialog
             ).start()
 
             // Dismissal hands the timer to the callback so the countdown is dealt with however the
