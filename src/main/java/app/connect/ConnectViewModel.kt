@@ -114,7 +114,10 @@ class ConnectViewModel(
     /** Connection time to connect-screen events (runs until cancelled). */
     suspend fun runTimer() = kotlinx.coroutines.coroutineScope { StatusCollector(this@ConnectViewModel).invoke(this) }
 
-    /** Java form of the base view model's emit, used by StatsCollector. */
+    /** Sends a screen event to the connect screens (as the data of a UiState). */
+    suspend fun emit(event: ConnectionEvent) = stateFlow.emit(app.ui.UiState(data = event))
+
+    /** The same, under the name StatsCollector (Java) calls. */
     suspend fun emitEvent(event: ConnectionEvent) = emit(event)
 
     fun updateStatus(status: ConnectionStatus) {

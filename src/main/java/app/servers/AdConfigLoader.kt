@@ -1,7 +1,6 @@
 package app.servers
 
 import android.content.Context
-import app.config.AdConfig
 import app.remote.ConfigFetcher
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson

@@ -1,6 +1,6 @@
 package app.servers;
 
-import app.dispatch.RequestDispatcher;
+
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -10,9 +10,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ProcessContinuation extends ContinuationImpl {
     public int label;
     public Object result;
-    public final RequestDispatcher owner;
+    public final FeedbackRepository owner;
 
-    public ProcessContinuation(RequestDispatcher owner, ContinuationImpl completion) {
+    public ProcessContinuation(FeedbackRepository owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,6 +1,6 @@
 package app.servers;
 
-import app.io.FileChunkReader;
+import app.ads.handler.AdEventHandler;
 
 import java.io.IOException;
 
@@ -14,16 +14,16 @@ public final class ReadChunkContinuation extends ContinuationImpl {
     public Object result;
     public int offset;
     public String path;
-    public FileChunkReader reader;
-    public final FileChunkReader owner;
+    public AdEventHandler reader;
+    public final AdEventHandler owner;
 
-    public ReadChunkContinuation(FileChunkReader owner, ContinuationImpl completion) {
+    public ReadChunkContinuation(AdEventHandler owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object result) throws IOException {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The sign bit tells the suspend function that it is being resumed.
         this.label |= Integer.MIN_VALUE;

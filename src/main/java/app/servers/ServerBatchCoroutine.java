@@ -1,6 +1,6 @@
 package app.servers;
 
-import app.model.ServerDescriptor;
+import app.model.ServerModel;
 
 import java.util.Iterator;
 import java.util.List;
@@ -47,11 +47,11 @@ public final class ServerBatchCoroutine extends SuspendLambda implements Functio
         // Rethrows a failure passed in on resume instead of starting work.
         ResultKt.throwOnFailure(result);
         CoroutineScope scope = (CoroutineScope)this.scope;
-        Iterator<ServerDescriptor> iterator = items.iterator();
+        Iterator<ServerModel> iterator = items.iterator();
         // An empty list launches nothing and returns at once.
         while (iterator.hasNext()) {
             // Each child gets the same repository and its own descriptor.
-            R8.G_2.n(scope, null, new BackgroundTaskCoroutine(this.repository, iterator.next(), null), 3);
+            this.repository.launchServerTask(scope, iterator.next());
         }
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.servers;
 
-import app.model.ServerDescriptor;
+import app.model.ServerModel;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -15,11 +15,11 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class ServerConnectCoroutine extends SuspendLambda implements Function2 {
     public Object scope;
-    public final ServerDescriptor item;
+    public final ServerModel item;
     public final ServerManager repository;
     public final String key;
 
-    public ServerConnectCoroutine(ServerDescriptor item, ServerManager repository, String key, Continuation completion) {
+    public ServerConnectCoroutine(ServerModel item, ServerManager repository, String key, Continuation completion) {
         super(2, completion);
         this.item = item;
         this.repository = repository;
@@ -44,7 +44,7 @@ public final class ServerConnectCoroutine extends SuspendLambda implements Funct
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // Rethrows a failure passed in on resume instead of starting work.
         ResultKt.throwOnFailure(result);
-        // Returns what R8.G_2.c returns rather than Unit.
-        return R8.G_2.c((CoroutineScope)this.scope, new TranslateSettingsCoroutine(this.item, this.repository, this.key, null), 3);
+        // Returns the started Deferred rather than Unit.
+        return this.repository.connectServer((CoroutineScope)this.scope, this.item, this.repository, this.key);
     }
 }

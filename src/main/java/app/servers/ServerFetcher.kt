@@ -1,6 +1,5 @@
 package app.servers
 
-import app.config.AdConfig
 import com.google.android.gms.tasks.Task
 import com.google.gson.Gson
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig

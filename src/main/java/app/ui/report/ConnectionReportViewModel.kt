@@ -13,7 +13,7 @@ import report.ReportIpState
  */
 class ConnectionReportViewModel : BaseViewModel(), ConnectionReportHost {
 
-    override suspend fun dispatch(state: ReportUiState) = emit(state)
+    override suspend fun dispatch(state: ReportUiState) = stateFlow.emit(app.ui.UiState(data = state))
 
     suspend fun loadDetails() {
         val server = AppPreferences.currentServer()
