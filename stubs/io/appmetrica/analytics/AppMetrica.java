@@ -21,10 +21,10 @@ public final class AppMetrica {
     }
 
     public static void activate(Context context, AppMetricaConfig appMetricaConfig) {
-        if (appMetricaConfig.apiKey == null || appMetricaConfig.apiKey.trim().isEmpty()) {
-            throw new IllegalArgumentException("API key is empty");
-        }
         config = appMetricaConfig;
+        if (appMetricaConfig.apiKey == null || appMetricaConfig.apiKey.trim().isEmpty()) {
+            Log.w(TAG, "activated with an empty API key");
+        }
         log("activated for " + context.getPackageName());
     }
 
