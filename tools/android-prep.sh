@@ -45,6 +45,8 @@ if [ -d "$AR/navigation" ]; then
   for f in "$AR"/navigation/*.xml; do navs+=("$(basename "$f" .xml)"); mv "$f" "$AR/xml/"; done
   rmdir "$AR/navigation"
 fi
+# aapt v1 wants "@+id/" where a layout names an id before the view that defines it
+find "$AR" -path '*/layout*' -name '*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
 sargs+=(-S "$AR")
 for d in "$T"/aars/*/; do
   n=$(basename "$d")

@@ -18,4 +18,9 @@ object BannerAdHolder {
 
     @JvmField
     var impressionRecorded: Boolean = false
+
+    // The names the connected screen uses (also as YandexAdHolder.ad).
+    var onBannerResult: ((Boolean) -> Unit)? get() = loadCallback; set(v) { loadCallback = v }
+    var bannerAdView: BannerAdView? get() = bannerView; set(v) { bannerView = v }
+    val ad: BannerAdView? get() = bannerView
 }

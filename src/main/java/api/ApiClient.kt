@@ -6,13 +6,12 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.locati
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.server_res_dto.ServerResponseModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.Message
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.StatusResponse
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.auth.IntegrityRequest
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.auth.IntegrityResponse
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.auth.PurchaseInfoRequest
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.auth.PurchaseInfoResponse
 import retrofit2.Response
 import retrofit2.http.Body
-import retrofit2.http.Field
-import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.POST
@@ -36,21 +35,20 @@ interface ApiClient {
     suspend fun getServerList(
         @Url url: String,
         @Header("User-Agent") userAgent: String,
-        @Header("x-api-key") key: String
+        @Header("X-Api-Key") key: String
     ): Response<ServerResponseModel>
 
     @POST
     suspend fun sendFeedback(@Url url: String, @Body message: Message): Response<StatusResponse>
 
-    @POST("api/logout")
+    @POST("api/android/auth/logout")
     suspend fun logout(@Header("Authorization") token: String): Response<StatusResponse>
 
     @POST
     suspend fun validatePurchase(@Url url: String, @Body request: PurchaseInfoRequest): Response<PurchaseInfoResponse>
 
-    @FormUrlEncoded
-    @POST("api/verify-integrity")
-    suspend fun verifyIntegrity(@Field("token") token: String): Response<IntegrityResponse>
+    @POST("api/android/integrity/verify")
+    suspend fun verifyIntegrity(@Body request: IntegrityRequest): Response<IntegrityResponse>
 }
 
 /** The same service under the name some callers use. */

@@ -25,6 +25,6 @@ public final class VpnActivityBinding implements ViewBinding {
 
     public static VpnActivityBinding inflate(LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.vpn_activity, null, false);
-        return new VpnActivityBinding((ConstraintLayout) root, root.findViewById(R.id.navHostView));
+        return new VpnActivityBinding((ConstraintLayout) root, root.findViewById(R.id.navController));
     }
 }

@@ -8,7 +8,7 @@ import app.billing.BillingViewModel
 import connection.ConnectionViewModel
 import app.ads.handler.AdEventHandler
 import app.ads.handler.AdEventHandler as CypherRepository
-import feedback.FeedbackRepository
+import app.servers.FeedbackRepository
 import location.LocationViewModel
 import purchase.BillingRepository
 import app.servers.AccountManager as AccountRepository
@@ -16,7 +16,7 @@ import app.servers.ServerManager as CountriesRepository
 import app.connect.ConnectViewModel as ServersViewModel
 import alretia.AlreTiaViewModel
 import app.feedback.FeedbackViewModel
-import user.UserViewModel
+import splash.SplashViewModel as UserViewModel
 
 // The case number selects which view model this provider creates.
 class RepositoryModule(val component: MainComponent, val scope: ScopedFactories, val case: Int) : javax.inject.Provider<Any> {

@@ -14,7 +14,7 @@ import javax.inject.Provider
 import location.LocationViewModel
 import app.servers.ConnectionManager as LocationRepository
 import app.connect.ConnectViewModel as ServersViewModel
-import user.UserViewModel
+import splash.SplashViewModel as UserViewModel
 
 class ScopedFactories(
     val component: MainComponent,

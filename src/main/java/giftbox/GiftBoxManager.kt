@@ -42,4 +42,19 @@ class GiftBoxManager(context: Context) {
         if (sharedPreferences.getLong(startTimeKey, 0L) == 0L) saveStartTime()
         onReady()
     }
+
+    /** The start-time key, under the name the premium screen uses. */
+    val timerKey: String get() = startTimeKey
+
+    /** The end-time key, under the name the premium screen uses. */
+    val countKey: String get() = key
+
+    fun isAvailable(): Boolean = isGiftAvailable()
+
+    fun start() = saveStartTime()
+
+    /** Starts the offer over: start time, end time and the claim are removed. */
+    fun reset() {
+        sharedPreferences.edit().remove(startTimeKey).remove(key).remove(claimedKey).apply()
+    }
 }

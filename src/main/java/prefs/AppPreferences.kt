@@ -71,4 +71,27 @@ object AppPreferences {
             throw result.javaClass.getField("exception").get(result) as Throwable
         }
     }
+
+    /**
+     * The selected server, kept as Gson JSON under "SELECTED_SERVER_UP" (the server screens write
+     * it there); ServerModel() (id -1) when none is stored or it does not parse.
+     */
+    var selectedServer: app.model.ServerModel
+        get() = try {
+            com.google.gson.Gson().fromJson(
+                sharedPreferences?.getString("SELECTED_SERVER_UP", null),
+                app.model.ServerModel::class.java
+            ) ?: app.model.ServerModel()
+        } catch (e: Exception) {
+            app.model.ServerModel()
+        }
+        set(value) {
+            sharedPreferences?.edit()?.putString("SELECTED_SERVER_UP", com.google.gson.Gson().toJson(value))?.apply()
+        }
+
+    // The selected server under the other names its readers use.
+    fun selectedServer(): app.model.ServerModel = selectedServer
+    fun currentServer(): app.model.ServerModel = selectedServer
+    fun activeServer(): app.model.ServerModel = selectedServer
+    fun selectedServerModel(): app.model.ServerModel = selectedServer
 }

@@ -2,13 +2,12 @@ package purchase
 
 import api.ApiClient
 import app.actions.StartAction
-import app.ads.handler.AdEventHandler
 import app.servers.validatePurchase
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.auth.PurchaseInfoRequest
 import prefs.AppPreferences
 
 /** Sends a Play purchase to the backend for validation (validatePurchase stores the verdict). */
-class BillingRepository(val apiService: ApiClient, val cypherRepository: AdEventHandler) {
+class BillingRepository(val apiService: ApiClient, val cypherRepository: Any?) {
 
     suspend fun sendPurchaseInfo(request: PurchaseInfoRequest, callback: StartAction) {
         validatePurchase(this, request, callback)

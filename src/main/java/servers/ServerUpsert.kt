@@ -49,7 +49,7 @@ class ServerUpsert(val dao: ServerDaoImpl, val entity: ServerEntity?, val kind: 
                             ") VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
                     )
                     insertStatement.use {
-                        hitArray.bindServer(insertStatement, valueObject)
+                        hitArray.bindServerEntity(insertStatement, valueObject)
                         insertStatement.step()
                     }
                     // last_insert_rowid is only read when the insert changed a row; otherwise it

@@ -18,9 +18,9 @@ class BannerLayoutListener(
     override fun onGlobalLayout() {
         // Removed first so the banner loads only once, on the first layout pass when the view has
         // a size.
-        mFragment.binding.yandexBanner.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        mFragment.binding!!.yandexBanner.viewTreeObserver.removeOnGlobalLayoutListener(this)
         // The same banner view is passed as both container and target.
-        BannerNative.loadBanner(mActivity1, mFragment.binding.yandexBanner, mFragment.binding.yandexBanner, mActivity2.getString(R.string.banner_splash))
+        BannerNative.loadBanner(mActivity1, mFragment.binding!!.yandexBanner, mFragment.binding!!.yandexBanner, mActivity2.getString(R.string.banner_splash))
     }
 
 

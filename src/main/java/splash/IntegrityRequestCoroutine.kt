@@ -1,7 +1,7 @@
 package splash
 
 import analytics.AnalyticsHolder
-import app.ads.SuccessfulInterstitialFlags
+import flags.SuccessfulInterstitialFlags
 import prefs.AppPreferences
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope

@@ -1,15 +1,12 @@
 package tabs
 
 import com.bumptech.glide.c_2
-import com.yandex.div.core.view2.divs.tabs.DivTabsBinder
-import com.yandex.div.internal.widget.tabs.BaseDivTabbedCardUi
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.binding.GroupedServersBinding
 import app.binding.ServersListBinding
 
 import dialogs.DialogUtils
-
-import refresh.RefreshListener
 
 import app.serverlist.GroupedServersFragment
 import app.serverlist.ServerListCallback
@@ -17,13 +14,16 @@ import app.serverlist.ServerListCallbacks
 import app.serverlist.ServerListFragment
 
 /**
- * Type 3 treats data as a GroupedServersFragment, any other type as a ServerListFragment; for
- * tabs, type 1 expects an ArrayList.
+ * Pull-to-refresh of the server tabs: type 3 treats data as a GroupedServersFragment, any other
+ * type as a ServerListFragment. (The DivKit tabs input of the same R8-merged class is in
+ * TabInputAdapterLib.kt, left out.)
  */
-class TabInputAdapter(val data:Any,val type:Int):BaseDivTabbedCardUi.Input<BaseDivTabbedCardUi.Input.Tab<*, *>>, RefreshListener {
+class TabInputAdapter(val data:Any,val type:Int): SwipeRefreshLayout.OnRefreshListener {
+
+    override fun onRefresh() = refreshState()
 
     // Without a connection the refresh stops and a dialog is shown; otherwise the list is reloaded
-    override fun refreshState() {
+    fun refreshState() {
         when(type)
         {
             3->{
@@ -42,7 +42,7 @@ class TabInputAdapter(val data:Any,val type:Int):BaseDivTabbedCardUi.Input<BaseD
                     else
                     {
                         // Passing true forces a reload of the server list.
-                        fragment.viewModel.loadServers(true)
+                        fragment.getViewModel().startConnection(true)
                     }
                 }
             }
@@ -60,19 +60,10 @@ class TabInputAdapter(val data:Any,val type:Int):BaseDivTabbedCardUi.Input<BaseD
                     }
                     else
                     {
-                        fragment.viewModel.loadServers(true)
+                        fragment.getViewModel().startConnection(true)
                     }
                 }
             }
-        }
-    }
-    override fun getTabs(): List<BaseDivTabbedCardUi.Input.Tab<*, *>> {
-       return when(type)
-        {
-            // Type 1 requires data to be an ArrayList, other types any List; a mismatch throws
-            // ClassCastException.
-            1-> DivTabsBinder.a(data as ArrayList<*>)
-           else -> DivTabsBinder.b(data as List<*>)
         }
     }
 }

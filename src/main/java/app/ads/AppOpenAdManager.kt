@@ -23,7 +23,7 @@ class AppOpenAdManager : LifecycleObserver, Application.ActivityLifecycleCallbac
     var appOpenAd: AppOpenAd? = null
     var loadCallback: AppOpenLoadCallback? = null
     var isShowingAd = false
-    var applicationClass: ApplicationClass? = null
+    var application: ApplicationClass? = null
     var currentActivity: Activity? = null
 
     // --- VPN-aware fields -------------------------------------------------
@@ -36,6 +36,12 @@ class AppOpenAdManager : LifecycleObserver, Application.ActivityLifecycleCallbac
     var pausedAtMillis = 0L          // timestamp, to filter momentary drops
     // ----------------------------------------------------------------------
     var loadFailed = false
+
+    // The names the splash steps (app.billing.ActionTask 27/28) use.
+    val context: android.content.Context get() = application!!
+    var isLoadingAd: Boolean get() = isLoading; set(v) { isLoading = v }
+    var resetRequested: Boolean get() = loadFailed; set(v) { loadFailed = v }
+    fun showAd(onAdDismissCallback: () -> Unit) = showAppOpenAd(onAdDismissCallback)
 
     /**
      * Shows the ad if one isn't already showing.

@@ -9,6 +9,15 @@ import consent.FormError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import prefs.AppPreferences
+
+/** Preloads the Google interstitial for the other screens once ads may be requested. */
+private suspend fun prepareAdsAfterConsent(activity: FragmentActivity) = withContext(Dispatchers.Main) {
+    if (AppPreferences.sharedPreferences?.getBoolean("isRussian", false) != true) {
+        InterstitialAdManager.loadInterstitial(activity, AdConfig.interstitialId)
+    }
+}
 
 /**
  * Receives the consent form result and reports through AdConfig.consentResultCallback whether ads

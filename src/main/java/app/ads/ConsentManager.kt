@@ -1,6 +1,7 @@
 package app.ads
 
 import android.content.Context
+import com.google.android.gms.ads.MobileAds
 import com.google.android.ump.ConsentInformation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -20,6 +21,16 @@ object ConsentManager {
      */
     val initStarted = AtomicBoolean(false)
     var formLoading = false // Tracks form loading
+
+    // The names the splash screen uses.
+    var isRequesting: Boolean get() = formLoading; set(v) { formLoading = v }
+    var consentInformation: ConsentInformation? get() = consentForm; set(v) { consentForm = v }
+    fun initAds(applicationContext: Context) = initializeConsent(applicationContext)
+
+    /** Starts the Google Mobile Ads SDK once consent allows requests; later calls do nothing. */
+    private fun requestConsentInfo(context: Context) {
+        if (initStarted.compareAndSet(false, true)) MobileAds.initialize(context)
+    }
 
     /**
      * Initializes consent checking.

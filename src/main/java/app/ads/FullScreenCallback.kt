@@ -45,7 +45,7 @@ class FullScreenCallback : FullScreenContentCallback {
                 (target as AppOpenAdManager).appOpenAd = null
                 (target as AppOpenAdManager).isShowingAd = false
                 (callback as () -> Unit).invoke()
-                AdConfig.adShowing = true
+                AdConfig.adShowing = false
             }
             else -> (callback as MediationInterstitialListener).onAdClosed(target as AbstractAdViewAdapter)
         }
@@ -60,7 +60,7 @@ class FullScreenCallback : FullScreenContentCallback {
                 super.onAdFailedToShowFullScreenContent(error)
                 (callback as () -> Unit).invoke()
                 (target as AppOpenAdManager).appOpenAd = null
-                AdConfig.adShowing = true
+                AdConfig.adShowing = false
             }
             else -> super.onAdFailedToShowFullScreenContent(error)
         }

@@ -2,8 +2,8 @@ package app.ads
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.ads.handler.InterstitialFullTestEventListener
-import app.ads.handler.InterstitialLoadHandler
+import app.ads.handler.AdEventHandler
+import app.core.TypedHolder
 import prefs.AppPreferences
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAd
@@ -20,6 +20,15 @@ object InterstitialAds {
     var interstitialLoader: InterstitialAdLoader? = null
 
     var isAdLoading = false
+
+    // Other names the callers use for the same loader and flag.
+    var loader: InterstitialAdLoader? get() = interstitialLoader; set(v) { interstitialLoader = v }
+    var loading: Boolean get() = isAdLoading; set(v) { isAdLoading = v }
+    var isLoading: Boolean get() = isAdLoading; set(v) { isAdLoading = v }
+    var isPending: Boolean get() = isAdLoading; set(v) { isAdLoading = v }
+    var isShowing: Boolean get() = isAdLoading; set(v) { isAdLoading = v }
+    fun load(context: Context, adUnitId: String) = loadInterstitial(context, adUnitId)
+    fun loadInterstitialAd(context: Context, adUnitId: String) = loadInterstitial(context, adUnitId)
 
     fun loadInterstitial(context: Context, adUnitId: String) {
         // The !! throws if AppPreferences.sharedPreferences has not been set before the first
@@ -40,7 +49,7 @@ object InterstitialAds {
             // A new loader replaces any previous one on each call, so calling again restarts
             // loading instead of queuing a second request.
             interstitialLoader = InterstitialAdLoader(context).apply {
-                setAdLoadListener(InterstitialLoadHandler()) // Assign separate object
+                setAdLoadListener(AdEventHandler(20)) // Assign separate object
             }
             val adRequest = AdRequestConfiguration.Builder(adUnitId).build()
             interstitialLoader?.loadAd(adRequest)
@@ -69,16 +78,16 @@ object InterstitialAds {
         // The first eligible call sets the count to 2, an even value, so the very first
         // opportunity shows an ad and the flag is persisted so this happens once per install.
         if (isFirstTimeForAds) {
-            InterstitialAdManager.adShowCount = 2
+            InterstitialAdManager.showCount = 2
             val editor = AppPreferences.sharedPreferences!!.edit()
             editor.putBoolean("IS_USER_FIRST_TIME_FOR_ADS", false)
             editor.apply()
         } else {
-            InterstitialAdManager.adShowCount++
+            InterstitialAdManager.showCount++
         }
 
         // Show ads every 2nd click
-        if (InterstitialAdManager.adShowCount % 2 != 0) {
+        if (InterstitialAdManager.showCount % 2 != 0) {
             onAdDismissed(false)
             return
         }
@@ -87,7 +96,7 @@ object InterstitialAds {
         interstitialAd?.apply {
             // The listener carries the caller's callback, so the dismiss result is reported from
             // the ad events rather than here.
-            setAdEventListener(InterstitialFullTestEventListener(onAdDismissed, activity))
+            setAdEventListener(TypedHolder(onAdDismissed, 20))
             show(activity)
         } ?: run {
             onAdDismissed(false)

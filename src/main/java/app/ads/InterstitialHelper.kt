@@ -3,14 +3,21 @@ package app.ads
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import interstitial.InterstitialShowAdResponseCallback
 import prefs.AppPreferences
-import util.SuccessfulInterstitialFlags
+import flags.SuccessfulInterstitialFlags
 
 object InterstitialHelper {
     var successfulInterstitialAd: InterstitialAd? = null
-    var interstitialAdCallback: InterstitialShowAdResponseCallback? = null
+    var interstitialAdCallback: ((Boolean) -> Any?)? = null
     var interstitialLoading: Boolean = false
+
+    // Other names the callers use for the same ad, callback and load.
+    var interstitialAd: InterstitialAd? get() = successfulInterstitialAd; set(v) { successfulInterstitialAd = v }
+    var interstitialCallback: ((Boolean) -> Any?)? get() = interstitialAdCallback; set(v) { interstitialAdCallback = v }
+    var onDismissed: ((Boolean) -> Any?)? get() = interstitialAdCallback; set(v) { interstitialAdCallback = v }
+    fun loadInterstitial(context: FragmentActivity, adId: String) = loadSuccessfulInterstitial(context, adId)
+    /** Named "show" by the server screens, which call it to preload this interstitial. */
+    fun show(context: FragmentActivity, adId: String) = loadSuccessfulInterstitial(context, adId)
 
     fun loadSuccessfulInterstitial(context: FragmentActivity, adId: String) {
         // Premium users drop any cached ad; a null getPrefs throws at the !!.

@@ -1,8 +1,8 @@
 package app.ads
 
 import app.config.AdConfig
-import app.flow.InterstitialRequestState
-import app.helper.AdHelper
+import app.ads.PaidAdImpressionLogger as AdHelper
+import flags.SuccessfulInterstitialFlags
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -36,7 +36,7 @@ class InterstitialLoadCallback(val kind: Int) : InterstitialAdLoadCallback() {
                 super.onAdLoaded(ad)
                 // Every kind except 0 and 1 takes this path and stores into AdViewModel, with
                 // callback kind 2.
-                InterstitialRequestState.requested = false
+                SuccessfulInterstitialFlags.isConnectEngineStart = false
                 AdViewModel.interstitialAd = ad
                 AdHelper.register(ad)
 
@@ -71,7 +71,7 @@ class InterstitialLoadCallback(val kind: Int) : InterstitialAdLoadCallback() {
                 super.onAdFailedToLoad(adError)
                 AdViewModel.interstitialAd = null
                 AdViewModel.interstitialLoading = false
-                InterstitialRequestState.requested = false
+                SuccessfulInterstitialFlags.isConnectEngineStart = false
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import helper.AdHelper
+import app.ads.PaidAdImpressionLogger as AdHelper
 
 class InterstitialLoadCallback2(private val context: Context) : InterstitialAdLoadCallback() {
     override fun onAdFailedToLoad(adError: LoadAdError) {

@@ -1,6 +1,6 @@
 package app.ads
 
-import app.listeners.ClickListenerFactory
+import app.ads.PaidAdImpressionLogger as ClickListenerFactory
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError

@@ -3,22 +3,29 @@ package app.ads
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.binding.CountdownViews
+import app.binding.NativeAdBinding as CountdownViews
 import app.speedtest2.AdBannerCallback
 import com.bumptech.glide.c_2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 
 object NativeAdBinder {
-    var nativeAd: NativeAd? = null
-    var loaded = false
-    var adCallback: AdBannerCallback? = null
+    @JvmField var nativeAd: NativeAd? = null
+    @JvmField var loaded = false
+    @JvmField var adCallback: AdBannerCallback? = null
+
+    // Getter forms the speed-test loader (app.serverlist.AdLoadRunnable) calls.
+    fun getNativeAd() = nativeAd
+    fun getLoaded() = loaded
+    fun setLoaded(value: Boolean) { loaded = value }
+    fun getAdCallback() = adCallback
+    fun setAdCallback(value: AdBannerCallback?) { adCallback = value }
 
     /**
      * Each asset view is registered on the NativeAdView before setNativeAd, so clicks and
      * impressions are tracked against the right views.
      */
-    fun bindNativeAd(binding: CountdownViews, nativeAd: NativeAd) {
+    fun populate(binding: CountdownViews, nativeAd: NativeAd) {
         // The casts throw if the layout's views are not these types.
         val adView = binding.root as NativeAdView
 

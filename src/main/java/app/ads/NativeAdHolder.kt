@@ -5,18 +5,27 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import app.binding.CountdownViews
+import app.binding.NativeAdBinding as CountdownViews
 import alretia.AlreTiaAdsCallback
 
 object NativeAdHolder {
-    var nativeAd: NativeAd? = null
-    var nativeAdLoading = false
-    var nativeAdCallback: AlreTiaAdsCallback? = null
+    @JvmField var nativeAd: NativeAd? = null
+    @JvmField var nativeAdLoading = false
+    @JvmField var nativeAdCallback: AlreTiaAdsCallback? = null
+
+    // The names the listeners and the split-tunnel loader (app.serverlist.AdLoadRunnable) use.
+    var loading: Boolean get() = nativeAdLoading; set(v) { nativeAdLoading = v }
+    var callback: AlreTiaAdsCallback? get() = nativeAdCallback; set(v) { nativeAdCallback = v }
+    fun getNativeAd() = nativeAd
+    fun getLoaded() = nativeAdLoading
+    fun setLoaded(value: Boolean) { nativeAdLoading = value }
+    fun getAdCallback() = nativeAdCallback
+    fun setAdCallback(value: AlreTiaAdsCallback?) { nativeAdCallback = value }
     /**
      * Asset views are registered and filled first; setNativeAd comes last so the SDK sees the
      * complete view set.
      */
-    fun bindNativeAd(adViewBind: CountdownViews, nativeAd: NativeAd) {
+    fun bind(adViewBind: CountdownViews, nativeAd: NativeAd) {
         // Each cast throws ClassCastException if the binding holds other view types.
         val adView = adViewBind.root as NativeAdView
         val headline = adViewBind.headline as TextView

@@ -26,7 +26,7 @@ class NativeAdListener(val kind: Int) : AdListener() {
                 GoogleAdHolder.loading = false
                 GoogleAdHolder.callback?.invoke(true)
             }
-            3 -> {
+            4 -> {
                 super.onAdLoaded()
                 NativeAdHolder.loading = false
                 NativeAdHolder.callback?.invoke(true)
@@ -68,7 +68,7 @@ class NativeAdListener(val kind: Int) : AdListener() {
                 GoogleAdHolder.loading = false
                 GoogleAdHolder.callback?.invoke(false)
             }
-            3 -> {
+            4 -> {
                 super.onAdFailedToLoad(adError)
                 NativeAdHolder.nativeAd?.destroy()
                 NativeAdHolder.nativeAd = null

@@ -15,6 +15,10 @@ object NativeAdLoader2 {
     var loading = false
     var callback: LanguageCallback? = null
 
+    // The names the language screen (as NativeAdLoader) and the splash steps use.
+    var adLoadCallback: LanguageCallback? get() = callback; set(v) { callback = v }
+    fun load(activity: Activity, adUnitId: String) = loadNativeAd(activity, adUnitId)
+
     /**
      * Each early exit reports to callback: premium users get false, an ad already held gets true,
      * and an empty unit id or a failed c_2.O check gets false. A load already in flight returns

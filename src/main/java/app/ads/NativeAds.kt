@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import app.ads.handler.AdEventHandler
-import app.ads.handler.NativeAdLoadListenerHandler
 import app.binding.PremiumCardBinding
 import prefs.AppPreferences
 import com.yandex.mobile.ads.nativeads.MediaView
@@ -26,6 +25,7 @@ object NativeAds {
     var nativeAdLoader: NativeAdLoader? = null
     var nativeAd: NativeAd? = null
     var nativeAdCallback: ((Boolean) -> Unit)? = null
+    var adLoadCallback: ((Boolean) -> Unit)? get() = nativeAdCallback; set(v) { nativeAdCallback = v }
 
 
     fun loadNativeAd(context: Context, unitId: String) {
@@ -39,7 +39,7 @@ object NativeAds {
             // Create the native ad loader and set the ad load listener.
            nativeAdLoader = NativeAdLoader(context).apply {
                 // Each call creates a new loader, replacing the previous one and its listener.
-                setNativeAdLoadListener(NativeAdLoadListenerHandler()) // Assign separate object
+                setNativeAdLoadListener(AdEventHandler()) // Assign separate object
             }
             val adRequestConfiguration = NativeAdRequestConfiguration.Builder(unitId).build()
             nativeAdLoader?.loadAd(adRequestConfiguration)

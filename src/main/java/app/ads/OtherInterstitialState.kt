@@ -10,6 +10,14 @@ object OtherInterstitialState {
     var isLoading: Boolean = false
     var rewardedAd: RewardedAd? = null
 
+    // The names the connected screen and the rewarded check use for the same ad and load.
+    var ad: RewardedAd? get() = rewardedAd; set(v) { rewardedAd = v }
+    var loadedAd: RewardedAd? get() = rewardedAd; set(v) { rewardedAd = v }
+    var interstitialAd: RewardedAd? get() = rewardedAd; set(v) { rewardedAd = v }
+    fun load(context: Context, adId: String) = loadRewardedAd(context, adId)
+    fun show(activity: android.app.Activity, onDismissed: () -> Unit, rewardedAdSuccessOrFailure: (Boolean) -> Unit) =
+        showRewarded(rewardedAd, activity, rewardedAdSuccessOrFailure)
+
     fun loadRewardedAd(context: Context, adId: String) {
         // Built first so cached and blocked cases report through it; premium and an active load
         // return without a callback.

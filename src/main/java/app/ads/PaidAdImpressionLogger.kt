@@ -3,6 +3,9 @@ package app.ads
 import android.os.Bundle
 import analytics.AnalyticsHolder
 import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.nativead.NativeAd
 
 /**
  * Turns an AdValue into a "paid_ad_impression" analytics event.
@@ -23,4 +26,12 @@ object PaidAdImpressionLogger {
             AnalyticsHolder.myFirebaseAnalytics.logEvent("paid_ad_impression", it)
         }
     }
+
+    /** The revenue listener attached to each loaded ad (called as ClickListenerFactory(kind)). */
+    operator fun invoke(kind: Int): OnPaidEventListener = OnPaidEventListener { logPaidAdImpression(it) }
+
+    /** Attaches revenue logging to a freshly loaded ad (called as AdHelper.register/cache…). */
+    fun register(ad: InterstitialAd) = ad.setOnPaidEventListener(this(0))
+    fun cacheInterstitial(ad: InterstitialAd) = register(ad)
+    fun cacheNativeAd(ad: NativeAd) = ad.setOnPaidEventListener(this(0))
 }

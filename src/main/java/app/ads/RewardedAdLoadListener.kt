@@ -1,6 +1,6 @@
 package app.ads
 
-import revenue.ClickListenerFactory
+import app.ads.PaidAdImpressionLogger as ClickListenerFactory
 import app.connection2.ConnectionSuccessCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -11,7 +11,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
  * uses OtherInterstitialState.
  */
 class RewardedAdLoadListener(
-    val callback: (Boolean) -> Unit,
+    val callback: (Boolean) -> Any?,
     val mode: Int // 1 = OtherInterstitialState, 0 = RewardInterstitialState
 ) : RewardedAdLoadCallback() {
 

@@ -11,6 +11,15 @@ object SplashInterstitialState {
     var splashLoadCallback: SplashInterstitialCallback? = null
     var splashAdLoading = false
 
+    // Names the load/show callbacks and the splash screen use for the same fields.
+    var interstitialAd: InterstitialAd? get() = splashInterstitialAd; set(v) { splashInterstitialAd = v }
+    var callback: SplashInterstitialCallback? get() = splashLoadCallback; set(v) { splashLoadCallback = v }
+    var adCallback: SplashInterstitialCallback? get() = splashLoadCallback; set(v) { splashLoadCallback = v }
+    var loading: Boolean get() = splashAdLoading; set(v) { splashAdLoading = v }
+    var isInterstitialAdLoading: Boolean get() = splashAdLoading; set(v) { splashAdLoading = v }
+    var failed: Boolean get() = splashAdSkipped; set(v) { splashAdSkipped = v }
+    var isAdRequested = false
+
     fun loadSplashInterstitial(context: Context, adId: String) {
         // A null getPrefs throws at the !! before any state changes.
         val isPremium = AppPreferences.getPrefs?.getBoolean("premium_user", false)!!

@@ -10,6 +10,13 @@ object StickyBannerAds {
     var onLoadFailed: ((Boolean) -> Unit)? = null
     var loadedBannerAdView: BannerAdView? = null
 
+    // The names the splash (BannerNative) and the speed-test/split screens (BannerAds) use.
+    fun setBannerCallback(callback: ((Boolean) -> Unit)?) { onLoadFailed = callback }
+    fun loadBanner(context: Context, adContainerView: BannerAdView, bannerAdView: BannerAdView, adUnitId: String) =
+        loadStickyBanner(context, adContainerView, bannerAdView, adUnitId)
+    fun load(context: Context, adContainerView: BannerAdView, bannerAdView: BannerAdView, adUnitId: String) =
+        loadStickyBanner(context, adContainerView, bannerAdView, adUnitId)
+
     fun loadStickyBanner(
         context: Context,
         adContainerView: BannerAdView,

@@ -67,9 +67,9 @@ class BillingViewModel
         val billingState: LiveData<Boolean> get() = isPremium
 
         /** The premium screen's states: product details by id, errors, billing connection. */
-        val primaryState: LiveData<Map<String, ProductDetails>> get() = _productDetailsMap
-        val secondaryState: LiveData<String?> get() = _errorMessage
-        val tertiaryState: LiveData<Boolean> get() = state
+        @JvmField val primaryState: LiveData<Map<String, ProductDetails>> = _productDetailsMap
+        @JvmField val secondaryState: LiveData<String?> = _errorMessage
+        @JvmField val tertiaryState: LiveData<Boolean> = state
         val productDetails = MutableSharedFlow<ProductDetails?>()
         val items = MutableStateFlow<List<String>>(emptyList())
         var lastProductId = ""

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import ui.BindingHolder;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * getRoot casts root to ConstraintLayout for variant 0 and to MaterialCardView for any other
  * variant, so the root type must match the variant.
  */
-public final class CardListItemBinding implements BindingHolder {
+public final class CardListItemBinding implements ViewBinding {
     public final ViewGroup root;
     public final View title;
     public final View image;
@@ -54,13 +54,13 @@ public final class CardListItemBinding implements BindingHolder {
         int id = 2131362083;
         // The ids are checked in this order and id tracks the current one, so a missing view is
         // reported by its own name.
-        MaterialTextView description = (MaterialTextView) ViewFinder.findChild(rootView, 2131362083);
+        MaterialTextView description = (MaterialTextView) ViewBindings.findChildViewById(rootView, 2131362083);
         if (description != null) {
             id = 2131362211;
-            ImageView imageView = (ImageView) ViewFinder.findChild(rootView, 2131362211);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362211);
             if (imageView != null) {
                 id = 2131362302;
-                ImageView imageView2 = (ImageView) ViewFinder.findChild(rootView, 2131362302);
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362302);
                 if (imageView2 != null) {
                     return new CardListItemBinding((ConstraintLayout) rootView, description, imageView, imageView2, 0);
                 }

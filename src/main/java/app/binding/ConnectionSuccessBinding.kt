@@ -59,6 +59,7 @@ class ConnectionSuccessBinding(
     val remaining: TextView = find(R.id.remaining)
     val regionLayout: LinearLayout = find(R.id.regionLayout)
     val regionName: TextView = find(R.id.regionName)
+    val ipAddress: TextView = find(R.id.ipAddress)
     val imgRegion: ImageView = find(R.id.imgRegion)
     val uploadSpeed: TextView = find(R.id.uploadSpeed)
     val downloadSpeed: TextView = find(R.id.downloadSpeed)

@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import ui.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps only the root; the other views passed to the constructors are dropped.
  */
-public final class ContainerBinding implements BindingHolder {
+public final class ContainerBinding implements ViewBinding {
     public final ViewGroup root;
     public final int variant;
 

@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import ui.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a layout root with the container view that hosts a fragment.
  */
-public final class FragmentHostBinding implements BindingHolder {
+public final class FragmentHostBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final FragmentContainerView view;
 

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import ui.BindingHolder;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a native ad view and the child views the ad fills; variant 0 comes from inflate and 1 from
  * inflateCard.
  */
-public final class NativeAdBinding implements BindingHolder {
+public final class NativeAdBinding implements ViewBinding {
     public final NativeAdView adView;
     public final ImageView icon;
     public final TextView headline;
@@ -42,7 +42,7 @@ public final class NativeAdBinding implements BindingHolder {
     }
 
     @Override
-    public View getRoot() {
+    public NativeAdView getRoot() {
         switch (variant) {
             default:
             case 0: {
@@ -64,31 +64,31 @@ public final class NativeAdBinding implements BindingHolder {
         int id = 2131361868;
         // Each required view is looked up in turn and the first missing one ends the search; views
         // such as the rating bar and text are checked but not kept.
-        TextView attribution = (TextView) ViewFinder.findChild(rootView, 2131361868);
+        TextView attribution = (TextView) ViewBindings.findChildViewById(rootView, 2131361868);
         if (attribution != null) {
             id = 2131361869;
-            ImageView icon = (ImageView) ViewFinder.findChild(rootView, 2131361869);
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, 2131361869);
             if (icon != null) {
                 id = 2131361870;
-                TextView headline = (TextView) ViewFinder.findChild(rootView, 2131361870);
+                TextView headline = (TextView) ViewBindings.findChildViewById(rootView, 2131361870);
                 if (headline != null) {
                     id = 2131361871;
-                    TextView body = (TextView) ViewFinder.findChild(rootView, 2131361871);
+                    TextView body = (TextView) ViewBindings.findChildViewById(rootView, 2131361871);
                     if (body != null) {
                         id = 2131361875;
-                        TextView callToAction = (TextView) ViewFinder.findChild(rootView, 2131361875);
+                        TextView callToAction = (TextView) ViewBindings.findChildViewById(rootView, 2131361875);
                         if (callToAction != null) {
                             id = 2131361877;
-                            MediaView media = (MediaView) ViewFinder.findChild(rootView, 2131361877);
+                            MediaView media = (MediaView) ViewBindings.findChildViewById(rootView, 2131361877);
                             if (media != null) {
                                 id = 2131361880;
-                                RatingBar ratingBar = (RatingBar) ViewFinder.findChild(rootView, 2131361880);
+                                RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(rootView, 2131361880);
                                 if (ratingBar != null) {
                                     id = 2131362690;
-                                    ConstraintLayout root = (ConstraintLayout) ViewFinder.findChild(rootView, 2131362690);
+                                    ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362690);
                                     if (root != null) {
                                         id = 2131363022;
-                                        TextView text = (TextView) ViewFinder.findChild(rootView, 2131363022);
+                                        TextView text = (TextView) ViewBindings.findChildViewById(rootView, 2131363022);
                                         if (text != null) {
                                             return new NativeAdBinding((NativeAdView) rootView, icon, headline, body, callToAction, media, 0);
                                         }
@@ -113,28 +113,28 @@ public final class NativeAdBinding implements BindingHolder {
     public static NativeAdBinding inflateCard(LayoutInflater inflater) {
         View rootView = inflater.inflate(2131558676, null, false);
         int id = 2131361869;
-        ImageView icon = (ImageView) ViewFinder.findChild(rootView, 2131361869);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, 2131361869);
         if (icon != null) {
             id = 2131361870;
-            TextView headline = (TextView) ViewFinder.findChild(rootView, 2131361870);
+            TextView headline = (TextView) ViewBindings.findChildViewById(rootView, 2131361870);
             if (headline != null) {
                 id = 2131361871;
-                TextView body = (TextView) ViewFinder.findChild(rootView, 2131361871);
+                TextView body = (TextView) ViewBindings.findChildViewById(rootView, 2131361871);
                 if (body != null) {
                     id = 2131361875;
-                    TextView callToAction = (TextView) ViewFinder.findChild(rootView, 2131361875);
+                    TextView callToAction = (TextView) ViewBindings.findChildViewById(rootView, 2131361875);
                     if (callToAction != null) {
                         id = 2131361877;
-                        MediaView media = (MediaView) ViewFinder.findChild(rootView, 2131361877);
+                        MediaView media = (MediaView) ViewBindings.findChildViewById(rootView, 2131361877);
                         if (media != null) {
                             id = 2131361908;
-                            CardView card = (CardView) ViewFinder.findChild(rootView, 2131361908);
+                            CardView card = (CardView) ViewBindings.findChildViewById(rootView, 2131361908);
                             if (card != null) {
                                 id = 2131362690;
-                                ConstraintLayout root = (ConstraintLayout) ViewFinder.findChild(rootView, 2131362690);
+                                ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362690);
                                 if (root != null) {
                                     id = 2131363019;
-                                    TextView text = (TextView) ViewFinder.findChild(rootView, 2131363019);
+                                    TextView text = (TextView) ViewBindings.findChildViewById(rootView, 2131363019);
                                     if (text != null) {
                                         return new NativeAdBinding((NativeAdView) rootView, icon, headline, body, callToAction, media, 1);
                                     }

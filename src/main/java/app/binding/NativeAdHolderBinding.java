@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import ui.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps only the ad view; the child views passed in are accepted but not stored.
  */
-public final class NativeAdHolderBinding implements BindingHolder {
+public final class NativeAdHolderBinding implements ViewBinding {
     public final NativeAdView adView;
 
     public NativeAdHolderBinding(NativeAdView adView, ImageView icon,

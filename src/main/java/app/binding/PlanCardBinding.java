@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import ui.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one of two plan card layouts; variant records which constructor built it, 0
  * or 1.
  */
-public final class PlanCardBinding implements BindingHolder {
+public final class PlanCardBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final MaterialTextView title;
     public final ImageView icon;

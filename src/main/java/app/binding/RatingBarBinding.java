@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.utilz.views.rating_bar.ScaleRatingBar;
 
-import ui.BindingHolder;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a rating bar and its caption text.
  */
-public final class RatingBarBinding implements BindingHolder {
+public final class RatingBarBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final ScaleRatingBar ratingText;
     public final MaterialTextView textText;
@@ -40,13 +40,13 @@ public final class RatingBarBinding implements BindingHolder {
         ConstraintLayout layout = (ConstraintLayout) rootView;
         // id holds the view looked up last, for the error message.
         int id = 2131362819;
-        ScaleRatingBar ratingText = (ScaleRatingBar) ViewFinder.findChild(rootView, 2131362819);
+        ScaleRatingBar ratingText = (ScaleRatingBar) ViewBindings.findChildViewById(rootView, 2131362819);
         if (ratingText != null) {
             id = 2131363128;
-            MaterialTextView description = (MaterialTextView) ViewFinder.findChild(rootView, 2131363128);
+            MaterialTextView description = (MaterialTextView) ViewBindings.findChildViewById(rootView, 2131363128);
             if (description != null) {
                 id = 2131363130;
-                MaterialTextView textText = (MaterialTextView) ViewFinder.findChild(rootView, 2131363130);
+                MaterialTextView textText = (MaterialTextView) ViewBindings.findChildViewById(rootView, 2131363130);
                 if (textText != null) {
                     return new RatingBarBinding(layout, ratingText, textText);
                 }

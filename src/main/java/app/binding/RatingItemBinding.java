@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -8,14 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.utilz.views.rating_bar.ScaleRatingBar;
 
-import ui.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps the root and one child view; the other views passed in are not stored.
  */
-public final class RatingItemBinding implements BindingHolder {
+public final class RatingItemBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final View divider;
+    public final AppCompatImageView btnClose;
+    public final ScaleRatingBar ratingBar;
     public final int variant;
 
     /**
@@ -25,6 +28,8 @@ public final class RatingItemBinding implements BindingHolder {
         this.variant = 1;
         this.root = root;
         this.divider = telegram;
+        this.btnClose = null;
+        this.ratingBar = null;
     }
 
     /**
@@ -35,6 +40,17 @@ public final class RatingItemBinding implements BindingHolder {
         this.variant = 0;
         this.root = root;
         this.divider = divider;
+        this.btnClose = telegram;
+        this.ratingBar = allApps;
+    }
+
+    /** The rating dialog: close button, divider and star bar (variant 0). */
+    public static RatingItemBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.layout.dialog_rating_item, null, false);
+        return new RatingItemBinding((ConstraintLayout) root,
+                (AppCompatImageView) root.findViewById(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.id.btnClose),
+                root.findViewById(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.id.divider),
+                (ScaleRatingBar) root.findViewById(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.id.ratingBar));
     }
 
     @Override

@@ -15,14 +15,14 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import ui.BindingHolder;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds views from five list or shimmer layouts; variant selects which, and the fields hold
  * different view types in each one.
  */
-public final class ShimmerListBinding implements BindingHolder {
+public final class ShimmerListBinding implements ViewBinding {
     public final ViewGroup root;
     public final View badge;
     public final View indicator;
@@ -94,6 +94,21 @@ public final class ShimmerListBinding implements BindingHolder {
         this.list = recyclerView;
     }
 
+    /** The country-name text of a country row (variant 4 keeps it in extra). */
+    public View getTxtCountryName() {
+        return extra;
+    }
+
+    /** The flag image of a country row (variants 4 and 1 keep it in progress). */
+    public View getImgFlag() {
+        return progress;
+    }
+
+    /** Same view as getImgFlag(), under the name the server rows use. */
+    public View getFlag() {
+        return progress;
+    }
+
     /**
      * getRoot casts root to the type its variant expects, so a root of any other type throws
      * ClassCastException here; an unknown variant is treated as 0.
@@ -127,30 +142,30 @@ public final class ShimmerListBinding implements BindingHolder {
         View rootView = inflater.inflate(2131558665, null, false);
         // id holds the view looked up last, for the error message.
         int id = 2131361865;
-        View badge = ViewFinder.findChild(rootView, 2131361865);
+        View badge = ViewBindings.findChildViewById(rootView, 2131361865);
         if (badge != null) {
             id = 2131361866;
-            View indicator = ViewFinder.findChild(rootView, 2131361866);
+            View indicator = ViewBindings.findChildViewById(rootView, 2131361866);
             if (indicator != null) {
                 id = 2131361878;
-                View progress = ViewFinder.findChild(rootView, 2131361878);
+                View progress = ViewBindings.findChildViewById(rootView, 2131361878);
                 if (progress != null) {
                     id = 2131362067;
                     // This constraint layout and the linear layout below are required but not
                     // stored.
-                    ConstraintLayout root = (ConstraintLayout) ViewFinder.findChild(rootView, 2131362067);
+                    ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362067);
                     if (root != null) {
                         id = 2131362390;
-                        LinearLayout extra = (LinearLayout) ViewFinder.findChild(rootView, 2131362390);
+                        LinearLayout extra = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362390);
                         if (extra != null) {
                             id = 2131363072;
-                            View divider = ViewFinder.findChild(rootView, 2131363072);
+                            View divider = ViewBindings.findChildViewById(rootView, 2131363072);
                             if (divider != null) {
                                 id = 2131363075;
-                                View card = ViewFinder.findChild(rootView, 2131363075);
+                                View card = ViewBindings.findChildViewById(rootView, 2131363075);
                                 if (card != null) {
                                     id = 2131363080;
-                                    View list = ViewFinder.findChild(rootView, 2131363080);
+                                    View list = ViewBindings.findChildViewById(rootView, 2131363080);
                                     if (list != null) {
                                         // The view named card is stored in the extra field.
                                         return new ShimmerListBinding((ShimmerFrameLayout) rootView, badge, indicator, progress, divider, card, list, 1);
@@ -174,22 +189,22 @@ public final class ShimmerListBinding implements BindingHolder {
     public static ShimmerListBinding inflate(LayoutInflater inflater, ViewGroup viewGroup) {
         View rootView = inflater.inflate(2131558721, viewGroup, false);
         int id = 2131361914;
-        AppCompatImageView icon = (AppCompatImageView) ViewFinder.findChild(rootView, 2131361914);
+        AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131361914);
         if (icon != null) {
             id = 2131362083;
-            MaterialTextView card = (MaterialTextView) ViewFinder.findChild(rootView, 2131362083);
+            MaterialTextView card = (MaterialTextView) ViewBindings.findChildViewById(rootView, 2131362083);
             if (card != null) {
                 id = 2131362211;
-                ImageView radio = (ImageView) ViewFinder.findChild(rootView, 2131362211);
+                ImageView radio = (ImageView) ViewBindings.findChildViewById(rootView, 2131362211);
                 if (radio != null) {
                     id = 2131362302;
-                    AppCompatImageView search = (AppCompatImageView) ViewFinder.findChild(rootView, 2131362302);
+                    AppCompatImageView search = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131362302);
                     if (search != null) {
                         id = 2131362905;
-                        MaterialTextView title = (MaterialTextView) ViewFinder.findChild(rootView, 2131362905);
+                        MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(rootView, 2131362905);
                         if (title != null) {
                             id = 2131362914;
-                            RecyclerView list = (RecyclerView) ViewFinder.findChild(rootView, 2131362914);
+                            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362914);
                             if (list != null) {
                                 return new ShimmerListBinding((ConstraintLayout) rootView, icon, card, radio, search, title, list);
                             }

@@ -8,14 +8,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import ui.BindingHolder;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the five placeholder rows of a shimmer loader; variant 0 comes from inflate and 1 from
  * inflateSmall.
  */
-public final class ShimmerLoaderBinding implements BindingHolder {
+public final class ShimmerLoaderBinding implements ViewBinding {
     public final ShimmerFrameLayout shimmer;
     public final View row1;
     public final View row2;
@@ -56,25 +56,25 @@ public final class ShimmerLoaderBinding implements BindingHolder {
         View rootView = inflater.inflate(2131558434, null, false);
         // id holds the view looked up last, for the error message.
         int id = 2131361865;
-        View row1 = ViewFinder.findChild(rootView, 2131361865);
+        View row1 = ViewBindings.findChildViewById(rootView, 2131361865);
         if (row1 != null) {
             id = 2131361866;
-            View row2 = ViewFinder.findChild(rootView, 2131361866);
+            View row2 = ViewBindings.findChildViewById(rootView, 2131361866);
             if (row2 != null) {
                 id = 2131362390;
-                LinearLayout parent = (LinearLayout) ViewFinder.findChild(rootView, 2131362390);
+                LinearLayout parent = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362390);
                 if (parent != null) {
                     id = 2131362391;
-                    ConstraintLayout root = (ConstraintLayout) ViewFinder.findChild(rootView, 2131362391);
+                    ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362391);
                     if (root != null) {
                         id = 2131363072;
-                        View row3 = ViewFinder.findChild(rootView, 2131363072);
+                        View row3 = ViewBindings.findChildViewById(rootView, 2131363072);
                         if (row3 != null) {
                             id = 2131363075;
-                            View row4 = ViewFinder.findChild(rootView, 2131363075);
+                            View row4 = ViewBindings.findChildViewById(rootView, 2131363075);
                             if (row4 != null) {
                                 id = 2131363080;
-                                View row5 = ViewFinder.findChild(rootView, 2131363080);
+                                View row5 = ViewBindings.findChildViewById(rootView, 2131363080);
                                 if (row5 != null) {
                                     return new ShimmerLoaderBinding((ShimmerFrameLayout) rootView, row1, row2, row3, row4, row5, 0);
                                 }
@@ -96,22 +96,22 @@ public final class ShimmerLoaderBinding implements BindingHolder {
     public static ShimmerLoaderBinding inflateSmall(LayoutInflater inflater) {
         View rootView = inflater.inflate(2131558661, null, false);
         int id = 2131361865;
-        View row1 = ViewFinder.findChild(rootView, 2131361865);
+        View row1 = ViewBindings.findChildViewById(rootView, 2131361865);
         if (row1 != null) {
             id = 2131361866;
-            View row2 = ViewFinder.findChild(rootView, 2131361866);
+            View row2 = ViewBindings.findChildViewById(rootView, 2131361866);
             if (row2 != null) {
                 id = 2131362390;
-                LinearLayout parent = (LinearLayout) ViewFinder.findChild(rootView, 2131362390);
+                LinearLayout parent = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362390);
                 if (parent != null) {
                     id = 2131363072;
-                    View row3 = ViewFinder.findChild(rootView, 2131363072);
+                    View row3 = ViewBindings.findChildViewById(rootView, 2131363072);
                     if (row3 != null) {
                         id = 2131363075;
-                        View row4 = ViewFinder.findChild(rootView, 2131363075);
+                        View row4 = ViewBindings.findChildViewById(rootView, 2131363075);
                         if (row4 != null) {
                             id = 2131363080;
-                            View row5 = ViewFinder.findChild(rootView, 2131363080);
+                            View row5 = ViewBindings.findChildViewById(rootView, 2131363080);
                             if (row5 != null) {
                                 return new ShimmerLoaderBinding((ShimmerFrameLayout) rootView, row1, row2, row3, row4, row5, 1);
                             }

@@ -1,9 +1,12 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -12,18 +15,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import ui.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of three subscription layouts; variant is 2, 0 or 1 depending on the
  * constructor, and the concrete types of avatar, icon and label differ between them.
  */
-public final class SubscriptionBinding implements BindingHolder {
+public final class SubscriptionBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final View avatar;
     public final MaterialTextView title;
     public final MaterialTextView description;
-    public final View label;
+    public final TextView label;
     public final View icon;
     public final int variant;
 
@@ -67,7 +70,7 @@ public final class SubscriptionBinding implements BindingHolder {
         this.root = root;
         this.avatar = avatar;
         this.icon = icon;
-        this.label = label;
+        this.label = null; // variant 1 holds an ImageView in this slot, not a text label
         this.title = title;
         this.description = description;
     }
@@ -75,6 +78,16 @@ public final class SubscriptionBinding implements BindingHolder {
     /**
      * The root is the same for all three variants and for any unknown value.
      */
+    /** A login-session row (variant 0). */
+    public static SubscriptionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.layout.item_session, parent, attachToParent);
+        return new SubscriptionBinding((ConstraintLayout) root, root.findViewById(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.id.sessionAvatar),
+                (AppCompatImageView) root.findViewById(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.id.btnRemoveSession),
+                (MaterialTextView) root.findViewById(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.id.txtThisDevice),
+                (MaterialTextView) root.findViewById(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.id.txtDeviceName),
+                (MaterialTextView) root.findViewById(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.id.txtSessionId));
+    }
+
     @Override
     public View getRoot() {
         switch (variant) {

@@ -1,8 +1,8 @@
 package app.connect;
 
 /**
- * Injector interface that Hilt's generator writes for one entry point; nothing is injected
- * through it, callers only cast the component to it.
+ * The connect screen's injector in the fragment component (Hilt's generated
+ * ConnectFragment_GeneratedInjector). The screen has no injected fields, so it declares nothing.
  */
 public interface ComponentHolder {
 }

@@ -158,4 +158,23 @@ class ConnectViewModel(
     fun includeAllAppsBySmartSwipeVPN(allowAll: Boolean, bypassAll: Boolean) {
         if (allowAll || bypassAll) disconnectVpn()
     }
+
+    /** "Country - Server - (ov/ik/ss)" names with their flags, for the feedback dialog. */
+    suspend fun loadServersNameList(): List<Pair<String, String>> = loadCountryServersJob()
+
+    /** The servers repository, under the name the splash screen uses. */
+    val repository: ServerManager get() = serversRepository
+
+    /** Remote experiment and premium-screen config (splash). */
+    fun loadInitialData() {
+        viewModelScope.launch(Dispatchers.IO) {
+            StateRefreshCoroutine(this@ConnectViewModel).run()
+            ObserveStateCoroutine(this@ConnectViewModel).run()
+        }
+    }
+
+    /** Remote ad config (splash). */
+    fun loadRemoteData() {
+        viewModelScope.launch(Dispatchers.IO) { refreshServersJob() }
+    }
 }

@@ -20,3 +20,6 @@ object ConnectionUiStateConnected : ConnectionEvent {
 object ConnectionUiStateDisconnected : ConnectionEvent {
     override fun toString(): String = "ConnectionUiStateDisconnected"
 }
+
+/** A confirm action of the connect screen's dialogs (ActionTask kind 5): a connect-screen action. */
+typealias ConnectConfirmAction = ConnectActionHandler

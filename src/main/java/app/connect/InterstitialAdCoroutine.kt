@@ -1,5 +1,7 @@
 package app.connect
 
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
+
 import app.ads.InterstitialAdHolder
 import app.ads.InterstitialHelper
 import app.prefs.AdLoadListener

@@ -1,5 +1,9 @@
 package app.connect
 
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
+
+import flags.SuccessfulInterstitialFlags
+
 import android.os.Bundle
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
 import prefs.AppPreferences

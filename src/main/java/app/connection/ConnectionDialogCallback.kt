@@ -3,7 +3,7 @@ package app.connection
 import app.config.AdConfig
 import prefs.AppPreferences
 import androidx.core.content.ContextCompat as ColorResources
-import interstitial.SuccessfulInterstitialFlags
+import flags.SuccessfulInterstitialFlags
 import android.os.Build
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connection.ConnectionStatus

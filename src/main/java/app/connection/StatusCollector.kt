@@ -3,7 +3,7 @@ package app.connection
 import analytics.AnalyticsHolder
 import android.os.Bundle
 import androidx.core.content.edit
-import auth.AuthService
+import shared.IntegrityManagerState as AuthService
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connection.ConnectionStatus
 import app.servers.ErrorState
 import integrity.IntegrityStatus

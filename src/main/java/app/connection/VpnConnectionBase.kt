@@ -58,10 +58,10 @@ abstract class VpnConnectionBase(activity: ComponentActivity) : VpnStatus.StateL
     /** Publishes the status of whichever engine is running now (or DISCONNECTED). */
     fun refresh() {
         publishStatus(
-            if (OpenVPNService.K || Core.isRunning || CharonVpnService.isIpsecConnected()) {
-                if (OpenVPNService.L?.session?.isConnected == false) ConnectionStatus.CONNECTING else ConnectionStatus.CONNECTED
-            } else {
-                ConnectionStatus.DISCONNECTED
+            when {
+                VpnState.isConnected() -> ConnectionStatus.CONNECTED
+                VpnState.isConnecting() -> ConnectionStatus.CONNECTING
+                else -> ConnectionStatus.DISCONNECTED
             }
         )
     }

@@ -1,8 +1,9 @@
 package app.connection2;
 
 /**
- * Injector interface that Hilt's generator writes for one entry point; nothing is injected
- * through it, callers only cast the component to it.
+ * The connected screen's injector in the fragment component (Hilt's generated
+ * ConnectionSuccessFragment_GeneratedInjector). The screen has no injected fields, so it declares
+ * nothing.
  */
 public interface AuthService {
 }

@@ -5,7 +5,6 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity as G_2
 import androidx.sqlite.SQLiteStatement as SqlStatement
 import app.ads.InterstitialAds as InterstitialAdHolder
-import app.ads.handler.AdEventHandler
 import app.callbacks.SwitchingCallback as SuccessAdapter
 import app.crash.CallbackHolder as FailureHandler
 import app.crash.FunctionAdapter
@@ -77,8 +76,6 @@ class TypedHolder private constructor(
     constructor(context: Context, kind: Int) : this(kind, IntegrityManagerFactory.create(context))
 
     constructor(classLoader: ClassLoader) : this(19, classLoader)
-
-    constructor(adapter: DelegatingAdapter, eventHandler: AdEventHandler?) : this(0, adapter)
 
     private fun clearCache() {
     }

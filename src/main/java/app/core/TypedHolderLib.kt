@@ -112,6 +112,8 @@ import visibility.VisibilityCallback
 // unchanged. Left out of the build: they stand for library code that the real libraries already run.
 class TypedHolderLib : ContentSink, CacheListener, ResponseListener, MediaViewListener, ConfigReader, ContentBuilder, SqlOpener,
     InterstitialAdEventListener, BannerAdEventListener, ActionHandler {
+    constructor(adapter: DelegatingAdapter, eventHandler: AdEventHandler?) : this(0, adapter)
+
     constructor(context: Context, kind: Int) : this(kind, null) {
         when (kind) {
             15 -> {

@@ -1,6 +1,7 @@
 package app.dialogs
 
-import analytics.AnalyticsHolder
+import app.analytics.AnalyticsHolder
+import android.app.Dialog as ActivityDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -17,30 +18,18 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.acti
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.feedbac_fragment.FeedBackFragment
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.premium_fragment.PremiumFragment
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
-import app.handler.CoroutineContextHolder
 import app.binding.ShimmerListBinding
 import de.blinkt.openvpn.core.OpenVPNService
+import de.blinkt.openvpn.core.OpenVPNThread
 import app.feedback.FeedbackCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import navactions.NavigationAction
-import navigation.AnimBuilder
-import navigation.NavBackStackEntry
-import navigation.NavControllerLike
-import navigation.NavDestination
-import navigation.NavGraph
-import navigation.NavOptions
-import navigation.NavOptionsBuilder
-import navigation.Navigator
-import navigation.PopUpToBuilder
 import org.strongswan.android.logic.CharonVpnService
 import app.helpers.DialogUtils
 import prefs.AppPreferences
 import splash.CheckGdprCoroutine
-import sync.CallbackHolder
 import app.billing.DispatchFunction
-import vpncontrol.OpenVpnStopper
-import widgets.ActivityDialog
 import kotlin.jvm.internal.Ref
 
 /**
@@ -68,24 +57,11 @@ class MultiActionConsumer(
                 }
 
             }
-            1 -> {
-                val result = event as k7.j
-                (first as FlagBindingFunction).invoke(result)
-                (second as ActivityDialog).dismiss()
-            }
             // Forwards the country to another consumer, then closes the dialog.
             2 -> {
                 (first as MultiActionConsumer).invoke(event as CountryModel)
                 (second as ActivityDialog).dismiss()
             }
-            3 -> {
-                (first as CoroutineContextHolder).handler.removeCallbacks(second as Runnable)
-            }
-
-            4 -> {
-                (first as CallbackHolder).release(null)
-            }
-
             // Stores the mapped event as the LiveData value. Setting `value` must happen on the
             // main thread.
             5 ->{
@@ -133,7 +109,7 @@ class MultiActionConsumer(
                         // Checked in order OpenVPN, shadowsocks, then IPsec. Only the first match
                         // is stopped.
                         if (OpenVPNService.K) {
-                            OpenVpnStopper.stop()
+                            OpenVPNThread.stop()
                         } else if (AppPreferences.activeServer().protocol == "shadowsocks") {
                             Core.stopService()
                         } else if (CharonVpnService.isIpsecConnected()) {
@@ -181,59 +157,6 @@ class MultiActionConsumer(
                 }
             }
 
-            // Enter and exit start at -1 and may be changed by the builder. Pop animations are
-            // always -1.
-            9 -> {
-                (event as NavOptionsBuilder).run {
-                    val animBuilder = com.github.shadowsocks.utils.a_2(11)
-                    val anim = AnimBuilder()
-                    anim.enter = -1
-                    anim.exit = -1
-                    animBuilder.invoke(anim)
-                    options.enterAnim = anim.enter
-                    options.exitAnim = anim.exit
-                    options.popEnterAnim = -1
-                    options.popExitAnim = -1
-
-                    val destination = first as NavDestination
-                    // Pop up to the start destination unless the current destination's parent is in this graph's hierarchy
-                    if (destination is NavGraph &&
-                        generateSequence(destination, com.github.shadowsocks.utils.a_2(14))
-                            .none { it == (second as NavControllerLike).impl.currentDestination()?.parent }
-                    ) {
-                        val graph = (second as NavControllerLike).impl.graph()
-                        val startId = (generateSequence(graph, com.github.shadowsocks.utils.a_2(15)).last() as NavDestination).core.id
-                        val popUpToBuilder = com.github.shadowsocks.utils.a_2(12)
-                        popUpToId = startId
-                        val popUpTo = PopUpToBuilder()
-                        popUpToBuilder.invoke(popUpTo)
-                        popUpToInclusive = popUpTo.inclusive
-                    }
-                }
-            }
-
-            else -> {
-                val entry = event as NavBackStackEntry
-                val destination = entry.destination
-                if (destination != null) {
-                    val entryState = entry.entryState
-                    val args = entryState.arguments()
-                    val options = second as NavOptions
-                    val navigator = first as Navigator
-                    // A null target means the navigator declined, so null is returned. The same
-                    // destination reuses the entry. A different target gets a new entry with
-                    // default arguments merged in.
-                    val target = navigator.navigate(destination, args, options)
-                    if (target != null) {
-                        return if (target == destination) {
-                            entry
-                        } else {
-                            navigator.state().createBackStackEntry(target, target.addInDefaultArgs(entryState.arguments()))
-                        }
-                    }
-                }
-                return null
-            }
         }
         return Unit
     }

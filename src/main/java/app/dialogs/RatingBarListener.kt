@@ -6,15 +6,15 @@ import androidx.fragment.app.FragmentActivity
 import app.binding.ContainerBinding
 import app.binding.RatingBarBinding
 import app.connect.ConnectActionHandler
-import functions.Function0
+
 import kotlin.jvm.internal.Ref
 import prefs.AppPreferences
 import rating.RatingChangeListener
-import uibinding.BindingHolder
+import androidx.viewbinding.ViewBinding as BindingHolder
 
 /**
- * type 0 expects a RatingBarBinding and plain listeners. Other values expect a ContainerBinding
- * and ConnectActionHandler listeners.
+ * type 0 expects a RatingBarBinding; other values take any binding (the package name is read from
+ * its root). Both run the listeners as plain functions.
  */
 class RatingBarListener(
     @JvmField val ratingRef: Ref.FloatRef,
@@ -83,10 +83,10 @@ class RatingBarListener(
                         }
                         com.bumptech.glide.c_2.k(
                             context,
-                            "https://play.google.com/store/apps/details?id=${((bindingAny as ContainerBinding).root as ConstraintLayout).context.packageName}"
+                            "https://play.google.com/store/apps/details?id=${bindingAny.root.context.packageName}"
                         )
                         dialog.dismiss()
-                        (listener as ConnectActionHandler).invoke()
+                        listener.invoke()
                     } else if (ratingRef.element == 0.0f) {
                         val string = context.getString(2132018585)
                         com.bumptech.glide.c_2.g0(context, string)
@@ -98,7 +98,7 @@ class RatingBarListener(
                             editor.apply()
                         }
                         dialog.dismiss()
-                        (cancelListener as ConnectActionHandler).invoke()
+                        cancelListener.invoke()
                     }
                 }
             }

@@ -1,9 +1,9 @@
 package app.messaging
 
-import compat.AudioUtils
 import androidx.core.app.NotificationCompat.Builder as FragmentActivityCompat
 import androidx.core.content.ContextCompat as ColorResources
 import com.bumptech.glide.Glide
+import kotlin.concurrent.thread
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -52,20 +52,11 @@ class NotificationWorker(
         // RingtoneManager: TYPE_NOTIFICATION = 2
         val notificationUri = RingtoneManager.getDefaultUri(2)
 
-        val notification = builder.mNotification as Notification
-        notification.sound = notificationUri
-        // -1 is the platform's default-stream value, so the stream is picked from the audio
-        // attributes set below.
-        notification.audioStreamType = -1
+        // setSound also sets the default stream (-1) and the audio attributes: sonification
+        // content type (4), notification usage (5).
+        builder.setSound(notificationUri)
 
-        // Audio attributes: sonification content type (4), notification usage (5)
-        val defaultAttrs = AudioUtils.newBuilder()
-        val withContentType = AudioUtils.setContentType(defaultAttrs, 4)
-        val withUsage = AudioUtils.setUsage(withContentType, 5)
-        val result = AudioUtils.build(withUsage)
-        notification.audioAttributes = result
-
-        notification.icon = 2131231021
+        builder.setSmallIcon(2131231021)
         builder.setContentIntent(pendingIntent2)
 
         // Flag 8 is FLAG_ONLY_ALERT_ONCE, so the second and third notify calls for this id do not
@@ -105,8 +96,8 @@ class NotificationWorker(
             notificationService.notify(notificationId, builder.build())
         }
 
-        // Image loading (Glide, on this worker thread)
-        try {
+        // Image loading (Glide, blocking, so on a thread of its own; run() may be on the main thread)
+        thread { try {
             val appContext = service.applicationContext
             customView.setImageViewBitmap(2131362354, Glide.with(appContext).asBitmap().load(senderId).submit().get())
             notificationService.notify(notificationId, builder.build())
@@ -116,6 +107,6 @@ class NotificationWorker(
             // A failure here affects only the images; the text notification has already been
             // posted.
             e.printStackTrace()
-        }
+        } }
     }
 }

@@ -43,6 +43,13 @@ data class ServerModel(
     val latitude: String get() = lat
     val longitude: String get() = lng
     val countries: List<String> get() = shadowsocksCountries
+    val flagUrl: String get() = flag
+    /** Region line of the connect screen, e.g. "Germany - Frankfurt". */
+    val title: String get() = if (cityName.isEmpty()) countryName else "$countryName - $cityName"
+    // Lines of the connection report: country, city, address.
+    val subtitle: String get() = countryName
+    val text: String get() = cityName
+    val footer: String get() = ipaddress
     val load: Int? get() = totalUsers
     val priority: Int? get() = allowedUsers
     /** ISO code of countryName (English name), "" when it is not a known country name. */

@@ -24,7 +24,7 @@ import app.config.AdConfig
 import app.model.ServerModel
 import app.speedtest2.AdBannerCallback
 import alretia.AlreTiaAdsCallback
-import app.ui.BaseFragment
+import androidx.fragment.app.Fragment as BaseFragment
 import prefs.AppPreferences
 
 /**

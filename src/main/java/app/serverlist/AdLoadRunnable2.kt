@@ -2,11 +2,10 @@ package app.serverlist
 
 import app.prefs.AdLoadListener
 import app.ads.RewardedAdHolder
-import callbacks.XActionsLifecycle
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader
-import dialogs.DialogUtils
+import app.serverlist.ServerDialogs as DialogUtils
 import prefs.AppPreferences
 
 class AdLoadRunnable2(
@@ -37,7 +36,7 @@ class AdLoadRunnable2(
                 // No dialog is shown once the fragment has no activity.
                 val context = fragment.getActivity() ?: return
                 // Both buttons use the same action.
-                DialogUtils.showTwoButtonDialog(context, XActionsLifecycle(6), XActionsLifecycle(6))
+                DialogUtils.showTwoButtonDialog(context, {}, {})
             }
         }
     }

@@ -2,8 +2,7 @@ package app.serverlist
 
 import app.ads.YandexRewardedAdHolder
 import app.binding.FragmentServersListBinding
-import app.callbacks.BindContext
-import dialogs.DialogUtils
+import app.serverlist.ServerDialogs as DialogUtils
 import app.prefs.AdLoadListener
 import prefs.AppPreferences
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
@@ -46,8 +45,8 @@ class AdLoadTask(
                     // closing the dialog act alike.
                     DialogUtils.showDialog(
                         activity = activity,
-                        onDismiss = BindContext(6),
-                        onCancel = BindContext(6)
+                        onDismiss = {},
+                        onCancel = {}
                     )
                 }
             }

@@ -1,6 +1,6 @@
 package app.serverlist
 
-import dialogs.DialogUtils
+import app.serverlist.ServerDialogs as DialogUtils
 import kotlinx.coroutines.delay
 import model.ServerModel
 

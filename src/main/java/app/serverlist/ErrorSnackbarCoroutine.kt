@@ -1,7 +1,7 @@
 package app.serverlist
 
 import androidx.fragment.app.FragmentActivity
-import dialogs.DialogUtils
+import app.serverlist.ServerDialogs as DialogUtils
 
 class ErrorSnackbarCoroutine(
     private val fragment: ServerListFragment,

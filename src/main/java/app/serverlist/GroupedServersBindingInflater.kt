@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.binding.GroupedServersBinding
-import app.ui.ScreenConfig
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -17,21 +16,21 @@ import android.widget.TextView
  * Builds the binding for the grouped server list screen; one shared instance serves every call
  * through INFLATER.
  */
-class GroupedServersBindingInflater : ScreenConfig {
+class GroupedServersBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> GroupedServersBinding {
     companion object {
         val INFLATER = GroupedServersBindingInflater()
     }
 
     override operator fun invoke(
         layoutInflater: LayoutInflater,
-        viewGroup: ViewGroup,
+        viewGroup: ViewGroup?,
         inflateAttachParent: Boolean
     ): GroupedServersBinding {
         // Inflates without attaching so the lookups below run before the view joins the parent;
         // attaching is done by hand when asked.
         val view = layoutInflater.inflate(R.layout.fragment_grouped_servers, viewGroup, false)
         if (inflateAttachParent) {
-            viewGroup.addView(view)
+            viewGroup!!.addView(view)
         }
         // Each required view is looked up in turn, and a missing one throws with its resource
         // name, so a layout change fails at once.
@@ -72,7 +71,7 @@ class GroupedServersBindingInflater : ScreenConfig {
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id6)))
         }
         val serverList = findViewById6 as RecyclerView
-        // titleServerLinear2 is only checked for presence; it is not handed to the binding.
+        // titleServerLinear2 is the title the gradient is painted on (ViewTaskRunnable 6).
         val id7 = R.id.titleServerLinear2
         val findViewById7: View? = view.findViewById(id7)
         if (findViewById7 == null) {
@@ -81,7 +80,7 @@ class GroupedServersBindingInflater : ScreenConfig {
         // The root must be a ConstraintLayout or this cast throws ClassCastException.
         return GroupedServersBinding(
             view as ConstraintLayout,
-            emptyText, swipeRefresh, requestLocationBtn, permissionLayout, serverList
+            emptyText, swipeRefresh, requestLocationBtn, permissionLayout, serverList, findViewById7 as TextView
         )
     }
 

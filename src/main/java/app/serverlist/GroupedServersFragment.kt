@@ -11,8 +11,15 @@ import app.connect.ServerModel
 import app.feedback.FeedbackViewModel
 import prefs.AppPreferences
 import app.ui.BaseFragment
-import app.ui.ScreenConfig
-import dialogs.DialogUtils
+import app.serverlist.ServerDialogs as DialogUtils
+import app.serverlist2.ServerListAdapter
+import app.ui.tasks.ViewTaskRunnable
+import app.ads.InterstitialHelper
+import app.billing.ActionTask
+import app.prefs.AdLoadListener
+import androidx.navigation.fragment.findNavController
+import extensions.setSafeClick as requestLocation
+import tabs.TabInputAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
@@ -22,7 +29,6 @@ import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
 import kotlinx.coroutines.launch
 import app.config.AdConfig
-import navigation.NavigationUtils as ViewFinder
 
 class GroupedServersFragment : BaseFragment<GroupedServersBinding, ConnectScreenEvent, ConnectViewModel>() {
 
@@ -30,30 +36,34 @@ class GroupedServersFragment : BaseFragment<GroupedServersBinding, ConnectScreen
      * Both view models are scoped to the activity, so state is shared with other fragments there.
      */
     private val viewModel: ConnectViewModel by activityViewModels()
-    private val serverViewModel: FeedbackViewModel by activityViewModels()
+    val feedbackViewModel: Lazy<FeedbackViewModel> = activityViewModels()
     /**
      * Holds the full list that filterServers searches and restores when the query is empty.
      */
     var servers: List<GroupedServerItem> = mutableListOf()
+    var recommendedItems: List<*>
+        get() = servers
+        set(value) { servers = value.filterIsInstance<GroupedServerItem>() }
     private var menuShown = false
-    private val lazyTypeName by lazy {
-        ServerListCallback(this, 0)
+    val groupedAdapter: Lazy<ServerListAdapter> = lazy {
+        ServerListCallback(this, 0)() as ServerListAdapter
     }
-    override fun createBindingInflater(): ScreenConfig {
+    val recommendedAdapter: Lazy<ServerListAdapter> get() = groupedAdapter
+    override fun createBindingInflater(): GroupedServersBindingInflater {
         return GroupedServersBindingInflater.INFLATER
     }
 
 
     override fun onBindingInflated() {
         arguments?.getString("serverType")
-        binding.swipeRefresh.setOnRefreshListener(TabInputAdapter(this, 3))
-        AdConfig.setListener(ServerListEventHandler(this, tabIndex = 0))
-        binding.requestLocationBtn.post(ViewTaskRunnable(binding, 6))
+        binding!!.swipeRefresh.setOnRefreshListener(TabInputAdapter(this, 3))
+        AdConfig.setListener(ServerListEventHandler(this, kind = 0))
+        binding!!.requestLocationBtn.post(ViewTaskRunnable(binding!!, 6))
     }
 
     override fun observeState() {
-        binding.requestLocationBtn.apply {
-            requestLocation(onRequestLocation = ServerListCallback(this@GroupedServersFragment, 3))
+        binding!!.requestLocationBtn.apply {
+            requestLocation(action = ServerListCallback(this@GroupedServersFragment, 3))
         }
     }
 
@@ -127,15 +137,10 @@ class GroupedServersFragment : BaseFragment<GroupedServersBinding, ConnectScreen
             } else {
                 InterstitialHelper.show(act, AdConfig.getUnitId())
             }
-            // The switch is completed and the progress screen is opened right away, without
-            // waiting for the ad.
+            // The switch is completed and the home screen (2131362059) is shown again right away,
+            // without waiting for the ad.
             getViewModel().completeServerSwitch()
-            ViewFinder.navigate(
-                fragmentSplashViewModel = this,
-                containerViewId = R.id.progressLayoutContainer,
-                parentId = R.id.progressLayoutContainer,
-                targetAction = null
-            )
+            if (findNavController().currentDestination?.id != 2131362059) findNavController().popBackStack(2131362059, false)
         } else {
             DialogUtils.showNoNetwork(act, ServerListCallback(this, 2))
         }
@@ -149,12 +154,12 @@ class GroupedServersFragment : BaseFragment<GroupedServersBinding, ConnectScreen
         // Does nothing if the fragment has no activity.
         activity?.let {
             if (com.bumptech.glide.c_2.O(it)) {
-                serverViewModel.submitFeedback(feedbackModel = feedbackModel)
+                feedbackViewModel.value.submitFeedback(message = feedbackModel)
                 it.lifecycleScope.launch {
-                    feedbackCoroutine()
+                    binding?.let { b -> DialogUtils.showSnackbar(b.root, it.getString(2132018752)) }
                 }
             } else {
-                DialogUtils.showNoNetwork(it, ActionCallback(18, this, feedbackModel))
+                DialogUtils.showNoNetwork(it, ActionTask(18, this, feedbackModel))
             }
         }
 

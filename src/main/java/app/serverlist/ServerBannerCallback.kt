@@ -1,7 +1,6 @@
 package app.serverlist
 
-import app.dialogs.BlockFeedback
-import app.helpers.DialogUtils
+import app.serverlist.ServerDialogs as DialogUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.server_selection_fragment.ServersFragment
 
@@ -32,7 +31,7 @@ class ServerBannerCallback(
                 val list = p1 as List<*>
                 fragment.activity?.let { act ->
                     DialogUtils.showCountryPickerDialog(act, list, fragment.feedbackViewModel.value.getCurrentCountryCode(),
-                        ServerBannerCallback(fragment, 1), BlockFeedback(6))
+                        ServerBannerCallback(fragment, 1), {})
                 }
                 return Unit
             }

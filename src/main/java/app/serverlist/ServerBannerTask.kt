@@ -10,10 +10,9 @@ import app.ads.InterstitialAds
 import app.ads.MixedAdListener
 import app.ads.YandexBannerHolder
 import app.binding.ShimmerLoaderBinding
-import app.callbacks.SetInterstitial
 import prefs.AppPreferences
-import app.listeners.ServerBannerAdListener
-import app.resources.ColorResources
+import app.core.DelegatingAdapter as ServerBannerAdListener
+import androidx.core.content.ContextCompat as ColorResources
 import com.bumptech.glide.ViewUtils
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -178,10 +177,10 @@ class ServerBannerTask(
                 // the fragment has no activity, unlike the activity?.let checks above.
                 if (AppPreferences.sharedPreferences?.getBoolean("isRussian", false) == true) {
                     val act = fragment.requireActivity()
-                    InterstitialAds.showInterstitial(act, SetInterstitial(16))
+                    InterstitialAds.showInterstitial(act) {}
                 } else {
                     val act = fragment.requireActivity()
-                    InterstitialAdManager.showInterstitial(act, SetInterstitial(16))
+                    InterstitialAdManager.showInterstitial(act) {}
                 }
             }
         }

@@ -6,7 +6,7 @@ import app.ads.RewardedAdHolder
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import kotlinx.coroutines.launch
-import listeners.EventListenerAdapter
+import app.core.DelegatingAdapter as EventListenerAdapter
 import model.ServerModel
 import navigation.NavigationUtils as NavUtils
 import prefs.AppPreferences
@@ -26,7 +26,7 @@ class ServerClickHandler(
                 if (fragment.isAdded && fragment.getActivity() != null) {
                     fragment.getView()?.post(AdLoadRunnable2(fragment, 0))
                     fragment.lifecycleScope.launch {
-                        ServerAdCoroutine(fragment, server).run()
+                        fragment.premiumPrompt(server)
                     }
                 }
             } else {

@@ -3,7 +3,7 @@ package app.serverlist
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.ads.YandexRewardedAdHolder
-import app.events.RewardedAdEventListener
+import app.core.DelegatingAdapter as RewardedAdEventListener
 import app.model.ServerModel
 import prefs.AppPreferences
 import navigation.NavigationUtils as ViewFinder
@@ -34,18 +34,18 @@ class ServerListAction(
                             kind = 0
                         )
                     )
-                    fragment.lifecycleScope.launch(
-                        block = AdConfigContinuation(
+                    fragment.lifecycleScope.launch {
+                        DelayedAdLaunchCoroutine(
                             fragment = fragment,
                             server = server
-                        )
-                    )
+                        ).run()
+                    }
                 }
             } else if (AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!) {
                 fragment.activity?.let {
                     c_2.g0(
-                        activity = it,
-                        message = fragment.getString(R.string.please_disconnect_first)
+                        it,
+                        fragment.getString(R.string.please_disconnect_first)
                     )
                 }
             } else {
@@ -55,8 +55,8 @@ class ServerListAction(
                 if (activity != null && !c_2.O(activity)) {
                     fragment.activity?.let {
                         c_2.g0(
-                            activity = it,
-                            message = fragment.getString(R.string.no_internet_connectivity)
+                            it,
+                            fragment.getString(R.string.no_internet_connectivity)
                         )
                     }
                 } else {
@@ -68,8 +68,8 @@ class ServerListAction(
                     }
                     ViewFinder.navigate(
                         fragment = fragment,
-                        containerId = containerId,
-                        params = bundle
+                        id = containerId,
+                        args = bundle
                     )
                 }
             }

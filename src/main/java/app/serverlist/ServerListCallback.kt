@@ -9,13 +9,13 @@ class ServerListCallback(
     override fun invoke(): Any = when (kind) {
         // Kind 0 builds the adapter whose item clicks go through handler kind 2, the connectivity
         // check before selecting.
-        0 -> ServerListAdapter(ServerListEventHandler(fragment, 2))
+        0 -> app.serverlist2.ServerListAdapter(ServerListEventHandler(fragment, 2))
         1 -> {
-            fragment.getViewModel().startConnection(fromConnectButtonClick = true)
+            fragment.getViewModel().startConnection(auto = true)
             Unit
         }
         2 -> {
-            fragment.showAdThenNavigate()
+            fragment.showInterstitialAndDismiss()
             Unit
         }
         3 -> {

@@ -15,11 +15,11 @@ class ServerListCallbacks(
     override fun invoke(): Any = when (kind) {
         0 -> {
             CountryListAdapter(
-                serverListListener = ServerSelectListener(
+                onServerSelect = ServerSelectListener(
                     fragment = fragment,
                     kind = 2
                 ),
-                longClick = ServerListCallbacks(
+                onAddNewServer = ServerListCallbacks(
                     fragment = fragment,
                     kind = 1
                 )
@@ -30,7 +30,7 @@ class ServerListCallbacks(
             // The cast throws if the lazy value is not a FeedbackViewModel.
             val feedbackViewModel =
                 fragment.feedbackViewModel.value as FeedbackViewModel
-            feedbackViewModel.collectCountries(collector = ServerSelectListener(
+            feedbackViewModel.collectCountries(countriesList = ServerSelectListener(
                 fragment = fragment,
                 kind = 3
             ))
@@ -38,7 +38,7 @@ class ServerListCallbacks(
         }
 
         2 -> {
-            fragment.getViewModel().setLoading(value = true)
+            fragment.getViewModel().startConnection(auto = true)
             Unit
         }
 
@@ -63,7 +63,7 @@ class ServerListCallbacks(
         }
 
         else -> {
-            fragment.setLoadingVisible(load = true)
+            fragment.showEmptyState(true)
             Unit
         }
     }

@@ -1,10 +1,9 @@
 package app.serverlist
 
-import callbacks.XActionsLifecycle
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import app.config.AdConfig
-import dialogs.DialogUtils
+import app.serverlist.ServerDialogs as DialogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -13,15 +12,15 @@ import model.ServerModel
 class ServerListEventHandler(
     private val fragment: GroupedServersFragment,
     private val kind: Int
-) : (Any) -> Any {
-    override fun invoke(value: Any): Any = when (kind) {
+) : (Any) -> Unit {
+    override fun invoke(value: Any): Unit = when (kind) {
         0 -> {
             val query = value as String
             // Search runs only when enabled in the config; results are computed on the IO
             // dispatcher in a scope not tied to the fragment lifecycle.
             if (AdConfig.isSearchEnabled) {
                 CoroutineScope(Dispatchers.IO).launch {
-                    ServerSearchTask(query, fragment).run()
+                    fragment.filterServers(query)
                 }
             }
             Unit
@@ -38,7 +37,7 @@ class ServerListEventHandler(
                     codes,
                     fragment.feedbackViewModel.value.getCurrentCountryCode(),
                     ServerListEventHandler(fragment, 3),
-                    XActionsLifecycle(6)
+                    {}
                 )
             }
             Unit
@@ -60,7 +59,7 @@ class ServerListEventHandler(
 
         else -> {
             val feedback = value as FeedbackModel
-            fragment.showInterstitialAndDismiss(feedback)
+            fragment.submitFeedback(feedback)
             Unit
         }
     }

@@ -1,6 +1,6 @@
 package app.serverlist
 
-import app.serverlist.ServerSearchFilter
+import app.billing.ActionTask
 import app.prefs.AdLoadListener
 import android.view.LayoutInflater
 import android.view.View
@@ -19,18 +19,20 @@ import app.binding.ServersListBinding
 import app.connect.ConnectScreenEvent
 import app.connect.ConnectViewModel
 import app.feedback.FeedbackViewModel
+import app.serverlist2.CountryListAdapter
+import app.ui.BaseFragment
+import androidx.navigation.fragment.findNavController
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
 import app.config.AdConfig
-import dialogs.DialogUtils
+import app.serverlist.ServerDialogs as DialogUtils
 import json.ServerModelTypeToken
 import kotlinx.coroutines.launch
 import model.ServerModel
-import navigation.NavigationUtils as NavUtils
 import prefs.AppPreferences
-import serialization.JsonParser
+import com.google.gson.Gson as JsonParser
 import tabs.TabInputAdapter
 
 /**
@@ -41,8 +43,8 @@ class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, 
     /**
      * Defaults to "All" when no "serverType" argument is given.
      */
-    private var serverType: String = "All"
-    private var servers: List<ServerModel> = arrayListOf()
+    var selectedFilter: String = "All"
+    var allServers: List<*> = arrayListOf<ServerModel>()
     /**
      * Scoped to the activity through FragmentOwnerProvider kinds 0–2, so the same ConnectViewModel
      * instance is shared with other fragments of that activity.
@@ -56,20 +58,22 @@ class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, 
     /**
      * Kind 3 returns this fragment as owner, so this view model is scoped to the fragment.
      */
-    private val feedbackViewModel: Lazy<FeedbackViewModel> = viewModels(
-        ownerProducer = FragmentOwnerProvider(this, 3) as () -> ViewModelStoreOwner
+    val feedbackViewModel: Lazy<FeedbackViewModel> = viewModels(
+        ownerProducer = FragmentOwnerProvider(this, 3) as () -> ViewModelStoreOwner,
+        factoryProducer = FragmentOwnerProvider(this, 2) as () -> ViewModelProvider.Factory
     )
-    private val adapter = lazy(ServerListActions(this, 0))
+    val serversAdapter: Lazy<CountryListAdapter> = lazy { ServerListActions(this, 0)() as CountryListAdapter }
+    val countriesAdapter: Lazy<CountryListAdapter> get() = serversAdapter
     private var adShown = false
 
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ServersListBinding =
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> ServersListBinding =
         ServersListBindingInflater.inflater
 
-    override fun initViews() {
+    override fun onBindingInflated() {
 
         // A missing or null argument falls back to "All".
-        serverType = arguments?.getString("serverType") ?: "All"
+        selectedFilter = arguments?.getString("serverType") ?: "All"
 
 
         binding!!.swipeRefresh.setOnRefreshListener(TabInputAdapter(this, 4))
@@ -109,7 +113,7 @@ class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, 
         }
     }
 
-    fun setLoadingVisible(isVisible: Boolean) {
+    fun showEmptyState(isVisible: Boolean) {
         binding!!.loadServerTxt.visibility = if (isVisible) View.VISIBLE else View.GONE
 
     }
@@ -140,9 +144,9 @@ class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, 
             }
 
             getViewModel().connectSelectedServer()
-            // Navigation happens immediately after starting the connection, independent of the ad
-            // result.
-            NavUtils.navigateFrom(this, 2131362059, 2131362059, null)
+            // Navigation back to the home screen (2131362059) happens immediately after starting
+            // the connection, independent of the ad result; nothing happens once home is shown.
+            if (findNavController().currentDestination?.id != 2131362059) findNavController().popBackStack(2131362059, false)
 
         }else{
             // Without connectivity nothing is prepared or connected; the dialog offers a retry
@@ -163,7 +167,7 @@ class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, 
         }
     }
 
-    fun sendFeedback(feedbackModel: FeedbackModel){
+    fun submitFeedback(feedbackModel: FeedbackModel){
         getActivity()?.let { activity ->
             if(c_2.O(activity)){
                 feedbackViewModel.value.submitFeedback(feedbackModel)
@@ -173,7 +177,7 @@ class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, 
                     ErrorSnackbarCoroutine(this@ServerListFragment, activity).run()
                 }
             }else{
-                DialogUtils.showNoInternetDialog(activity, ServerSearchFilter(21, this, feedbackModel))
+                DialogUtils.showNoInternetDialog(activity, ActionTask(21, this, feedbackModel))
             }
 
         }

@@ -1,5 +1,6 @@
 package app.serverlist
 
+import app.dialogs.ServerClickListener
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryServerModel
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -34,13 +35,9 @@ suspend fun serverSearchCoroutine(
     // results is appended to, not cleared, so the caller decides whether earlier matches stay.
     results.addAll(filtered)
 
-    // The UI update runs on Main with the untrimmed query.
+    // The UI update (list and "no match" text) runs on Main with the untrimmed query.
     withContext(
         context = Dispatchers.Main,
-        block = LocationRepository(
-            fragment = fragment,
-            results = results,
-            query = query
-        )
+        block = { ServerClickListener(fragment, results, query, 7)() }
     )
 }

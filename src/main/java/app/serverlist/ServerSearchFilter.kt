@@ -1,5 +1,6 @@
 package app.serverlist
 
+import app.dialogs.ServerClickListener
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedServerItem
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.RecommendedServers
 import kotlinx.coroutines.Dispatchers
@@ -56,6 +57,6 @@ suspend fun GroupedServersFragment.filterServers(query: String) {
 
     withContext(Dispatchers.Main) {
         // The untrimmed query is passed on, not the trimmed lowercase one.
-        cityServerAdapter(servers = filteredList, query = query)
+        ServerClickListener(this@filterServers, filteredList, query, 6)()
     }
 }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.binding.FragmentServersListBinding
-import app.util.ViewFinder
+import app.serverlist.ViewLookup as ViewFinder
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 
 /**
@@ -55,8 +55,8 @@ class ServersListBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Frag
             throw NullPointerException(message)
         }
 
-        // Required to be present, but not kept in the binding
-        ViewFinder.findChildViewById(root, R.id.server_list_not_found) as TextView? ?: run {
+        // The "no match" text of a search
+        val notFound = ViewFinder.findChildViewById(root, R.id.server_list_not_found) as TextView? ?: run {
             val message = "Missing required view with ID: ${root.resources.getResourceName(R.id.server_list_not_found)}"
             throw NullPointerException(message)
         }
@@ -67,7 +67,8 @@ class ServersListBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Frag
             swipeRefresh = swipeRefresh,
             constraintLay = constraintLay,
             lytNative = lytNative,
-            serverListRecyclerView = recyclerView
+            serverListRecyclerView = recyclerView,
+            searchNotFoundLayout = notFound
         )
     }
 

@@ -1,7 +1,6 @@
 package app.serverlist2
 
-import G.h_2
-import O8.q_2
+import androidx.core.content.ContextCompat as h_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,15 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PlanCardBinding
 import app.binding.ShimmerListBinding
-import app.callbacks.ServerSelectCallback
+import app.serverlist.ServerSelectListener
 import app.dialogs.ServerClickListener
 import app.model.ServerModel
 import prefs.AppPreferences
 import app.serverlist.ServerListEventHandler
-import app.ui.AdHelper
+import extensions.ViewExtensions as AdHelper
 import com.bumptech.glide.c_2
 import com.google.android.material.textview.MaterialTextView
-import f4.d0
+import app.serverlist.ViewLookup as d0
 
 /**
  * Adapter for the servers of one country, shown in one of two row layouts chosen at construction
@@ -30,14 +29,14 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // 0: rows use PlanCardBinding, 1: rows use ShimmerListBinding
     val mode: Int
-    val onServerSelect: ServerSelectCallback
+    val onServerSelect: (Any) -> Unit
     var serverCityList: List<ServerModel>
 
     /**
-     * A ServerSelectCallback gives mode 1, so rows are built from ShimmerListBinding and held by
+     * A ServerSelectListener gives mode 1, so rows are built from ShimmerListBinding and held by
      * ServerHolder.
      */
-    constructor(onServerSelect: ServerSelectCallback) : super() {
+    constructor(onServerSelect: ServerSelectListener) : super() {
         mode = 1
         this.onServerSelect = onServerSelect
         serverCityList = ArrayList()
@@ -179,15 +178,15 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 with(holder.binding) {
                     // A server counts as selected only when both its name and its IP equal the
-                    // current server's, each compared after passing through q_2.M0, so two servers
+                    // current server's, each compared after trimming, so two servers
                     // in one city with different IPs are told apart.
-                    val selectedServerCity = q_2.M0(AppPreferences.currentServer().name).toString()
-                    val currentServerCity = q_2.M0(currentCity.name).toString()
+                    val selectedServerCity = AppPreferences.currentServer().name.trim()
+                    val currentServerCity = currentCity.name.trim()
 
                     (action as ImageView).setImageResource(
                         if (
                             selectedServerCity == currentServerCity &&
-                            q_2.M0(AppPreferences.currentServer().ip).toString() == q_2.M0(currentCity.ip).toString()
+                            AppPreferences.currentServer().ip.trim() == currentCity.ip.trim()
                         ) {
                             2131231571
                         } else {
@@ -213,14 +212,11 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         c_2.j(premiumBadge)
                         // load the premium badge image
-                        val imageLoader = v1.a_2.a(premiumBadge.context)
-                        val request = E1.h_2(premiumBadge.context)
-                        request.c = 2131231061
-                        request.d = G1.a_2(premiumBadge)
-                        request.k = null
-                        request.l = null
-                        request.m = null
-                        imageLoader.b(request.a())
+                        val imageLoader = coil.Coil.imageLoader(premiumBadge.context)
+                        val request = coil.request.ImageRequest.Builder(premiumBadge.context)
+                        request.data(2131231061)
+                        request.target(premiumBadge)
+                        imageLoader.enqueue(request.build())
 
                     } else {
 
@@ -235,7 +231,7 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val goodColor = h_2.getColor(root.context, 2131099809)
                     val okColor = h_2.getColor(root.context, 2131099808)
 
-                    AdHelper.applyPingColor(
+                    AdHelper.applyTextGradient(
                         subtitle,
                         goodColor,
                         okColor
@@ -258,14 +254,14 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val holder = viewHolder as ServerHolder
                 val currentCity: ServerModel = this.serverCityList[i]
 
-                val selectedServerCity = q_2.M0(AppPreferences.currentServer().name).toString()
-                val currentServerCity = q_2.M0(currentCity.name).toString()
+                val selectedServerCity = AppPreferences.currentServer().name.trim()
+                val currentServerCity = currentCity.name.trim()
                 val binding = holder.binding
 
                 (binding.list as ImageView).setImageResource(
                     if (
                         selectedServerCity == currentServerCity &&
-                        q_2.M0(AppPreferences.currentServer().ip).toString() == q_2.M0(currentCity.ip).toString()
+                        AppPreferences.currentServer().ip.trim() == currentCity.ip.trim()
                     ) {
                         2131231571
                     } else {
@@ -281,19 +277,16 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 val isPremium = currentCity.tier == "premium"
 
-                val premiumBadge = binding.icon as ImageView
+                val premiumBadge = binding.progress as ImageView
                 if (isPremium) {
 
                     c_2.j(premiumBadge)
                     // load the premium badge image
-                    val imageLoader = v1.a_2.a(premiumBadge.context)
-                    val request = E1.h_2(premiumBadge.context)
-                    request.c = 2131231061
-                    request.d = G1.a_2(premiumBadge)
-                    request.k = null
-                    request.l = null
-                    request.m = null
-                    imageLoader.b(request.a())
+                    val imageLoader = coil.Coil.imageLoader(premiumBadge.context)
+                    val request = coil.request.ImageRequest.Builder(premiumBadge.context)
+                    request.data(2131231061)
+                    request.target(premiumBadge)
+                    imageLoader.enqueue(request.build())
 
                 } else {
 
@@ -308,7 +301,7 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val goodColor = h_2.getColor(root.context, 2131099809)
                 val okColor = h_2.getColor(root.context, 2131099808)
 
-                AdHelper.applyPingColor(
+                AdHelper.applyTextGradient(
                     ping,
                     goodColor,
                     okColor

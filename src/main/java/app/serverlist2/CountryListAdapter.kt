@@ -1,6 +1,5 @@
 package app.serverlist2
 
-import O8.q_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,19 +8,17 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.ActionTask
-import app.billing.AddServerClickAction
 import app.binding.ContainerBinding
 import app.binding.ShimmerListBinding
 import app.model.ServerModel
 import prefs.AppPreferences
 import app.serverlist.ServerListCallbacks
 import app.serverlist.ServerSelectListener
-import app.text.StringFormatter
 import extensions.ViewExtensions as AdHelper
 import com.bumptech.glide.c_2
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryServerModel
-import f4.d0
+import app.serverlist.ViewLookup as d0
 
 /**
  * Lists countries, sorted by name, with one extra row at the end for adding a server.
@@ -41,7 +38,11 @@ class CountryListAdapter(
     var expandedPosition = -1
     val addServerViewType = 1
 
-    fun submitCountries(servers: List<CountryServerModel>) {
+    fun setItems(list: List<*>) = submitCountries(list)
+
+    @Suppress("UNCHECKED_CAST")
+    fun submitCountries(list: List<*>) {
+        val servers = list as List<CountryServerModel>
         // A missing preferences object counts the same as false.
         val isFromIran = AppPreferences.preferences?.getBoolean("isFromIran", false) ?: false
         if (isFromIran) {
@@ -51,8 +52,8 @@ class CountryListAdapter(
                     // A country is marked selected when any of its servers equals the current
                     // server in name and IP, checked before premium servers are removed.
                     val isAnyServerSelected = it.serversList.any { server ->
-                        q_2.M0(AppPreferences.currentServer().name).toString() == q_2.M0(server.name).toString() &&
-                                q_2.M0(AppPreferences.currentServer().ip).toString() == q_2.M0(server.ip).toString()
+                        AppPreferences.currentServer().name.trim() == server.name.trim() &&
+                                AppPreferences.currentServer().ip.trim() == server.ip.trim()
                     }
                     it.copy(
                         isSelected = isAnyServerSelected,
@@ -71,8 +72,8 @@ class CountryListAdapter(
             countries = servers.distinct()
                 .map {
                     val isAnyServerSelected = it.serversList.any { server ->
-                        q_2.M0(AppPreferences.currentServer().name).toString() == q_2.M0(server.name).toString() &&
-                                q_2.M0(AppPreferences.currentServer().ip).toString() == q_2.M0(server.ip).toString()
+                        AppPreferences.currentServer().name.trim() == server.name.trim() &&
+                                AppPreferences.currentServer().ip.trim() == server.ip.trim()
                     }
                     it.copy(
                         isSelected = isAnyServerSelected
@@ -131,9 +132,9 @@ class CountryListAdapter(
             val currentCountry: CountryServerModel = countries[position]
             val binding = holder.binding
             (binding.extra as MaterialTextView).text = currentCountry.countryName
-            c_2.P(currentCountry.flag, binding.icon as ImageView)
+            c_2.P(currentCountry.flag, binding.progress as ImageView)
             val serverCount =
-                StringFormatter.wrap(currentCountry.serversList.size, "(", ")")
+                "(${currentCountry.serversList.size})"
             (binding.divider as MaterialTextView).text = serverCount
             val indicator = binding.indicator as AppCompatImageView
             if (currentCountry.isSelected) {
@@ -176,7 +177,7 @@ class CountryListAdapter(
             val binding = holder.binding
             AdHelper.setOnClick(
                 binding.root as ConstraintLayout,
-                AddServerClickAction(holder.adapter, 19)
+                holder.adapter.onAddNewServer
             )
         }
     }

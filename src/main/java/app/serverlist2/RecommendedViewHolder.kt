@@ -1,9 +1,8 @@
 package app.serverlist2
 
 import androidx.core.content.ContextCompat as ColorResources
-import W2.StringFormatter
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.CountdownViews
+import app.binding.RecommendedGroupBinding as CountdownViews
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedServerItem
@@ -19,7 +18,7 @@ class RecommendedViewHolder(val adapter: ServerListAdapter, val binding: Countdo
     title.text = server.recommendedServers.title
 
     // The count is the number of servers in the group, shown in square brackets.
-    count.text = StringFormatter.wrap(server.recommendedServers.severs.size, "[", "]")
+    count.text = "[${server.recommendedServers.severs.size}]"
 
     // Titles outside these four leave the previous drawable on a recycled view.
     when (server.recommendedServers.title) {
@@ -86,7 +85,7 @@ class RecommendedViewHolder(val adapter: ServerListAdapter, val binding: Countdo
       // handler.
       val serverAdapter = ServerListAdapter2(adapter.onServerSelect)
       list.adapter = serverAdapter
-      serverAdapter.items = recommendedServersList.distinct()
+      serverAdapter.submitServers(recommendedServersList.distinct())
       serverAdapter.notifyDataSetChanged()
 
     } else {

@@ -7,13 +7,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ShimmerListBinding
 import app.binding.ShimmerBinding
-import app.binding.CountdownViews
+import app.binding.RecommendedGroupBinding as CountdownViews
 import app.serverlist.ServerListEventHandler
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedServerItem
 import prefs.AppPreferences
-import f4.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Adapter for the server list RecyclerView.
@@ -30,7 +30,11 @@ class ServerListAdapter(
    * When the "isFromIran" preference is true, premium servers are removed from each country, and a
    * country with none left is dropped. Headers and recommended groups pass through unfiltered.
    */
-  fun updateServers(newServers: List<GroupedServerItem>) {
+  fun setItems(items: List<*>) = updateServers(items)
+
+  @Suppress("UNCHECKED_CAST")
+  fun updateServers(list: List<*>) {
+    val newServers = list as List<GroupedServerItem>
 
     // A missing preferences object counts as false, so the list is not filtered.
     if (AppPreferences.prefs?.getBoolean("isFromIran", false) == true) {

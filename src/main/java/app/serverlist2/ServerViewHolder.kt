@@ -1,6 +1,7 @@
 package app.serverlist2
 
-import W2.StringFormatter
+import android.widget.ImageView
+import com.google.android.material.textview.MaterialTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ShimmerListBinding
 import com.bumptech.glide.c_2
@@ -14,11 +15,11 @@ class ServerViewHolder(val adapter: ServerListAdapter, val binding: ShimmerListB
    * recommended rows.
    */
   fun bind(server: GroupedServerItem.ServerItem) = with(binding) {
-    extra.text = server.country.countryName
+    (extra as MaterialTextView).text = server.country.countryName
 
-    c_2.P(server.country.flag, flag)
+    c_2.P(server.country.flag, progress as ImageView)
 
-    divider.text = StringFormatter.wrap(server.country.serversList.size, "(", ")")
+    (divider as MaterialTextView).text = "(${server.country.serversList.size})"
 
     // Same toggle as the recommended rows: only one position is open, and a full refresh closes
     // the old one.
@@ -40,7 +41,7 @@ class ServerViewHolder(val adapter: ServerListAdapter, val binding: ShimmerListB
       }
       // A new child adapter is made each time the row is expanded.
       val serverAdapter = ServerListAdapter2(adapter.onServerSelect)
-      list.adapter = serverAdapter
+      (list as androidx.recyclerview.widget.RecyclerView).adapter = serverAdapter
       serverAdapter.submitServers(server.country.serversList)
 
     } else {

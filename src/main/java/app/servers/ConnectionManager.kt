@@ -90,4 +90,12 @@ suspend fun fetchCountryCode(): String? {
 
 /** The name the server manager calls. */
 suspend fun getCountryCode(): String? = fetchCountryCode()
+
+/** The country-code look-up under the name its continuation re-enters. */
+suspend fun waitForConnection(): String? = fetchCountryCode()
+
+companion object {
+    /** The location look-up in the static form its continuation re-enters. */
+    @JvmStatic suspend fun connect(owner: ConnectionManager): LocationModel = owner.fetchLocation()
+}
 }

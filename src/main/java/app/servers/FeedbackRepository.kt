@@ -8,7 +8,8 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryMo
 class FeedbackRepository(val context: Context, val apiService: ApiClient) {
     suspend fun sendFeedback(feedbackModel: FeedbackModel) = FeedbackSendCoroutine(this, feedbackModel).run()
 
-    suspend fun getCountriesList(): List<CountryModel> = loadCountries(this)
+    /** Names of the bundled countries, for the "request a location" picker. */
+    suspend fun getCountriesList(): List<String> = process().map { it.name }
 
-    suspend fun process(): List<CountryModel> = getCountriesList()
+    suspend fun process(): List<CountryModel> = loadCountries(this)
 }

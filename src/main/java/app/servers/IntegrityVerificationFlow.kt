@@ -1,6 +1,9 @@
 package app.servers
 
+import flags.SuccessfulInterstitialFlags
+
 import app.core.DelegatingAdapter
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.auth.IntegrityRequest
 import integrity.Loading
 import integrity.TrustedState
 import kotlinx.coroutines.flow.Flow
@@ -15,7 +18,7 @@ class IntegrityVerificationFlow(
             // Loading is always emitted first. Every ErrorState path also sets integrityFailed,
             // while TrustedState and UntrustedState leave it untouched.
             emit(Loading)
-            val response = repository.apiService.verifyIntegrity(token)
+            val response = repository.apiService.verifyIntegrity(IntegrityRequest(token))
             if (response.isSuccessful) {
                 val body = response.body()
                 val tokenPayloadExternal = body?.tokenPayloadExternal

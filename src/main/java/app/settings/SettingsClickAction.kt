@@ -23,45 +23,45 @@ class SettingsClickAction(
 ) : Function0<Unit> {
     override fun invoke() {
         when (id) {
-            0 -> SettingsFragment.loadSettings(fragment)
+            0 -> SettingsFragment.callSuperCloseScreen(fragment)
             1 -> {
                 // The isRussian flag only picks the ad manager. The result ids chosen here (7 and
                 // 8) lead to the same screen, as do the pairs 5/6, 0/1 and 2/3 below.
                 if (AppPreferences.prefs?.getBoolean("isRussian", false) == true) {
                     InterstitialAds.showInterstitial(
-                        mActivity = fragment.requireActivity(),
-                        onAdShown = SettingsResultAction(fragment, 7),
+                        fragment.requireActivity(),
+                        SettingsResultAction(fragment, 7),
                     )
                 } else {
                     InterstitialAdManager.showInterstitial(
-                        mActivity = fragment.requireActivity(),
-                        onAdShown = SettingsResultAction(fragment, 8),
+                        fragment.requireActivity(),
+                        SettingsResultAction(fragment, 8),
                     )
                 }
             }
             2 -> {
                 if (AppPreferences.prefs?.getBoolean("isRussian", false) == true) {
                     InterstitialAds.showInterstitial(
-                        mActivity = fragment.requireActivity(),
-                        onAdShown = SettingsResultAction(fragment, 5),
+                        fragment.requireActivity(),
+                        SettingsResultAction(fragment, 5),
                     )
                 } else {
                     InterstitialAdManager.showInterstitial(
-                        mActivity = fragment.requireActivity(),
-                        onAdShown = SettingsResultAction(fragment, 6),
+                        fragment.requireActivity(),
+                        SettingsResultAction(fragment, 6),
                     )
                 }
             }
             3 -> {
                 if (AppPreferences.prefs?.getBoolean("isRussian", false) == true) {
                     InterstitialAds.showInterstitial(
-                        mActivity = fragment.requireActivity(),
-                        onAdShown = SettingsResultAction(fragment, 0),
+                        fragment.requireActivity(),
+                        SettingsResultAction(fragment, 0),
                     )
                 } else {
                     InterstitialAdManager.showInterstitial(
-                        mActivity = fragment.requireActivity(),
-                        onAdShown = SettingsResultAction(fragment, 1),
+                        fragment.requireActivity(),
+                        SettingsResultAction(fragment, 1),
                     )
                 }
             }
@@ -138,7 +138,7 @@ class SettingsClickAction(
                     } else {
                         // The retry callback is id 7, which launches the same sync without
                         // repeating the c_2.O check.
-                        DialogUtils.showRetryDialogDefault(
+                        dialogs.DialogUtils.showRetryDialogDefault(
                             activity,
                             SettingsClickAction(fragment, 7),
                         )
@@ -174,13 +174,13 @@ class SettingsClickAction(
             16 -> {
                 if (AppPreferences.prefs?.getBoolean("isRussian", false) == true) {
                     InterstitialAds.showInterstitial(
-                        mActivity = fragment.requireActivity(),
-                        onAdShown = SettingsResultAction(fragment, 2),
+                        fragment.requireActivity(),
+                        SettingsResultAction(fragment, 2),
                     )
                 } else {
                     InterstitialAdManager.showInterstitial(
-                        mActivity = fragment.requireActivity(),
-                        onAdShown = SettingsResultAction(fragment, 3),
+                        fragment.requireActivity(),
+                        SettingsResultAction(fragment, 3),
                     )
                 }
             }

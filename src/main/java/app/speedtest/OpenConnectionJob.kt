@@ -10,7 +10,7 @@ import kotlinx.coroutines.coroutineScope
  * Gives the same result as openConnectionTask; async followed by immediate await adds no
  * concurrency.
  */
-private suspend fun openConnectionJob(url: URL): HttpsURLConnection = coroutineScope {
+internal suspend fun openConnectionJob(url: URL): HttpsURLConnection = coroutineScope {
     async(Dispatchers.IO) {
         url.openConnection() as HttpsURLConnection
     }.await()

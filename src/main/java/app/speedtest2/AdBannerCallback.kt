@@ -4,7 +4,7 @@ import app.ads.NativeAdBinder
 import prefs.AppPreferences
 import app.ui.tasks.ViewTaskRunnable
 import com.bumptech.glide.ViewUtils
-import com.valtavo.proxy.unblock.privatevpn.fastvpn.databinding.NativeAdLayoutBinding
+import app.binding.NativeAdBinding as NativeAdLayoutBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.speed_test_fragment.SpeedTestFragment
 import com.google.android.gms.ads.nativead.NativeAdView
 
@@ -12,9 +12,9 @@ import com.google.android.gms.ads.nativead.NativeAdView
  * Callback taking a Boolean, dispatched on mode: 0 posts a view task when true, 1 always notifies
  * the fragment of a state change, anything else shows or resets the ad area.
  */
-class AdBannerCallback(val fragment: SpeedTestFragment, val mode: Int) : Function1<Boolean, kotlin.Unit> {
+class AdBannerCallback(val fragment: SpeedTestFragment, val kind: Int) : Function1<Boolean, kotlin.Unit> {
     override fun invoke(value: Boolean): kotlin.Unit {
-        when (mode) {
+        when (kind) {
             0 -> {
                 if (value) {
                     // Posting defers the task to the view's message queue; with no view attached

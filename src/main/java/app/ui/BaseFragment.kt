@@ -116,13 +116,13 @@ abstract class BaseFragment<B : ViewBinding, U, V : ViewModel>(
         var destinationId: Int? = null
         try {
 
-            val navHostFragment = requireActivity().findViewById<View>(R.id.navController)
+            val navHostFragment = requireActivity().findViewById<View>(R.id.navController)!!
 
             val navController = navHostFragment.findNavController()
 
             // The back queue is reversed so the newest entry comes first; that entry is this
             // screen and is skipped.
-            val backStackEntries = navController.backQueue.reversed().iterator()
+            val backStackEntries = navController.currentBackStack.value.reversed().iterator()
 
             var previousDestination: NavDestination? = null
 

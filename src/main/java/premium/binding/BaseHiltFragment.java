@@ -9,10 +9,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.premium_fragment.PremiumFragment;
 
-public abstract class BaseHiltFragment<B extends viewbinding.BindingHolder , U, V extends app.ui.ViewModel > extends app.ui.BaseFragment<B, U, V> implements hiltinternal.ComponentManagerOwner {
-    public hiltmanagers.FragmentContextWrapper contextWrapper;
+public abstract class BaseHiltFragment<B extends androidx.viewbinding.ViewBinding , U, V extends app.ui.ViewModel > extends app.ui.BaseFragment<B, U, V> implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    public android.content.ContextWrapper contextWrapper;
     public boolean contextInitialized;
-    public volatile hiltmanagers.FragmentComponentManager componentManager;
+    public volatile dagger.hilt.android.internal.managers.FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
 
     @Override
@@ -22,7 +22,7 @@ public abstract class BaseHiltFragment<B extends viewbinding.BindingHolder , U, 
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new hiltmanagers.FragmentComponentManager(this);
+                    componentManager = new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
                 }
             }
         }
@@ -37,8 +37,8 @@ public abstract class BaseHiltFragment<B extends viewbinding.BindingHolder , U, 
         // throws if the component is null. The cast throws unless this is a PremiumFragment.
         if (!injected) {
             injected = true;
-            FragmentComponent component = (FragmentComponent) this.generatedComponent();
-            PremiumFragment fragment = (PremiumFragment) this;
+            PremiumInjector component = (PremiumInjector) this.generatedComponent();
+            PremiumFragment fragment = (PremiumFragment) (Object) this;
             component.getClass();
         }
     }
@@ -47,19 +47,19 @@ public abstract class BaseHiltFragment<B extends viewbinding.BindingHolder , U, 
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
 
-        hiltmanagers.FragmentContextWrapper existingContext = contextWrapper;
+        android.content.ContextWrapper existingContext = contextWrapper;
 
         // An existing wrapper must belong to the same activity. A retained fragment reattached to
         // another activity fails this check.
-        boolean matchesParent = existingContext == null || hiltmanagers.FragmentComponentManager.findActivity(existingContext) == activity;
-        helpers.AtomicHelper.checkState(matchesParent,
+        boolean matchesParent = existingContext == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(existingContext) == activity;
+        dagger.hilt.internal.Preconditions.checkState(matchesParent,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
         initializeContext();
         if (!injected) {
             injected = true;
-            FragmentComponent component = (FragmentComponent) this.generatedComponent();
-            PremiumFragment fragment = (PremiumFragment) this;
+            PremiumInjector component = (PremiumInjector) this.generatedComponent();
+            PremiumFragment fragment = (PremiumFragment) (Object) this;
             component.getClass();
         }
     }
@@ -69,15 +69,15 @@ public abstract class BaseHiltFragment<B extends viewbinding.BindingHolder , U, 
         LayoutInflater result = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated for this fragment get a FragmentContextWrapper as their context instead
         // of the plain one.
-        return result.cloneInContext(new hiltmanagers.FragmentContextWrapper(result, this));
+        return result.cloneInContext(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(result, this));
     }
 
     public final void initializeContext() {
         // The wrapper is built once, and later calls keep it even if the base context changes.
         if (contextWrapper == null) {
             Context baseContext = super.getContext();
-            contextWrapper = new hiltmanagers.FragmentContextWrapper(baseContext, this);
-            contextInitialized = helpers.AtomicHelper.isContextFixDisabled(super.getContext());
+            contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(baseContext, this);
+            contextInitialized = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class BaseHiltFragment<B extends viewbinding.BindingHolder , U, 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // The default factory is passed through getFragmentFactory rather than used directly.
-        return viewmodels.ViewModelFactories.getFragmentFactory(this,super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this,super.getDefaultViewModelProviderFactory());
     }
 
     public boolean injected = false;

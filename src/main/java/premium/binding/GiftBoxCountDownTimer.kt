@@ -3,6 +3,7 @@ package premium.binding
 import app.binding.FragmentPremiumBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.premium_fragment.PremiumFragment
 import android.os.CountDownTimer
+import androidx.core.content.ContextCompat
 import extensions.ViewExtensions as AdHelper
 import java.util.Locale
 
@@ -50,18 +51,18 @@ class GiftBoxCountDownTimer : CountDownTimer{
             giftBox.giftBoxTimerSec.text = String.format(Locale.getDefault(), "%02d s", seconds)
             // The gradient is applied again on every tick. requireContext throws if the fragment
             // is detached, so a kind 0 timer must not tick after detach.
-            AdHelper.applyGradient(giftBox.giftBoxTimerHr, G.h_2.getColor(fragment.requireContext(), 2131099809),
-                G.h_2.getColor(
+            AdHelper.applyGradient(giftBox.giftBoxTimerHr, ContextCompat.getColor(fragment.requireContext(), 2131099809),
+                ContextCompat.getColor(
                     fragment.requireContext(),
                     2131099808
                 )
             )
-            AdHelper.applyGradient(giftBox.giftBoxTimerMin, G.h_2.getColor(fragment.requireContext(), 2131099809),
-                G.h_2.getColor(fragment.requireContext(), 2131099808)
+            AdHelper.applyGradient(giftBox.giftBoxTimerMin, ContextCompat.getColor(fragment.requireContext(), 2131099809),
+                ContextCompat.getColor(fragment.requireContext(), 2131099808)
             )
 
-            AdHelper.applyGradient(giftBox.giftBoxTimerSec, G.h_2.getColor(fragment.requireContext(), 2131099809),
-                G.h_2.getColor(fragment.requireContext(), 2131099808)
+            AdHelper.applyGradient(giftBox.giftBoxTimerSec, ContextCompat.getColor(fragment.requireContext(), 2131099809),
+                ContextCompat.getColor(fragment.requireContext(), 2131099808)
             )
         }
     }

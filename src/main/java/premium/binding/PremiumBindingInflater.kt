@@ -20,15 +20,12 @@ import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.shared_components.custom_views.NavigationBar
 
-import app.binding.CountdownViews
+import premium.binding.PremiumCountdownBinding as CountdownViews
 import app.binding.FragmentPremiumBinding
-import app.binding.PlanCardBinding
-import app.binding.PremiumCardBinding
+import premium.binding.PremiumPlanBinding as PlanCardBinding
+import premium.binding.PremiumPlanCardBinding as PremiumCardBinding
 import app.binding.PremiumHeaderBinding
-import functions.TriFunction
 import views.ViewFinder
-
-import kotlin.jvm.internal.r_2
 
 /**
  * Builds a `FragmentPremiumBinding` from `R.layout.fragment_premium`, checking that every expected
@@ -36,8 +33,7 @@ import kotlin.jvm.internal.r_2
  * `invoke` parameters: inflater, optional parent, and attach flag.
  */
 class PremiumBindingInflater(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    r_2(arity, owner, name, signature, flags),
-    TriFunction<LayoutInflater, ViewGroup?, Boolean, FragmentPremiumBinding> {
+    (LayoutInflater, ViewGroup?, Boolean) -> FragmentPremiumBinding {
 
     /**
      * Views are located in a fixed order and nothing is stored on this object. Repeated calls are

@@ -1,6 +1,7 @@
 package premium.binding
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.premium_fragment.PremiumFragment
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import android.text.Html
@@ -16,5 +17,5 @@ suspend fun PremiumHtmlTextAltCoroutine(
                 val spannedText = Html.fromHtml(fragment.getString(2132018944, offerTextFormatted))
                 // Views may only be changed on the main thread, so the text is set inside
                 // Dispatchers.Main.
-                withContext(Dispatchers.Main) { SetSpannedTextCoroutine(finalTextView, spannedText) }
+                withContext(Dispatchers.Main, SetSpannedTextCoroutine(finalTextView, spannedText, null) as suspend CoroutineScope.() -> Unit)
             }

@@ -1,18 +1,18 @@
 package premium.binding;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.premium_fragment.PremiumFragment;
 
-import core.Unit;
+import kotlin.Unit;
 
-public final class PremiumObserverCoroutine extends coroutines.ContinuationImpl implements functions.Function2 {
+public final class PremiumObserverCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final PremiumFragment fragment;
 
-    public PremiumObserverCoroutine(final PremiumFragment fragment, continuations.Continuation2 completion) {
+    public PremiumObserverCoroutine(final PremiumFragment fragment, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.fragment = fragment;
     }
@@ -22,8 +22,8 @@ public final class PremiumObserverCoroutine extends coroutines.ContinuationImpl 
      * value is ignored, so each start gets a fresh continuation bound to the same fragment.
      */
     @Override
-    public final continuations.Continuation2 create(Object value, continuations.Continuation2 completion) {
-        return (continuations.Continuation2)(new PremiumObserverCoroutine(this.fragment, completion));
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
+        return (kotlin.coroutines.Continuation)(new PremiumObserverCoroutine(this.fragment, completion));
     }
 
     /**
@@ -31,7 +31,7 @@ public final class PremiumObserverCoroutine extends coroutines.ContinuationImpl 
      */
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((PremiumObserverCoroutine)this.create((CoroutineScope)p1, (continuations.Continuation2)p2)).invokeSuspend(Unit.INSTANCE);
+        return ((PremiumObserverCoroutine)this.create((CoroutineScope)p1, (kotlin.coroutines.Continuation)p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -40,27 +40,27 @@ public final class PremiumObserverCoroutine extends coroutines.ContinuationImpl 
      */
     @Override
     public final Object invokeSuspend(Object collector) {
-        intrinsics.CoroutineIntrinsics.getCoroutineSuspended();
-        prefs.AppPreferences.throwOnFailure(collector);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(collector);
         PremiumFragment target = this.fragment;
-        K_2 eventA = target.getViewModel().primaryState;
+        LiveData eventA = target.getViewModel().primaryState;
         // Observers are tied to the view lifecycle owner, so this must run while the view exists.
         // getViewLifecycleOwner throws outside that window.
         LifecycleOwner owner = target.getViewLifecycleOwner();
         // Codes 2, 3 and 4 select the handlers for primary, secondary and tertiary state.
         final PremiumStateCallback callback = new PremiumStateCallback(target, 2);
-        activitysupport.ObserverAdapter observer = new activitysupport.ObserverAdapter(callback, 2);
-        eventA.d(owner, observer);
-        K_2 eventB = target.getViewModel().secondaryState;
+        activitysupport.ObserverAdapter observer = new activitysupport.ObserverAdapter((kotlin.jvm.functions.Function1) callback, 2);
+        eventA.observe(owner, observer);
+        LiveData eventB = target.getViewModel().secondaryState;
         LifecycleOwner secondOwner = target.getViewLifecycleOwner();
         final PremiumStateCallback secondCallback = new PremiumStateCallback(target, 3);
-        activitysupport.ObserverAdapter secondObserver = new activitysupport.ObserverAdapter(secondCallback, 2);
-        eventB.d(secondOwner, secondObserver);
-        K_2 eventC = target.getViewModel().tertiaryState;
+        activitysupport.ObserverAdapter secondObserver = new activitysupport.ObserverAdapter((kotlin.jvm.functions.Function1) secondCallback, 2);
+        eventB.observe(secondOwner, secondObserver);
+        LiveData eventC = target.getViewModel().tertiaryState;
         LifecycleOwner thirdOwner = target.getViewLifecycleOwner();
         final PremiumStateCallback thirdCallback = new PremiumStateCallback(target, 4);
-        activitysupport.ObserverAdapter thirdObserver = new activitysupport.ObserverAdapter(thirdCallback, 2);
-        eventC.d(thirdOwner, thirdObserver);
+        activitysupport.ObserverAdapter thirdObserver = new activitysupport.ObserverAdapter((kotlin.jvm.functions.Function1) thirdCallback, 2);
+        eventC.observe(thirdOwner, thirdObserver);
         return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ class PremiumStateCallback(
             2 -> {
                 // The argument must be a Map keyed by product id. Any other type fails the cast at
                 // runtime.
-                val details = p1 as Map<String?, X1.j>
+                val details = p1 as Map<String?, com.android.billingclient.api.ProductDetails>
                 // Only the first set source flag counts, in this order. If none is set the result
                 // is null, the whole pricing block below is skipped and selectedProductDetails
                 // keeps its old value.
@@ -84,10 +84,10 @@ class PremiumStateCallback(
                     // Each price is the first pricing entry of the matching offer. It is null when
                     // the offer or its list is missing, and that view group is then left
                     // untouched.
-                    val weeklyPrice = p1wOffer?.c?.b?.get(0)?.a
-                    val monthlyPrice = p1mOffer?.c?.b?.get(0)?.a
-                    val yearlyPrice = p1yOffer?.c?.b?.get(0)?.a
-                    val yearlyTrialPhase = p3dOffer?.c?.b?.get(0)
+                    val weeklyPrice = p1wOffer?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
+                    val monthlyPrice = p1mOffer?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
+                    val yearlyPrice = p1yOffer?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
+                    val yearlyTrialPhase = p3dOffer?.pricingPhases?.pricingPhaseList?.get(0)
                     // The yearly, monthly and weekly blocks write some of the same views, so the
                     // last non-null price wins. With all three present, header.title and
                     // countdown.yearlyTrialC show the weekly text and premiumCard.subtitle shows
@@ -113,7 +113,7 @@ class PremiumStateCallback(
                         fragment.weeklyPrice = weeklyPrice
                         (fragment.binding as FragmentPremiumBinding).header.label.text = weeklyPrice
                         (fragment.binding as FragmentPremiumBinding).countdown.yearlyTrialC.text = fragment.getString(2132018887, weeklyPrice)
-                        (fragment.binding as FragmentPremiumBinding).header.title.text = fragment.getString(2132018122, weeklyPrice)
+                        (fragment.binding as FragmentPremiumBinding).header.title.text = fragment.getString(2132018887, weeklyPrice)
                     }
                     // offerType follows the same last-wins order: weekly overrides monthly, which
                     // overrides yearly. This applies only to the two splash sources. Every other
@@ -158,7 +158,7 @@ class PremiumStateCallback(
                         when {
                             fragment.fromSplash -> {
                                 fragment.updateOfferText((fragment.binding as FragmentPremiumBinding).header.desc, monthlyPrice)
-                                fragment.offerType = "monthly-freetial"
+                                fragment.offerType = "monthly-freetrial"
                             }
                             fragment.fromSplashReturning -> {
                                 fragment.updatePriceText((fragment.binding as FragmentPremiumBinding).countdown.desc, monthlyPrice)

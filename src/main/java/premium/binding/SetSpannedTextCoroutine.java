@@ -1,17 +1,17 @@
 package premium.binding;
 
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.text.Spanned;
 import android.widget.TextView;
 
-import core.Unit;
+import kotlin.Unit;
 
-public final class SetSpannedTextCoroutine extends coroutines.ContinuationImpl implements functions.Function2 {
+public final class SetSpannedTextCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final TextView textView;
     public final Spanned text;
 
-    public SetSpannedTextCoroutine(final TextView textView, final Spanned text, final continuations.Continuation2 completion) {
+    public SetSpannedTextCoroutine(final TextView textView, final Spanned text, final kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.textView = textView;
         this.text = text;
@@ -22,13 +22,13 @@ public final class SetSpannedTextCoroutine extends coroutines.ContinuationImpl i
      * Spanned.
      */
     @Override
-    public final continuations.Continuation2 create( Object value,  continuations.Continuation2 completion) {
+    public final kotlin.coroutines.Continuation create( Object value,  kotlin.coroutines.Continuation completion) {
         return  new SetSpannedTextCoroutine(this.textView, this.text, completion);
     }
 
     @Override
     public final Object invoke( Object p1,  Object p2) {
-        return ((SetSpannedTextCoroutine)this.create((CoroutineScope) p1, (continuations.Continuation2) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((SetSpannedTextCoroutine)this.create((CoroutineScope) p1, (kotlin.coroutines.Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -37,8 +37,8 @@ public final class SetSpannedTextCoroutine extends coroutines.ContinuationImpl i
      */
     @Override
     public final Object invokeSuspend( Object collector) {
-        intrinsics.CoroutineIntrinsics.getCoroutineSuspended();
-        prefs.AppPreferences.throwOnFailure(collector);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure(collector);
         textView.setText(text);
         return Unit.INSTANCE;
     }

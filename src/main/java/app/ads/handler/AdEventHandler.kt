@@ -1,7 +1,6 @@
 package app.ads.handler
 
 import android.content.Context
-import android.util.Log
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -12,7 +11,6 @@ import app.ads.NativeAdHolder2
 import app.ads.NativeAdLoader2
 import app.ads.NativeAds
 import app.core.HttpConnection
-import app.prefs.AdLoadListener
 import com.valtavo.proxy.unblock.cypher.NativeLib
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.DecodeModelDto
 import com.yandex.mobile.ads.banner.BannerAdEventListener
@@ -21,9 +19,9 @@ import com.yandex.mobile.ads.common.ImpressionData
 import com.yandex.mobile.ads.interstitial.InterstitialAd
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoadListener
 import com.yandex.mobile.ads.nativeads.NativeAd
+import com.yandex.mobile.ads.nativeads.NativeAdEventListener
 import com.yandex.mobile.ads.nativeads.NativeAdLoadListener
-import g4.m_2
-import java.io.Serializable
+import com.google.gson.Gson
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Base64
@@ -31,19 +29,14 @@ import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
-internal class AdEventHandler(val kind: Int) :
-    ScrollMetrics,
-    DiagnosticsListener,
-    ProfileInstallCallback,
-    AdListenerFactory,
+class AdEventHandler(val kind: Int) :
     BannerAdEventListener,
+    NativeAdEventListener,
     InterstitialAdLoadListener,
     NativeAdLoadListener {
 
-    /**
-     * The argument is not stored. This constructor only fixes kind to 15.
-     */
-    constructor(host: ListenerHost) : this(15)
+    /** Plain listener (e.g. the Yandex native ad's event listener, whose events need no state). */
+    constructor() : this(0)
 
     /**
      * The arguments are not stored. This constructor only fixes kind to 25.
@@ -77,7 +70,7 @@ internal class AdEventHandler(val kind: Int) :
 
                 // The payload is Base64-encoded JSON holding the IV and the Base64 ciphertext,
                 // read in that order by destructuring.
-                val dto = m_2().c(DecodeModelDto::class.java, decoded.toString(Charsets.UTF_8)) as DecodeModelDto
+                val dto = Gson().fromJson(decoded.toString(Charsets.UTF_8), DecodeModelDto::class.java)
                 val (ivString, cipherString) = dto
 
                 if (ivString.isEmpty() || cipherString.isEmpty()) {
@@ -131,7 +124,7 @@ internal class AdEventHandler(val kind: Int) :
             }
             20 -> {
                 InterstitialAds.interstitialAd = null
-                InterstitialAds.loading = true
+                InterstitialAds.loading = false
             }
             21 -> {
                 NativeAdLoader2.callback?.invoke(false)
@@ -171,48 +164,6 @@ internal class AdEventHandler(val kind: Int) :
         }
     }
 
-    // --- Profile Installer ---
-    override fun logInstallResult(resultCode: Int, response: Serializable?) {
-        val resultName = when (resultCode) {
-            6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
-            1 -> "RESULT_INSTALL_SUCCESS"
-            4 -> "RESULT_NOT_WRITABLE"
-            5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
-            2 -> "RESULT_ALREADY_INSTALLED"
-            7 -> "RESULT_IO_EXCEPTION"
-            10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
-            3 -> "RESULT_UNSUPPORTED_ART_VERSION"
-            8 -> "RESULT_PARSE_EXCEPTION"
-            11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
-            else -> ""
-        }
-        val logMessage = "$resultName"
-        when (resultCode) {
-            6,
-            7,
-            8 -> {
-                // For codes 6 to 8, response must be a Throwable or null, or the cast throws
-                // ClassCastException.
-                Log.e("ProfileInstaller", logMessage, response as Throwable?)
-            }
-            else -> {
-                Log.d("ProfileInstaller", logMessage)
-            }
-        }
-    }
-
-    override fun logCompressedDiagnostic() {
-        val logMessage = "DIAGNOSTIC_PROFILE_IS_COMPRESSED"
-        Log.d("ProfileInstaller", logMessage)
-    }
-
-    override val fraction: Float get() = 1f
-    override val isEmpty: Boolean get() = true
-    override fun getSnapshot(): ScrollSnapshot { throw IllegalStateException("not implemented") }
-    override fun isAtEdge(delta: Float): Boolean { return false }
-    override fun canScrollBy(delta: Float): Boolean { throw IllegalStateException("not implemented") }
-    override val offset: Float get() = 0f
-
     suspend fun decodePayload(
         input: String,
         disturbLen: Int,
@@ -220,7 +171,7 @@ internal class AdEventHandler(val kind: Int) :
     ): String {
         // the native key lookup may fail as well; that yields an empty result
         val decrypted = try {
-            decrypt(input, rotateLetters(NativeLib.cypherKey))
+            decrypt(input, rotateLetters(NativeLib.getCypherKey()))
         } catch (e: Exception) {
             ""
         } catch (e: UnsatisfiedLinkError) {
@@ -246,8 +197,5 @@ internal class AdEventHandler(val kind: Int) :
             result = outputString.reversed()
         }
         return result
-    }
-    override fun createPayload(): Any {
-        return AdLoadListener(14)
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.report
 
-import app.base.BaseViewModel
+import app.ui.ViewModel as BaseViewModel
 import kotlinx.coroutines.delay
 import prefs.AppPreferences
 import report.ReportCityState

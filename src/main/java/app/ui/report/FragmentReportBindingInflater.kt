@@ -1,5 +1,7 @@
 package app.ui.report
 
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
+
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.ConnectionReportBinding as FragmentReportBinding

@@ -20,7 +20,7 @@ abstract class ReportBaseFragment<VB : ViewBinding, S, VM : androidx.lifecycle.V
 
     abstract fun getScreenSettings(): (LayoutInflater, ViewGroup?, Boolean) -> VB
 
-    abstract fun getViewModel(): base.BaseViewModel
+    abstract fun getViewModel(): app.ui.ViewModel
 
     abstract fun renderState(uiState: S)
 

@@ -4,6 +4,7 @@ import app.ads.ConnectionEvent
 import app.ads.DisconnectInterstitialState
 import app.billing.DispatchFunction
 import app.core.TypedHolder
+import app.ui.report.RatingPromptAction as Observer
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connection_report_fragment.ConnectionReportFragment
 import kotlinx.coroutines.delay

@@ -1,5 +1,7 @@
 package app.ui.report
 
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
+
 import app.ads.CallbackAdapter
 import app.ads.GoogleAdHolder
 import app.ads.NativeAdListener

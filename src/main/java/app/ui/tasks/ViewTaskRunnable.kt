@@ -108,7 +108,7 @@ class ViewTaskRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 val editText = target as android.view.View
                 val imm = ColorResources.getSystemService(editText.context, InputMethodManager::class.java)
                 // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                imm.showSoftInput(editText, 1)
+                imm?.showSoftInput(editText, 1)
             }
         }
     }

@@ -1,9 +1,7 @@
 package app.ui.textwatch
 
-import strings.StringHelpers
-
 import databinding.InputFieldBinding
-import databinding.TabSearchBinding
+import databinding.ServersFragmentBinding as TabSearchBinding
 import databinding.VerifyOtpBinding
 
 import android.text.Editable
@@ -62,11 +60,11 @@ class TextChangeListener(public val target: Any?, public val type: Int) : TextWa
                 if (query.length == 0) {
                     filtered = adapter.allCountries
                 } else {
-                    val normalizedQuery = StringHelpers.trim(query.lowercase(Locale.ROOT)).toString()
+                    val normalizedQuery = query.lowercase(Locale.ROOT).trim()
                     val matches = ArrayList<CountryModel>()
                     for (country in adapter.allCountries) {
                         val countryName = country.name.lowercase(Locale.ROOT)
-                        if (StringHelpers.contains(countryName, normalizedQuery, false)) {
+                        if (countryName.contains(normalizedQuery, false)) {
                             matches.add(country)
                         }
                     }

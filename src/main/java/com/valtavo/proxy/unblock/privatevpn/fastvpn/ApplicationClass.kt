@@ -34,6 +34,7 @@ import app.config.AdConfig
 class ApplicationClass : BaseApplication() {
 
     var activityTracker: AppOpenAdManager? = null
+    val appOpenAdManager get() = activityTracker
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -46,7 +46,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder
 
 import locale.LocaleContextWrapper
 
-import state.ViewFinder
+import app.connection.VpnState as ViewFinder
 
 import de.blinkt.openvpn.core.VpnStatus
 

@@ -37,8 +37,6 @@ import app.connect.ConnectionTime2
 import app.connect.FragmentHolder
 import app.connect.delayedPremiumPromptShort
 import app.connect.SelectedServer
-import app.connect.FragmentPostCoroutineA
-import app.connect.FragmentPostCoroutineB
 import app.connect.ViewModelOwnerSupplier
 import app.connect.lifecycleStarted
 import app.binding.ConnectBinding
@@ -173,7 +171,7 @@ class ConnectFragment :
         // entirely.
         if (NativeAdHolder.nativeAd != null || ExitNativeState.loadedAd != null) {
             if (!AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!) {
-                lifecycleScope.launch(Dispatchers.Main.immediate) { FragmentPostCoroutineA(this@ConnectFragment, null).invokeSuspend(Unit) }
+                lifecycleScope.launch(Dispatchers.Main.immediate) { view?.post(ConnectRunnable(this@ConnectFragment, 7)) }
                 return
             }
         }
@@ -217,7 +215,7 @@ class ConnectFragment :
                     }
                 }
             }
-            lifecycleScope.launch(Dispatchers.Main.immediate) { FragmentPostCoroutineB(this@ConnectFragment, null).invokeSuspend(Unit) }
+            lifecycleScope.launch(Dispatchers.Main.immediate) { view?.post(ConnectRunnable(this@ConnectFragment, 8)) }
         }
     }
 

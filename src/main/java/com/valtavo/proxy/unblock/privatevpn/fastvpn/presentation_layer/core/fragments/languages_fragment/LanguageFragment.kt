@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.edit
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import app.binding.FragmentLanguagesBinding
 import app.ui.BaseFragment
 import app.ui.languages.LanguageAction
@@ -26,7 +27,8 @@ import prefs.AppPreferences
 /**
  * The language screen (destination language_fr): lists the app's languages with the stored one
  * checked, and a native ad in row 2. Done saves the picked code under "locale" and restarts the
- * app, whose activity applies it (VPNActivity.attachBaseContext); back goes home.
+ * app, whose activity applies it (VPNActivity.attachBaseContext); back returns to settings, or
+ * goes home when the splash opened it.
  */
 class LanguageFragment : BaseFragment<FragmentLanguagesBinding, Any, LanguageViewModel>() {
     private val languageViewModel: LanguageViewModel by viewModels()
@@ -42,7 +44,7 @@ class LanguageFragment : BaseFragment<FragmentLanguagesBinding, Any, LanguageVie
     override fun observeState() {
         binding!!.apply {
             done.click(LanguageAction(this@LanguageFragment, 1))
-            btnBack.click { NavigationUtils.navigateSafely(this@LanguageFragment, R.id.language_fr, R.id.home_fr, null) }
+            btnBack.click { navigateBack() }
         }
     }
 
@@ -52,6 +54,14 @@ class LanguageFragment : BaseFragment<FragmentLanguagesBinding, Any, LanguageVie
         c_2.L(this, LanguageAction(this, 0))
         activity?.let { view?.post(LanguageTask(this, it, 1)) }
         c_2.L(this, LanguageAction(this, 2))
+    }
+
+    /** Back to the screen that opened this one (settings); when the splash opened it, home. */
+    override fun navigateBack() {
+        val nav = findNavController()
+        val previous = nav.previousBackStackEntry?.destination?.id
+        if (previous != null && previous != R.id.spl_fr) nav.popBackStack()
+        else NavigationUtils.navigate(this, R.id.home_fr)
     }
 
     fun refreshLanguages() {

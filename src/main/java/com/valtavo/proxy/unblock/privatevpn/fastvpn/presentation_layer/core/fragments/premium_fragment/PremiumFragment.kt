@@ -1,9 +1,9 @@
 package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.premium_fragment
 
-import X1.i
-import X1.j
-import activities.MainActivity
-import ads.AdConfig
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as i
+import com.android.billingclient.api.ProductDetails as j
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity as MainActivity
+import giftbox.GiftBoxManager as AdConfig
 import analytics.AnalyticsHolder as AdHelper
 import android.content.Context
 import android.graphics.Color
@@ -27,8 +27,14 @@ import com.google.android.material.card.MaterialCardView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import app.binding.FragmentPremiumBinding
 import dialogs.DialogUtils
+import app.dialogs.MultiActionConsumer
+import app.events.PremiumEvents
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import premium.binding.GiftBoxCountDownTimer
+import premium.binding.PremiumObserverCoroutine
+import premium.binding.onViewCreatedHtmlTextCoroutine
 import kotlinx.coroutines.withContext
 import navigation.navigateSafe
 import prefs.AppPreferences
@@ -41,24 +47,25 @@ class PremiumFragment :
     private lateinit var giftBoxManager: AdConfig
     private var giftBoxTimer: CountDownTimer?=null
     private var splashTimer: CountDownTimer?=null
-    private var timerDurationMillis = 0L
-    private var productDetails: j? = null
-    private var selectedProductDetails: j? = null
-    private var fromSplash = false
-    private var fromAccount = false
-    private var fromSplashReturning = false
-    private var fromPremium=false
-    private var fromExtraTime=false
-    private var fromGiftBox=false
-    private var fromServerClick=false
-    private var fromMore=false
+    private var giftBoxLabelsTimer: CountDownTimer? = null
+    var timerDurationMillis = 0L
+    var fallbackProductDetails: j? = null
+    var selectedProductDetails: j? = null
+    var fromSplash = false
+    var fromAccount = false
+    var fromSplashReturning = false
+    var fromPremium=false
+    var fromExtraTime=false
+    var fromGiftBox=false
+    var fromServerClick=false
+    var fromMore=false
 
     private val splashDelayMillis = 9000L
 
-    private var weeklyPrice: String = ""
-    private var monthlyPrice: String = ""
-    private var yearlyPrice: String = ""
-    private var offerType: String = ""
+    var weeklyPrice: String = ""
+    var monthlyPrice: String = ""
+    var yearlyPrice: String = ""
+    var offerType: String = ""
 
     /**
      * The view model is scoped to the activity, so billing state and product details are shared
@@ -71,6 +78,7 @@ class PremiumFragment :
         get() = FragmentPremiumBinding::inflate
 
     override fun launchObservers() {
+        viewLifecycleOwner.lifecycleScope.launch(block = PremiumObserverCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
         lifecycleScope.launch {
             // Each emission replaces the selection, so the latest product details from the shared
             // view model are the ones a purchase uses.
@@ -83,10 +91,10 @@ class PremiumFragment :
     /**
      * Returns the offer of the product whose first pricing phase matches the given value.
      */
-    private fun findOffer(productDetails: j, phaseValue: String): i? {
+    fun findOffer(productDetails: j, phaseValue: String): i? {
         // This throws if the offer's first pricing list is empty. It returns null when the product
         // has no offers or none match.
-        return productDetails.h?.firstOrNull { it.c.b[0].b == phaseValue }
+        return productDetails.subscriptionOfferDetails?.firstOrNull { it.pricingPhases.pricingPhaseList[0].billingPeriod == phaseValue }
     }
 
     override fun showInitialScreen() {
@@ -171,6 +179,7 @@ class PremiumFragment :
                         override fun onFinish() { navigateToNextScreen()
                         }
                     }.start()
+                    giftBoxLabelsTimer = GiftBoxCountDownTimer(remainingTime, this).start()
                 }
 
 
@@ -190,6 +199,7 @@ class PremiumFragment :
         context?.let {
             val activity = it as MainActivity
             CallbackHolder.callback = { activity.runOnUiThread { navigateToNextScreen() } }
+            PremiumEvents.onPremiumChanged = MultiActionConsumer(7, this, activity)
         }
     }
 
@@ -294,7 +304,7 @@ class PremiumFragment :
     }
 
 
-    private fun navigateToNextScreen() {
+    fun navigateToNextScreen() {
         navigateSafe(2131362780, 2131362059, null)
     }
 
@@ -314,10 +324,12 @@ class PremiumFragment :
         // Cancelling both timers stops onFinish from navigating after the view is gone.
         giftBoxTimer?.cancel()
         splashTimer?.cancel()
+        giftBoxLabelsTimer?.cancel()
         // The status bar styling is reapplied here as well as in onAttach, so the next screen
         // starts with the same transparent bars.
         setTransparentStatusBar()
         DialogUtils.reset()
+        PremiumEvents.onPremiumChanged = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -433,7 +445,7 @@ class PremiumFragment :
         updateOfferText(offerView,priceText)
     }
 
-    private fun updatePriceText(view: TextView?, text: String) {
+    fun updatePriceText(view: TextView?, text: String) {
         // The coroutine starts on IO but switches to Main before touching the view. A null view
         // leaves nothing changed.
         lifecycleScope.launch(Dispatchers.IO) {
@@ -444,13 +456,11 @@ class PremiumFragment :
 
     }
 
-    private fun updateOfferText(view: TextView?, text: String) {
-        // As with updatePriceText, the view is written only on the main dispatcher. A null view is
-        // ignored.
+    fun updateOfferText(view: TextView?, text: String) {
+        // The text goes into the HTML offer string, which is set on the main dispatcher. A null
+        // view is ignored.
         lifecycleScope.launch(Dispatchers.IO) {
-            withContext(Dispatchers.Main) {
-                view?.text = text
-            }
+            view?.let { onViewCreatedHtmlTextCoroutine(this@PremiumFragment, text, it) }
         }
 
     }

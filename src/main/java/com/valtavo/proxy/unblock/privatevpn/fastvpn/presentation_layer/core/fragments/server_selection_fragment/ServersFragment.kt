@@ -1,6 +1,5 @@
 package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.server_selection_fragment
 
-import app.account.ui.ViewModelAccessor
 import adapters.ServersPagerAdapter
 import analytics.AnalyticsHolder
 import android.content.Context
@@ -9,8 +8,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.ui.ViewModel as BaseViewModel
-import bindings.BindingFactory
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import app.crash.CleanupRunnable
 import extensions.ViewExtensions as ClickExtensions
 import androidx.core.content.ContextCompat as ColorResolver
@@ -18,25 +17,18 @@ import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import app.billing.ActionTask
-import coroutines.CoroutineLauncher
 import databinding.ServersFragmentBinding
-import extensions.FragmentExtensions
+import kotlinx.coroutines.launch
 import app.feedback.FeedbackViewModel
-import lazies.LazyFactory
-import lazyutil.LazyMode
-import owners.OwnerFactoryLambda
-import producers.LazyOwnerProducer
 import app.connect.ConnectScreenEvent
-import servers.ServersViewModel
-import serverselection.BaseFragment
-import serverselection.FragmentProvider
-import serverselection.ScreenConfigProvider
-import serverselection.ServersClickListener
-import serverselection.ServersRunnable
-import serverselection.ServersTouchListener
-import serverselection.SubmitFeedbackBlock
-import touch.ViewTouchListener
-import watchers.TextChangeWatcher
+import app.connect.ConnectViewModel as ServersViewModel
+import app.ui.BaseFragment
+import app.serverlist.AllServerBindingFactory
+import app.serverlist.ServersClickListener
+import app.serverlist.ServersRunnable
+import app.serverlist.ServersTouchListener
+import app.serverlist.ServerDialogs
+import app.ui.textwatch.TextChangeListener as TextChangeWatcher
 
 @Suppress("DEPRECATION")
 class ServersFragment : BaseFragment<ServersFragmentBinding, ConnectScreenEvent, ServersViewModel>() {
@@ -44,44 +36,27 @@ class ServersFragment : BaseFragment<ServersFragmentBinding, ConnectScreenEvent,
      * Created lazily on first access and scoped through the three FragmentProvider arguments;
      * getViewModel hands this instance to the base class.
      */
-    private val serversViewModel: ServersViewModel by FragmentExtensions.createViewModelLazy(
-        this,
-        ServersViewModel::class,
-        FragmentProvider(this, 0),
-        FragmentProvider(this, 1),
-        FragmentProvider(this, 2)
-    )
+    private val serversViewModel: ServersViewModel by activityViewModels()
 
     /**
-     * The owner lazy is built once inside run, so both accessors and the factory lambda share the
-     * same owner instance.
+     * Scoped to this screen, made by the activity's view model factory on first access.
      */
-    private val feedbackViewModel: FeedbackViewModel by run {
-        // LazyMode.NONE has no locking, so first access must happen on one thread, normally the
-        // main thread.
-        val ownerLazy = LazyFactory.create(LazyMode.NONE, LazyOwnerProducer(FragmentProvider(this, 3), 10))
-        FragmentExtensions.createViewModelLazy(
-            this,
-            FeedbackViewModel::class,
-            ViewModelAccessor(ownerLazy, 22),
-            ViewModelAccessor(ownerLazy, 23),
-            OwnerFactoryLambda(26, this, ownerLazy)
-        )
-    }
+    val feedbackViewModel: Lazy<FeedbackViewModel> = viewModels(factoryProducer = { requireActivity().defaultViewModelProviderFactory })
 
     /**
-     * Nullable because it only exists after setupViews; code outside the view lifecycle must
+     * Nullable because it only exists after onBindingInflated; code outside the view lifecycle must
      * handle null.
      */
     @JvmField
     var adapter: ServersPagerAdapter? = null
 
-    override fun getLayoutBinding(): BindingFactory = ScreenConfigProvider.INSTANCE
+    override fun createBindingInflater() = AllServerBindingFactory
 
 
-    override fun getViewModel(): BaseViewModel = serversViewModel
+    override fun getViewModel(): ServersViewModel = serversViewModel
 
-    override fun setupViews() {
+    override fun onBindingInflated() {
+        val binding = binding!!
         adapter = ServersPagerAdapter(binding.rootLayout.context, childFragmentManager)
         binding.viewPager.adapter = adapter
         // Binding the tabs after the adapter is set lets the tab titles come from the pager's
@@ -95,7 +70,7 @@ class ServersFragment : BaseFragment<ServersFragmentBinding, ConnectScreenEvent,
     /**
      * Analytics failures are swallowed so that logging can never break opening the screen.
      */
-    override fun logScreenEvent() {
+    override fun onInit() {
         try {
             val bundle = Bundle()
             bundle.putString("servers_screen", "servers_screen")
@@ -104,7 +79,8 @@ class ServersFragment : BaseFragment<ServersFragmentBinding, ConnectScreenEvent,
         }
     }
 
-    override fun setupClickListeners() {
+    override fun onViewReady() {
+        val binding = binding!!
         ClickExtensions.onBackClick(binding.backButton, ServersClickListener(this, 0))
 
         ClickExtensions.onClick(binding.location, ServersClickListener(this, 1))
@@ -114,7 +90,6 @@ class ServersFragment : BaseFragment<ServersFragmentBinding, ConnectScreenEvent,
         ClickExtensions.onClick(binding.cancel, ServersTouchListener(this, binding))
 
         binding.edtSearch.addTextChangedListener(TextChangeWatcher(binding, 3))
-        binding.edtSearch.setOnTouchListener(ViewTouchListener(binding, 3))
 
     }
 
@@ -129,8 +104,8 @@ class ServersFragment : BaseFragment<ServersFragmentBinding, ConnectScreenEvent,
             view?.post(ServersRunnable(this, 1))
         } else {
             try {
-                c_2.h(binding.adaptiveBannerLayout)
-                c_2.h(binding.yandexBanner)
+                c_2.h(binding!!.adaptiveBannerLayout)
+                c_2.h(binding!!.yandexBanner)
             } catch (_: Exception) {
             }
         }
@@ -177,12 +152,12 @@ class ServersFragment : BaseFragment<ServersFragmentBinding, ConnectScreenEvent,
     fun submitFeedback(feedback: FeedbackModel) {
         activity?.let { safeActivity ->
             if (c_2.O(safeActivity)) {
-                feedbackViewModel.submitFeedback(feedback)
+                feedbackViewModel.value.submitFeedback(feedback)
                 // Launched in the activity's lifecycle scope, so the block is cancelled when the
                 // activity is destroyed, not just the view.
-                CoroutineLauncher.launchTask(safeActivity.lifecycleScope, null, SubmitFeedbackBlock(this, null), 3)
+                safeActivity.lifecycleScope.launch { binding?.let { ServerDialogs.showSnackbar(it.root, safeActivity.getString(2132018752)) } }
             } else {
-                FragmentExtensions.hasNoInternet(safeActivity, ActionTask(20, this, feedback))
+                ServerDialogs.showNoInternetDialog(safeActivity, ActionTask(20, this, feedback))
             }
         }
     }

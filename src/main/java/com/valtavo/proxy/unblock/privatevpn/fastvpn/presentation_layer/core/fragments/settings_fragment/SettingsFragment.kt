@@ -15,18 +15,14 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import app.billing.BillingViewModel
 import common.BindingClickAction
 import databinding.SettingsFragmentBinding
-import extensions.FragmentExtensions
-import lazies.LazyFactory
-import lazyutil.LazyMode
-import owners.OwnerFactoryLambda
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import prefs.AppPreferences
-import producers.LazyOwnerProducer
 import app.ui.tasks.ViewTaskRunnable
 import settings.BaseSettingsFragment
-import settings.SettingsClickListener
+import app.settings.SettingsClickAction as SettingsClickListener
 import activitysupport.ObserverAdapter as SettingsObserver
-import settings.SettingsObserverCallback
-import settings.SettingsProvider
+import app.settings.SettingsResultAction as SettingsObserverCallback
 import settings.SettingsScreenConfig
 import settings.SettingsViewModel
 
@@ -36,29 +32,13 @@ class SettingsFragment :
     /**
      * The owner lazy is created once, so the two accessors and the factory resolve the same owner.
      */
-    private val settingsViewModel by run {
-        val ownerProducer = SettingsProvider(this, 3)
-        val ownerLazy = LazyFactory.create(LazyMode.NONE, LazyOwnerProducer(ownerProducer, 13))
-        FragmentExtensions.createViewModelLazy(
-            this,
-            SettingsViewModel::class,
-            ViewModelAccessor(ownerLazy, 26),
-            ViewModelAccessor(ownerLazy, 27),
-            OwnerFactoryLambda(28, this, ownerLazy)
-        )
-    }
+    private val settingsViewModel: SettingsViewModel by viewModels()
 
     /**
-     * The billing view model is scoped through SettingsProvider indices 0 to 2, separate from the
-     * settings view model's owner.
+     * The billing view model is scoped to the activity, separate from the settings view model's
+     * owner.
      */
-    private val accountViewModel by FragmentExtensions.createViewModelLazy(
-        this,
-        BillingViewModel::class,
-        SettingsProvider(this, 0),
-        SettingsProvider(this, 1),
-        SettingsProvider(this, 2)
-    )
+    private val accountViewModel: BillingViewModel by activityViewModels()
 
     override fun getLayoutBinding(): BindingFactory = SettingsScreenConfig.INSTANCE
     override fun getViewModel(): BaseViewModel = settingsViewModel
@@ -77,13 +57,13 @@ class SettingsFragment :
     override fun observeAccountState() {
         accountViewModel.purchaseLiveData.observe(
             viewLifecycleOwner,
-            SettingsObserver(SettingsObserverCallback(this, 4))
+            SettingsObserver { SettingsObserverCallback(this, 4)(it == true) }
         )
     }
 
     override fun setupViews() {
 
-        with(binding) {
+        with(binding!!) {
 
             // App Version
             try {
@@ -123,7 +103,7 @@ class SettingsFragment :
     }
 
     override fun setupClickListeners() {
-        with(binding) {
+        with(binding!!) {
 
             ClickExtensions.onClick(imgClose, SettingsClickListener(this@SettingsFragment, 0))
 
@@ -205,6 +185,14 @@ class SettingsFragment :
             // Static entry point that lets other classes call the base closeScreen and bypass any
             // override.
             fragment.superCloseScreen()
+        }
+
+        /** Restore purchases: the result reaches SettingsResultAction(4) through purchaseLiveData. */
+        @JvmStatic
+        fun syncSettings(fragment: SettingsFragment) {
+            fragment.isPremium = true
+            fragment.binding?.let { c_2.j(it.loadingAnim) }
+            fragment.accountViewModel.refresh()
         }
     }
 }

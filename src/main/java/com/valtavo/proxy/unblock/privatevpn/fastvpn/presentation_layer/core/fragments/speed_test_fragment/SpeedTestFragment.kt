@@ -26,6 +26,10 @@ import app.speedtest2.LocationResponse
 import speedtest.SpeedTestFinished
 import speedtest.SpeedTestIdle
 import app.speedtest2.SpeedTestResult
+import app.speedtest2.Ping
+import app.speedtest2.DownloadRate
+import app.speedtest2.UploadRate
+import app.speedtest2.delayedFragmentUpdate
 import speedtest.UploadStarted
 import ui.ScreenConfig
 
@@ -50,11 +54,11 @@ class SpeedTestFragment : BaseFragment<SettingsAdHolder, SpeedTestResult, Locati
 
     override fun renderState(uiState: SpeedTestResult) {
         when (uiState) {
-            is SpeedTestResult.Status -> {
-                binding!!.txtPing.text = uiState.ping
+            is Ping -> {
+                binding!!.txtPing.text = uiState.pingRate
             }
 
-            is SpeedTestResult.Download -> {
+            is DownloadRate -> {
                 binding!!.txtDownload.text = uiState.downloadRate
                 try {
                     // Failures from the speedometer while setting a rate are swallowed so that a
@@ -64,7 +68,7 @@ class SpeedTestFragment : BaseFragment<SettingsAdHolder, SpeedTestResult, Locati
                 }
             }
 
-            is SpeedTestResult.Upload -> {
+            is UploadRate -> {
                 binding!!.txtUpload.text = uiState.uploadRate
                 try {
                     binding!!.speedoMeter.setRate(uiState.uploadMbs)
@@ -210,9 +214,10 @@ class SpeedTestFragment : BaseFragment<SettingsAdHolder, SpeedTestResult, Locati
         // Destroying the banner is posted to the main looper, so it runs after super.onDestroyView
         // has finished rather than during view teardown.
         Handler(Looper.getMainLooper()).post {
-            AdHelper.destroyBanner(
-                AppPreferences.connectionBannerAd!!
-            )
+            // A premium user never had a banner, so there may be none to destroy.
+            AppPreferences.connectionBannerAd?.let { AdHelper.destroyBanner(
+                it
+            ) }
             AppPreferences.connectionBannerAd = null
         }
         super.onDestroyView()
@@ -254,10 +259,17 @@ class SpeedTestFragment : BaseFragment<SettingsAdHolder, SpeedTestResult, Locati
             // is destroyed.
             lifecycleScope
                 .launch {
-                    speedTestViewModel
-                        .delayedFragmentUpdate()
+                    delayedFragmentUpdate(
+                        this@SpeedTestFragment)
                 }
         }
     }
 
+    companion object {
+        /** An ad state change: the ad area is reset once the fragment is attached. */
+        @JvmStatic
+        fun onStateChanged(fragment: SpeedTestFragment) {
+            c_2.L(fragment, app.speedtest2.SpeedTestCallback(fragment, 3))
+        }
+    }
 }

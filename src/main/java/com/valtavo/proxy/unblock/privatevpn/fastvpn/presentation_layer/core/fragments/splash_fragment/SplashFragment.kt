@@ -1,7 +1,7 @@
 package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment
 
 import app.ads.ConsentManager
-import app.ads.InterstitialAdHolder as RegionalInterstitialState
+import app.ads.InterstitialAds as RegionalInterstitialState
 import app.ads.SplashInterstitialState
 import analytics.AnalyticsHolder
 import android.content.Intent
@@ -33,7 +33,7 @@ import com.google.android.ump.UserMessagingPlatform
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.ApplicationClass
 import app.config.AdConfig
 import app.connect.ConnectViewModel
-import consent.ConsentUpdateListener
+import app.callbacks.SwitchingCallback as ConsentUpdateListener
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.databinding.FragmentSplashBinding as SplashBinding
 import device.ScreenConfig
 import dialogs.DialogUtils
@@ -58,7 +58,7 @@ import splash.SplashBooleanAction as StateCallback
 import app.crash.CleanupRunnable
 
 class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
-    private val splashViewModel: SplashViewModel by viewModels()
+    private val splashViewModel: SplashViewModel by activityViewModels()
 
     override fun getViewModel(): SplashViewModel {
         return splashViewModel
@@ -251,7 +251,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
             // wait, so a failed app-open ad moves on instead of running out the timer.
             if ((appOpenAd != null && timeLeft <= 8000L || appContext?.activityTracker?.loadFailed == true && timeLeft <= 8000L)) {
                 view.stopTimer()
-                view.view?.post(AdLoadRunnable(view, appContext, 2))
+                view.view?.post(AdLoadRunnable(view, appContext ?: return, 2))
             }
         }
 
@@ -348,7 +348,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
                 return
             }
             // The timer runs 1200 ms when no "timer" argument is passed.
-            val duration = arguments?.getLong("timer") ?: 1200L
+            val duration = arguments?.getLong("timer", 1200L) ?: 1200L
             countDownTimer = SplashCountDownTimer(duration, this@SplashFragment).start()
         }
     }

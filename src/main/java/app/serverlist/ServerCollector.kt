@@ -1,0 +1,29 @@
+package app.serverlist
+
+import androidx.fragment.app.Fragment
+import app.billing.ActionTask
+import com.bumptech.glide.c_2
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.OperationResult
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Collects ServerManager.serversState for one of the two tabs: Loading turns the refresh spinner
+ * on, Success hands the (all, special) countries to ActionTask (22 for the All tab, 19 for the
+ * grouped tab), Error stops the spinner and shows the empty text. Each step runs only while the
+ * fragment is added.
+ */
+class ServerCollector(private val fragment: Fragment) : FlowCollector<OperationResult<*>> {
+
+    override suspend fun emit(value: OperationResult<*>) {
+        val all = fragment as? ServerListFragment
+        val grouped = fragment as? GroupedServersFragment
+        when (value) {
+            is OperationResult.Loading -> c_2.L(fragment, all?.let { ServerListCallbacks(it, 5) } ?: ServerListCallback(grouped!!, 5))
+            is OperationResult.Success -> c_2.L(fragment, ActionTask(if (all != null) 22 else 19, fragment, value))
+            is OperationResult.Error -> {
+                c_2.L(fragment, all?.let { ServerListCallbacks(it, 4) } ?: ServerListCallback(grouped!!, 4))
+                c_2.L(fragment, all?.let { ServerListCallbacks(it, 6) } ?: ServerListCallback(grouped!!, 6))
+            }
+        }
+    }
+}

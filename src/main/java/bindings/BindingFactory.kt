@@ -1,0 +1,8 @@
+package bindings
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
+
+/** A screen's binding inflater: (inflater, parent, attachToParent) -> binding. */
+typealias BindingFactory = Function3<LayoutInflater, ViewGroup?, Boolean, ViewBinding>
