@@ -3,7 +3,7 @@ package alretia
 import com.bumptech.glide.c_2
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.split_tunnel_fragment.AlreTiaFragment
-import app.binding.CountdownViews
+import app.binding.NativeAdBinding as CountdownViews
 import app.binding.FragmentSplitBinding
 import app.ads.NativeAdHolder
 import prefs.AppPreferences
@@ -47,7 +47,7 @@ class AlreTiaAdsCallback(val fragment: AlreTiaFragment, val kind: Int) : Functio
                                 // The old ad view is removed first so the frame never holds two
                                 // native ads.
                                 binding.adFrame.removeAllViews()
-                                binding.adFrame.addView(adBinding.nativeAdView as NativeAdView)
+                                binding.adFrame.addView(adBinding.root)
                                 c_2.j(binding.adFrame)
                             }
                         }

@@ -5,7 +5,7 @@ import app.binding.FragmentSplitBinding
 
 internal fun AlreTiaFragment.syncSwitchState(allChecked: Boolean) {
     // Only touches the switch when its state differs, avoiding needless listener swaps.
-    if (AlreTiaFragment.bindingOf(this).switchAll.isChecked != allChecked) {
+    if ((binding as FragmentSplitBinding).switchAll.isChecked != allChecked) {
         // Detach the listener so the programmatic change is not handled as a user toggle
         (binding as FragmentSplitBinding).switchAll.setOnCheckedChangeListener(null)
         (binding as FragmentSplitBinding).switchAll.isChecked = allChecked

@@ -22,7 +22,7 @@ import util.ViewFinder
  * Function reference to the binding's inflate, so it can be passed where a three-argument inflater
  * is expected.
  */
-object FragmentSplitBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, FragmentSplitBinding>, FunctionReferenceImpl(3, FragmentSplitBinding::class.java, "inflate", "inflate(Landroid/view/LayoutInflater;Landroid/view/ViewGroup;Z)Lcom/valtavo/proxy/unblock/privatevpn/fastvpn/databinding/FragmentSplitBinding;", 0) {
+object FragmentSplitBindingInflater : Function3<LayoutInflater, ViewGroup?, Boolean, FragmentSplitBinding> {
 
     override fun invoke(p0: LayoutInflater, p1: ViewGroup?, p2: Boolean): FragmentSplitBinding {
         // Always inflated without attaching; attaching is done by hand below only when asked.

@@ -16,6 +16,6 @@ internal fun AlreTiaFragment.saveDisabledApps(disabledApps: LinkedHashSet<String
     // Reapplies the current query so the list reflects the new hidden states.
     adapter?.let { it.filter.filter(it.query) }
     // The running connection job is stopped so the new exclusions take effect on the next connect.
-    connectLazy.value.stopConnectionJob()
+    connectLazy.value.disconnectVpn()
     if (isApplyClick) DialogUtils.showMessage((binding as FragmentSplitBinding).rootTunneling, getString(R.string.apply_message))
 }

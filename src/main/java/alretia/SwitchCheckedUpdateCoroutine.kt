@@ -5,6 +5,6 @@ import app.binding.FragmentSplitBinding
 
 internal fun AlreTiaFragment.updateSwitchChecked(checked: Boolean) {
     // The listener is set again afterwards in case it had been detached for a programmatic change.
-    AlreTiaFragment.bindingOf(this).switchAll.isChecked = checked
+    (binding as FragmentSplitBinding).switchAll.isChecked = checked
     (binding as FragmentSplitBinding).switchAll.setOnCheckedChangeListener(switchAllListener)
 }

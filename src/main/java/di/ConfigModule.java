@@ -35,16 +35,17 @@ public final class ConfigModule implements ActivityInjector, DefaultViewModelFac
     public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // The 8 given here must equal the number of entries put below; change both together.
         MapBuilder<String, Boolean> b = MapBuilder.newMapBuilder(8);
-        // Every key maps to the same TRUE value, so the map works as a set of enabled keys.
+        // Every key maps to the same TRUE value, so the map works as a set of enabled keys: the
+        // view models that ScopedFactories builds, by class name.
         Boolean bool = Boolean.TRUE;
-        b.put("d5.A", bool);
-        b.put("B5.h", bool);
-        b.put("i5.g0", bool);
-        b.put("k5.m", bool);
-        b.put("o5.o", bool);
-        b.put("t5.D", bool);
-        b.put("u5.y", bool);
-        b.put("v5.r", bool);
+        b.put("account.AccountViewModel", bool);
+        b.put("app.billing.BillingViewModel", bool);
+        b.put("app.connect.ConnectViewModel", bool);
+        b.put("app.feedback.FeedbackViewModel", bool);
+        b.put("app.speedtest2.LocationRepository", bool);
+        b.put("location.LocationViewModel", bool);
+        b.put("splash.SplashViewModel", bool);
+        b.put("alretia.AlreTiaViewModel", bool);
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(LazyClassKeyMap.of(b.build()), new ViewModelCBuilder(appComponent, dataModule));
     }
 

@@ -63,7 +63,7 @@ class LocationBannerTask(val fragment: LocationFragment,val type:Int):Runnable {
             else->{
                 // The coroutine is tied to the fragment lifecycle and is cancelled when the
                 // fragment is destroyed.
-                fragment.lifecycleScope.launch { LocationStartCoroutine(fragment)() }
+                fragment.lifecycleScope.launch { LocationBannerLoader(fragment).load() }
             }
         }
     }

@@ -18,6 +18,6 @@ class MapReadyListener(val fragment: LocationFragment):OnMapReadyCallback {
         val viewModel = fragment.viewModel
         // Data loading runs on the IO dispatcher within the view model's scope, outliving the
         // fragment's view.
-        viewModel.viewModelScope.launch(Dispatchers.IO) { LocationDataCoroutine(viewModel)() }
+        viewModel.viewModelScope.launch(Dispatchers.IO) { LocationFetcher(viewModel).fetch() }
     }
 }

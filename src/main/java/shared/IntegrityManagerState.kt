@@ -10,4 +10,8 @@ object IntegrityManagerState {
 
     @JvmField
     var failed: Boolean = false
+
+    /** Cleared when the backend's verdict says the device is not trusted. */
+    @JvmField
+    var isVerified: Boolean = false
 }

@@ -13,7 +13,7 @@ class CallbackAdapter(
 // Its library-internal members are in CallbackAdapterLib.kt (left out of the build).
 {
 
-    // Kinds 0, 1 and 2 pick a named holder; every other value, including negatives, lands in
+    // Kinds 0, 1, 2, 28 and 29 pick a named holder; every other value, including negatives, lands in
     // ThirdNativeAdHolder. Each branch also caches the ad, so the cache sees every loaded ad
     // whatever the holder.
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
@@ -25,6 +25,14 @@ class CallbackAdapter(
             AdHelper.cacheNativeAd(nativeAd)
         } else if (kind == 2) {
             NativeAdBinder.nativeAd = nativeAd
+            AdHelper.cacheNativeAd(nativeAd)
+        } else if (kind == 28) {
+            // Connected-screen native (app.connection2.NativeAdLoadAction).
+            AdHolder.nativeAd = nativeAd
+            AdHelper.cacheNativeAd(nativeAd)
+        } else if (kind == 29) {
+            // Exit-dialog native (app.connect.AdLoadOrExit).
+            ExitNativeState.nativeAd = nativeAd
             AdHelper.cacheNativeAd(nativeAd)
         } else {
             ThirdNativeAdHolder.nativeAd = nativeAd

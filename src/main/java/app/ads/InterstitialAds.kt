@@ -27,6 +27,7 @@ object InterstitialAds {
     var isLoading: Boolean get() = isAdLoading; set(v) { isAdLoading = v }
     var isPending: Boolean get() = isAdLoading; set(v) { isAdLoading = v }
     var isShowing: Boolean get() = isAdLoading; set(v) { isAdLoading = v }
+    var isInterstitialAdLoading: Boolean get() = isAdLoading; set(v) { isAdLoading = v }
     fun load(context: Context, adUnitId: String) = loadInterstitial(context, adUnitId)
     fun loadInterstitialAd(context: Context, adUnitId: String) = loadInterstitial(context, adUnitId)
 

@@ -52,11 +52,11 @@ import app.connect.ConnectBannerLoader
 import app.connect.ConnectConfirmAction
 import app.connection.ConnectionEvent
 import app.connection2.ConnectionSuccessAction
-import app.dialogs.ConnectionDialogFragment
-import app.home.DelayedActivityTask
+import android.app.Dialog as ConnectionDialogFragment
+import app.dialogs.RatingDialogRunnable as DelayedActivityTask
 import app.home.ItemClickAction
-import app.language.BindingHolder
-import app.language.LangAdapter
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BindingHolder
+import app.ui.languages.LanguageAdapter as LangAdapter
 import app.ads.handler.AdEventHandler as AdLoadListener
 import prefs.AppPreferences
 import app.serverlist.GroupedServersCallback
@@ -89,7 +89,7 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
     override fun invoke(): Any? = when (kind) {
         0 -> {
             target as BillingViewModel
-            target.items.update(argument as ArrayList<String>)
+            target.items.value = argument as ArrayList<String>
             Unit
         }
 
@@ -177,7 +177,7 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
         11 -> {
             target as SessionsAdapter
             val id = (argument as LoginSessionsResponse.SessionData).id
-            target.onSessionClick.invoke(id)
+            target.onRemoveSelect.invoke(id)
             Unit
         }
 
@@ -186,18 +186,18 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
             target.submitFeedback(
                 argument as FeedbackModel,
                 null,
-                com.github.shadowsocks.utils.a_2(7)
+                {}
             )
             Unit
         }
 
         15 -> {
-            ((target as ServerListCallbacks).onItemClick as ItemClickAction).invoke(argument as Pair<*, *>)
+            (target as ItemClickAction).invoke(argument as Pair<*, *>)
             Unit
         }
 
         16 -> {
-            ((target as ServerListCallbacks).onItemClick as ItemClickAction).invoke(argument as CountryModel)
+            (target as ItemClickAction).invoke(argument as CountryModel)
             Unit
         }
 
@@ -366,7 +366,7 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
                 }
 
             } ?: run {
-                com.bumptech.glide.c_2.L(fragment, ServerListCallback(fragment, 6))
+                com.bumptech.glide.c_2.L(fragment, ServerListCallbacks(fragment, 6))
             }
             Unit
         }

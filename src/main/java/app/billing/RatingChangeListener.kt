@@ -38,7 +38,7 @@ class RatingChangeListener(
                     editor.apply()
                 }
                 if (rating >= 4f) {
-                    val packageName = ((second as ContainerBinding).root as ConstraintLayout).context.packageName
+                    val packageName = (second as databinding.AlertDialogDynamicRatingBinding).root.context.packageName
                     com.bumptech.glide.c_2.k(
                         activity,
                         "https://play.google.com/store/apps/details?id=$packageName"

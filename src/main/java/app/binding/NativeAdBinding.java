@@ -27,6 +27,11 @@ public final class NativeAdBinding implements ViewBinding {
     public final TextView callToAction;
     public final int variant;
     public final MediaView media;
+    // The names the connected and report screens use for the same views.
+    public final TextView adHeadline;
+    public final TextView adBody;
+    public final TextView adCallToAction;
+    public final ImageView adAppIcon;
 
     public NativeAdBinding(NativeAdView adView, ImageView icon,
                            TextView headline, TextView body,
@@ -39,6 +44,10 @@ public final class NativeAdBinding implements ViewBinding {
         this.body = body;
         this.callToAction = callToAction;
         this.media = media;
+        this.adHeadline = headline;
+        this.adBody = body;
+        this.adCallToAction = callToAction;
+        this.adAppIcon = icon;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.connect
 
-import app.listeners.ClickListenerFactory
+import app.ads.CallbackAdapter as ClickListenerFactory
 import prefs.AppPreferences
 import app.config.AdConfig
 import app.billing.DispatchFunction

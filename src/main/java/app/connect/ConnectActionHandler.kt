@@ -210,7 +210,8 @@ class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : () ->
                 }
             }
             1 -> {
-                ViewFinder.navigateUp(fragment)
+                // The home screen's menu button opens the settings ("more") screen.
+                ViewFinder.navigateTo(fragment, R.id.settingsFragment, null)
             }
             0 -> {
                 val bundle = Bundle()

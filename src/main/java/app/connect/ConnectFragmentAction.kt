@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import app.ads.NativeAdHolder2
 import app.billing.ActionTask
 import app.binding.ConnectBinding
-import app.binding.CountdownViews
+import app.binding.ExitDialogBinding as CountdownViews
 import app.binding.RatingDialogBinding
 import app.dialogs.DialogDismissAction
 import app.dialogs.DialogFinishAction

@@ -35,7 +35,8 @@ class StatusCollector(val target: Any, val kind: Int) : FlowCollector<Any?> {
                 // Rendering touches views, so it is moved to the main thread even when the flow is
                 // collected on IO.
                 withContext(Dispatchers.Main) {
-                    fragment.render(state)
+                    @Suppress("UNCHECKED_CAST")
+                    app.ui.StateDataEmitter(fragment as BaseFragment<*, Any?, *>, state).handle()
                 }
             }
             else -> {

@@ -6,7 +6,7 @@ import ads.BannerAdHolder
 import ads.GoogleAdHolder
 import app.ads.InterstitialHelper
 import app.ads.OtherInterstitialState
-import app.ads.RewardInterstitialState
+import app.ads.InterstitialAdHolder as RewardInterstitialState
 import ads.YandexAdHolder
 import analytics.AnalyticsHolder
 import android.os.Bundle

@@ -1,6 +1,6 @@
 package app.connection2
 
-import listeners.ClickListenerFactory
+import app.ads.CallbackAdapter as ClickListenerFactory
 import app.config.AdConfig
 import prefs.AppPreferences
 import androidx.fragment.app.FragmentActivity

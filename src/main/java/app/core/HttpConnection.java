@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
-import logging.ErrorLogger;
+import com.airbnb.lottie.utils.Logger;
 
 public final class HttpConnection implements Closeable {
     public final HttpURLConnection connection;
@@ -55,7 +55,7 @@ public final class HttpConnection implements Closeable {
             sb.append(body.toString());
             return sb.toString();
         } catch (IOException e) {
-            ErrorLogger.log("get error failed ", e);
+            Logger.warning("get error failed ", e);
             // On a read failure the exception message is returned in place of the body.
             return e.getMessage();
         }

@@ -1,6 +1,6 @@
 package app.crash
 
-import app.analytics.AnalyticsHolder
+import analytics.AnalyticsHolder
 import app.core.TypedHolder
 import android.os.Bundle
 import android.os.Handler

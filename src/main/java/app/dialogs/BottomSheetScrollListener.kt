@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
- * The meaning of target depends on phase: phases 0 and 1 expect a BottomSheetBehavior, and any
- * other phase expects a C_2. A mismatch throws ClassCastException.
+ * Phases 0 and 1 expect a BottomSheetBehavior (a downward scroll expands the sheet). The R8-merged
+ * RecyclerView fast-scroller branch (other phases) is in BottomSheetScrollListenerLib.kt, left out.
  */
 class BottomSheetScrollListener(
     private val target: Any,
@@ -19,50 +19,6 @@ class BottomSheetScrollListener(
             // expands the sheet; scrolling up leaves it as it is.
             0 -> if (dy > 0) (target as BottomSheetBehavior<*>).state = 3
             1 -> if (dy > 0) (target as BottomSheetBehavior<*>).state = 3
-            else -> {
-                // Recomputes the scrollbar thumbs of the fast scroller and shows or hides it.
-                val h = recyclerView.computeHorizontalScrollOffset()
-                val v = recyclerView.computeVerticalScrollOffset()
-                val scroller = target as androidx.recyclerview.widget.C_2
-                val vr = scroller.s.computeVerticalScrollRange()
-                val vre = scroller.r
-                val cp = scroller.a
-                // Vertical is only needed when the content is longer than the extent and the
-                // extent is at least cp.
-                scroller.t = vr - vre > 0 && vre >= cp
-                val hr = scroller.s.computeHorizontalScrollRange()
-                val hre = scroller.q
-                val cm = hr - hre > 0 && hre >= cp
-                scroller.u = cm
-                val needVertical = scroller.t
-                // When neither axis is needed, state 0 is set only if it is not already 0.
-                if (!needVertical && !cm) {
-                    if (scroller.v != 0) {
-                        scroller.d(0)
-                    }
-                } else {
-                    if (needVertical) {
-                        val f = vre.toFloat()
-                        // Example: an extent of 1000, an offset of 500 and a range of 4000 give a
-                        // centre of (500 + 500) * 1000 / 4000 = 250.
-                        scroller.l = ((f / 2.0f + v) * f / vr).toInt()
-                        // The thumb length is extent squared over range, capped at the extent:
-                        // 1000 * 1000 / 4000 = 250. This is integer math and can overflow on a
-                        // very large extent.
-                        scroller.k = Math.min(vre, vre * vre / vr)
-                    }
-                    if (scroller.u) {
-                        val f = hre.toFloat()
-                        scroller.o = ((f / 2.0f + h) * f / hr).toInt()
-                        scroller.n = Math.min(hre, hre * hre / hr)
-                    }
-                    val state = scroller.v
-                    // The state is moved to 1 only from 0 or 1; other states are left as they are.
-                    if (state == 0 || state == 1) {
-                        scroller.d(1)
-                    }
-                }
-            }
         }
     }
 }

@@ -3,7 +3,7 @@ package app.dialogs;
 import callbacks.Action;
 import results.Done;
 
-import ui.ActivityDialog;
+import app.dialogs.ActivityDialog;
 
 /**
  * Dismisses the ActivityDialog for every kind value and returns Done; callers can pass any kind.

@@ -3,16 +3,16 @@ package app.dialogs
 import androidx.fragment.app.FragmentActivity
 
 import app.binding.FeedbackBinding
-import app.feedback.FeedbackCallback
+import app.helpers.DialogUtils
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 
 class FeedbackSubmitAction(
     private val noteBinding: FeedbackBinding,
     private val ctx: FragmentActivity,
-    private val subjectHolder: kotlin.jvm.internal.Ref.ObjectRef<String>,
-    private val emailHolder: kotlin.jvm.internal.Ref.ObjectRef<String>,
-    private val callback: FeedbackCallback,
+    private val subjectHolder: String,
+    private val emailHolder: String,
+    private val callback: (FeedbackModel) -> Unit,
     private val categoryName: String,
     private val sheet: ActivityDialog
 ) : Function0<Unit> {
@@ -29,19 +29,19 @@ class FeedbackSubmitAction(
             val ctxRef = ctx
             com.bumptech.glide.c_2.g0(ctxRef, ctxRef.getString(2132018587))
         } else {
-            // This throws if the holder is still null; an empty string counts as missing.
-            val emailRef = subjectHolder.element as String
+            // An empty string counts as missing.
+            val emailRef = subjectHolder
             if (emailRef.isEmpty()) {
                 val ctxRef = ctx
                 com.bumptech.glide.c_2.g0(ctxRef, ctxRef.getString(2132018582))
             } else {
-                val bodyRef = emailHolder.element as String
+                val bodyRef = emailHolder
                 if (bodyRef.isEmpty()) {
                     val ctxRef = ctx
                     com.bumptech.glide.c_2.g0(ctxRef, ctxRef.getString(2132017360))
                 } else {
-                    val messageReceived = emailHolder.element as String
-                    val messageSent = subjectHolder.element as String
+                    val messageReceived = emailHolder
+                    val messageSent = subjectHolder
                     val server = noteBinding.serverNameText.text.toString()
                     val formattedDate = DialogUtils.formattedDate()
                     // The email holder's value comes before the subject holder's in the model;

@@ -2,17 +2,15 @@ package app.dialogs
 
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.FragmentActivity
-import basics.UnitValue
 import app.binding.ShimmerListBinding
 import app.binding.SubscriptionBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
-import functions.Function0
-import functions.Function1
+import kotlin.Function0
+import kotlin.Function1
 import app.helpers.DialogUtils
 import kotlin.jvm.internal.Ref
-import sheets.ActivityDialog
-import text.StringUtilsKt
+import app.dialogs.ActivityDialog
 
 /**
  * Mode 0 comes from the SubscriptionBinding constructor and mode 1 from the ObjectRef one. binding
@@ -75,7 +73,7 @@ class FeedbackSubmitAction2 private constructor(
                 val message = ((helperText as ShimmerListBinding)
                     .divider as AppCompatEditText)
                     .text
-                    ?.let { StringUtilsKt.trim(it) }
+                    ?.let { it.trim() }
                     .toString()
 
                 // The type is fixed to "LocationMissing", and server comes from the ref checked
@@ -100,7 +98,7 @@ class FeedbackSubmitAction2 private constructor(
         } else {
             val subscriptionBinding = binding as SubscriptionBinding
             val message = (subscriptionBinding.label as AppCompatEditText).text
-                ?.let { StringUtilsKt.trim(it) }
+                ?.let { it.trim() }
                 .toString()
 
             // Mode 0 sends only non-empty trimmed text. Its type comes from screenType and its
@@ -122,6 +120,6 @@ class FeedbackSubmitAction2 private constructor(
                 com.bumptech.glide.c_2.g0(context, string)
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

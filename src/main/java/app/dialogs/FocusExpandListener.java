@@ -19,7 +19,7 @@ public final class FocusExpandListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            behavior.H(3);
+            behavior.setState(3);
         }
     }
 }

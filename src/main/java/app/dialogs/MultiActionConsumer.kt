@@ -1,6 +1,6 @@
 package app.dialogs
 
-import app.analytics.AnalyticsHolder
+import analytics.AnalyticsHolder
 import android.app.Dialog as ActivityDialog
 import android.content.Context
 import android.content.Intent
@@ -10,7 +10,7 @@ import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.lifecycleScope
-import callbacks.BindContext
+import bind.BindContext
 import com.github.shadowsocks.Core
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryModel
@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import navactions.NavigationAction
 import org.strongswan.android.logic.CharonVpnService
-import app.helpers.DialogUtils
+import app.serverlist.ServerDialogs as DialogUtils
 import prefs.AppPreferences
 import splash.CheckGdprCoroutine
 import app.billing.DispatchFunction
@@ -147,7 +147,7 @@ class MultiActionConsumer(
                 }
 
                 (first as FragmentActivity).lifecycleScope.launch(Dispatchers.Main) {
-                    CheckGdprCoroutine(second as SplashFragment, first)
+                    CheckGdprCoroutine(second as SplashFragment, first).run()
                 }
 
                 // Navigation starts right away and does not wait for the launched coroutine.

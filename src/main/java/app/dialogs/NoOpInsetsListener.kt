@@ -17,7 +17,6 @@ class NoOpInsetsListener(
                 v.setPadding(0, 0, 0, insets.systemWindowInsetBottom)
 
             else -> {
-                val n = VPNActivity.n
                 v.setPadding(0, 0, 0, insets.systemWindowInsetBottom)
             }
         }

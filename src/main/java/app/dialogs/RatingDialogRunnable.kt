@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton
 import app.binding.ContainerBinding
 import app.connect.AdLoadOrExit
 import app.billing.ActionTask
-import utils.ViewFinder
+import util.ViewFinder
 
 /**
  * Type 0 finishes every activity in the task. Any other type shows the exit dialog.

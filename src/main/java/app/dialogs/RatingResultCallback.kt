@@ -3,9 +3,6 @@ package app.dialogs
 import android.app.Dialog
 import androidx.fragment.app.FragmentActivity
 import callbacks.BindContext
-import com.google.android.gms.tasks.Continuation
-import com.google.android.gms.tasks.Task
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import app.binding.RatingItemBinding
 import app.connect.ConnectActionHandler
 import java.util.Date
@@ -14,23 +11,15 @@ import prefs.AppPreferences
 import rating.RatingSelectionListener
 
 /**
- * Serves two roles. The first constructor feeds `then`, the second feeds `onRatingSelected`.
- * Calling the other method casts the fields to the wrong types.
+ * The rating row's listener: feeds `onRatingSelected`. (The R8-merged Firebase remote-config
+ * fetch continuation of this class is in RatingResultCallbackLib.kt, left out.)
  */
-class RatingResultCallback : RatingSelectionListener, Continuation<Any?, Any?> {
+class RatingResultCallback : RatingSelectionListener {
     val first: Any?
     val second: Any?
     val third: Any?
     val fourth: Any?
     val fifth: Any?
-
-    constructor(handler: ConfigFetchHandler, fetchTask: Task<*>, settingsTask: Task<*>, date: Date, headers: Map<*, *>) {
-        first = handler
-        second = fetchTask
-        third = settingsTask
-        fourth = date
-        fifth = headers
-    }
 
     /**
      * `fifth` holds `onDismiss`, which is run by the low-rating branch.
@@ -79,20 +68,5 @@ class RatingResultCallback : RatingSelectionListener, Continuation<Any?, Any?> {
                 }
             }
         }
-    }
-
-    /**
-     * Passes the stored fetch state, together with the completed task, to the handler.
-     */
-    override fun then(task: Task<Any?>): Any? {
-        val date = fourth as Date
-        return ConfigFetchHandler.a(
-            first as ConfigFetchHandler,
-            second as Task<*>,
-            third as Task<*>,
-            date,
-            fifth as Map<String, String>,
-            task
-        )
     }
 }

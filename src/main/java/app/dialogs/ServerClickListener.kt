@@ -2,7 +2,7 @@ package app.dialogs
 
 import app.account.ui.AccountDialogAction
 import app.account.ui.RevokeSessionAction
-import app.serverlist2.ServerListAdapter2
+import app.serverlist2.CityServerAdapter as ServerListAdapter2
 import android.app.Dialog
 import android.app.Dialog as ActivityDialog
 import android.os.CountDownTimer

@@ -110,4 +110,7 @@ class ServerPickerSheets private constructor(
             }
         }
     }
+
+    /** Opens the sheet (the click on the form's server field). */
+    fun openCountryBottomSheet() = invoke()
 }

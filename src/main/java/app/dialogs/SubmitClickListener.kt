@@ -1,17 +1,16 @@
 package app.dialogs
 
 import androidx.fragment.app.FragmentActivity
-import basics.UnitValue
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import app.feedback.FeedbackCallback
-import functions.Function0
+import kotlin.Function0
 import app.helpers.DialogUtils
 import kotlin.jvm.internal.Ref
-import sheets.ActivityDialog
+import app.dialogs.ActivityDialog
 
 class SubmitClickListener(
-    @JvmField val sendButtonText: Ref.ObjectRef<String?>,
+    @JvmField val sendButtonText: Ref.ObjectRef<String>,
     @JvmField val onSubmit: FeedbackCallback,
     @JvmField val place: String,
     @JvmField val dialog: ActivityDialog,
@@ -34,6 +33,6 @@ class SubmitClickListener(
             val string = context.getString(R.string.to_help_protocol_wanted)
             com.bumptech.glide.c_2.g0(context, string)
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 }

@@ -17,7 +17,6 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * (LayoutInflater, ViewGroup?, Boolean) factory is expected.
  */
 class FeedbackBindingInflater(arity: Int, owner: Class<*>, name: String, signature: String, flags: Int) :
-    FunctionReferenceImpl(arity, owner, name, signature, flags),
     Function3<LayoutInflater, ViewGroup?, Boolean, FragmentFeedbackBinding> {
 
     override fun invoke(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, attachToParent: Boolean): FragmentFeedbackBinding {

@@ -8,10 +8,10 @@ import app.dialogs.DismissAction
 import app.dialogs.DismissListener
 import app.dialogs.NoOpInsetsListener
 import app.dialogs.SubmitClickListener
-import app.extensions.setClickListener
-import app.extensions.setOnClickListenerSafe
-import app.utils.DialogUtils
-import app.views.ActivityDialog
+import extensions.setSafeClick as setClickListener
+import extensions.setSafeClick as setOnClickListenerSafe
+import app.helpers.DialogUtils
+import app.dialogs.ActivityDialog
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.databinding.DialogProtocolFeedbackBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.feedbac_fragment.FeedBackFragment
 import kotlin.jvm.internal.Ref
@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Dispatches one feedback-screen action chosen by actionId; the same class serves many click
- * handlers, so actionId alone decides the behaviour. Any id outside 0..6 opens the support dialog.
+ * handlers, so actionId alone decides the behaviour. Id 7 (the back arrow) leaves the screen; any other id opens the support dialog.
  */
 class FeedbackFragmentAction(
     val fragment: FeedBackFragment,
@@ -86,7 +86,7 @@ class FeedbackFragmentAction(
                 }
             }
             5 -> {
-                fragment.lifecycleScope.launch(block = CityServerAdapter(fragment))
+                fragment.lifecycleScope.launch { ShowFeedbackDialog(fragment).run() }
             }
             6 -> {
                 val activity = fragment.activity
@@ -157,6 +157,7 @@ class FeedbackFragmentAction(
                     dialog.setOnDismissListener(DismissListener(onError, 1))
                 }
             }
+            7 -> fragment.navigateBack()
             else -> {
                 fragment.showSupportDialog()
             }

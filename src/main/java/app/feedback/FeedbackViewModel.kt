@@ -15,6 +15,9 @@ import java.util.Locale
 
 class FeedbackViewModel(val feedbackRepository: FeedbackRepository) : BaseViewModel() {
 
+    /** The screen name sent with this screen's feedback. */
+    val screenSettings: String = "feedback_screen"
+
     /**
      * The callback runs on the main thread, after the repository call has finished.
      */

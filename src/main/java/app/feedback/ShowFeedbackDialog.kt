@@ -8,11 +8,12 @@ import app.binding.FeedbackBinding
 import app.dialogs.FeedbackSubmitAction
 import app.dialogs.NoOpInsetsListener
 import app.dialogs.ServerPickerSheets
-import app.extensions.setViewClickListener
-import app.extensions.setViewDebouncedClickListener
+import extensions.setSafeClick as setViewClickListener
+import extensions.setSafeClick as setViewDebouncedClickListener
 import app.model.ServerModel
 import prefs.AppPreferences
-import app.widget.ActivityDialog
+import app.dialogs.ActivityDialog
+import kotlin.jvm.internal.Ref
 import com.bumptech.glide.c_2
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -45,9 +46,8 @@ class ShowFeedbackDialog(
 
             val onDismiss: () -> Unit = {}
 
-            // Both stay empty until the user taps a choice. The preselected buttons and
-            // auto-checked network button do not set them, so an untouched dialog submits empty
-            // strings.
+            // Both stay empty until the user taps a choice (the auto-checked network button sets
+            // its type); the submit refuses empty ones.
             var selectedFeedbackType = ""
             var connectionType = ""
 
@@ -133,11 +133,9 @@ class ShowFeedbackDialog(
             binding.btnSlowConnection.isSelected = true
 
 
-            // The picker callback replaces serverName. Nothing in this dialog reads it afterwards.
-            val pickerSheets = ServerPickerSheets(caller, editFeedbackListNames, binding) {
-
-                serverName = it
-            }
+            // The picker writes the chosen name into the ref and into the server field, which the
+            // submit reads.
+            val pickerSheets = ServerPickerSheets(caller, editFeedbackListNames, binding, Ref.ObjectRef<String>().apply { element = serverName })
             binding.serverLayout.setViewDebouncedClickListener {
                 pickerSheets.openCountryBottomSheet()
             }
@@ -166,11 +164,14 @@ class ShowFeedbackDialog(
                 }
             }
 
-            // Only WiFi and mobile data have buttons. Ethernet and Other leave both unchecked.
+            // Only WiFi and mobile data have buttons. Ethernet and Other leave both unchecked; the
+            // auto-checked button counts as the user's choice.
             if (typeOfNetwork == "WiFi") {
                 binding.btnWifi.isChecked = true
+                connectionType = "WiFi"
             } else if (typeOfNetwork == "MobileData") {
                 binding.btnMobile.isChecked = true
+                connectionType = "MobileData"
             }
 
 
@@ -194,7 +195,7 @@ class ShowFeedbackDialog(
             binding.btnSubmit.setViewClickListener {
                 // Passes the values held at tap time, so later choices take effect on the next
                 // tap.
-                FeedbackSubmitAction(binding, caller, connectionType, selectedFeedbackType, feedback, countryCode, dialog)
+                FeedbackSubmitAction(binding, caller, connectionType, selectedFeedbackType, feedback, countryCode, dialog)()
             }
             binding.btnCancel.setViewDebouncedClickListener {
 

@@ -11,6 +11,15 @@ import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import app.binding.RatingBarBinding
 import app.dialogs.RatingBarListener
+import app.binding.SubscriptionBinding
+import app.dialogs.ActivityDialog
+import app.dialogs.FeedbackSubmitAction2
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.material.button.MaterialButton
+import com.google.android.material.textview.MaterialTextView
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import kotlin.jvm.internal.Ref
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -71,4 +80,44 @@ object DialogUtils {
     /** The date sent with feedback. */
     @JvmStatic
     fun formattedDate(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
+
+    /**
+     * A feedback form with [title], [message] and a text field: Submit sends the trimmed text as a
+     * FeedbackModel of type [type] from [screen] to [onSubmit] and closes the form; an empty text is
+     * refused with a prompt (FeedbackSubmitAction2 mode 0). Closing the form by any route runs
+     * [onDismiss].
+     */
+    @JvmStatic
+    fun showFeedbackDialog(
+        activity: FragmentActivity,
+        title: String,
+        message: String,
+        screen: String,
+        type: String,
+        onSubmit: (FeedbackModel) -> Any?,
+        onDismiss: () -> Any?
+    ): ActivityDialog {
+        val dialog = ActivityDialog(activity)
+        val root = LayoutInflater.from(activity).inflate(R.layout.dialog_feedback_text, null, false) as ConstraintLayout
+        val binding = SubscriptionBinding(
+            root,
+            root.findViewById<MaterialButton>(R.id.fb_dialog_submit),
+            root.findViewById<MaterialButton>(R.id.fb_dialog_cancel),
+            root.findViewById<MaterialTextView>(R.id.fb_dialog_title),
+            root.findViewById<AppCompatEditText>(R.id.fb_dialog_input),
+            root.findViewById<MaterialTextView>(R.id.fb_dialog_message)
+        )
+        binding.title.text = title
+        binding.description.text = message
+        dialog.setContentView(binding.root)
+        dialog.window?.setLayout(
+            (activity.resources.displayMetrics.widthPixels * 0.9).toInt(),
+            WindowManager.LayoutParams.WRAP_CONTENT
+        )
+        binding.avatar.setOnClickListener { FeedbackSubmitAction2(binding, onSubmit, type, screen, dialog, activity).invoke() }
+        binding.icon.setOnClickListener { dialog.dismiss() }
+        dialog.setOnDismissListener { onDismiss() }
+        dialog.show()
+        return dialog
+    }
 }

@@ -12,7 +12,7 @@ suspend fun GroupedServersFragment.premiumPrompt( server: ServerModel) {
         ?.let {
             DialogUtils.showActivityDialog(
                 it,
-                ServerSelectCallback(fragment=this, server=server)
+                ServerSelectCallback(this, server)
             )
         }
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.view.View
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryModel
 import dialogs.DialogUtils
 
 /**
@@ -23,7 +24,7 @@ object ServerDialogs {
     fun showSnackbar(view: View, message: CharSequence) = DialogUtils.showSnackbar(view, message)
 
     /**
-     * "Request a location": the user picks one of [countries] (the user's own country
+     * "Request a location" (server tabs, feedback screen): the user picks one of [countries] (the user's own country
      * [currentCountry] is picked at first when listed); Send hands a "LocationMissing" FeedbackModel
      * to [onSubmit], cancelling runs [onDismiss].
      */
@@ -35,7 +36,8 @@ object ServerDialogs {
         onDismiss: () -> Any?
     ) {
         if (activity.isFinishing || activity.isDestroyed) return
-        val names = countries.map { it.toString() }.toTypedArray()
+        // Country names (the feedback screen passes CountryModel items, the server tabs names).
+        val names = countries.map { (it as? CountryModel)?.name ?: it.toString() }.toTypedArray()
         var picked = names.indexOfFirst { it.equals(currentCountry, ignoreCase = true) }.coerceAtLeast(0)
         AlertDialog.Builder(activity)
             .setTitle(R.string.servers_request_location_title)

@@ -56,7 +56,8 @@ class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, 
         FragmentOwnerProvider(this, 2) as () -> ViewModelProvider.Factory
     )
     /**
-     * Kind 3 returns this fragment as owner, so this view model is scoped to the fragment.
+     * Kind 3 returns this fragment as owner, so this view model is scoped to the fragment; kind 2
+     * supplies the activity's factory that can build it.
      */
     val feedbackViewModel: Lazy<FeedbackViewModel> = viewModels(
         ownerProducer = FragmentOwnerProvider(this, 3) as () -> ViewModelStoreOwner,
@@ -78,7 +79,7 @@ class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, 
 
         binding!!.swipeRefresh.setOnRefreshListener(TabInputAdapter(this, 4))
 
-        // Replaces any callback set by another screen; the last fragment to run initViews owns it.
+        // Replaces any callback set by another screen; the last fragment to run onBindingInflated owns it.
         AdConfig.serverSelectCallback = ServerSelectListener(this, 0)
 
     }

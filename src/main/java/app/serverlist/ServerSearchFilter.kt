@@ -47,7 +47,7 @@ suspend fun GroupedServersFragment.filterServers(query: String) {
                         )
                     }
                 }
-
+                else -> {}
             }
         }
     } else {

@@ -26,9 +26,9 @@ class ServerSelectCallback private constructor(
             0 -> {
                 // Posting to the view does nothing once the fragment has no view.
                 fragment.view?.post(
-                    ActionTask(
+                    Runnable { ActionTask(
                         29, fragment, server
-                    )
+                    )() }
                 )
             }
             1 -> {

@@ -87,7 +87,7 @@ class ServerListAdapter(
   override fun onCreateViewHolder(
     parent: ViewGroup,
     viewType: Int
-  ): RecyclerView.ViewHolder = when (viewType) {
+  ): RecyclerView.ViewHolder { return when (viewType) {
     TYPE_HEADER -> {
       val view = LayoutInflater.from(parent.context).inflate(
         R.layout.shimmer,
@@ -133,7 +133,7 @@ class ServerListAdapter(
         ShimmerListBinding.inflate(LayoutInflater.from(parent.context), parent)
       ServerViewHolder(this, binding)
     }
-  }
+  } }
 
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     // The holder casts depend on getItemViewType mapping each item class to the holder made for it

@@ -48,7 +48,7 @@ class LanguagesBindingInflater {
         private inline fun <reified T : View> View.requireView(id: Int): T {
             // Views fetched without being stored are still looked up, so a layout missing them
             // fails at inflation rather than later.
-            val child: View? = ViewFinder.findChildViewById(this, id)
+            val child: View? = ViewFinder.findChildView(this, id)
             // A view of the wrong type throws ClassCastException here instead of the
             // NullPointerException.
             return child as T?

@@ -48,7 +48,7 @@ class AdLoadHandler(@JvmField val fragment: ConnectionReportFragment, @JvmField 
                         adView.bodyView = adViewBinding.adBody
                         adView.callToActionView = adViewBinding.adCallToAction
                         adView.iconView = adViewBinding.adAppIcon
-                        adView.mediaView = adViewBinding.media
+                        adView.setMediaView(adViewBinding.media)
 
                         adViewBinding.adHeadline.text = nativeAd.headline
 

@@ -1,7 +1,7 @@
 package app.ui.textwatch
 
 import databinding.InputFieldBinding
-import databinding.ServersFragmentBinding as TabSearchBinding
+import databinding.TabSearchBinding
 import databinding.VerifyOtpBinding
 
 import android.text.Editable
@@ -20,13 +20,14 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.frag
 
 import androidx.core.content.ContextCompat as ColorResources
 
-import filters.AppNameFilter
-
 import search.SearchCallbacks
 
 import java.util.Locale
 
-/** Text watcher whose reaction to edits depends on [type]. */
+/**
+ * Text watcher whose reaction to edits depends on [type]. Type 0 is added to the OTP PinView with
+ * the screen's pin listener (app.billing.RatingChangeListener(11, binding, fragment)) as target.
+ */
 class TextChangeListener(public val target: Any?, public val type: Int) : TextWatcher {
 
     private fun pinViewAfterTextChanged(editable: Editable?) {}
@@ -92,12 +93,12 @@ class TextChangeListener(public val target: Any?, public val type: Int) : TextWa
                 if (editable != null && editable.length != 0) {
                     val adapter = fragment.adapter
                     if (adapter != null) {
-                        AppNameFilter(adapter).filter(editable)
+                        adapter.getFilter().filter(editable)
                     }
                 } else {
                     val adapter = fragment.adapter
                     if (adapter != null) {
-                        AppNameFilter(adapter).filter("")
+                        adapter.getFilter().filter("")
                     }
                 }
             }
@@ -111,7 +112,8 @@ class TextChangeListener(public val target: Any?, public val type: Int) : TextWa
     override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
         when (type) {
             0 -> {
-                val listener = (target as PinView).E
+                // The served PinView keeps no pin-text listener, so this watcher holds it as target.
+                val listener = target
                 if (listener != null) {
                     sequence.toString()
                     val callback = listener as RatingChangeListener

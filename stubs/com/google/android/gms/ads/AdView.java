@@ -3,7 +3,7 @@
  * A banner: loadAd answers on the main thread through the AdListener (read when the answer comes,
  * so a listener set after loadAd still hears it), then shows a labelled placeholder of the banner's
  * size. The impression (and a paid event) is reported once the loaded banner is on screen; a tap
- * reports a click.
+ * reports a click. destroy() drops the placeholder and silences the banner.
  */
 package com.google.android.gms.ads;
 
@@ -23,6 +23,7 @@ public class AdView extends FrameLayout {
     private OnPaidEventListener onPaidEventListener;
     private boolean loaded;
     private boolean impressionPending;
+    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -56,8 +57,15 @@ public class AdView extends FrameLayout {
         this.onPaidEventListener = listener;
     }
 
+    /** Drops the placeholder and silences the banner: a pending load reports nothing more. */
+    public void destroy() {
+        destroyed = true;
+        removeAllViews();
+    }
+
     public void loadAd(AdRequest request) {
         Placeholders.post(() -> {
+            if (destroyed) return;
             LoadAdError error = adSize == null
                     ? new LoadAdError(1, "Invalid request: the ad size is not set.", MobileAds.ERROR_DOMAIN)
                     : LoadAdError.forLoad(adUnitId);
@@ -87,7 +95,7 @@ public class AdView extends FrameLayout {
     }
 
     private void recordImpression() {
-        if (!impressionPending || !isAttachedToWindow()) return;
+        if (destroyed || !impressionPending || !isAttachedToWindow()) return;
         impressionPending = false;
         if (adListener != null) adListener.onAdImpression();
         if (onPaidEventListener != null) onPaidEventListener.onPaidEvent(AdValue.placeholder());

@@ -231,6 +231,9 @@ class ConnectionReportFragment :
         super.showReportAd()
     }
 
+    /** Stops and hides the ad placeholders (no native ad is shown). */
+    fun hideLoadingViews() = hideAdViews(this)
+
     companion object {
 
         @JvmStatic

@@ -16,11 +16,11 @@ import dialogs.DialogUtils
 import dispatchers.DispatcherHolder
 import extensions.setOnClick
 import app.feedback.FeedBackBaseFragment
-import feedback.FeedbackClickAction
-import feedback.FeedbackSubmitTask
+import app.feedback.FeedbackFragmentAction as FeedbackClickAction
+import app.feedback.FeedbackTypeMessageCoroutine as FeedbackSubmitTask
 import app.feedback.FeedbackViewModel
 import kotlinx.coroutines.launch
-import listeners.FeedbackRetryAction
+import app.billing.ActionTask as FeedbackRetryAction
 
 /**
  * Feedback screen with one button per category; shuffleButtons randomises their order.
@@ -29,7 +29,7 @@ class FeedBackFragment :
     FeedBackBaseFragment<FeedBackBinding, Any, FeedbackViewModel>() {
 
     private val feedbackViewModel: FeedbackViewModel by viewModels()
-    private val sharedViewModel: ConnectViewModel by activityViewModels()
+    val sharedViewModel: ConnectViewModel by activityViewModels()
 
     override fun getScreenSettings(): (LayoutInflater, ViewGroup?, Boolean) -> FeedBackBinding =
         FeedBackBinding::inflate
@@ -104,24 +104,27 @@ class FeedBackFragment :
     }
 
     fun submitFeedback(
-        modelBool: FeedbackModel,
-        typeEnum: FeedBackType,
-        callBack: () -> Unit
+        feedbackModel: FeedbackModel,
+        type: FeedBackType?,
+        onResult: (String) -> Unit
     ) {
         // Nothing happens if the fragment is detached; offline, the dialog keeps the model so the
         // submission can be retried.
         activity?.let {
             if (c_2.O(it)) {
-                getViewModel().submitFeedback(modelBool)
+                getViewModel().submitFeedback(feedbackModel)
                 // The follow-up task runs in the activity's scope, so the callback can still fire
                 // after this fragment leaves.
                 it.lifecycleScope.launch(
                     DispatcherHolder.dispatcher,
-                    block = FeedbackSubmitTask(typeEnum, it, callBack, null)
+                    block = FeedbackSubmitTask(type, it, onResult)
                 )
             } else {
-                DialogUtils.showNoInternetDialog(it, FeedbackRetryAction(14, this, modelBool))
+                DialogUtils.showNoInternetDialog(it, FeedbackRetryAction(14, this, feedbackModel))
             }
         }
     }
+
+    /** A support request: the "other issue" form. */
+    fun showSupportDialog() = FeedbackClickAction(this, 4).invoke()
 }

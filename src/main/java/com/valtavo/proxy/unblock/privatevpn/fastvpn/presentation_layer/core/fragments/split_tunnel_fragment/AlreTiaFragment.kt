@@ -39,14 +39,15 @@ import alretia.AlreTiaAdsRunnable
 import alretia.FragmentSplitBindingInflater
 import alretia.AlreTiaUiState
 import alretia.AlreTiaViewModel
+import alretia.applyAppHidden
 
 import adapters.AppsAdapter
 
 class AlreTiaFragment :
   BaseBindingFragment<FragmentSplitBinding, AlreTiaUiState, AlreTiaViewModel>() {
 
-  private var adapter: AppsAdapter? = null
-  private lateinit var switchAllListener: CompoundButton.OnCheckedChangeListener
+  var adapter: AppsAdapter? = null
+  lateinit var switchAllListener: CompoundButton.OnCheckedChangeListener
 
   /**
    * Both view models are scoped to the activity, so their state is shared with other fragments of
@@ -54,7 +55,8 @@ class AlreTiaFragment :
    */
   private val viewModel: AlreTiaViewModel by activityViewModels()
 
-  private val connectViewModel: ConnectViewModel by activityViewModels()
+  internal val connectLazy = activityViewModels<ConnectViewModel>()
+  private val connectViewModel: ConnectViewModel by connectLazy
 
   override fun screenConfig() = FragmentSplitBindingInflater
 
@@ -62,7 +64,7 @@ class AlreTiaFragment :
 
   override fun setupAdapter() {
     adapter = AppsAdapter(ClickListenerLambda(this, 0))
-    binding.rvApps.adapter = adapter
+    binding!!.rvApps.adapter = adapter
   }
 
   override fun setupInterstitial() {
@@ -82,7 +84,7 @@ class AlreTiaFragment :
 
   override fun render(uiState: AlreTiaUiState) {
     // Every render hides the loading view first, including renders of an empty apps list.
-    c_2.h(binding.loading)
+    c_2.h(binding!!.loading)
 
     adapter?.update(uiState.appsList)
 
@@ -95,13 +97,14 @@ class AlreTiaFragment :
   }
 
   override fun setupListeners() {
-    with(binding) {
-      imgBack.click { requireActivity().finish() }
+    with(binding!!) {
+      imgBack.click { navigateBack() }
 
       switchAllListener = CompoundButton.OnCheckedChangeListener { switch, checked ->
         val allowAll = switch.isPressed && checked
         val bypassAll = switch.isPressed && !checked
         connectViewModel.includeAllAppsBySmartSwipeVPN(allowAll, bypassAll)
+        if (switch.isPressed) lifecycleScope.launch(Dispatchers.Default) { applyAppHidden(checked) }
       }
 
       switchAll.setOnCheckedChangeListener(switchAllListener)
@@ -116,11 +119,13 @@ class AlreTiaFragment :
     }
   }
 
+  fun refreshAds() = updateAdVisibility()
+
   fun updateAdVisibility() {
     // This can run after the view is destroyed, so it checks attachment and the binding before
     // touching views.
     if (isAdded && _binding != null) {
-      with(binding) {
+      with(binding!!) {
         c_2.h(adFrame)
         c_2.h(yandexBanner)
         c_2.h(adaptiveBannerLayout)

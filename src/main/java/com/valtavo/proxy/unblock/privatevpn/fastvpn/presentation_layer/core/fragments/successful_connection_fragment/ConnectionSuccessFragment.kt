@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import ads.AdState
 import app.ads.InterstitialAdHolder
 import app.ads.InterstitialAdManager
-import app.ads.InterstitialLoadCallback
+import app.ads.OtherInterstitialState
 import ads.RewardInterstitialAdManager
 import app.ads.YandexRewardedAdHolder
 import analytics.logEvent
@@ -247,8 +247,8 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
                 )
             }
 
-            InterstitialAdManager.rewardedAd != null -> {
-                InterstitialAdManager.show(
+            OtherInterstitialState.rewardedAd != null -> {
+                OtherInterstitialState.show(
                     activity = requireActivity(),
                     onDismissed = {},
                     rewardedAdSuccessOrFailure = ConnectionSuccessCallback(this, 2)
@@ -338,9 +338,9 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
                 if (!isPremiumUser) {
                     val isRussia=AppPreferences.sharedPreferences?.getBoolean("isRussian",false)
                     if (isRussia==true) {
-                        InterstitialLoadCallback.loadInterstitialAd(binding.root.context, getString(R.string.yandex_interstitial))
+                        InterstitialAdHolder.loadInterstitialAd(binding.root.context, getString(R.string.yandex_interstitial))
                     } else {
-                        InterstitialAdHolder.loadInterstitialAd(binding.root.context, AdConfig.disconnectInterstitialId)
+                        InterstitialAdManager.loadInterstitial(binding.root.context, AdConfig.disconnectInterstitialId)
                     }
 
                 } else {

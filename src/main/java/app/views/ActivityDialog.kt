@@ -1,0 +1,4 @@
+package app.views
+
+/** The app's plain dialog, under this package's name. */
+typealias ActivityDialog = app.dialogs.ActivityDialog
