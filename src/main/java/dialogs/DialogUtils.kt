@@ -80,6 +80,17 @@ object DialogUtils {
     }
 
     @JvmStatic
+    /** "Connected" confirmation over the connected screen: OK reports true, closing it otherwise false. */
+    fun showSuccessDialog(activity: Activity, onResult: (Boolean) -> Unit) {
+        if (!activity.isAlive()) return
+        var confirmed = false
+        AlertDialog.Builder(activity)
+            .setMessage(R.string.dialog_connected_message)
+            .setPositiveButton(android.R.string.ok) { _, _ -> confirmed = true }
+            .setOnDismissListener { onResult(confirmed) }
+            .show()
+    }
+
     fun showSnackbar(view: View, message: CharSequence) {
         Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show()
     }

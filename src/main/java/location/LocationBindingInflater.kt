@@ -21,7 +21,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.yandex.mobile.ads.banner.BannerAdView
 
-import views.ViewFinder
+import util.ViewFinder
 
 /**
  * Inflates fragment_location and checks that every required child view exists.

@@ -2,6 +2,7 @@ package speedtest
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import ui.ScreenConfig
 
@@ -14,6 +15,10 @@ import ui.ScreenConfig
 abstract class BaseFragment<B : ViewBinding, U, V : app.ui.ViewModel> : app.ui.BaseFragment<B, U, app.ui.ViewModel>() {
 
     abstract fun getScreenConfig(): ScreenConfig
+
+    /** The screen's view model (app.speedtest2.LocationRepository) comes from the activity's Hilt factory. */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = requireActivity().defaultViewModelProviderFactory
 
     abstract fun logScreenView()
 

@@ -88,8 +88,8 @@ object AdConfig {
         get() = skipNextAd
         set(value) { skipNextAd = value }
     var disconnectPending: Boolean = false
-    var reportPending: Boolean = false
-    var reportEnabled: Boolean = false
+    var reportPending: Boolean = true
+    var reportEnabled: Boolean = true
     var ratingPromptShown: Boolean = false
     var adFlag: Boolean = false
     var dialogConfirmed: Boolean = false

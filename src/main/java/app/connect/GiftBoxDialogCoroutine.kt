@@ -20,7 +20,7 @@ import app.dialogs.DismissCallback
 import app.dialogs.GiftBoxCountdownTimer
 import app.dialogs.ServerClickListener
 import app.billing.ActionTask
-import app.ui.onClick
+import extensions.setSafeClick as onClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive

@@ -1,5 +1,7 @@
 package app.connect
 
+import app.util.ViewFinder
+
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 
 import flags.SuccessfulInterstitialFlags

@@ -23,7 +23,7 @@ import app.billing.ActionTask
 import app.connect.ConnectViewModel
 import splash.SplashViewModel
 import androidx.viewbinding.ViewBindings
-import views.setOnClickAction
+import extensions.setSafeClick as setOnClickAction
 
 class ConnectionController(val activity: ComponentActivity) : VpnConnectionBase(activity) {
     /**

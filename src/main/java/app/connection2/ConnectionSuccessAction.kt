@@ -23,8 +23,8 @@ import app.binding.ShimmerListBinding
 import app.binding.ShimmerLoaderBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listeners.BannerEventListener
-import listeners.InterstitialEventListener
+import app.core.TypedHolder as BannerEventListener
+import app.core.TypedHolder as InterstitialEventListener
 import navigation.NavigationUtils as ViewFinder
 import prefs.AppPreferences
 

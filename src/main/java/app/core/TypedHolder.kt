@@ -77,6 +77,9 @@ class TypedHolder private constructor(
 
     constructor(classLoader: ClassLoader) : this(19, classLoader)
 
+    /** The Yandex banner listener of a screen; the activity is checked when the banner loads. */
+    constructor(activity: G_2, kind: Int) : this(kind, activity)
+
     private fun clearCache() {
     }
 

@@ -66,7 +66,7 @@ public final class DialogShowAction implements Action {
                     // The callback runs whether or not the dialog was showing or was dismissed.
                     callback.invoke();
                 } else {
-                    ((ConstraintLayout) layout.root).startAnimation(AnimationUtils.loadAnimation(activity, 2130772027));
+                    ((ConstraintLayout) layout.root).startAnimation(AnimationUtils.loadAnimation(activity, com.valtavo.proxy.unblock.privatevpn.fastvpn.R.anim.dialog_shake));
                 }
                 return Done.instance;
             }

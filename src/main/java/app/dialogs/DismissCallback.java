@@ -1,13 +1,14 @@
 package app.dialogs;
 
-import tasks.ResultCallback;
+import kotlinx.coroutines.Job;
 
 import android.content.DialogInterface;
 import android.os.CountDownTimer;
 
 /**
- * The kind chosen decides how target is cast: 0 expects a CountDownTimer, 1 a ResultCallback, and
- * any other value the presenter type.
+ * The kind chosen decides how target is cast: 0 expects a CountDownTimer, 1 a coroutine Job (the
+ * dialog's loader job, cancelled). The R8-merged ad-SDK presenter branch (other kinds) is in
+ * DismissCallbackLib.java, left out.
  */
 public final class DismissCallback implements DialogInterface.OnDismissListener {
 
@@ -32,11 +33,9 @@ public final class DismissCallback implements DialogInterface.OnDismissListener 
                 return;
             }
             case 1: {
-                ((ResultCallback) target).onResult(null);
+                ((Job) target).cancel(null);
                 return;
             }
-            default:
-                com.vungle.ads.internal.presenter.h_2.b((com.vungle.ads.internal.presenter.h_2) target, dialogInterface);
         }
     }
 }

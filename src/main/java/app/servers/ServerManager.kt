@@ -126,6 +126,11 @@ class ServerManager(
 
 
 
+    /** Refreshes the stored ISP in the background; the splash asks for it before it loads ads. */
+    fun sync() {
+        CoroutineScope(Dispatchers.IO).launch { fetchIsp() }
+    }
+
     suspend fun fetchIsp(){
         try {
             val service=apiService.get("https://ipinfo.io/json")

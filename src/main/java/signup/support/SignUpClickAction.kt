@@ -4,8 +4,7 @@ import android.content.ContextWrapper
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.signup_fragment.SignUpFragment
 import navigation.NavigationUtils as ViewFinder
-import h.AdHelper
-import kotlin.jvm.functions.Function0
+import extensions.ViewExtensions as AdHelper
 
 // Click handler for the sign-up screen; the action code selects what a click does
 class SignUpClickAction(
@@ -27,7 +26,7 @@ class SignUpClickAction(
                 if (activity != null) {
                     // The ad is requested before the form is read, and only while the fragment is
                     // attached to an activity.
-                    AdHelper.showAd(activity)
+                    AdHelper.hideKeyboard(activity)
                 }
 
                 val email = binding.email.text?.trim().toString()
@@ -35,10 +34,10 @@ class SignUpClickAction(
                 val confirmPassword = binding.password1.text?.trim().toString()
                 // Product id and purchase token come from the activity-scoped view model, so they
                 // carry over from whatever purchase flow ran before this screen.
-                val viewModel = fragment.signUpViewModel.value
-                val activityViewModelValue = fragment.activityViewModel.value
+                val viewModel = fragment.signUpViewModel
+                val activityViewModelValue = fragment.activityViewModel
                 val productId = activityViewModelValue.lastProductId
-                val purchaseToken =  fragment.activityViewModel.value.lastPurchaseToken
+                val purchaseToken =  fragment.activityViewModel.lastPurchaseToken
 
                 viewModel.signUp(email, password, confirmPassword, productId, purchaseToken)
             }

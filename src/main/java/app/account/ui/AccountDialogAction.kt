@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Window
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.actions.DeletAccDailog
+import bind.BindContext as DeletAccDailog
 import app.analytics.AnalyticsManager
 import app.binding.ContainerBinding
 import app.crash.FunctionAdapter

@@ -2,6 +2,7 @@ package app.ui.report
 
 import app.ads.ConnectionEvent
 import app.ads.DisconnectInterstitialState
+import app.ads.DisconnectedAction
 import app.billing.DispatchFunction
 import app.core.TypedHolder
 import app.ui.report.RatingPromptAction as Observer

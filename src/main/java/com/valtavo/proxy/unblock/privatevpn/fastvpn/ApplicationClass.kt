@@ -24,6 +24,9 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import com.dani.notifications.firebase.MessagingService
 import com.github.shadowsocks.Core
 import com.google.firebase.installations.FirebaseInstallations
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.android.gms.tasks.Task
+import app.callbacks.SwitchingCallback
 import com.valtavo.proxy.unblock.cypher.NativeLib
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity
 
@@ -68,6 +71,9 @@ class ApplicationClass : BaseApplication() {
         getFirebaseId { id ->
             MessagingService.installationId = id
         }
+        // With a push token the app joins its topic.
+        @Suppress("UNCHECKED_CAST")
+        (FirebaseMessaging.getInstance().token as Task<Any>).addOnCompleteListener(SwitchingCallback({ _: Boolean -> }, 0))
 
         val tracker = AppOpenAdManager().apply {
             application = this@ApplicationClass

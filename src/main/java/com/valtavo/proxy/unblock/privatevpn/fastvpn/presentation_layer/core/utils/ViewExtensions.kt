@@ -122,3 +122,9 @@ fun showConfirmationDialog(
         }
         .show()
 }
+
+/** A short message at the bottom of the screen. */
+fun View.showSnackbar(message: CharSequence) = dialogs.DialogUtils.showSnackbar(this, message)
+
+/** Free VPN time granted by a reward is still running. */
+fun isPremiumSession(): Boolean = prefs.AppPreferences.getRemainingTime() > 0

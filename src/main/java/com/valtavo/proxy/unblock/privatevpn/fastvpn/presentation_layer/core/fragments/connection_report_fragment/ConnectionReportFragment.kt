@@ -16,7 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.ui.ViewModel as BaseViewModel
-import callbacks.InterstitialLoadListener
+import app.prefs.AdLoadListener as InterstitialLoadListener
 import com.bumptech.glide.c_2
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader

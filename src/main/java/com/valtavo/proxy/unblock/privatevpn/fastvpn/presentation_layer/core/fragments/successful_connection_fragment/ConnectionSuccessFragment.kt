@@ -43,8 +43,8 @@ import extensions.setLongClickListener
 import extensions.setSafeClickListener
 import prefs.AppPreferences
 import app.ui.tasks.ViewTaskRunnable
-import ui.showSnackbar
-import utils.isPremiumSession
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.showSnackbar
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.isPremiumSession
 import navigation.navigateTo
 
 class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, ConnectScreenEvent, ConnectViewModel>() {

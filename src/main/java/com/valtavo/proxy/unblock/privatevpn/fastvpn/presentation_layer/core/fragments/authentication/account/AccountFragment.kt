@@ -12,6 +12,7 @@ import app.account.ui.AccountBindingInflater
 import app.account.ui.BaseFragment
 import app.account.ui.SessionsAdapter
 import app.billing.BillingViewModel
+import app.crash.FunctionAdapter
 import app.binding.AccountFragmentBinding
 import app.ui.ScreenConfig
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
@@ -41,12 +42,12 @@ class AccountFragment :
      * View model responsible for account and session-related operations.
      * This view model handles requests for fetching login sessions and other user data.
      */
-    private val viewModel by viewModels<SignUpViewModel>()
+    val viewModel by viewModels<SignUpViewModel>()
 
     /**
      * Activity-scoped view model shared with other screens.
      */
-    private val sharedViewModel by activityViewModels<BillingViewModel>()
+    val sharedViewModel by activityViewModels<BillingViewModel>()
 
     /**
      * Adapter responsible for displaying a list of active user sessions.
@@ -54,7 +55,7 @@ class AccountFragment :
     val devicesAdapter by lazy {
         // Created lazily so the same adapter instance survives across bindViews calls and keeps
         // the session list it was last given.
-        SessionsAdapter()
+        SessionsAdapter(FunctionAdapter(this, 13))
     }
 
     /**

@@ -15,7 +15,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.util
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.show
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.showToast
 import extensions.throttleClick
-import navigation.navigateTo
+import androidx.navigation.fragment.findNavController
 import signup.SignUpUiState
 import signup.SignUpViewModel
 
@@ -96,8 +96,8 @@ class ResetPasswordFragment :
                 activity?.showToast(
                     getString(R.string.str_new_password_updated)
                 )
-                // Leave the screen once the password has been reset
-                navigateTo(R.id.resetPasswordFragment)
+                // Leave the reset flow: back to the sign-in screen it started from
+                findNavController().popBackStack(R.id.signInFragment, false)
 
             }
 

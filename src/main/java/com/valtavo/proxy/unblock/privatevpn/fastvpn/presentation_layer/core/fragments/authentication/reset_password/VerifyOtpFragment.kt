@@ -1,11 +1,10 @@
 package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.reset_password
 
-import A8.LazyInitializer
-import B5.RatingChangeListener
-import E7.DialogUtils
+import androidx.fragment.app.viewModels
+import app.billing.RatingChangeListener
+import app.ui.textwatch.TextChangeListener
 import androidx.core.content.ContextCompat as ColorResources
-import V6.LazyFactory
-import Z4.FragmentVerifyOtpBinding
+import app.binding.FragmentVerifyOtpBinding
 import app.ui.ViewModel
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
@@ -15,16 +14,12 @@ import d5.SignUpUiState
 import d5.SignUpViewModel
 import d5.SuccessState
 import d5.ErrorState
-import app.account.ui.ViewModelAccessor
 import navigation.NavigationUtils as ViewFinder
 import f5.CityServerAdapter
 import f5.VerifyOtpClickLambda
 import f5.VerifyOtpCollectLambda
-import f5.VerifyOtpOwnerProducer
 import f5.VerifyOtpScreenSpec
-import f5.ViewModelFactoryLambda
 import extensions.ViewExtensions as AdHelper
-import k7.LazyMode
 import L5.OtpCountDownTimer
 import analytics.AnalyticsHolder
 import app.config.AdConfig
@@ -32,7 +27,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import x7.ScreenConfig
+import app.ui.ScreenConfig
 
 /**
  * Screen for entering the emailed code. It drives two view models: SignUpViewModel for
@@ -43,27 +38,9 @@ class VerifyOtpFragment : CityServerAdapter<FragmentVerifyOtpBinding, SignUpUiSt
      * Created lazily with LazyMode.NONE, so first access must happen on the main thread, the same
      * as any fragment view model access.
      */
-    val otpViewModel = run {
-        val ownerProducer = VerifyOtpOwnerProducer(this, 0)
-        val ownerLazy = LazyFactory.create(LazyMode.NONE, LazyInitializer(ownerProducer, 28))
-        DialogUtils.createViewModelLazy(
-            this, SignUpViewModel::class,
-            ViewModelAccessor(ownerLazy, 6),
-            ViewModelAccessor(ownerLazy, 7),
-            ViewModelFactoryLambda(this, ownerLazy, 1)
-        )
-    }
+    val otpViewModel = viewModels<SignUpViewModel>()
 
-    val timerViewModel = run {
-        val ownerProducer1 = VerifyOtpOwnerProducer(this, 1)
-        val ownerLazy1 = LazyFactory.create(LazyMode.NONE, LazyInitializer(ownerProducer1, 29))
-        DialogUtils.createViewModelLazy(
-            this, OtpTimerViewModel::class,
-            ViewModelAccessor(ownerLazy1, 8),
-            ViewModelAccessor(ownerLazy1, 9),
-            ViewModelFactoryLambda(this, ownerLazy1, 0)
-        )
-    }
+    val timerViewModel = viewModels<OtpTimerViewModel>()
 
     /**
      * Filled from the "email" argument in onCreate. It stays empty when the argument is missing.
@@ -183,7 +160,7 @@ class VerifyOtpFragment : CityServerAdapter<FragmentVerifyOtpBinding, SignUpUiSt
     val h1 = binding.txtResendOtp
     AdHelper.setClickListener(h1, VerifyOtpClickLambda(this, 2))
     val listener = RatingChangeListener(11, this.binding, this)
-    binding.otpView.setOnPinTextChangedListener(listener)
+    binding.otpView.addTextChangedListener(TextChangeListener(listener, 0))
 }
 
 /**

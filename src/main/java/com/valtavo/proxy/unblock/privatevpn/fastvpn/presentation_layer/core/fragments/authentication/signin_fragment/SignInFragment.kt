@@ -1,11 +1,10 @@
 package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.signin_fragment
 
-import A8.OwnerFactoryLambda
-import B5.BillingViewModel
-import E7.DialogUtils
+import androidx.fragment.app.activityViewModels
+import app.billing.BillingViewModel
+import androidx.fragment.app.viewModels
 import androidx.core.content.ContextCompat as ColorResources
-import V6.LazyFactory
-import Z4.FragmentSignInBinding
+import app.binding.FragmentSignInBinding
 import app.ui.ViewModel
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
@@ -14,48 +13,29 @@ import d5.LoadingState
 import d5.SignUpUiState
 import d5.SignUpViewModel
 import d5.SuccessState
-import app.account.ui.ViewModelAccessor
 import navigation.NavigationUtils as ViewFinder
 import g5.BaseAuthFragment
 import g5.SignInClickLambda
-import g5.SignInLazyInitializer
-import g5.SignInOwnerProducer
 import g5.SignInRunnable
 import g5.SignInScreenSpec
 import g5.SignInTextWatcher
 import extensions.ViewExtensions as AdHelper
-import k7.LazyMode
 import analytics.AnalyticsHolder
 import android.os.Bundle
 import android.view.View
-import x7.ScreenConfig
+import app.ui.ScreenConfig
 
 /**
  * Sign-in screen. Login state comes from SignUpViewModel, and the billing view model is used to
  * refresh purchases on entry.
  */
 class SignInFragment : BaseAuthFragment<FragmentSignInBinding, SignUpUiState, SignUpViewModel>() {
-    val signInViewModel = run {
-        val ownerProducer = SignInOwnerProducer(this, 3)
-        val ownerLazy = LazyFactory.create(LazyMode.NONE, SignInLazyInitializer(ownerProducer, 0))
-        DialogUtils.createViewModelLazy(
-            this, SignUpViewModel::class,
-            ViewModelAccessor(ownerLazy, 10),
-            ViewModelAccessor(ownerLazy, 11),
-            OwnerFactoryLambda(20, this, ownerLazy)
-        )
-    }
+    val signInViewModel = viewModels<SignUpViewModel>()
 
     /**
-     * Its owner, store and factory all come from SignInOwnerProducer with different selectors.
-     * They are separate from the lazy owner used by signInViewModel.
+     * The activity's billing view model (shared with the other screens).
      */
-    val loginViewModel = DialogUtils.createViewModelLazy(
-        this, BillingViewModel::class,
-        SignInOwnerProducer(this, 0),
-        SignInOwnerProducer(this, 1),
-        SignInOwnerProducer(this, 2)
-    )
+    val loginViewModel = activityViewModels<BillingViewModel>()
 
     override fun getScreenSpec(): ScreenConfig = SignInScreenSpec
 

@@ -35,9 +35,9 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
  */
 class SignUpFragment : BaseAuthFragment<FragmentSignUpBinding , SignUpUiState, SignUpViewModel>() {
 
-    private val signUpViewModel: SignUpViewModel by viewModels()
+    val signUpViewModel: SignUpViewModel by viewModels()
 
-    private val activityViewModel: BillingViewModel by activityViewModels()
+    val activityViewModel: BillingViewModel by activityViewModels()
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSignUpBinding
         get() = FragmentSignUpBinding::inflate
@@ -107,11 +107,13 @@ class SignUpFragment : BaseAuthFragment<FragmentSignUpBinding , SignUpUiState, S
         binding.b.setSafeClick { findNavController().popBackStack() }
 
         binding.c.setSafeClick {
-            // The three values are passed in field order d, e, f.
+            // The three values are passed in field order d, e, f, then the last Play purchase.
             signUpViewModel.signUp(
                 pineapple.d.text.toString(),
                 pineapple.e.text.toString(),
-                pineapple.f.text.toString()
+                pineapple.f.text.toString(),
+                activityViewModel.lastProductId,
+                activityViewModel.lastPurchaseToken
             )
         }
 

@@ -1,0 +1,4 @@
+package app.binding
+
+/** The sign-up screen's binding under the name SignUpFragment uses. */
+typealias FragmentSignUpBinding = SignupFragmentBinding
