@@ -154,7 +154,7 @@ class AccountViewModel(val repository: AccountManager) : app.ui.ViewModel() {
     /** Signs this device out on the server (app.servers.LogoutCoroutine) and forgets the session. */
     fun signOut(token: String) {
         viewModelScope.launch {
-            callbackFlow { LogoutCoroutine(repository, token).run(this) }.take(2).collect {
+            callbackFlow<OperationResult<Any>> { LogoutCoroutine(repository, token).run(this) }.take(2).collect {
                 when (it) {
                     is OperationResult.Loading -> post(AccountState.LoadingState())
                     is OperationResult.Success -> {

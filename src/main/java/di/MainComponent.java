@@ -13,7 +13,7 @@ import app.servers.PremiumConfigLoader;
 
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
-import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
@@ -31,7 +31,7 @@ import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
-public final class MainComponent implements ApplicationInjector, ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint, SingletonComponent, GeneratedComponent {
+public final class MainComponent implements ApplicationInjector, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, SingletonComponent, GeneratedComponent {
     public final MainComponent self;
     public final ApplicationContextModule dependencies;
     public final Provider<Context> contextProvider;

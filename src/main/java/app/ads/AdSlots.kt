@@ -116,7 +116,7 @@ object GoogleAdHolder {
     var didFail = false
     var loadedAd: NativeAd? get() = nativeAd; set(v) { nativeAd = v }
     var ad: NativeAd? get() = nativeAd; set(v) { nativeAd = v }
-    var isLoading: Boolean get() = loading; set(v) { loading = v }
+    @set:JvmName("setIsLoading") var isLoading: Boolean get() = loading; set(v) { loading = v }
 }
 
 /** Google native of the connected screen (NativeAdListener 0). */
@@ -168,7 +168,7 @@ object LocationBannerState {
     var bannerView: AdView? get() = adView; set(v) { adView = v }
     var callback: ((Boolean) -> Any?)? = null
     var loading = false
-    var isLoading: Boolean get() = loading; set(v) { loading = v }
+    @set:JvmName("setIsLoading") var isLoading: Boolean get() = loading; set(v) { loading = v }
     var impressed = false
     var hasError = false
 }

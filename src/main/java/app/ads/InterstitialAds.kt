@@ -24,7 +24,7 @@ object InterstitialAds {
     // Other names the callers use for the same loader and flag.
     var loader: InterstitialAdLoader? get() = interstitialLoader; set(v) { interstitialLoader = v }
     var loading: Boolean get() = isAdLoading; set(v) { isAdLoading = v }
-    var isLoading: Boolean get() = isAdLoading; set(v) { isAdLoading = v }
+    @set:JvmName("setIsLoading") var isLoading: Boolean get() = isAdLoading; set(v) { isAdLoading = v }
     var isPending: Boolean get() = isAdLoading; set(v) { isAdLoading = v }
     var isShowing: Boolean get() = isAdLoading; set(v) { isAdLoading = v }
     var isInterstitialAdLoading: Boolean get() = isAdLoading; set(v) { isAdLoading = v }

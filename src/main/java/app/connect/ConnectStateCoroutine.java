@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.ResultKt;
 
-public final class ConnectStateCoroutine extends SuspendLambda implements Function2 {
+public final class ConnectStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
 
     public ConnectStateCoroutine(int arity, Continuation completion) {

@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class FragmentPostCoroutineA extends SuspendLambda implements Function2 {
+public final class FragmentPostCoroutineA extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConnectFragment fragment;
 
     public FragmentPostCoroutineA(ConnectFragment fragment, Continuation completion) {

@@ -13,7 +13,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class FragmentPostCoroutineB extends SuspendLambda implements Function2 {
+public final class FragmentPostCoroutineB extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConnectFragment fragment;
     public FragmentPostCoroutineB(ConnectFragment connectFragment, Continuation completion) {
         super(2, completion);

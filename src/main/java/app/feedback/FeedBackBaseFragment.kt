@@ -20,7 +20,7 @@ abstract class FeedBackBaseFragment<B : ViewBinding, U, V : ViewModel> : BaseFra
 
     open fun shuffleButtons() {}
 
-    val viewModel: V get() = getViewModel()
+    @get:JvmName("viewModelInstance") val viewModel: V get() = getViewModel()
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = requireActivity().defaultViewModelProviderFactory

@@ -35,7 +35,7 @@ class GroupedServersFragment : BaseFragment<GroupedServersBinding, ConnectScreen
     /**
      * Both view models are scoped to the activity, so state is shared with other fragments there.
      */
-    private val viewModel: ConnectViewModel by activityViewModels()
+    @get:JvmName("viewModelInstance") private val viewModel: ConnectViewModel by activityViewModels()
     val feedbackViewModel: Lazy<FeedbackViewModel> = activityViewModels()
     /**
      * Holds the full list that filterServers searches and restores when the query is empty.

@@ -1,5 +1,7 @@
 package app.servers
 
+import app.servers.AccountManager as AuthService
+
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.OperationResult
 import kotlinx.coroutines.channels.ProducerScope

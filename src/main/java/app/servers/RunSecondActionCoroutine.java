@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Runs a StartAction once inside a coroutine; the scope argument is not used.
  */
-public final class RunSecondActionCoroutine extends SuspendLambda implements Function2 {
+public final class RunSecondActionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StartAction action;
 
     public RunSecondActionCoroutine(StartAction action, Continuation completion) {

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Starts one BackgroundTaskCoroutine per descriptor in items, all in the given scope; it does not
  * wait for them.
  */
-public final class ServerBatchCoroutine extends SuspendLambda implements Function2 {
+public final class ServerBatchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final List items;
     public final ServerManager repository;

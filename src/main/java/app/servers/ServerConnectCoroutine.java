@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Runs TranslateSettingsCoroutine for one descriptor with the given key inside the given scope.
  */
-public final class ServerConnectCoroutine extends SuspendLambda implements Function2 {
+public final class ServerConnectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ServerModel item;
     public final ServerManager repository;

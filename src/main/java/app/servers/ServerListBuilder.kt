@@ -71,14 +71,10 @@ class ServerListBuilder(
         } else if (VpnState.isConnected() || VpnState.isConnecting()) {
             // Leave the current selection untouched
         } else {
-            // Reselects when the saved id is gone or the saved object no longer equals any entry;
-            // skipped while connected or connecting.
+            // Reselects only when the saved server is gone; skipped while connected or connecting.
             val selectedServerExists =
-                allServers.any { it.id == AppPreferences.selectedServer.id }
-            if (!selectedServerExists || !allServers.contains(
-                    AppPreferences.selectedServer
-                )
-            ) {
+                allServers.any { it.id == AppPreferences.selectedServer.id && it.protocol == AppPreferences.selectedServer.protocol }
+            if (!selectedServerExists) {
                 val bestServer =
                     ServerManager.selectBestServer(allServers, repository)
                 AppPreferences.selectedServer = bestServer

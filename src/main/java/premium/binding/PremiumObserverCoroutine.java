@@ -9,7 +9,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.frag
 
 import kotlin.Unit;
 
-public final class PremiumObserverCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PremiumObserverCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final PremiumFragment fragment;
 
     public PremiumObserverCoroutine(final PremiumFragment fragment, kotlin.coroutines.Continuation completion) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import kotlin.Unit;
 
-public final class SetSpannedTextCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SetSpannedTextCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final TextView textView;
     public final Spanned text;
 

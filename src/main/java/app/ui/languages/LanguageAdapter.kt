@@ -28,9 +28,9 @@ class LanguageAdapter(
     fun onLanguageSelected(item: Any?) = onSelect(item)
 
     private class LanguageHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val name: TextView = view.findViewById<TextView>(R.id.language_name)
-        val check: RadioButton = view.findViewById<RadioButton>(R.id.language_check)
-        val ad: TextView = view.findViewById<TextView>(R.id.language_ad_title)
+        val name: TextView = view.findViewById<TextView>(R.id.language_name)!!
+        val check: RadioButton = view.findViewById<RadioButton>(R.id.language_check)!!
+        val ad: TextView = view.findViewById<TextView>(R.id.language_ad_title)!!
     }
 
     override fun getItemCount(): Int = languages.size

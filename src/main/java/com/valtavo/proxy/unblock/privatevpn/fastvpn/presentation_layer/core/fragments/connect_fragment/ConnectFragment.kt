@@ -56,7 +56,7 @@ class ConnectFragment :
     var hasShownRating: Boolean = false
     var lastRatingTime: Long = 0
 
-    val viewModel: ConnectViewModel by
+    @get:JvmName("viewModelInstance") val viewModel: ConnectViewModel by
         createViewModelLazy(
             ConnectViewModel::class,
             { ViewModelOwnerSupplier(this, 0)() as androidx.lifecycle.ViewModelStore },

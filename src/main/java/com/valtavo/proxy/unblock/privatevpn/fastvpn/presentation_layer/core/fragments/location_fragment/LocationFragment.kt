@@ -38,7 +38,7 @@ import java.util.Locale
 class LocationFragment : BaseFragment<LocationBinding, LocationResponse, LocationViewModel>() {
 
     /** The activity's location view model (built by the activity's factory). */
-    val viewModel: LocationViewModel by createViewModelLazy(
+    @get:JvmName("viewModelInstance") val viewModel: LocationViewModel by createViewModelLazy(
         LocationViewModel::class,
         { ActivityViewModelProvider(this, 0)() as ViewModelStore },
         { ActivityViewModelProvider(this, 1)() as CreationExtras },

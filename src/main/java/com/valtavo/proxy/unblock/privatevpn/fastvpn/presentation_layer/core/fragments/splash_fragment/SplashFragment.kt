@@ -142,6 +142,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
     val logTag: String get() = staticTag
     val screenTag: String get() = staticTag
 
+    @JvmName("splashViewModelForHelpers")
     fun getSplashViewModel(): SplashViewModel = splashViewModel
 
     fun cancelTimer() = stopTimer()
