@@ -57,6 +57,11 @@ class MultiActionConsumer(
                 }
 
             }
+            1 -> {
+                val result = event as Pair<*, *>
+                (first as FlagBindingFunction).invoke(result)
+                (second as ActivityDialog).dismiss()
+            }
             // Forwards the country to another consumer, then closes the dialog.
             2 -> {
                 (first as MultiActionConsumer).invoke(event as CountryModel)

@@ -54,11 +54,6 @@ class MultiActionConsumerLib(
 
     override fun invoke(event: Any?): Any? {
         when (type) {
-            1 -> {
-                val result = event as k7.j
-                (first as FlagBindingFunction).invoke(result)
-                (second as ActivityDialog).dismiss()
-            }
             3 -> {
                 (first as CoroutineContextHolder).handler.removeCallbacks(second as Runnable)
             }
