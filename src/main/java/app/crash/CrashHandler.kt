@@ -35,7 +35,8 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
     /** Remembers the handler in place and puts this one before it; called once at start. */
     fun install(app: ApplicationClass) {
         application = app
-        defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        val current = Thread.getDefaultUncaughtExceptionHandler()
+        if (current !== this) defaultHandler = current
         Thread.setDefaultUncaughtExceptionHandler(this)
     }
 

@@ -20,7 +20,6 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.acti
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,7 +32,7 @@ import java.time.Duration;
  * the home screen reaches the connected screen with the time and speeds shown, and disconnect
  * reaches the connection report.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConnectFlowTest {
     /** A selected OpenVPN server (app.model.ServerModel as the app stores it). */
