@@ -12,6 +12,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.local.db.VPNDatab
 import app.servers.PremiumConfigLoader;
 
 import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
@@ -31,7 +32,7 @@ import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
-public final class MainComponent implements ApplicationInjector, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, SingletonComponent, GeneratedComponent {
+public final class MainComponent implements ApplicationInjector, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, SingletonComponent, FragmentGetContextFix.FragmentGetContextFixEntryPoint, GeneratedComponent {
     public final MainComponent self;
     public final ApplicationContextModule dependencies;
     public final Provider<Context> contextProvider;
@@ -78,5 +79,10 @@ public final class MainComponent implements ApplicationInjector, HiltWrapper_Act
                 return new SubComponent(self);
             }
         };
+    }
+
+    @Override
+    public java.util.Set<Boolean> getDisableFragmentGetContextFix() {
+        return java.util.Collections.emptySet();
     }
 }

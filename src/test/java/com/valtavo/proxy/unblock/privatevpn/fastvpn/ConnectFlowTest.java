@@ -4,33 +4,39 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
-
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity;
 
+import de.blinkt.openvpn.core.OpenVPNService;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVpnService;
 
 import java.time.Duration;
 
 /**
  * Connect and disconnect through the VPN engine stand-in (OpenVPN, no tunnel): a tap on connect on
- * the home screen reaches the connected screen with the time and speeds shown, and disconnect
- * reaches the connection report.
+ * the home screen reaches the connected screen with the time and speeds shown, disconnect reaches
+ * the connection report, and the VPN consent answer decides whether the connection goes on.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,27 +58,31 @@ public class ConnectFlowTest {
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
     }
 
-    @Test
-    public void tapOnConnectReachesConnectedWithTimeAndSpeeds() throws Exception {
-        try (ActivityController<VPNActivity> controller = Screens.launch()) {
-            VPNActivity activity = controller.get();
-            connect(activity);
+    @After
+    public void stopEngine() {
+        if (OpenVPNService.L != null) OpenVPNService.L.stopVPN();
+        ShadowVpnService.reset();
+    }
 
-            TextView time = activity.findViewById(R.id.time);
-            assertNotEquals("00 : 00 : 00", time.getText().toString());
-            TextView up = activity.findViewById(R.id.uploadSpeed);
-            TextView down = activity.findViewById(R.id.downloadSpeed);
-            assertTrue(up.getText().toString().endsWith("/s"));
-            assertTrue(down.getText().toString().endsWith("/s"));
-            System.out.println("Connected screen: " + Screens.texts(activity));
+    @Test
+    public void tapOnConnectReachesConnectedWithTimeAndSpeeds() {
+        try (ActivityController<VPNActivity> controller = home()) {
+            VPNActivity activity = controller.get();
+            tapConnect(activity);
+            assertConnected(activity);
+
+            assertNotEquals("00 : 00 : 00", ((TextView) activity.findViewById(R.id.time)).getText().toString());
+            assertTrue(((TextView) activity.findViewById(R.id.uploadSpeed)).getText().toString().endsWith("/s"));
+            assertTrue(((TextView) activity.findViewById(R.id.downloadSpeed)).getText().toString().endsWith("/s"));
         }
     }
 
     @Test
-    public void disconnectReachesTheReport() throws Exception {
-        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+    public void disconnectReachesTheReport() {
+        try (ActivityController<VPNActivity> controller = home()) {
             VPNActivity activity = controller.get();
-            connect(activity);
+            tapConnect(activity);
+            assertConnected(activity);
 
             activity.findViewById(R.id.disconnect).performClick();
             settle(1000);
@@ -81,23 +91,63 @@ public class ConnectFlowTest {
             dialog.findViewById(R.id.txtDisconnect).performClick();
             settle(4000);
 
+            assertNull(OpenVPNService.L);
             assertEquals(R.id.fragment_report_from_inside_app, Screens.destination(activity).getId());
-            System.out.println("Report screen: " + Screens.texts(activity));
         }
     }
 
-    /** Home screen, tap on connect, wait until the engine stand-in reports a few seconds connected. */
-    private static void connect(VPNActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NavHostFragment) {
-                ((NavHostFragment) f).getNavController().navigate(R.id.connectFragment);
-            }
-        }
-        settle(1500);
-        assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
+    @Test
+    public void grantedVpnConsentContinuesTheConnection() {
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.action.CONFIRM"));
+        try (ActivityController<VPNActivity> controller = home()) {
+            VPNActivity activity = controller.get();
+            tapConnect(activity);
+            ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
+            assertNotNull(consent);
+            assertNull(OpenVPNService.L);
 
+            ShadowVpnService.setPrepareResult(null); // the system now holds the consent
+            shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_OK, null);
+            settle(3000);
+            assertConnected(activity);
+        }
+    }
+
+    @Test
+    public void refusedVpnConsentDoesNotConnect() {
+        ShadowVpnService.setPrepareResult(new Intent("android.net.vpn.action.CONFIRM"));
+        try (ActivityController<VPNActivity> controller = home()) {
+            VPNActivity activity = controller.get();
+            tapConnect(activity);
+            ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
+            assertNotNull(consent);
+
+            shadowOf(activity).receiveResult(consent.intent, Activity.RESULT_CANCELED, null);
+            settle(3000);
+            assertNull(OpenVPNService.L);
+            assertNull(shadowOf(activity).getNextStartedActivityForResult());
+            assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
+        }
+    }
+
+    /** Starts the app on the home screen, the way it is opened with SHOULD_START_FROM_MAIN. */
+    private static ActivityController<VPNActivity> home() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VPNActivity.class)
+                .putExtra("SHOULD_START_FROM_MAIN", true);
+        ActivityController<VPNActivity> controller = Robolectric.buildActivity(VPNActivity.class, intent).setup();
+        settle(1500);
+        assertEquals(R.id.connectFragment, Screens.destination(controller.get()).getId());
+        return controller;
+    }
+
+    private static void tapConnect(VPNActivity activity) {
         activity.findViewById(R.id.startStopVpn).performClick();
         settle(3000);
+    }
+
+    /** The engine stand-in runs and the connected screen shows a few seconds of it. */
+    private static void assertConnected(VPNActivity activity) {
+        assertNotNull(OpenVPNService.L);
         assertEquals(R.id.fragment_connection_success, Screens.destination(activity).getId());
         settle(3000);
     }
