@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -57,6 +58,7 @@ public class AccountTest {
             assertEquals(email, ((TextView) activity.findViewById(R.id.txtUserId)).getText().toString());
 
             RecyclerView devices = activity.findViewById(R.id.devicesRecycler);
+            until(() -> devices.getAdapter().getItemCount() == 2);
             if (devices.getVisibility() != View.VISIBLE) activity.findViewById(R.id.txtDevicesCount).performClick();
             settle(500);
             assertEquals(2, devices.getAdapter().getItemCount());
@@ -71,7 +73,7 @@ public class AccountTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertNotNull(dialog);
             dialog.findViewById(R.id.txtRemoveDevice).performClick();
-            settle(2000);
+            until(() -> devices.getAdapter().getItemCount() == 1);
             assertEquals(401, sessions(otherToken).get("code").getAsInt());
             assertEquals(R.id.accountFragment, Screens.destination(activity).getId());
             assertEquals(1, devices.getAdapter().getItemCount());
@@ -115,21 +117,22 @@ public class AccountTest {
             assertEquals(R.id.forgetPasswordFragment, Screens.destination(activity).getId());
             type(activity, R.id.edtEmail, email);
             activity.findViewById(R.id.btnSendOTP).performClick();
-            settle(2000);
+            until(() -> at(activity, R.id.verifyOtpFragment));
             assertEquals(R.id.verifyOtpFragment, Screens.destination(activity).getId());
 
             String otp = AppTestRunner.BACKEND.lastOtp(email);
             assertNotNull(otp);
             type(activity, R.id.otpView, otp);
             activity.findViewById(R.id.btnVerifyOTP).performClick();
-            settle(2000);
+            until(() -> at(activity, R.id.resetPasswordFragment));
+            System.out.println("DEBUG " + Screens.texts(activity) + " toast=" + ShadowToast.getTextOfLatestToast() + " " + AppTestRunner.BACKEND.requests());
             assertEquals(R.id.resetPasswordFragment, Screens.destination(activity).getId());
 
             String newPassword = "Newer#5678";
             type(activity, R.id.edtPassword, newPassword);
             type(activity, R.id.edtPassword1, newPassword);
             activity.findViewById(R.id.btnResetPassword).performClick();
-            settle(2000);
+            until(() -> at(activity, R.id.signInFragment));
             assertEquals(R.id.signInFragment, Screens.destination(activity).getId());
             assertEquals(401, login(email, PASSWORD, "Tester").get("code").getAsInt());
             assertEquals(200, login(email, newPassword, "Tester").get("code").getAsInt());
@@ -144,7 +147,7 @@ public class AccountTest {
         type(activity, R.id.password, PASSWORD);
         type(activity, R.id.password1, PASSWORD);
         activity.findViewById(R.id.btnSignUp).performClick();
-        settle(2000);
+        until(() -> at(activity, R.id.signInFragment));
         assertEquals(R.id.signInFragment, Screens.destination(activity).getId());
         return email;
     }
@@ -152,8 +155,9 @@ public class AccountTest {
     private static void signIn(VPNActivity activity, String email, String password) {
         type(activity, R.id.edtEmail, email);
         type(activity, R.id.edtPassword, password);
+        ShadowToast.reset();
         activity.findViewById(R.id.btnLogin).performClick();
-        settle(2500);
+        until(() -> at(activity, R.id.accountFragment) || ShadowToast.getTextOfLatestToast() != null);
     }
 
     private static void type(VPNActivity activity, int id, String text) {
@@ -192,11 +196,22 @@ public class AccountTest {
         }
     }
 
+    /** Runs the main looper until the condition holds (at most 20 s of real time), then a little more. */
+    private static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) settle(100);
+        settle(300);
+    }
+
+    private static boolean at(VPNActivity activity, int destination) {
+        return Screens.destination(activity) != null && Screens.destination(activity).getId() == destination;
+    }
+
     /** Runs the main looper for the given time, letting background work (IO dispatcher) catch up. */
     private static void settle(long millis) {
         for (long t = 0; t < millis; t += 100) {
             try {
-                Thread.sleep(5);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }

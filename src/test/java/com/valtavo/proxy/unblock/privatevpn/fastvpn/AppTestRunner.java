@@ -34,6 +34,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquireClass("com.valtavo.proxy.unblock.cypher.NativeLib")
+                .doNotAcquireClass(AppTestRunner.class.getName())
                 .doNotAcquireClass("backend.BackendServer")
                 .doNotAcquireClass("backend.AccountStore")
                 .doNotAcquireClass("backend.ServerListEncoder")

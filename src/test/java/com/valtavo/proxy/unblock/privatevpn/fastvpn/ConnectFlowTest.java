@@ -49,6 +49,11 @@ public class ConnectFlowTest {
 
     @Before
     public void selectServer() {
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> { // DEBUG-EXIT
+            try (java.io.PrintWriter w = new java.io.PrintWriter("/tmp/connect-exit.txt")) { // DEBUG-EXIT
+                Thread.getAllStackTraces().forEach((t, st) -> { w.println(t); for (StackTraceElement e : st) w.println("  " + e); }); // DEBUG-EXIT
+            } catch (Exception e) { } // DEBUG-EXIT
+        })); // DEBUG-EXIT
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("SELECTED_SERVER_UP", SERVER)

@@ -1,41 +1,197 @@
 package com.valtavo.proxy.unblock.privatevpn.fastvpn;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import app.billing.BillingViewModel;
+import app.callbacks.SwitchingCallback;
+
+/**
+ * The premium screen from the home screen's subscription icon; purchases through Play Billing
+ * (unavailable here) and the backend check of a purchase Play reports; the home screen's gift box.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PremiumTest {
+    private static final String PRODUCT = "new_ui_home_iap_dialog";
+
+    @org.junit.Before
+    public void log() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+    }
+
     @Test
-    public void explore() throws Exception {
+    public void purchaseWithoutPlayBillingLeavesTheUserFree() throws Exception {
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
-            for (int i = 0; i < 20; i++) {
-                settle(1000);
-                System.out.println("t=" + i + " dest=" + activity.getResources().getResourceEntryName(Screens.destination(activity).getId())
-                        + " now=" + System.currentTimeMillis());
-            }
-            System.out.println("texts: " + Screens.texts(activity));
+            openPremium(activity);
+
+            visible(activity, R.id.btnContinue).performClick();
+            settle(500);
+
+            assertEquals(activity.getString(R.string.billing_error), ShadowToast.getTextOfLatestToast());
+            assertFalse(prefs().getBoolean("premium_user", false));
+            assertEquals(R.id.premiumFragment, Screens.destination(activity).getId());
         }
     }
 
-    static void settle(long millis) {
-        for (long t = 0; t < millis; t += 100) {
+    @Test
+    public void purchaseTheBackendValidatesMakesThePremiumUserWithoutAds() throws Exception {
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            openPremium(activity);
+            AppTestRunner.BACKEND.registerPurchase(PRODUCT, "token-valid", System.currentTimeMillis() + 30L * 86_400_000L, 4_990_000L);
+
+            playAnswers(activity, purchase("token-valid"));
+
+            assertTrue(prefs().getBoolean("premium_user", false));
+        }
+        // The app restarts after a purchase: a premium user goes home without ads.
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            settle(2000);
+            assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
+            assertFalse(activity.findViewById(R.id.adsLayout).isShown());
+        }
+    }
+
+    @Test
+    public void purchaseTheBackendRefusesLeavesTheUserFree() throws Exception {
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            openPremium(activity);
+
+            playAnswers(activity, purchase("token-unknown"));
+
+            assertFalse(prefs().getBoolean("premium_user", false));
+            assertEquals(0L, prefs().getLong("EXPIRY_TIME", 0L));
+            // Play's acknowledgement alone does not make anyone premium.
+            BillingViewModel viewModel = new ViewModelProvider(activity).get(BillingViewModel.class);
+            new app.billing.RatingChangeListener(0, purchase("token-unknown"), viewModel)
+                    .onAcknowledgePurchaseResponse(BillingResult.newBuilder().setResponseCode(0).build());
+            settle(500);
+            assertFalse(prefs().getBoolean("premium_user", false));
+        }
+    }
+
+    @Test
+    public void giftBoxCountsDownAndStartsOverAfterItsInterval() throws Exception {
+        prefs().edit().putBoolean("show_gift_box", true).commit();
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            home(activity);
+            View giftBox = activity.findViewById(R.id.giftBoxLayout);
+            assertTrue(giftBox.isShown());
+
+            settle(25L * 3_600_000L);
+            assertFalse(giftBox.isShown());
+        }
+        // Three days after it opened, the offer starts over.
+        SharedPreferences gift = RuntimeEnvironment.getApplication().getSharedPreferences("gift_box", 0);
+        long opened = System.currentTimeMillis() - 3L * 86_400_000L - 1000L;
+        gift.edit().putLong("gift_box_start_time", opened).putLong("gift_box_end_time", opened + 86_400_000L).commit();
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            home(activity);
+            assertTrue(activity.findViewById(R.id.giftBoxLayout).isShown());
+            assertTrue(gift.getLong("gift_box_end_time", 0L) > System.currentTimeMillis());
+        }
+    }
+
+    /** Play's answer to the purchase query (the restore), as the billing library would give it. */
+    private static void playAnswers(VPNActivity activity, Purchase purchase) {
+        BillingViewModel viewModel = new ViewModelProvider(activity).get(BillingViewModel.class);
+        List<Purchase> purchases = new ArrayList<>();
+        purchases.add(purchase);
+        new SwitchingCallback(viewModel, 2).onQueryPurchasesResponse(
+                BillingResult.newBuilder().setResponseCode(0).build(), purchases);
+        settle(3000);
+    }
+
+    private static Purchase purchase(String token) throws Exception {
+        String json = "{\"orderId\":\"GPA.0000\",\"packageName\":\"" + RuntimeEnvironment.getApplication().getPackageName()
+                + "\",\"productId\":\"" + PRODUCT + "\",\"purchaseTime\":1,\"purchaseState\":0,"
+                + "\"purchaseToken\":\"" + token + "\",\"acknowledged\":false}";
+        return new Purchase(json, "signature");
+    }
+
+    /** The home screen (where the splash leads), then a tap on its subscription icon. */
+    private static void openPremium(VPNActivity activity) {
+        home(activity);
+        visible(activity, R.id.imgSubscription).performClick();
+        settle(1500);
+        assertEquals(R.id.premiumFragment, Screens.destination(activity).getId());
+    }
+
+    private static void home(VPNActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NavHostFragment) {
+                ((NavHostFragment) f).getNavController().navigate(R.id.home_fr);
+            }
+        }
+        settle(2000);
+        assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
+    }
+
+    private static View visible(VPNActivity activity, int id) {
+        View v = find(activity.getWindow().getDecorView(), id);
+        assertNotNull(activity.getResources().getResourceEntryName(id) + " shown", v);
+        return v;
+    }
+
+    private static View find(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper for the given time, letting background work (IO, backend) catch up. */
+    private static void settle(long millis) {
+        long step = Math.max(100, millis / 100);
+        for (long t = 0; t < millis; t += step) {
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(step));
         }
     }
 }

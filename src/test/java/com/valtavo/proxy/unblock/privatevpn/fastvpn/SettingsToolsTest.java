@@ -2,20 +2,43 @@ package com.valtavo.proxy.unblock.privatevpn.fastvpn;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.FragmentSplitBinding;
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.databinding.FragmentSpeedTestBinding;
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity;
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.feedbac_fragment.FeedBackFragment;
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.location_fragment.LocationFragment;
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.speed_test_fragment.SpeedTestFragment;
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.split_tunnel_fragment.AlreTiaFragment;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,12 +47,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Set;
 
 /**
- * The settings ("more") screen, opened by the home screen's menu button, and the screens its
- * buttons open: speed test, current location, split tunnelling, feedback, and the rating dialog.
+ * The settings ("more") screen, opened by the home screen's menu button, and what its buttons open:
+ * speed test, current location, split tunnelling, feedback and the rating dialog.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,24 +79,151 @@ public class SettingsToolsTest {
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
             openSettings(activity);
-            long before = AppTestRunner.BACKEND.downloadedBytes();
-            long uploadsBefore = AppTestRunner.BACKEND.uploadCount();
+            long downloaded = AppTestRunner.BACKEND.downloadedBytes();
+            long uploads = AppTestRunner.BACKEND.uploadCount();
 
             activity.findViewById(R.id.btn_internet_speed).performClick();
             settle(1500);
             assertEquals(R.id.o_download_fragment, Screens.destination(activity).getId());
-            System.out.println("Speed test screen: " + Screens.texts(activity));
-
             FragmentSpeedTestBinding b = ((SpeedTestFragment) shown(activity)).getBinding();
             b.txtStatus.performClick();
+            // The main looper's clock runs 100 ms a step: the 8 s download and upload phases end.
             settle(20000);
-            System.out.println("Speed test done: " + Screens.texts(activity));
-            assertTrue(AppTestRunner.BACKEND.downloadedBytes() > before);
-            assertTrue(AppTestRunner.BACKEND.uploadCount() > uploadsBefore);
+
+            System.out.println("Speed test: " + Screens.texts(activity));
+            assertTrue(AppTestRunner.BACKEND.downloadedBytes() > downloaded);
+            assertTrue(AppTestRunner.BACKEND.uploadCount() > uploads);
             assertTrue(b.txtPing.getText().toString(), b.txtPing.getText().toString().matches("\\d+ ms"));
             assertTrue(b.txtDownload.getText().toString(), b.txtDownload.getText().toString().matches("[\\d.]+ Mbps"));
             assertTrue(b.txtUpload.getText().toString(), b.txtUpload.getText().toString().matches("[\\d.]+ Mbps"));
             assertEquals("127.0.0.1", b.txtIp.getText().toString());
+            assertEquals(View.VISIBLE, b.txtStatus.getVisibility());
+        }
+    }
+
+    @Test
+    public void locationShowsIpCityAndCountry() {
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            openSettings(activity);
+
+            activity.findViewById(R.id.btn_current_location).performClick();
+            settle(3000);
+
+            assertEquals(R.id.locationFragment, Screens.destination(activity).getId());
+            TextView place = activity.findViewById(R.id.tvYLoc);
+            assertEquals("IP: 127.0.0.1\nCity: Frankfurt am Main\nCountry: Germany", place.getText().toString());
+        }
+    }
+
+    @Test
+    public void splitTunnelListsSearchesTogglesAndSaves() {
+        install("com.example.maps", "Maps");
+        install("com.example.mail", "Mail");
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            openSettings(activity);
+
+            activity.findViewById(R.id.btn_split_tunneling).performClick();
+            settle(2000);
+            assertEquals(R.id.splitTunnelFragment, Screens.destination(activity).getId());
+            FragmentSplitBinding b = ((AlreTiaFragment) shown(activity)).getBinding();
+            assertEquals(2, b.rvApps.getAdapter().getItemCount());
+
+            b.edtSearch.setText("ma");
+            settle(300);
+            assertEquals(2, b.rvApps.getAdapter().getItemCount());
+            b.edtSearch.setText("mai");
+            settle(300);
+            assertEquals(1, b.rvApps.getAdapter().getItemCount());
+            // Tap the one row shown (Mail): it leaves the tunnel.
+            RecyclerView.ViewHolder row = b.rvApps.findViewHolderForAdapterPosition(0);
+            row.itemView.performClick();
+            settle(500);
+            assertEquals(Set.of("com.example.mail"), disabledApps());
+            assertTrue(b.switchAll.isChecked());
+
+            b.edtSearch.setText("");
+            settle(300);
+            tap(b.switchAll);
+            settle(500);
+            assertEquals(Set.of("com.example.maps", "com.example.mail", activity.getPackageName()), disabledApps());
+            tap(b.switchAll);
+            settle(500);
+            assertEquals(Set.of(activity.getPackageName()), disabledApps());
+        }
+    }
+
+    @Test
+    public void feedbackIsSentWithCategoryAndTextAfterTheNoInternetRetry() {
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            openSettings(activity);
+            activity.findViewById(R.id.btn_report_us).performClick();
+            settle(1500);
+            assertEquals(R.id.feedbackFragment, Screens.destination(activity).getId());
+
+            ((FeedBackFragment) shown(activity)).getBinding().btnAds.performClick();
+            settle(500);
+            Dialog form = ShadowDialog.getLatestDialog();
+            EditText text = form.findViewById(R.id.fb_dialog_input);
+            int sent = AppTestRunner.BACKEND.feedback().size();
+
+            // An empty text is refused: the form stays and nothing is sent.
+            form.findViewById(R.id.fb_dialog_submit).performClick();
+            settle(500);
+            assertTrue(form.isShowing());
+            assertEquals(activity.getString(R.string.alert_please_enter_your_feedback_first),
+                    org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+            // Offline: the no-internet dialog; its retry sends once the network is back.
+            ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo online = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
+            text.setText("  Too many ads after connecting  ");
+            form.findViewById(R.id.fb_dialog_submit).performClick();
+            settle(500);
+            assertFalse(form.isShowing());
+            Dialog noInternet = ShadowDialog.getLatestDialog();
+            assertTrue(noInternet instanceof AlertDialog && noInternet.isShowing());
+            shadowOf(cm).setActiveNetworkInfo(online);
+            ((AlertDialog) noInternet).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            settle(1500);
+
+            List<String> feedback = AppTestRunner.BACKEND.feedback();
+            assertEquals(sent + 1, feedback.size());
+            String body = feedback.get(feedback.size() - 1);
+            assertTrue(body, body.contains("TooManyADS") && body.contains("\"Too many ads after connecting\""));
+        }
+    }
+
+    @Test
+    public void ratingRoutesByStars() {
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            openSettings(activity);
+
+            // Fewer than four stars: the feedback screen.
+            activity.findViewById(R.id.btn_rate_us).performClick();
+            settle(500);
+            rate(ShadowDialog.getLatestDialog(), 2);
+            settle(1000);
+            assertEquals(R.id.feedbackFragment, Screens.destination(activity).getId());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+
+            // Four or more: the store page of this app.
+            activity.onBackPressed();
+            settle(1500);
+            assertEquals(R.id.settingsFragment, Screens.destination(activity).getId());
+            activity.findViewById(R.id.btn_rate_us).performClick();
+            settle(500);
+            rate(ShadowDialog.getLatestDialog(), 5);
+            settle(500);
+            Intent store = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(store);
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(),
+                    store.getDataString());
         }
     }
 
@@ -85,6 +238,45 @@ public class SettingsToolsTest {
         activity.findViewById(R.id.imgMenu).performClick();
         settle(1000);
         assertEquals(R.id.settingsFragment, Screens.destination(activity).getId());
+    }
+
+    /** A launchable app in Robolectric's package manager. */
+    private static void install(String packageName, String label) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    private static Set<String> disabledApps() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        return prefs.getStringSet("disabled_app", Set.of());
+    }
+
+    /** Touches the rating dialog's stars at the given star (of five), as a finger would. */
+    private static void rate(Dialog dialog, int stars) {
+        View bar = dialog.findViewById(2131362819);
+        touch(bar, bar.getWidth() * (stars - 0.5f) / 5f);
+    }
+
+    private static void tap(View view) {
+        touch(view, view.getWidth() / 2f);
+    }
+
+    private static void touch(View view, float x) {
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
     }
 
     /** The fragment the nav host shows. */

@@ -2,33 +2,152 @@ package com.valtavo.proxy.unblock.privatevpn.fastvpn;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 
+/**
+ * The app's first screens: the splash waits for the network and the privacy acceptance, then goes
+ * to the languages screen on the first run and straight home later; a picked language is stored
+ * and applied when the app restarts.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashTest {
+
     @Test
-    public void firstRunGoesThroughLanguages() throws Exception {
+    public void firstRunGoesThroughLanguagesAndPickedLanguageIsApplied() throws Exception {
+        network(true);
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
-            System.out.println("T0 " + Screens.texts(activity));
-            activity.findViewById(R.id.agree_button).performClick();
-            for (int i = 0; i < 20; i++) {
-                settle(1000);
-                System.out.println("T" + i + " " + activity.getResources().getResourceEntryName(Screens.destination(activity).getId()) + " " + Screens.texts(activity));
+            View agree = activity.findViewById(R.id.agree_button);
+            assertTrue(agree.isShown());
+            agree.performClick();
+            settle(4000);
+            assertEquals(R.id.language_fr, Screens.destination(activity).getId());
+
+            row(activity, "Bahasa Indonesia").performClick();
+            settle(200);
+            activity.findViewById(R.id.done).performClick();
+            settle(200);
+            assertEquals("in", prefs().getString("locale", null));
+
+            Intent restart = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(restart);
+            try (ActivityController<VPNActivity> again = Robolectric.buildActivity(VPNActivity.class, restart).setup()) {
+                settle(4000);
+                VPNActivity restarted = again.get();
+                assertEquals(R.id.connectFragment, Screens.destination(restarted).getId());
+                // The languages screen as settings opens it, now in the stored language.
+                navController(restarted).navigate(R.id.language_fr);
+                settle(500);
+                assertTrue(Screens.texts(restarted).toString(), Screens.texts(restarted).contains("Bahasa"));
+                assertTrue(Screens.texts(restarted).contains("Selesai"));
             }
         }
     }
 
+    @Test
+    public void laterRunGoesStraightHome() {
+        network(true);
+        prefs().edit().putBoolean("is_privacy_policy_shown", true).putBoolean("language_activity_shown", true).commit();
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            settle(4000);
+            assertEquals(R.id.connectFragment, Screens.destination(controller.get()).getId());
+        }
+    }
+
+    @Test
+    public void noNetworkShowsRetryDialogAndRetryContinues() {
+        network(false);
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertNotNull(dialog);
+            assertTrue(dialog.isShowing());
+            assertTrue(!activity.findViewById(R.id.agree_button).isShown());
+
+            // Retry without network keeps the dialog; with network the splash goes on.
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle(500);
+            assertTrue(dialog.isShowing());
+            network(true);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle(500);
+            assertTrue(!dialog.isShowing());
+            assertTrue(activity.findViewById(R.id.agree_button).isShown());
+        }
+    }
+
+    /** Sets whether the active network reaches the internet (Robolectric's default does not). */
+    private static void network(boolean internet) {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        if (internet) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    private static android.content.SharedPreferences prefs() {
+        Application app = RuntimeEnvironment.getApplication();
+        return PreferenceManager.getDefaultSharedPreferences(app);
+    }
+
+    private static androidx.navigation.NavController navController(VPNActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NavHostFragment) return ((NavHostFragment) f).getNavController();
+        }
+        throw new AssertionError("no nav host");
+    }
+
+    /** The list row showing the given text. */
+    private static View row(VPNActivity activity, String text) {
+        View found = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text + " not shown in " + Screens.texts(activity), found);
+        while (!(found.getParent() instanceof RecyclerView)) found = (View) found.getParent();
+        return found;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper for the given time, letting background work catch up. */
     private static void settle(long millis) {
         for (long t = 0; t < millis; t += 100) {
             try {
