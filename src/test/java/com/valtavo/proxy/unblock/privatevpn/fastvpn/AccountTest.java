@@ -57,26 +57,32 @@ public class AccountTest {
             assertEquals(R.id.accountFragment, Screens.destination(activity).getId());
             assertEquals(email, ((TextView) activity.findViewById(R.id.txtUserId)).getText().toString());
 
+            // Sessions: the one sign-up made, the other device's, and this sign-in's (same device name).
             RecyclerView devices = activity.findViewById(R.id.devicesRecycler);
-            until(() -> devices.getAdapter().getItemCount() == 2);
+            until(() -> devices.getAdapter().getItemCount() == 3);
             if (devices.getVisibility() != View.VISIBLE) activity.findViewById(R.id.txtDevicesCount).performClick();
             settle(500);
-            assertEquals(2, devices.getAdapter().getItemCount());
-            View first = devices.getChildAt(0), second = devices.getChildAt(1);
+            assertEquals(3, devices.getAdapter().getItemCount());
+            View first = devices.getChildAt(0), other = null;
             String thisDevice = PreferenceManager.getDefaultSharedPreferences(activity).getString("deviceName", "");
             assertEquals(thisDevice, ((TextView) first.findViewById(R.id.txtDeviceName)).getText().toString());
             assertEquals(View.VISIBLE, first.findViewById(R.id.txtThisDevice).getVisibility());
-            assertEquals("Other phone", ((TextView) second.findViewById(R.id.txtDeviceName)).getText().toString());
+            assertEquals(View.GONE, first.findViewById(R.id.btnRemoveSession).getVisibility());
+            for (int i = 1; i < devices.getChildCount(); i++) {
+                View row = devices.getChildAt(i);
+                if (((TextView) row.findViewById(R.id.txtDeviceName)).getText().toString().equals("Other phone")) other = row;
+            }
+            assertNotNull(other);
 
-            second.findViewById(R.id.btnRemoveSession).performClick();
+            other.findViewById(R.id.btnRemoveSession).performClick();
             settle(300);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertNotNull(dialog);
             dialog.findViewById(R.id.txtRemoveDevice).performClick();
-            until(() -> devices.getAdapter().getItemCount() == 1);
+            until(() -> devices.getAdapter().getItemCount() == 2);
             assertEquals(401, sessions(otherToken).get("code").getAsInt());
             assertEquals(R.id.accountFragment, Screens.destination(activity).getId());
-            assertEquals(1, devices.getAdapter().getItemCount());
+            assertEquals(2, devices.getAdapter().getItemCount());
 
             activity.findViewById(R.id.btnSignOut).performClick();
             settle(1000);
@@ -125,7 +131,6 @@ public class AccountTest {
             type(activity, R.id.otpView, otp);
             activity.findViewById(R.id.btnVerifyOTP).performClick();
             until(() -> at(activity, R.id.resetPasswordFragment));
-            System.out.println("DEBUG " + Screens.texts(activity) + " toast=" + ShadowToast.getTextOfLatestToast() + " " + AppTestRunner.BACKEND.requests());
             assertEquals(R.id.resetPasswordFragment, Screens.destination(activity).getId());
 
             String newPassword = "Newer#5678";

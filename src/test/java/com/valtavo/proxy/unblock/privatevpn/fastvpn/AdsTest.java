@@ -1,62 +1,177 @@
 package com.valtavo.proxy.unblock.privatevpn.fastvpn;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Ads through the SDK stand-ins (placeholders): the splash ad, the home banner and an
+ * interstitial for a free user; the Yandex stand-ins with isRussian; none for a premium user; and
+ * no ad request before a required consent form is answered.
+ */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdsTest {
-    @org.junit.Before
+    @Before
     public void online() {
-        android.net.ConnectivityManager cm = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
+    @After
+    public void consentNotRequired() {
+        System.clearProperty("ump.consent.required");
+    }
+
     @Test
-    public void explore() throws Exception {
+    public void freeUserSeesSplashAdAndHomeAd() {
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
-            System.out.println("T0 " + Screens.texts(activity));
-            activity.findViewById(R.id.agree_button).performClick();
-            for (int i = 0; i < 16; i++) {
-                if (i == 3) click(ShadowDialog.getLatestDialog(), "Close");
-                if (i == 8) activity.findViewById(R.id.btnBack).performClick();
-                settle(1000);
-                Dialog d = ShadowDialog.getLatestDialog();
-                List<String> dt = new ArrayList<>();
-                if (d != null) collect(d.getWindow().getDecorView(), dt);
-                System.out.println("T" + i + " " + activity.getResources().getResourceEntryName(Screens.destination(activity).getId()) + " " + Screens.texts(activity)
-                        + " dialog=" + (d == null ? null : d.isShowing() + " " + dt)
-                        + " ao=" + ((ApplicationClass) activity.getApplication()).getActivityTracker().getAppOpenAd()
-                        + " si=" + app.ads.SplashInterstitialState.INSTANCE.getInterstitialAd() + " nat=" + app.ads.NativeAdLoader2.INSTANCE.getNativeAd());
-            }
+            agree(activity);
+            assertEquals("[Ad, App open ad, Close]", adDialog().toString());
+
+            close();
+            System.out.println("route " + route + " " + Screens.texts(activity));
+            assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
+            assertTrue(texts(activity.findViewById(R.id.adFrame)).contains("Ad"));
         }
     }
 
-    private static void click(Dialog d, String text) {
+    @Test
+    public void interstitialBeforeTheSpeedTest() {
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            agree(activity);
+            close();
+            activity.findViewById(R.id.imgMenu).performClick();
+            settle(1000);
+            activity.findViewById(R.id.btn_internet_speed).performClick();
+            settle(1000);
+            assertEquals("[Ad, Interstitial ad, Close]", adDialog().toString());
+            close();
+            assertEquals(R.id.o_download_fragment, Screens.destination(activity).getId());
+        }
+    }
+
+    @Test
+    public void russianUserGetsTheYandexAds() {
+        prefs().edit().putBoolean("isRussian", true).commit();
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            agree(activity);
+            assertEquals("[Ad, Interstitial ad, Close]", adDialog().toString());
+            close();
+            System.out.println("route " + route + " " + Screens.texts(activity));
+            View banner = activity.findViewById(R.id.yandexBanner);
+            assertNotNull(find(banner, com.yandex.mobile.ads.banner.BannerAdView.class));
+            assertTrue(texts(banner).contains("Ad"));
+            assertNull(find(activity.getWindow().getDecorView(), com.google.android.gms.ads.AdView.class));
+        }
+    }
+
+    @Test
+    public void premiumUserGetsNoAds() {
+        prefs().edit().putBoolean("premium_user", true).commit();
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            settle(3000);
+            System.out.println("route " + route + " " + Screens.texts(activity));
+            assertNull(adDialog());
+            assertFalse(Screens.texts(activity).contains("Ad"));
+            assertNull(((ApplicationClass) activity.getApplication()).getActivityTracker().getAppOpenAd());
+        }
+    }
+
+    @Test
+    public void noAdRequestBeforeTheConsentFormIsAnswered() {
+        System.setProperty("ump.consent.required", "true");
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            agree(activity);
+            Dialog form = ShadowDialog.getLatestDialog();
+            List<String> formTexts = new ArrayList<>();
+            collect(form.getWindow().getDecorView(), formTexts);
+            assertTrue(formTexts.toString(), form.isShowing() && formTexts.contains("Consent"));
+            assertNull(((ApplicationClass) activity.getApplication()).getActivityTracker().getAppOpenAd());
+            assertFalse(Screens.texts(activity).contains("Ad"));
+
+            ((android.app.AlertDialog) form).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            settle(3000);
+            assertEquals("[Ad, App open ad, Close]", adDialog().toString());
+        }
+    }
+
+    private final List<String> route = new ArrayList<>();
+
+    private void agree(VPNActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NavHostFragment) {
+                ((NavHostFragment) f).getNavController().addOnDestinationChangedListener(
+                        (c, d, a) -> route.add(activity.getResources().getResourceEntryName(d.getId())));
+            }
+        }
+        activity.findViewById(R.id.agree_button).performClick();
+        settle(3000);
+    }
+
+    private static android.content.SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    /** The texts of the full-screen ad placeholder on screen, or null. */
+    private static List<String> adDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return null;
+        List<String> out = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** Taps the placeholder's close button. */
+    private static void close() {
         ArrayList<View> out = new ArrayList<>();
-        d.getWindow().getDecorView().findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
-        System.out.println("click " + out);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(out, "Close", View.FIND_VIEWS_WITH_TEXT);
         out.get(0).performClick();
+        settle(3000);
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
     }
 
     private static void collect(View v, List<String> out) {
@@ -66,6 +181,18 @@ public class AdsTest {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void settle(long millis) {

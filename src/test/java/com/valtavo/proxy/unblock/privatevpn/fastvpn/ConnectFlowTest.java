@@ -49,6 +49,8 @@ public class ConnectFlowTest {
 
     @Before
     public void selectServer() {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG-EXIT
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { try (java.io.PrintWriter w = new java.io.PrintWriter(new java.io.FileWriter("/tmp/connect-uncaught.txt", true))) { e.printStackTrace(w); } catch (Exception x) { } }); // DEBUG-EXIT
         Runtime.getRuntime().addShutdownHook(new Thread(() -> { // DEBUG-EXIT
             try (java.io.PrintWriter w = new java.io.PrintWriter("/tmp/connect-exit.txt")) { // DEBUG-EXIT
                 Thread.getAllStackTraces().forEach((t, st) -> { w.println(t); for (StackTraceElement e : st) w.println("  " + e); }); // DEBUG-EXIT

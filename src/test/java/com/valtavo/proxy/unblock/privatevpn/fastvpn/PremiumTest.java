@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -44,8 +47,12 @@ public class PremiumTest {
     private static final String PRODUCT = "new_ui_home_iap_dialog";
 
     @org.junit.Before
-    public void log() {
+    public void online() {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
     @Test
@@ -146,6 +153,11 @@ public class PremiumTest {
     /** The home screen (where the splash leads), then a tap on its subscription icon. */
     private static void openPremium(VPNActivity activity) {
         home(activity);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NavHostFragment) {
+                ((NavHostFragment) f).getNavController().addOnDestinationChangedListener((c, d, a) -> new Exception("DEST " + d).printStackTrace(System.out));
+            }
+        }
         visible(activity, R.id.imgSubscription).performClick();
         settle(1500);
         assertEquals(R.id.premiumFragment, Screens.destination(activity).getId());

@@ -63,6 +63,9 @@ public class ServerListTest {
         });
     }
 
+    @org.junit.Before
+    public void log() { org.robolectric.shadows.ShadowLog.stream = System.out; }
+
     @Rule
     public TemporaryFolder files = new TemporaryFolder();
 
@@ -71,6 +74,24 @@ public class ServerListTest {
         AppTestRunner.BACKEND.setServerListAvailable(true, true);
         System.clearProperty("firestore.dir");
         System.clearProperty("remoteconfig.file");
+    }
+
+    @Test
+    public void debug() throws Exception {
+        try (ActivityController<VPNActivity> controller = home()) {
+            ServerManager m = new ViewModelProvider(controller.get()).get(ConnectViewModel.class).getServersRepository();
+            System.out.println("DBG online " + com.bumptech.glide.c_2.O(controller.get()));
+            try { System.out.println("DBG fetch " + fetch(m)); } catch (Throwable e) { e.printStackTrace(System.out); }
+            try {
+                retrofit2.Response<com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.server_res_dto.ServerResponseModel> r =
+                    ServerListTest.<retrofit2.Response<com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.server_res_dto.ServerResponseModel>>call(c -> m.getApiService().getServerList("https://api.service.example/api/android/servers", "com.a.b", ServerManager.buildKeyString(m), c));
+                System.out.println("DBG resp " + r.code() + " " + r.body());
+                java.util.List<ServerModel> f = m.filterServers(r.body().getServers());
+                System.out.println("DBG filtered " + f);
+                System.out.println("DBG enc " + ServerListTest.<Object>call(c -> m.encryptServers(f, r.body().getActiveServers() == null ? 0 : r.body().getActiveServers(), String.valueOf(r.body().getTcpMode()), r.body().getServerLoadFactor() == null ? 0 : r.body().getServerLoadFactor(), String.valueOf(r.body().getDefaultServerReference()), c)));
+            } catch (Throwable e) { e.printStackTrace(System.out); }
+            try { System.out.println("DBG refresh " + ServerListTest.<Object>call(c -> m.refreshServers(c))); } catch (Throwable e) { e.printStackTrace(System.out); }
+        }
     }
 
     @Test

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -24,11 +27,13 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.Operation
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.List;
@@ -43,6 +48,16 @@ public class ServerSelectionTest {
     static { Runtime.getRuntime().addShutdownHook(new Thread(() -> { for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.err.println("THREAD " + e.getKey()); for (StackTraceElement el : e.getValue()) System.err.println("    at " + el); } })); } // DEBUG
 
     @org.junit.Before public void debugHandler() { Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.err.println("UNCAUGHT in " + t); e.printStackTrace(); }); } // DEBUG
+
+    /** The device is online (Robolectric's default network has no internet capability). */
+    @Before
+    public void online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
 
     @Test
     public void bothTabsListTheServersAndSearchNarrowsThem() {
@@ -136,7 +151,7 @@ public class ServerSelectionTest {
             settle(100);
             if (connect.getServersRepository().getServersState().getValue() instanceof OperationResult.Success) return;
         }
-        throw new AssertionError("no server list: " + connect.getServersRepository().getServersState().getValue());
+        throw new AssertionError("no server list: " + connect.getServersRepository().getServersState().getValue() + " requests " + AppTestRunner.BACKEND.requests());
     }
 
     private static void openServers(VPNActivity activity) {

@@ -65,6 +65,13 @@ public class SettingsToolsTest {
     public static void redirectUrls() {
         // The speed test opens its https URLs with URL.openConnection: send them to the stand-in.
         assertTrue(backend.HostRedirect.installUrlHandler());
+        System.setSecurityManager(new SecurityManager() { // DEBUG-EXIT
+            @Override public void checkPermission(java.security.Permission perm) { }
+            @Override public void checkExit(int status) {
+                new Throwable("EXIT " + status).printStackTrace(System.out);
+                throw new SecurityException("exit " + status);
+            }
+        });
     }
 
     @Before

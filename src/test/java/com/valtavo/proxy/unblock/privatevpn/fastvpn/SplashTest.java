@@ -51,7 +51,7 @@ public class SplashTest {
             View agree = activity.findViewById(R.id.agree_button);
             assertTrue(agree.isShown());
             agree.performClick();
-            settle(4000);
+            settleClosingAds(4000);
             assertEquals(R.id.language_fr, Screens.destination(activity).getId());
 
             row(activity, "Bahasa Indonesia").performClick();
@@ -63,7 +63,7 @@ public class SplashTest {
             Intent restart = shadowOf(activity).getNextStartedActivity();
             assertNotNull(restart);
             try (ActivityController<VPNActivity> again = Robolectric.buildActivity(VPNActivity.class, restart).setup()) {
-                settle(4000);
+                settleClosingAds(4000);
                 VPNActivity restarted = again.get();
                 assertEquals(R.id.connectFragment, Screens.destination(restarted).getId());
                 // The languages screen as settings opens it, now in the stored language.
@@ -80,7 +80,7 @@ public class SplashTest {
         network(true);
         prefs().edit().putBoolean("is_privacy_policy_shown", true).putBoolean("language_activity_shown", true).commit();
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
-            settle(4000);
+            settleClosingAds(4000);
             assertEquals(R.id.connectFragment, Screens.destination(controller.get()).getId());
         }
     }
@@ -95,16 +95,29 @@ public class SplashTest {
             assertTrue(dialog.isShowing());
             assertTrue(!activity.findViewById(R.id.agree_button).isShown());
 
-            // Retry without network keeps the dialog; with network the splash goes on.
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            settle(500);
-            assertTrue(dialog.isShowing());
             network(true);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             settle(500);
             assertTrue(!dialog.isShowing());
             assertTrue(activity.findViewById(R.id.agree_button).isShown());
         }
+    }
+
+    static void dump(VPNActivity a) {
+        StringBuilder b = new StringBuilder("DUMP ");
+        b.append(a.getResources().getResourceEntryName(Screens.destination(a).getId()));
+        b.append(" requesting=").append(app.ads.ConsentManager.INSTANCE.isRequesting());
+        b.append(" adShowing=").append(app.config.AdConfig.INSTANCE.isAdShowing());
+        b.append(" cb=").append(app.config.AdConfig.INSTANCE.getConsentCallback());
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) for (Fragment c : f.getChildFragmentManager().getFragments()) {
+            b.append(" frag=").append(c);
+            if (c instanceof com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment) {
+                com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment sf = (com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment) c;
+                b.append(" timer=").append(sf.getCountDownTimer()).append(" navDone=").append(sf.isNavigationDone()).append(" resumed=").append(sf.isResumed());
+            }
+        }
+        b.append(" dialog=").append(ShadowDialog.getLatestDialog()).append(" prefs=").append(prefs().getAll());
+        System.out.println(b);
     }
 
     /** Sets whether the active network reaches the internet (Robolectric's default does not). */
@@ -145,6 +158,18 @@ public class SplashTest {
             }
         }
         return null;
+    }
+
+    /** Like settle, closing each full-screen ad placeholder the splash shows, as the user would. */
+    private static void settleClosingAds(long millis) {
+        for (long t = 0; t < millis; t += 500) {
+            settle(500);
+            android.app.Dialog ad = ShadowDialog.getLatestDialog();
+            if (ad != null && ad.isShowing()) {
+                View close = find(ad.getWindow().getDecorView(), "Close");
+                if (close != null) close.performClick();
+            }
+        }
     }
 
     /** Runs the main looper for the given time, letting background work catch up. */

@@ -69,7 +69,12 @@ class ConnectFragment :
     /** The view binding, under the name the screen's helpers use. */
     val bindingHolder: ConnectBinding? get() = binding
 
-    lateinit var giftBoxManager: GiftBoxManager
+    // Made on first use: the non-premium start (ConnectActionHandler 2) opens the offer before the
+    // eligibility checks that replace it.
+    private var giftBox: GiftBoxManager? = null
+    var giftBoxManager: GiftBoxManager
+        get() = giftBox ?: GiftBoxManager(requireContext()).also { giftBox = it }
+        set(value) { giftBox = value }
 
     val UpdateListener = FragmentHolder(this)
 
@@ -87,6 +92,8 @@ class ConnectFragment :
 
     override fun onViewReady() {
         lifecycleScope.launch(block = ConnectStatusCoroutine(this))
+        // The region row shows the saved server (SelectedServer), as the success screen does.
+        getViewModel().connectViewsAction()
     }
 
     override fun onInit() {
