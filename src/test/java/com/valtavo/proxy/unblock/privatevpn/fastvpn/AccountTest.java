@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -128,6 +130,11 @@ public class AccountTest {
 
             String otp = AppTestRunner.BACKEND.lastOtp(email);
             assertNotNull(otp);
+            type(activity, R.id.otpView, otp.equals("000000") ? "111111" : "000000");
+            activity.findViewById(R.id.btnVerifyOTP).performClick();
+            until(() -> activity.findViewById(R.id.txtIncorrectOtp).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.txtIncorrectOtp).getVisibility());
+            assertEquals(R.id.verifyOtpFragment, Screens.destination(activity).getId());
             type(activity, R.id.otpView, otp);
             activity.findViewById(R.id.btnVerifyOTP).performClick();
             until(() -> at(activity, R.id.resetPasswordFragment));
@@ -141,6 +148,24 @@ public class AccountTest {
             assertEquals(R.id.signInFragment, Screens.destination(activity).getId());
             assertEquals(401, login(email, PASSWORD, "Tester").get("code").getAsInt());
             assertEquals(200, login(email, newPassword, "Tester").get("code").getAsInt());
+        }
+    }
+
+    @Test
+    public void deleteAccountRemovesItOnTheBackend() throws Exception {
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            String email = signUp(activity);
+            signIn(activity, email, PASSWORD);
+            assertEquals(R.id.accountFragment, Screens.destination(activity).getId());
+
+            activity.findViewById(R.id.btnDeleteAccount).performClick();
+            settle(300);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            until(() -> at(activity, R.id.signInFragment));
+            assertEquals(R.id.signInFragment, Screens.destination(activity).getId());
+            assertEquals(404, login(email, PASSWORD, "Tester").get("code").getAsInt());
         }
     }
 

@@ -49,6 +49,8 @@ public class AdsTest {
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // Not the first session under the premium-offer strategy: the splash goes on without the offer.
+        prefs().edit().putBoolean("FIRST_TIME_NEW_STRATEGY", false).commit();
     }
 
     @After
@@ -57,7 +59,7 @@ public class AdsTest {
     }
 
     @Test
-    public void freeUserSeesSplashAdAndHomeAd() {
+    public void freeUserSeesSplashAdNativeAndHomeAd() {
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
             agree(activity);
@@ -65,7 +67,12 @@ public class AdsTest {
 
             close();
             System.out.println("route " + route + " " + Screens.texts(activity));
-            assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
+            // The native ad loaded during the splash opens the language screen, where it shows.
+            assertEquals(R.id.language_fr, Screens.destination(activity).getId());
+            View nativeAd = find(activity.findViewById(R.id.ad_frame), com.google.android.gms.ads.nativead.NativeAdView.class);
+            assertTrue(texts(nativeAd).toString(), texts(nativeAd).contains("Sample ad"));
+
+            home(activity);
             assertTrue(texts(activity.findViewById(R.id.adFrame)).contains("Ad"));
         }
     }
@@ -76,6 +83,7 @@ public class AdsTest {
             VPNActivity activity = controller.get();
             agree(activity);
             close();
+            home(activity);
             activity.findViewById(R.id.imgMenu).performClick();
             settle(1000);
             activity.findViewById(R.id.btn_internet_speed).performClick();
@@ -95,6 +103,9 @@ public class AdsTest {
             assertEquals("[Ad, Interstitial ad, Close]", adDialog().toString());
             close();
             System.out.println("route " + route + " " + Screens.texts(activity));
+            View nativeAd = find(activity.findViewById(R.id.ad_frame), com.yandex.mobile.ads.nativeads.NativeAdView.class);
+            assertTrue(String.valueOf(texts(activity.getWindow().getDecorView())), nativeAd != null && texts(nativeAd).contains("Sample ad"));
+            home(activity);
             View banner = activity.findViewById(R.id.yandexBanner);
             assertNotNull(find(banner, com.yandex.mobile.ads.banner.BannerAdView.class));
             assertTrue(texts(banner).contains("Ad"));
@@ -111,6 +122,7 @@ public class AdsTest {
             System.out.println("route " + route + " " + Screens.texts(activity));
             assertNull(adDialog());
             assertFalse(Screens.texts(activity).contains("Ad"));
+            assertFalse(Screens.texts(activity).contains("Sample ad"));
             assertNull(((ApplicationClass) activity.getApplication()).getActivityTracker().getAppOpenAd());
         }
     }
@@ -145,6 +157,15 @@ public class AdsTest {
         }
         activity.findViewById(R.id.agree_button).performClick();
         settle(3000);
+    }
+
+    /** From the language screen the splash opened, back goes home. */
+    private static void home(VPNActivity activity) {
+        if (Screens.destination(activity).getId() == R.id.language_fr) {
+            activity.findViewById(R.id.btn_back).performClick();
+            settle(3000);
+        }
+        assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
     }
 
     private static android.content.SharedPreferences prefs() {

@@ -148,8 +148,10 @@ public class ConnectFlowTest {
     }
 
     private static void tapConnect(VPNActivity activity) {
+        app.connect.ConnectViewModel vm = new androidx.lifecycle.ViewModelProvider(activity).get(app.connect.ConnectViewModel.class); // DEBUG-EXIT
+        System.out.println("DBG before " + vm.getStatusFlow().getValue() + " " + Screens.texts(activity)); // DEBUG-EXIT
         activity.findViewById(R.id.startStopVpn).performClick();
-        settle(3000);
+        for (int i = 0; i < 10; i++) { settle(300); System.out.println("DBG " + i + " " + vm.getStatusFlow().getValue()); } // DEBUG-EXIT
     }
 
     /** The engine stand-in runs and the connected screen shows a few seconds of it. */

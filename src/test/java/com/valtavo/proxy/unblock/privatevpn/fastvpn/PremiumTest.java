@@ -64,7 +64,7 @@ public class PremiumTest {
             visible(activity, R.id.btnContinue).performClick();
             settle(500);
 
-            assertEquals(activity.getString(R.string.billing_error), ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast(activity.getString(R.string.billing_error)));
             assertFalse(prefs().getBoolean("premium_user", false));
             assertEquals(R.id.premiumFragment, Screens.destination(activity).getId());
         }
@@ -153,11 +153,6 @@ public class PremiumTest {
     /** The home screen (where the splash leads), then a tap on its subscription icon. */
     private static void openPremium(VPNActivity activity) {
         home(activity);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NavHostFragment) {
-                ((NavHostFragment) f).getNavController().addOnDestinationChangedListener((c, d, a) -> new Exception("DEST " + d).printStackTrace(System.out));
-            }
-        }
         visible(activity, R.id.imgSubscription).performClick();
         settle(1500);
         assertEquals(R.id.premiumFragment, Screens.destination(activity).getId());

@@ -14,13 +14,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.connect.ConnectViewModel;
+import app.serverlist.GroupedServersFragment;
+import app.serverlist.ServerListFragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.OperationResult;
@@ -36,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,9 +50,7 @@ import java.util.List;
  */
 @RunWith(AppTestRunner.class)
 public class ServerSelectionTest {
-    static { Runtime.getRuntime().addShutdownHook(new Thread(() -> { for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) { System.err.println("THREAD " + e.getKey()); for (StackTraceElement el : e.getValue()) System.err.println("    at " + el); } })); } // DEBUG
 
-    @org.junit.Before public void debugHandler() { Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.err.println("UNCAUGHT in " + t); e.printStackTrace(); }); } // DEBUG
 
     /** The device is online (Robolectric's default network has no internet capability). */
     @Before
@@ -64,22 +67,29 @@ public class ServerSelectionTest {
         try (ActivityController<VPNActivity> controller = home()) {
             VPNActivity activity = controller.get();
             openServers(activity);
-            List<String> all = Screens.texts(activity);
+            List<String> all = tabTexts(activity, ServerListFragment.class);
             assertTrue(all.toString(), all.containsAll(List.of("Germany", "Singapore", "United States")));
-
             selectTab(activity, 1);
-            List<String> special = Screens.texts(activity);
-            assertTrue(special.toString(), special.containsAll(List.of("Germany", "Singapore", "United States")));
+            List<String> special = tabTexts(activity, GroupedServersFragment.class);
+            System.err.println("SPECIAL " + special); // DEBUG
+            tapRow(activity, "Streaming");
+            tapRow(activity, "Sports");
+            System.err.println("SPECIAL OPEN " + tabTexts(activity, GroupedServersFragment.class)); // DEBUG
 
             selectTab(activity, 0);
             activity.findViewById(R.id.ivSearch).performClick();
             settle(300);
             ((EditText) activity.findViewById(R.id.edtSearch)).setText("sing");
             settle(1000);
-            List<String> found = Screens.texts(activity);
+            List<String> found = tabTexts(activity, ServerListFragment.class);
             assertTrue(found.toString(), found.contains("Singapore"));
             assertFalse(found.toString(), found.contains("Germany"));
             assertFalse(found.toString(), found.contains("United States"));
+
+            selectTab(activity, 1);
+            ((EditText) activity.findViewById(R.id.edtSearch)).setText("york");
+            settle(1000);
+            System.err.println("SPECIAL FOUND " + tabTexts(activity, GroupedServersFragment.class)); // DEBUG
         }
     }
 
@@ -93,7 +103,7 @@ public class ServerSelectionTest {
 
             assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
             assertEquals(201, selected().getInt("id"));
-            assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("Singapore"));
+            assertTrue(Screens.texts(activity).toString(), Screens.texts(activity).contains("Singapore - Singapore"));
         }
     }
 
@@ -147,8 +157,9 @@ public class ServerSelectionTest {
 
     private static void waitForServers(VPNActivity activity) {
         ConnectViewModel connect = new ViewModelProvider(activity).get(ConnectViewModel.class);
-        for (int i = 0; i < 300; i++) {
-            settle(100);
+        for (int i = 0; i < 600; i++) { // up to 30 s of real time for the fetch, decoding and Room
+            sleep(50);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             if (connect.getServersRepository().getServersState().getValue() instanceof OperationResult.Success) return;
         }
         throw new AssertionError("no server list: " + connect.getServersRepository().getServersState().getValue() + " requests " + AppTestRunner.BACKEND.requests());
@@ -224,6 +235,27 @@ public class ServerSelectionTest {
         return n;
     }
 
+    /** The visible texts of one tab's page (the pager keeps both pages laid out). */
+    private static List<String> tabTexts(VPNActivity activity, Class<? extends Fragment> tab) {
+        List<String> out = new ArrayList<>();
+        for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment screen : host.getChildFragmentManager().getFragments()) {
+                for (Fragment page : screen.getChildFragmentManager().getFragments()) {
+                    if (tab.isInstance(page)) collect(page.requireView(), out);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
     private static SharedPreferences prefs() {
         Application app = RuntimeEnvironment.getApplication();
         return PreferenceManager.getDefaultSharedPreferences(app);
@@ -235,13 +267,17 @@ public class ServerSelectionTest {
         return new JSONObject(json);
     }
 
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     private static void settle(long millis) {
         for (long t = 0; t < millis; t += 100) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            sleep(20);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }

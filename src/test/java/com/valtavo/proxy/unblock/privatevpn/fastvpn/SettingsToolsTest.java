@@ -61,16 +61,23 @@ import java.util.Set;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsToolsTest {
 
+    private static final List<Throwable> UNCAUGHT = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @org.junit.After
+    public void noUncaughtExceptions() {
+        assertEquals("uncaught exceptions", List.of(), UNCAUGHT);
+    }
+
     @BeforeClass
     public static void redirectUrls() {
         // The speed test opens its https URLs with URL.openConnection: send them to the stand-in.
         assertTrue(backend.HostRedirect.installUrlHandler());
-        System.setSecurityManager(new SecurityManager() { // DEBUG-EXIT
-            @Override public void checkPermission(java.security.Permission perm) { }
-            @Override public void checkExit(int status) {
-                new Throwable("EXIT " + status).printStackTrace(System.out);
-                throw new SecurityException("exit " + status);
-            }
+        // An uncaught exception on any thread would otherwise end the JVM (Crashlytics' handler
+        // exits when no default handler is set): record it and fail the test instead.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("Uncaught on " + thread.getName());
+            e.printStackTrace(System.out);
+            UNCAUGHT.add(e);
         });
     }
 

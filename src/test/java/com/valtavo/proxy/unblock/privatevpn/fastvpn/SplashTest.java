@@ -51,7 +51,7 @@ public class SplashTest {
             View agree = activity.findViewById(R.id.agree_button);
             assertTrue(agree.isShown());
             agree.performClick();
-            settleClosingAds(4000);
+            for (int i = 0; i < 8; i++) { settleClosingAds(500); dump(activity); System.out.println("NATIVE id=" + app.config.AdConfig.INSTANCE.getSuccessfulConnectionNative() + " ad=" + app.ads.NativeAdLoader2.INSTANCE.getNativeAd() + " loading=" + app.ads.NativeAdLoader2.INSTANCE.getLoading()); }
             assertEquals(R.id.language_fr, Screens.destination(activity).getId());
 
             row(activity, "Bahasa Indonesia").performClick();
