@@ -20,8 +20,11 @@ object AnalyticsHolder {
     var deviceInfo: String = ""
     var deviceVersion: String = ""
 
-    /** The splash still owes this process its one premium-screen visit. */
-    var premiumPending: Boolean = true
+    /**
+     * A premium-screen visit owed by the splash's final step; nothing sets it true, so that step
+     * goes to languages or home.
+     */
+    var premiumPending: Boolean = false
 
     fun initialize(context: Context, appVersion: String, deviceInfo: String, deviceVersion: String) {
         this.appVersion = appVersion

@@ -126,9 +126,9 @@ class ServerManager(
 
 
 
-    /** Refreshes the stored ISP in the background; the splash asks for it before it loads ads. */
+    /** Loads the server list in the background and publishes it; the splash starts it. */
     fun sync() {
-        CoroutineScope(Dispatchers.IO).launch { fetchIsp() }
+        CoroutineScope(Dispatchers.IO).launch { LoadServersCoroutine(this@ServerManager, false).run() }
     }
 
     suspend fun fetchIsp(){

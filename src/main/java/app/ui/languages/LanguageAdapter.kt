@@ -12,8 +12,9 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.LanguageM
 
 /**
  * The language list, one row per language with the chosen one checked. A tap runs ActionTask
- * kind 17 (moves the check, stores selectedCode, calls onLanguageSelected). Row 2 also shows the
- * screen's native ad once LanguageCallback puts a loaded one into nativeAd1 or nativeAd2.
+ * kind 17 (moves the check, stores selectedCode, calls onLanguageSelected). Row 2 (the last row of
+ * a shorter list) also shows the screen's native ad once LanguageCallback puts a loaded one into
+ * nativeAd1 or nativeAd2.
  */
 class LanguageAdapter(
     val languages: List<LanguageModel>,
@@ -43,11 +44,14 @@ class LanguageAdapter(
         val item = languages[position]
         holder.name.text = item.name
         holder.check.isChecked = item.code == selectedCode
-        val showAd = position == AD_ROW && (nativeAd1 != null || nativeAd2 != null)
+        val showAd = position == adRow && (nativeAd1 != null || nativeAd2 != null)
         holder.ad.visibility = if (showAd) View.VISIBLE else View.GONE
         if (showAd) holder.ad.text = nativeAd1?.headline ?: "Ad"
         holder.itemView.setOnClickListener { ActionTask(17, this, holder)() }
     }
+
+    /** The row that carries the ad: the third, or the last one of a shorter list. */
+    val adRow: Int get() = minOf(AD_ROW, languages.size - 1)
 
     companion object {
         const val AD_ROW = 2

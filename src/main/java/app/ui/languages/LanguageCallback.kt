@@ -29,9 +29,8 @@ class LanguageCallback(val fragment: LanguageFragment, val kind: Int) :
                 if (fragment.isAdded && fragment.binding != null && ready) {
                     if (fragment.adapter != null) {
                         fragment.adapter?.nativeAd1 = NativeAdLoader.nativeAd
-                        // Both ad kinds refresh adapter position 2, so the ad row is expected at
-                        // that index.
-                        fragment.adapter?.notifyItemChanged(2)
+                        // Both ad kinds refresh the adapter's ad row.
+                        fragment.adapter?.let { it.notifyItemChanged(it.adRow) }
                     }
                 }
             }
@@ -40,7 +39,7 @@ class LanguageCallback(val fragment: LanguageFragment, val kind: Int) :
                 if (fragment.isAdded && fragment.binding != null && ready) {
                     if (fragment.adapter != null) {
                         fragment.adapter?.nativeAd2 = NativeAds.nativeAd
-                        fragment.adapter?.notifyItemChanged(2)
+                        fragment.adapter?.let { it.notifyItemChanged(it.adRow) }
                     }
                 }
             }

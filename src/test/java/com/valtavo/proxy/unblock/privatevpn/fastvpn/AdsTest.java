@@ -67,10 +67,10 @@ public class AdsTest {
 
             close();
             System.out.println("route " + route + " " + Screens.texts(activity));
-            // The native ad loaded during the splash opens the language screen, where it shows.
+            // The native ad loaded during the splash opens the language screen, where it shows
+            // in the last row of its two languages.
             assertEquals(R.id.language_fr, Screens.destination(activity).getId());
-            View nativeAd = find(activity.findViewById(R.id.ad_frame), com.google.android.gms.ads.nativead.NativeAdView.class);
-            assertTrue(texts(nativeAd).toString(), texts(nativeAd).contains("Sample ad"));
+            assertEquals("Sample ad", row(activity, 1));
 
             home(activity);
             assertTrue(texts(activity.findViewById(R.id.adFrame)).contains("Ad"));
@@ -103,8 +103,8 @@ public class AdsTest {
             assertEquals("[Ad, Interstitial ad, Close]", adDialog().toString());
             close();
             System.out.println("route " + route + " " + Screens.texts(activity));
-            View nativeAd = find(activity.findViewById(R.id.ad_frame), com.yandex.mobile.ads.nativeads.NativeAdView.class);
-            assertTrue(String.valueOf(texts(activity.getWindow().getDecorView())), nativeAd != null && texts(nativeAd).contains("Sample ad"));
+            assertEquals(R.id.language_fr, Screens.destination(activity).getId());
+            assertEquals("Ad", row(activity, 1));
             home(activity);
             View banner = activity.findViewById(R.id.yandexBanner);
             assertNotNull(find(banner, com.yandex.mobile.ads.banner.BannerAdView.class));
@@ -118,7 +118,7 @@ public class AdsTest {
         prefs().edit().putBoolean("premium_user", true).commit();
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
-            settle(3000);
+            agree(activity);
             System.out.println("route " + route + " " + Screens.texts(activity));
             assertNull(adDialog());
             assertFalse(Screens.texts(activity).contains("Ad"));
@@ -166,6 +166,13 @@ public class AdsTest {
             settle(3000);
         }
         assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
+    }
+
+    /** The native ad title shown in a row of the language list, or null. */
+    private static String row(VPNActivity activity, int position) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.languages_list);
+        TextView ad = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.language_ad_title);
+        return ad.getVisibility() == View.VISIBLE ? ad.getText().toString() : null;
     }
 
     private static android.content.SharedPreferences prefs() {

@@ -18,6 +18,9 @@ public class AppTestRunner extends RobolectricTestRunner {
     public static final BackendServer BACKEND;
 
     static {
+        // Crashlytics' handler ends the JVM when it finds no default handler; a background
+        // exception is printed instead.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         try {
             BACKEND = BackendServer.start(0);
             BACKEND.publishSettings();

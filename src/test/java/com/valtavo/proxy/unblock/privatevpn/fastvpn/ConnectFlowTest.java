@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.time.Duration;
@@ -41,11 +45,11 @@ import java.time.Duration;
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConnectFlowTest {
-    /** A selected OpenVPN server (app.model.ServerModel as the app stores it). */
-    private static final String SERVER = "{\"id\":7,\"countryName\":\"Testland\",\"cityName\":\"Loopback\","
-            + "\"flag\":\"\",\"ipaddress\":\"127.0.0.1\",\"protocol\":\"openvpn\","
-            + "\"serverContent\":\"client\\ndev tun\\nremote 127.0.0.1 1194\\n\",\"type\":\"free\","
-            + "\"username\":\"user\",\"password\":\"secret\",\"port\":\"1194\"}";
+    /** The selected server: Frankfurt (OpenVPN) of the backend stand-in's list, as the app stores it. */
+    private static final String SERVER = "{\"id\":101,\"countryName\":\"Germany\",\"cityName\":\"Frankfurt\","
+            + "\"flag\":\"\",\"ipaddress\":\"127.0.10.11\",\"protocol\":\"openvpn\","
+            + "\"serverContent\":\"client\\ndev tun\\nremote 127.0.10.11 1194\\n\",\"type\":\"free\","
+            + "\"username\":\"de-free-user\",\"password\":\"de-free-pass\",\"port\":\"1194\"}";
 
     @Before
     public void selectServer() {
@@ -63,6 +67,11 @@ public class ConnectFlowTest {
                 .putBoolean("isAppVerified", true)
                 .commit();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        ShadowVpnService.setPrepareResult(null); // the VPN consent was given before
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
     }
 
     @After
@@ -149,9 +158,9 @@ public class ConnectFlowTest {
 
     private static void tapConnect(VPNActivity activity) {
         app.connect.ConnectViewModel vm = new androidx.lifecycle.ViewModelProvider(activity).get(app.connect.ConnectViewModel.class); // DEBUG-EXIT
-        System.out.println("DBG before " + vm.getStatusFlow().getValue() + " " + Screens.texts(activity)); // DEBUG-EXIT
+        System.out.println("DBG before " + PreferenceManager.getDefaultSharedPreferences(activity).getString("SELECTED_SERVER_UP", null) + vm.getConnectionJob() + " " + vm.getTimerJob() + " " + vm.getStatusFlow().getValue() + " " + Screens.texts(activity)); // DEBUG-EXIT
         activity.findViewById(R.id.startStopVpn).performClick();
-        for (int i = 0; i < 10; i++) { settle(300); System.out.println("DBG " + i + " " + vm.getStatusFlow().getValue()); } // DEBUG-EXIT
+        for (int i = 0; i < 4; i++) { settle(300); System.out.println("DBG " + i + " " + vm.getStatusFlow().getValue()); } ShadowActivity.IntentForResult r = shadowOf(activity).peekNextStartedActivityForResult(); System.out.println("DBG started " + (r == null ? null : r.intent + " " + r.intent.getExtras())); settle(1800); // DEBUG-EXIT
     }
 
     /** The engine stand-in runs and the connected screen shows a few seconds of it. */

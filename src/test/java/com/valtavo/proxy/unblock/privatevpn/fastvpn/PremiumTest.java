@@ -48,7 +48,6 @@ public class PremiumTest {
 
     @org.junit.Before
     public void online() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -84,8 +83,7 @@ public class PremiumTest {
         // The app restarts after a purchase: a premium user goes home without ads.
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
-            settle(2000);
-            assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
+            home(activity);
             assertFalse(activity.findViewById(R.id.adsLayout).isShown());
         }
     }
@@ -100,6 +98,11 @@ public class PremiumTest {
 
             assertFalse(prefs().getBoolean("premium_user", false));
             assertEquals(0L, prefs().getLong("EXPIRY_TIME", 0L));
+            // Back home, the ads are still there.
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            settle(2000);
+            assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
+            assertTrue(activity.findViewById(R.id.adsLayout).isShown());
             // Play's acknowledgement alone does not make anyone premium.
             BillingViewModel viewModel = new ViewModelProvider(activity).get(BillingViewModel.class);
             new app.billing.RatingChangeListener(0, purchase("token-unknown"), viewModel)
@@ -140,7 +143,16 @@ public class PremiumTest {
         purchases.add(purchase);
         new SwitchingCallback(viewModel, 2).onQueryPurchasesResponse(
                 BillingResult.newBuilder().setResponseCode(0).build(), purchases);
-        settle(3000);
+        // The backend check runs on the IO dispatcher; the restored purchases are posted after it.
+        for (int i = 0; i < 100 && viewModel.getPurchases().getValue() == null; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(getMainLooper()).idle();
+        }
+        settle(500);
     }
 
     private static Purchase purchase(String token) throws Exception {

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -31,6 +34,7 @@ import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -56,15 +61,13 @@ import java.util.concurrent.Executors;
 @RunWith(AppTestRunner.class)
 public class ServerListTest {
 
-    static {
-        System.setSecurityManager(new SecurityManager() {
-            @Override public void checkPermission(java.security.Permission p) { }
-            @Override public void checkExit(int status) { new Throwable("EXIT " + status).printStackTrace(System.out); System.out.flush(); }
-        });
+    @Before
+    public void online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
     }
-
-    @org.junit.Before
-    public void log() { org.robolectric.shadows.ShadowLog.stream = System.out; }
 
     @Rule
     public TemporaryFolder files = new TemporaryFolder();
@@ -74,24 +77,6 @@ public class ServerListTest {
         AppTestRunner.BACKEND.setServerListAvailable(true, true);
         System.clearProperty("firestore.dir");
         System.clearProperty("remoteconfig.file");
-    }
-
-    @Test
-    public void debug() throws Exception {
-        try (ActivityController<VPNActivity> controller = home()) {
-            ServerManager m = new ViewModelProvider(controller.get()).get(ConnectViewModel.class).getServersRepository();
-            System.out.println("DBG online " + com.bumptech.glide.c_2.O(controller.get()));
-            try { System.out.println("DBG fetch " + fetch(m)); } catch (Throwable e) { e.printStackTrace(System.out); }
-            try {
-                retrofit2.Response<com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.server_res_dto.ServerResponseModel> r =
-                    ServerListTest.<retrofit2.Response<com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.server_res_dto.ServerResponseModel>>call(c -> m.getApiService().getServerList("https://api.service.example/api/android/servers", "com.a.b", ServerManager.buildKeyString(m), c));
-                System.out.println("DBG resp " + r.code() + " " + r.body());
-                java.util.List<ServerModel> f = m.filterServers(r.body().getServers());
-                System.out.println("DBG filtered " + f);
-                System.out.println("DBG enc " + ServerListTest.<Object>call(c -> m.encryptServers(f, r.body().getActiveServers() == null ? 0 : r.body().getActiveServers(), String.valueOf(r.body().getTcpMode()), r.body().getServerLoadFactor() == null ? 0 : r.body().getServerLoadFactor(), String.valueOf(r.body().getDefaultServerReference()), c)));
-            } catch (Throwable e) { e.printStackTrace(System.out); }
-            try { System.out.println("DBG refresh " + ServerListTest.<Object>call(c -> m.refreshServers(c))); } catch (Throwable e) { e.printStackTrace(System.out); }
-        }
     }
 
     @Test
@@ -113,7 +98,7 @@ public class ServerListTest {
             assertTrue(frankfurt.getServerContent().contains("remote 127.0.10.11 1194"));
 
             assertEquals("[101:Frankfurt:127.0.10.11, 201:Singapore:127.0.20.21, 301:New York:127.0.30.31]",
-                    rows(activity, "SELECT id, cityName, ipaddress FROM servers_list ORDER BY id"));
+                    rows(activity, "SELECT id, city_name, ip_address FROM servers_list ORDER BY id"));
             assertTrue(AppTestRunner.BACKEND.requests().contains("GET /api/android/servers"));
         }
     }
@@ -128,7 +113,7 @@ public class ServerListTest {
 
             AppTestRunner.BACKEND.setServerListAvailable(false, true);
             int before = AppTestRunner.BACKEND.requests().size();
-            assertEquals("[Frankfurt, Singapore, New York]", cities(fetch(manager)));
+            assertEquals("[Frankfurt, Singapore, New York]", cities(fetch(manager)).toString());
             List<String> asked = new ArrayList<>();
             for (String r : AppTestRunner.BACKEND.requests().subList(before, AppTestRunner.BACKEND.requests().size())) {
                 if (r.startsWith("GET /api/android/servers")) asked.add(r);
@@ -150,7 +135,7 @@ public class ServerListTest {
             System.setProperty("firestore.dir", store.getAbsolutePath());
             ServerListTest.<Unit>call(c -> connect.getRemoteConfigRepository().loadAdConfig(c));
 
-            assertEquals("[Frankfurt, Singapore, New York]", cities(fetch(manager)));
+            assertEquals("[Frankfurt, Singapore, New York]", cities(fetch(manager)).toString());
             assertEquals("de-free-user", fetch(manager).get(0).getUsername());
         }
     }
@@ -159,7 +144,7 @@ public class ServerListTest {
     public void restartWithNoSourceReadsTheRoomMirror() throws Exception {
         try (ActivityController<VPNActivity> controller = home()) {
             published(controller.get());
-            rows(controller.get(), "UPDATE servers_list SET cityName = 'Mirror' WHERE id = 201");
+            rows(controller.get(), "UPDATE servers_list SET city_name = 'Mirror' WHERE id = 201");
         }
         AppTestRunner.BACKEND.setServerListAvailable(false, false);
         try (ActivityController<VPNActivity> controller = home()) {

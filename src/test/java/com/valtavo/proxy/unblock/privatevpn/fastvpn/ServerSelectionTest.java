@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.connect.ConnectViewModel;
 import app.serverlist.GroupedServersFragment;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +52,6 @@ import java.util.List;
  */
 @RunWith(AppTestRunner.class)
 public class ServerSelectionTest {
-
 
     /** The device is online (Robolectric's default network has no internet capability). */
     @Before
@@ -69,17 +70,18 @@ public class ServerSelectionTest {
             openServers(activity);
             List<String> all = tabTexts(activity, ServerListFragment.class);
             assertTrue(all.toString(), all.containsAll(List.of("Germany", "Singapore", "United States")));
+
+            // Special groups the servers by use (the stand-in's ikev2 Game server is not served).
             selectTab(activity, 1);
-            List<String> special = tabTexts(activity, GroupedServersFragment.class);
-            System.err.println("SPECIAL " + special); // DEBUG
             tapRow(activity, "Streaming");
-            tapRow(activity, "Sports");
-            System.err.println("SPECIAL OPEN " + tabTexts(activity, GroupedServersFragment.class)); // DEBUG
+            List<String> special = tabTexts(activity, GroupedServersFragment.class);
+            assertTrue(special.toString(), special.containsAll(List.of("Streaming", "Frankfurt", "New York", "Sports")));
 
             selectTab(activity, 0);
             activity.findViewById(R.id.ivSearch).performClick();
             settle(300);
-            ((EditText) activity.findViewById(R.id.edtSearch)).setText("sing");
+            EditText search = activity.findViewById(R.id.edtSearch);
+            search.setText("sing");
             settle(1000);
             List<String> found = tabTexts(activity, ServerListFragment.class);
             assertTrue(found.toString(), found.contains("Singapore"));
@@ -87,9 +89,11 @@ public class ServerSelectionTest {
             assertFalse(found.toString(), found.contains("United States"));
 
             selectTab(activity, 1);
-            ((EditText) activity.findViewById(R.id.edtSearch)).setText("york");
+            search.setText("york");
             settle(1000);
-            System.err.println("SPECIAL FOUND " + tabTexts(activity, GroupedServersFragment.class)); // DEBUG
+            found = tabTexts(activity, GroupedServersFragment.class);
+            assertTrue(found.toString(), found.containsAll(List.of("Streaming", "[1]")));
+            assertFalse(found.toString(), found.contains("Sports"));
         }
     }
 
@@ -132,11 +136,11 @@ public class ServerSelectionTest {
             openServers(activity);
             // Pull to refresh on the All tab: the list is fetched again.
             int fetches = serverFetches();
-            androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefresh);
-            swipe.setRefreshing(true);
-            java.lang.reflect.Field listener = swipe.getClass().getDeclaredField("mListener");
+            SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefresh);
+            swipe.setRefreshing(true); // the user's pull: the spinner, then the listener
+            Field listener = swipe.getClass().getDeclaredField("mListener");
             listener.setAccessible(true);
-            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
             for (int i = 0; i < 100 && serverFetches() == fetches; i++) settle(100);
             assertTrue("no refetch", serverFetches() > fetches);
             waitForServers(activity);
@@ -177,9 +181,11 @@ public class ServerSelectionTest {
         settle(1500);
     }
 
-    /** Taps the row (the nearest list item) holding a visible text. */
+    /** Taps the row (the nearest list item) holding a visible text on the shown tab. */
     private static void tapRow(VPNActivity activity, String text) {
-        View label = find(activity.getWindow().getDecorView(), text);
+        TabLayout tabs = activity.findViewById(R.id.serverTypeTabs);
+        View label = find(page(activity, tabs.getSelectedTabPosition() == 0
+                ? ServerListFragment.class : GroupedServersFragment.class), text);
         if (label == null) throw new AssertionError("no '" + text + "' in " + Screens.texts(activity));
         View row = label;
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
@@ -187,10 +193,10 @@ public class ServerSelectionTest {
         settle(1000);
     }
 
-    /** Taps the city row inside an opened country (the innermost list's item). */
+    /** Taps the city row inside an opened country of the All tab (the innermost list's item). */
     private static void tapCity(VPNActivity activity, String city) {
         View row = null;
-        for (View v = lastMatch(activity.getWindow().getDecorView(), city); v != null && v.getParent() instanceof View; ) {
+        for (View v = lastMatch(page(activity, ServerListFragment.class), city); v != null && v.getParent() instanceof View; ) {
             if (v.getParent() instanceof RecyclerView) {
                 row = v;
                 break;
@@ -238,14 +244,19 @@ public class ServerSelectionTest {
     /** The visible texts of one tab's page (the pager keeps both pages laid out). */
     private static List<String> tabTexts(VPNActivity activity, Class<? extends Fragment> tab) {
         List<String> out = new ArrayList<>();
+        collect(page(activity, tab), out);
+        return out;
+    }
+
+    private static View page(VPNActivity activity, Class<? extends Fragment> tab) {
         for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
             for (Fragment screen : host.getChildFragmentManager().getFragments()) {
                 for (Fragment page : screen.getChildFragmentManager().getFragments()) {
-                    if (tab.isInstance(page)) collect(page.requireView(), out);
+                    if (tab.isInstance(page)) return page.requireView();
                 }
             }
         }
-        return out;
+        throw new AssertionError("no " + tab.getSimpleName() + " page");
     }
 
     private static void collect(View v, List<String> out) {

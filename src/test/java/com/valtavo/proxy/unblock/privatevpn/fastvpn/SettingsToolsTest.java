@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -19,7 +18,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.net.NetworkCapabilities;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -27,6 +26,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.List;
@@ -86,6 +87,16 @@ public class SettingsToolsTest {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isAppVerified", true).commit();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        internet(true);
+    }
+
+    /** Whether the device's active network reaches the internet (what the screens check). */
+    private static void internet(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        if (on) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     @Test
@@ -101,8 +112,18 @@ public class SettingsToolsTest {
             assertEquals(R.id.o_download_fragment, Screens.destination(activity).getId());
             FragmentSpeedTestBinding b = ((SpeedTestFragment) shown(activity)).getBinding();
             b.txtStatus.performClick();
-            // The main looper's clock runs 100 ms a step: the 8 s download and upload phases end.
-            settle(20000);
+            // The test's clock is the main looper's (100 ms a step): the 8 s download and upload
+            // phases end, then Start shows again.
+            for (int step = 0; step < 60 && b.txtStatus.getVisibility() != View.VISIBLE; step++) {
+                settle(1000);
+                System.out.println("DEBUG " + step + " t=" + System.currentTimeMillis() + " up=" + AppTestRunner.BACKEND.uploadCount() + " down=" + AppTestRunner.BACKEND.downloadedBytes() + " " + Screens.texts(activity));
+            }
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                if (e.getKey().getName().startsWith("DefaultDispatcher")) {
+                    System.out.println("DEBUG thread " + e.getKey().getName());
+                    for (StackTraceElement el : e.getValue()) System.out.println("DEBUG    " + el);
+                }
+            }
 
             System.out.println("Speed test: " + Screens.texts(activity));
             assertTrue(AppTestRunner.BACKEND.downloadedBytes() > downloaded);
@@ -154,17 +175,21 @@ public class SettingsToolsTest {
             RecyclerView.ViewHolder row = b.rvApps.findViewHolderForAdapterPosition(0);
             row.itemView.performClick();
             settle(500);
-            assertEquals(Set.of("com.example.mail"), disabledApps());
+            // The app itself is always left out (the splash puts it in the set).
+            assertEquals(Set.of("com.example.mail", activity.getPackageName()), disabledApps());
             assertTrue(b.switchAll.isChecked());
 
             b.edtSearch.setText("");
             settle(300);
+            // The "all" switch (on since the one listed app was left out): off puts every app back
+            // in the tunnel, on leaves them all out.
+            tap(b.switchAll);
+            settle(500);
+            assertFalse(b.switchAll.isChecked());
+            assertEquals(Set.of(activity.getPackageName()), disabledApps());
             tap(b.switchAll);
             settle(500);
             assertEquals(Set.of("com.example.maps", "com.example.mail", activity.getPackageName()), disabledApps());
-            tap(b.switchAll);
-            settle(500);
-            assertEquals(Set.of(activity.getPackageName()), disabledApps());
         }
     }
 
@@ -191,16 +216,14 @@ public class SettingsToolsTest {
                     org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
             // Offline: the no-internet dialog; its retry sends once the network is back.
-            ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo online = cm.getActiveNetworkInfo();
-            shadowOf(cm).setActiveNetworkInfo(null);
+            internet(false);
             text.setText("  Too many ads after connecting  ");
             form.findViewById(R.id.fb_dialog_submit).performClick();
             settle(500);
             assertFalse(form.isShowing());
             Dialog noInternet = ShadowDialog.getLatestDialog();
             assertTrue(noInternet instanceof AlertDialog && noInternet.isShowing());
-            shadowOf(cm).setActiveNetworkInfo(online);
+            internet(true);
             ((AlertDialog) noInternet).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             settle(1500);
 

@@ -51,9 +51,10 @@ public class SplashTest {
             View agree = activity.findViewById(R.id.agree_button);
             assertTrue(agree.isShown());
             agree.performClick();
-            for (int i = 0; i < 8; i++) { settleClosingAds(500); dump(activity); System.out.println("NATIVE id=" + app.config.AdConfig.INSTANCE.getSuccessfulConnectionNative() + " ad=" + app.ads.NativeAdLoader2.INSTANCE.getNativeAd() + " loading=" + app.ads.NativeAdLoader2.INSTANCE.getLoading()); }
+            settleClosingAds(4000);
             assertEquals(R.id.language_fr, Screens.destination(activity).getId());
 
+            settle(500);
             row(activity, "Bahasa Indonesia").performClick();
             settle(200);
             activity.findViewById(R.id.done).performClick();
@@ -101,23 +102,6 @@ public class SplashTest {
             assertTrue(!dialog.isShowing());
             assertTrue(activity.findViewById(R.id.agree_button).isShown());
         }
-    }
-
-    static void dump(VPNActivity a) {
-        StringBuilder b = new StringBuilder("DUMP ");
-        b.append(a.getResources().getResourceEntryName(Screens.destination(a).getId()));
-        b.append(" requesting=").append(app.ads.ConsentManager.INSTANCE.isRequesting());
-        b.append(" adShowing=").append(app.config.AdConfig.INSTANCE.isAdShowing());
-        b.append(" cb=").append(app.config.AdConfig.INSTANCE.getConsentCallback());
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) for (Fragment c : f.getChildFragmentManager().getFragments()) {
-            b.append(" frag=").append(c);
-            if (c instanceof com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment) {
-                com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment sf = (com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment) c;
-                b.append(" timer=").append(sf.getCountDownTimer()).append(" navDone=").append(sf.isNavigationDone()).append(" resumed=").append(sf.isResumed());
-            }
-        }
-        b.append(" dialog=").append(ShadowDialog.getLatestDialog()).append(" prefs=").append(prefs().getAll());
-        System.out.println(b);
     }
 
     /** Sets whether the active network reaches the internet (Robolectric's default does not). */
