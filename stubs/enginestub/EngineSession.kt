@@ -2,7 +2,8 @@
 // strongSwan). No tunnel is built. A session reports back to the app the way the engines' services
 // do: the "connectionState" broadcast (extra "state") and, once a second while connected, the
 // "connectionStats" broadcast (extras "timer", "upSpeed", "downSpeed"), plus the listener calls
-// each engine passes in. The traffic is this app's own traffic (android.net.TrafficStats).
+// each engine passes in. The traffic is this app's own traffic (android.net.TrafficStats; the
+// device's where per-app counts are unsupported).
 // The system property "engine.connect.delay.ms" sets how long "connecting" lasts (default 1000).
 package enginestub
 
@@ -92,8 +93,9 @@ class EngineSession(
         )
     }
 
-    private fun rx(): Long = TrafficStats.getUidRxBytes(Process.myUid()).coerceAtLeast(0L)
-    private fun tx(): Long = TrafficStats.getUidTxBytes(Process.myUid()).coerceAtLeast(0L)
+    // Where per-app counts are unsupported (-1), the device's counts stand in.
+    private fun rx(): Long = TrafficStats.getUidRxBytes(Process.myUid()).let { if (it < 0) TrafficStats.getTotalRxBytes() else it }.coerceAtLeast(0L)
+    private fun tx(): Long = TrafficStats.getUidTxBytes(Process.myUid()).let { if (it < 0) TrafficStats.getTotalTxBytes() else it }.coerceAtLeast(0L)
 
     companion object {
         const val CONNECTING = "CONNECTING"

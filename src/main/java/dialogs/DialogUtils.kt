@@ -19,6 +19,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.util
 object DialogUtils {
 
     private var dialog: Dialog? = null
+    private var dialogActivity: Activity? = null
 
     /**
      * No-internet dialog. Retry checks the network: when it is back the dialog closes and onDismiss
@@ -29,7 +30,8 @@ object DialogUtils {
     @JvmOverloads
     fun showDialog(activity: Activity, onDismiss: () -> Any?, onCancel: (() -> Any?)? = null) {
         if (!activity.isAlive()) return
-        if (dialog?.isShowing == true) return
+        // A dialog left up by a screen that has gone away does not block the new one.
+        if (dialog?.isShowing == true && dialogActivity?.isAlive() == true) return
         val alert = AlertDialog.Builder(activity)
             .setTitle(R.string.dialog_no_internet_title)
             .setMessage(R.string.dialog_no_internet_message)
@@ -52,6 +54,7 @@ object DialogUtils {
             }
         }
         dialog = alert
+        dialogActivity = activity
         alert.show()
     }
 

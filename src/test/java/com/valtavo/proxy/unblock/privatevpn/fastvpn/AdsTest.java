@@ -16,9 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
-
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity;
 
 import org.junit.After;
@@ -66,7 +63,6 @@ public class AdsTest {
             assertEquals("[Ad, App open ad, Close]", adDialog().toString());
 
             close();
-            System.out.println("route " + route + " " + Screens.texts(activity));
             // The native ad loaded during the splash opens the language screen, where it shows
             // in the last row of its two languages.
             assertEquals(R.id.language_fr, Screens.destination(activity).getId());
@@ -102,7 +98,6 @@ public class AdsTest {
             agree(activity);
             assertEquals("[Ad, Interstitial ad, Close]", adDialog().toString());
             close();
-            System.out.println("route " + route + " " + Screens.texts(activity));
             assertEquals(R.id.language_fr, Screens.destination(activity).getId());
             assertEquals("Ad", row(activity, 1));
             home(activity);
@@ -119,11 +114,12 @@ public class AdsTest {
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
             agree(activity);
-            System.out.println("route " + route + " " + Screens.texts(activity));
             assertNull(adDialog());
             assertFalse(Screens.texts(activity).contains("Ad"));
             assertFalse(Screens.texts(activity).contains("Sample ad"));
             assertNull(((ApplicationClass) activity.getApplication()).getActivityTracker().getAppOpenAd());
+            home(activity);
+            assertFalse(Screens.texts(activity).contains("Ad"));
         }
     }
 
@@ -146,15 +142,8 @@ public class AdsTest {
         }
     }
 
-    private final List<String> route = new ArrayList<>();
-
-    private void agree(VPNActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NavHostFragment) {
-                ((NavHostFragment) f).getNavController().addOnDestinationChangedListener(
-                        (c, d, a) -> route.add(activity.getResources().getResourceEntryName(d.getId())));
-            }
-        }
+    /** Taps "agree" on the splash's privacy panel; consent, ad loads and the countdown follow. */
+    private static void agree(VPNActivity activity) {
         activity.findViewById(R.id.agree_button).performClick();
         settle(3000);
     }

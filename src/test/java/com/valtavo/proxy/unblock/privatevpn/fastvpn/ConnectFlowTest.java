@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.time.Duration;
@@ -53,13 +54,6 @@ public class ConnectFlowTest {
 
     @Before
     public void selectServer() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG-EXIT
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { try (java.io.PrintWriter w = new java.io.PrintWriter(new java.io.FileWriter("/tmp/connect-uncaught.txt", true))) { e.printStackTrace(w); } catch (Exception x) { } }); // DEBUG-EXIT
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> { // DEBUG-EXIT
-            try (java.io.PrintWriter w = new java.io.PrintWriter("/tmp/connect-exit.txt")) { // DEBUG-EXIT
-                Thread.getAllStackTraces().forEach((t, st) -> { w.println(t); for (StackTraceElement e : st) w.println("  " + e); }); // DEBUG-EXIT
-            } catch (Exception e) { } // DEBUG-EXIT
-        })); // DEBUG-EXIT
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("SELECTED_SERVER_UP", SERVER)
@@ -88,8 +82,13 @@ public class ConnectFlowTest {
             assertConnected(activity);
 
             assertNotEquals("00 : 00 : 00", ((TextView) activity.findViewById(R.id.time)).getText().toString());
-            assertTrue(((TextView) activity.findViewById(R.id.uploadSpeed)).getText().toString().endsWith("/s"));
-            assertTrue(((TextView) activity.findViewById(R.id.downloadSpeed)).getText().toString().endsWith("/s"));
+            assertEquals("0 b/s", ((TextView) activity.findViewById(R.id.uploadSpeed)).getText().toString());
+            TextView down = activity.findViewById(R.id.downloadSpeed);
+            for (int i = 1; i <= 30 && down.getText().toString().equals("0 b/s"); i++) {
+                ShadowTrafficStats.setTotalRxBytes(20 * 1024 * i); // 20 KB every 100 ms
+                settle(100);
+            }
+            assertTrue(down.getText().toString(), down.getText().toString().endsWith(" KB/s"));
         }
     }
 
@@ -109,6 +108,7 @@ public class ConnectFlowTest {
 
             assertNull(OpenVPNService.L);
             assertEquals(R.id.fragment_report_from_inside_app, Screens.destination(activity).getId());
+            assertTrue(Screens.texts(activity).contains("127.0.10.11"));
         }
     }
 
@@ -157,10 +157,8 @@ public class ConnectFlowTest {
     }
 
     private static void tapConnect(VPNActivity activity) {
-        app.connect.ConnectViewModel vm = new androidx.lifecycle.ViewModelProvider(activity).get(app.connect.ConnectViewModel.class); // DEBUG-EXIT
-        System.out.println("DBG before " + PreferenceManager.getDefaultSharedPreferences(activity).getString("SELECTED_SERVER_UP", null) + vm.getConnectionJob() + " " + vm.getTimerJob() + " " + vm.getStatusFlow().getValue() + " " + Screens.texts(activity)); // DEBUG-EXIT
         activity.findViewById(R.id.startStopVpn).performClick();
-        for (int i = 0; i < 4; i++) { settle(300); System.out.println("DBG " + i + " " + vm.getStatusFlow().getValue()); } ShadowActivity.IntentForResult r = shadowOf(activity).peekNextStartedActivityForResult(); System.out.println("DBG started " + (r == null ? null : r.intent + " " + r.intent.getExtras())); settle(1800); // DEBUG-EXIT
+        settle(3000);
     }
 
     /** The engine stand-in runs and the connected screen shows a few seconds of it. */

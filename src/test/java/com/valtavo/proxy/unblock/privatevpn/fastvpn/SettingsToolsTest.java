@@ -36,10 +36,11 @@ import app.binding.FragmentSplitBinding;
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.databinding.FragmentSpeedTestBinding;
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity;
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.feedbac_fragment.FeedBackFragment;
-import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.location_fragment.LocationFragment;
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.speed_test_fragment.SpeedTestFragment;
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.split_tunnel_fragment.AlreTiaFragment;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -64,22 +66,29 @@ public class SettingsToolsTest {
 
     private static final List<Throwable> UNCAUGHT = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-    @org.junit.After
+    @After
     public void noUncaughtExceptions() {
         assertEquals("uncaught exceptions", List.of(), UNCAUGHT);
     }
 
+    private static Thread.UncaughtExceptionHandler runnerHandler;
+
     @BeforeClass
-    public static void redirectUrls() {
+    public static void setUpClass() {
         // The speed test opens its https URLs with URL.openConnection: send them to the stand-in.
         assertTrue(backend.HostRedirect.installUrlHandler());
-        // An uncaught exception on any thread would otherwise end the JVM (Crashlytics' handler
-        // exits when no default handler is set): record it and fail the test instead.
+        // An exception on a background thread fails the test that caused it.
+        runnerHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             System.out.println("Uncaught on " + thread.getName());
             e.printStackTrace(System.out);
             UNCAUGHT.add(e);
         });
+    }
+
+    @AfterClass
+    public static void tearDownClass() {
+        Thread.setDefaultUncaughtExceptionHandler(runnerHandler);
     }
 
     @Before
@@ -112,18 +121,8 @@ public class SettingsToolsTest {
             assertEquals(R.id.o_download_fragment, Screens.destination(activity).getId());
             FragmentSpeedTestBinding b = ((SpeedTestFragment) shown(activity)).getBinding();
             b.txtStatus.performClick();
-            // The test's clock is the main looper's (100 ms a step): the 8 s download and upload
-            // phases end, then Start shows again.
-            for (int step = 0; step < 60 && b.txtStatus.getVisibility() != View.VISIBLE; step++) {
-                settle(1000);
-                System.out.println("DEBUG " + step + " t=" + System.currentTimeMillis() + " up=" + AppTestRunner.BACKEND.uploadCount() + " down=" + AppTestRunner.BACKEND.downloadedBytes() + " " + Screens.texts(activity));
-            }
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                if (e.getKey().getName().startsWith("DefaultDispatcher")) {
-                    System.out.println("DEBUG thread " + e.getKey().getName());
-                    for (StackTraceElement el : e.getValue()) System.out.println("DEBUG    " + el);
-                }
-            }
+            // The phases are timed on the real clock (8 s of upload): wait for Start to come back.
+            settleUntil(() -> b.txtStatus.getVisibility() == View.VISIBLE);
 
             System.out.println("Speed test: " + Screens.texts(activity));
             assertTrue(AppTestRunner.BACKEND.downloadedBytes() > downloaded);
@@ -143,10 +142,10 @@ public class SettingsToolsTest {
             openSettings(activity);
 
             activity.findViewById(R.id.btn_current_location).performClick();
-            settle(3000);
-
+            settle(1000);
             assertEquals(R.id.locationFragment, Screens.destination(activity).getId());
             TextView place = activity.findViewById(R.id.tvYLoc);
+            settleUntil(() -> place.getText().toString().startsWith("IP: "));
             assertEquals("IP: 127.0.0.1\nCity: Frankfurt am Main\nCountry: Germany", place.getText().toString());
         }
     }
@@ -190,6 +189,11 @@ public class SettingsToolsTest {
             tap(b.switchAll);
             settle(500);
             assertEquals(Set.of("com.example.maps", "com.example.mail", activity.getPackageName()), disabledApps());
+
+            // The back arrow returns to the settings screen.
+            b.imgBack.performClick();
+            settle(1000);
+            assertEquals(R.id.settingsFragment, Screens.destination(activity).getId());
         }
     }
 
@@ -213,7 +217,7 @@ public class SettingsToolsTest {
             settle(500);
             assertTrue(form.isShowing());
             assertEquals(activity.getString(R.string.alert_please_enter_your_feedback_first),
-                    org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                    ShadowToast.getTextOfLatestToast());
 
             // Offline: the no-internet dialog; its retry sends once the network is back.
             internet(false);
@@ -225,7 +229,7 @@ public class SettingsToolsTest {
             assertTrue(noInternet instanceof AlertDialog && noInternet.isShowing());
             internet(true);
             ((AlertDialog) noInternet).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            settle(1500);
+            settleUntil(() -> AppTestRunner.BACKEND.feedback().size() > sent);
 
             List<String> feedback = AppTestRunner.BACKEND.feedback();
             assertEquals(sent + 1, feedback.size());
@@ -300,7 +304,7 @@ public class SettingsToolsTest {
 
     /** Touches the rating dialog's stars at the given star (of five), as a finger would. */
     private static void rate(Dialog dialog, int stars) {
-        View bar = dialog.findViewById(2131362819);
+        View bar = dialog.findViewById(R.id.rating_bar_stars);
         touch(bar, bar.getWidth() * (stars - 0.5f) / 5f);
     }
 
@@ -324,6 +328,14 @@ public class SettingsToolsTest {
             }
         }
         return null;
+    }
+
+    /** Runs the main looper until the condition holds (work on other threads: up to 30 s real). */
+    private static void settleUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (!condition.getAsBoolean() && System.nanoTime() < end) {
+            settle(100);
+        }
     }
 
     /** Runs the main looper for the given time, letting background work (IO dispatcher) catch up. */
