@@ -167,6 +167,7 @@ public class ServerListTest {
         ConnectViewModel connect = new ViewModelProvider(activity).get(ConnectViewModel.class);
         for (int i = 0; i < 300; i++) {
             settle(100);
+            sleep(50);
             OperationResult<?> state = connect.getServersRepository().getServersState().getValue();
             if (state instanceof OperationResult.Success) {
                 return (Pair<List<CountryServerModel>, List<CountryServerModel>>) ((OperationResult.Success<?>) state).getData();
@@ -213,6 +214,15 @@ public class ServerListTest {
             return out;
         };
         return Executors.newSingleThreadExecutor().submit(read).get().toString();
+    }
+
+    /** Real time for the loads on the IO threads (their ping pauses are random). */
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static void settle(long millis) {
