@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView
 import com.yandex.mobile.ads.banner.BannerAdSize
 import com.yandex.mobile.ads.banner.BannerAdView
 import com.yandex.mobile.ads.common.AdRequest
-import app.util.ViewFinder
+import util.ViewFinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 

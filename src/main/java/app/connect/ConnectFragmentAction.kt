@@ -23,7 +23,7 @@ import giftbox.GiftBoxManager
 import app.prefs.AdLoadListener
 import prefs.AppPreferences
 import extensions.ViewExtensions as AdHelper
-import app.util.ViewFinder
+import util.ViewFinder
 import app.widget.ActivityDialog
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R

@@ -1,6 +1,6 @@
 package app.connect
 
-import app.util.ViewFinder
+import util.ViewFinder
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 

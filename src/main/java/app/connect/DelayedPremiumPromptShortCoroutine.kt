@@ -1,6 +1,6 @@
 package app.connect
 
-import app.util.ViewFinder
+import util.ViewFinder
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
 import kotlinx.coroutines.delay

@@ -1,6 +1,6 @@
 package app.connection2
 
-import app.helpers.DialogUtils
+import dialogs.DialogUtils
 import prefs.AppPreferences
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
 import kotlinx.coroutines.delay

@@ -3,7 +3,7 @@ package app.dialogs
 import androidx.fragment.app.FragmentActivity
 
 import app.binding.FeedbackBinding
-import app.helpers.DialogUtils
+import dialogs.DialogUtils
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 

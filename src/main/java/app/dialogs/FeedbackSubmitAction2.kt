@@ -8,7 +8,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import kotlin.Function0
 import kotlin.Function1
-import app.helpers.DialogUtils
+import dialogs.DialogUtils
 import kotlin.jvm.internal.Ref
 import app.dialogs.ActivityDialog
 

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import navactions.NavigationAction
 import org.strongswan.android.logic.CharonVpnService
-import app.serverlist.ServerDialogs as DialogUtils
+import dialogs.DialogUtils
 import prefs.AppPreferences
 import splash.CheckGdprCoroutine
 import app.billing.DispatchFunction

@@ -5,7 +5,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import app.feedback.FeedbackCallback
 import kotlin.Function0
-import app.helpers.DialogUtils
+import dialogs.DialogUtils
 import kotlin.jvm.internal.Ref
 import app.dialogs.ActivityDialog
 

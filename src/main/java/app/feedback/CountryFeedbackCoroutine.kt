@@ -1,6 +1,6 @@
 package app.feedback
 
-import app.serverlist.ServerDialogs
+import dialogs.DialogUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.feedbac_fragment.FeedBackFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ class CountryFeedbackCoroutine(
         val viewModel = fragment.viewModel
         val countries = withContext(Dispatchers.IO) { viewModel.feedbackRepository.getCountriesList() }
         fragment.activity?.let {
-            ServerDialogs.showCountryPickerDialog(
+            DialogUtils.showCountryPickerDialog(
                 it, countries, viewModel.getCurrentCountryCode(), FeedbackCallback(fragment, 12), {}
             )
         }

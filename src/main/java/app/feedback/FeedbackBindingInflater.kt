@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R

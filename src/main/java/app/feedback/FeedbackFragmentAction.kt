@@ -10,7 +10,7 @@ import app.dialogs.NoOpInsetsListener
 import app.dialogs.SubmitClickListener
 import extensions.setSafeClick as setClickListener
 import extensions.setSafeClick as setOnClickListenerSafe
-import app.helpers.DialogUtils
+import dialogs.DialogUtils
 import app.dialogs.ActivityDialog
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.databinding.DialogProtocolFeedbackBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.feedbac_fragment.FeedBackFragment

@@ -5,7 +5,7 @@ import app.ads.RewardedAdHolder
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader
-import app.serverlist.ServerDialogs as DialogUtils
+import dialogs.DialogUtils
 import prefs.AppPreferences
 
 class AdLoadRunnable2(

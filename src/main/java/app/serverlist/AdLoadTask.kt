@@ -2,7 +2,7 @@ package app.serverlist
 
 import app.ads.YandexRewardedAdHolder
 import app.binding.FragmentServersListBinding
-import app.serverlist.ServerDialogs as DialogUtils
+import dialogs.DialogUtils
 import app.prefs.AdLoadListener
 import prefs.AppPreferences
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
@@ -43,7 +43,7 @@ class AdLoadTask(
                 if (activity != null) {
                     // The same BindContext kind handles both dismiss and cancel, so both ways of
                     // closing the dialog act alike.
-                    DialogUtils.showDialog(
+                    DialogUtils.showTwoButtonDialog(
                         activity = activity,
                         onDismiss = {},
                         onCancel = {}

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding.AllServerBinding
-import app.serverlist.ViewLookup as ViewFinder
+import util.ViewFinder
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.tabs.TabLayout
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R

@@ -1,6 +1,6 @@
 package app.serverlist
 
-import app.serverlist.ServerDialogs as DialogUtils
+import dialogs.DialogUtils
 import kotlinx.coroutines.delay
 import model.ServerModel
 

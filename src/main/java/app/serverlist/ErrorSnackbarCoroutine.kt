@@ -1,7 +1,7 @@
 package app.serverlist
 
 import androidx.fragment.app.FragmentActivity
-import app.serverlist.ServerDialogs as DialogUtils
+import dialogs.DialogUtils
 
 class ErrorSnackbarCoroutine(
     private val fragment: ServerListFragment,

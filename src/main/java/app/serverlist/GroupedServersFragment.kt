@@ -11,7 +11,7 @@ import app.connect.ServerModel
 import app.feedback.FeedbackViewModel
 import prefs.AppPreferences
 import app.ui.BaseFragment
-import app.serverlist.ServerDialogs as DialogUtils
+import dialogs.DialogUtils
 import app.serverlist2.ServerListAdapter
 import app.ui.tasks.ViewTaskRunnable
 import app.ads.InterstitialHelper

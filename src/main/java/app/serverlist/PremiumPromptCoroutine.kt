@@ -1,7 +1,7 @@
 package app.serverlist
 
 import app.connect.ServerModel
-import app.serverlist.ServerDialogs as DialogUtils
+import dialogs.DialogUtils
 import kotlinx.coroutines.delay
 
 suspend fun GroupedServersFragment.premiumPrompt( server: ServerModel) {

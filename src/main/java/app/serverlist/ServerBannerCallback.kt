@@ -1,6 +1,6 @@
 package app.serverlist
 
-import app.serverlist.ServerDialogs as DialogUtils
+import dialogs.DialogUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.server_selection_fragment.ServersFragment
 

@@ -3,7 +3,7 @@ package app.serverlist
 import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import app.config.AdConfig
-import app.serverlist.ServerDialogs as DialogUtils
+import dialogs.DialogUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

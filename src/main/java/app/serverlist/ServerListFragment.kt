@@ -27,7 +27,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.suppor
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
 import app.config.AdConfig
-import app.serverlist.ServerDialogs as DialogUtils
+import dialogs.DialogUtils
 import json.ServerModelTypeToken
 import kotlinx.coroutines.launch
 import model.ServerModel

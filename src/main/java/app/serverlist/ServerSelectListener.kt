@@ -8,7 +8,7 @@ import app.config.AdConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.serverlist.ServerDialogs as DialogUtils
+import dialogs.DialogUtils
 
 /**
  * The All tab's twin of ServerListEventHandler: kind 0 = search query, 1 = submit a location

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.binding.FragmentServersListBinding
-import app.serverlist.ViewLookup as ViewFinder
+import util.ViewFinder
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 
 /**

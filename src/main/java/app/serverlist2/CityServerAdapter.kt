@@ -19,7 +19,7 @@ import app.serverlist.ServerListEventHandler
 import extensions.ViewExtensions as AdHelper
 import com.bumptech.glide.c_2
 import com.google.android.material.textview.MaterialTextView
-import app.serverlist.ViewLookup as d0
+import util.ViewFinder as d0
 
 /**
  * Adapter for the servers of one country, shown in one of two row layouts chosen at construction

@@ -18,7 +18,7 @@ import extensions.ViewExtensions as AdHelper
 import com.bumptech.glide.c_2
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryServerModel
-import app.serverlist.ViewLookup as d0
+import util.ViewFinder as d0
 
 /**
  * Lists countries, sorted by name, with one extra row at the end for adding a server.

@@ -25,7 +25,7 @@ import app.binding.FragmentPremiumBinding
 import premium.binding.PremiumPlanBinding as PlanCardBinding
 import premium.binding.PremiumPlanCardBinding as PremiumCardBinding
 import app.binding.PremiumHeaderBinding
-import views.ViewFinder
+import util.ViewFinder
 
 /**
  * Builds a `FragmentPremiumBinding` from `R.layout.fragment_premium`, checking that every expected

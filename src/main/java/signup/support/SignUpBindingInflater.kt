@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
-import app.analytics.AnalyticsManager as ViewFinder
+import util.ViewFinder
 import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.FunctionReferenceImpl
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.AnalyticsManager
+import util.ViewFinder as AnalyticsManager
 import app.binding.AccountFragmentBinding
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView

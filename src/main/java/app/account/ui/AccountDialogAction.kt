@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.Window
 import androidx.constraintlayout.widget.ConstraintLayout
 import bind.BindContext as DeletAccDailog
-import app.analytics.AnalyticsManager
+import util.ViewFinder as AnalyticsManager
 import app.binding.ContainerBinding
 import app.crash.FunctionAdapter
 import app.dialogs.DialogFinishAction

@@ -12,7 +12,7 @@ import app.binding.FragmentLanguagesBinding
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
-import views.ViewFinder
+import util.ViewFinder
 
 /**
  * Builds FragmentLanguagesBinding from fragment_languages, failing fast when any expected child is

@@ -10,7 +10,7 @@ import com.bumptech.glide.c_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connection_report_fragment.ConnectionReportFragment
 import com.yandex.mobile.ads.nativeads.NativeAdView
-import views.ViewFinder
+import util.ViewFinder
 
 /**
  * The Boolean argument is used only by the native-ad kinds as the load result; kinds 0 and 1

@@ -1,26 +1,19 @@
 package app.ui.report
 
-import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
-import androidx.activity.OnBackPressedCallback
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
+import app.ui.BaseFragment
 
 /**
- * Base of the connection report screen: inflates the binding (getScreenSettings), sets the click
- * listeners up and logs the screen. Back (and the report's own close) goes through showReportAd,
- * whose base form leaves the screen.
+ * Base of the connection report screen on the app's base fragment: the binding comes from
+ * getScreenSettings; once the view exists the click listeners are set up and the screen is logged.
+ * Back (and the report's own close) goes through showReportAd, whose base form leaves the screen.
  */
-abstract class ReportBaseFragment<VB : ViewBinding, S, VM : androidx.lifecycle.ViewModel> : Fragment() {
-
-    var binding: VB? = null
+abstract class ReportBaseFragment<VB : ViewBinding, S, VM : androidx.lifecycle.ViewModel> : BaseFragment<VB, S, app.ui.ViewModel>() {
 
     abstract fun getScreenSettings(): (LayoutInflater, ViewGroup?, Boolean) -> VB
-
-    abstract fun getViewModel(): app.ui.ViewModel
 
     abstract fun renderState(uiState: S)
 
@@ -33,29 +26,14 @@ abstract class ReportBaseFragment<VB : ViewBinding, S, VM : androidx.lifecycle.V
         if (!findNavController().popBackStack()) requireActivity().finish()
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        requireActivity().onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                showReportAd()
-            }
-        })
-    }
+    override fun createBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> VB = getScreenSettings()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val inflated = getScreenSettings()(inflater, container, false)
-        binding = inflated
-        return inflated.root
-    }
+    override fun onDataLoaded(data: S) = renderState(data)
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    override fun onViewReady() {
         setupClickListeners()
         logScreenEvent()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        binding = null
-    }
+    override fun navigateBack() = showReportAd()
 }

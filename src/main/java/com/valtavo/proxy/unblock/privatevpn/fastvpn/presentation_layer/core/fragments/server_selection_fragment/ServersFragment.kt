@@ -27,7 +27,7 @@ import app.serverlist.AllServerBindingFactory
 import app.serverlist.ServersClickListener
 import app.serverlist.ServersRunnable
 import app.serverlist.ServersTouchListener
-import app.serverlist.ServerDialogs
+import dialogs.DialogUtils
 import app.ui.textwatch.TextChangeListener as TextChangeWatcher
 
 @Suppress("DEPRECATION")
@@ -155,9 +155,9 @@ class ServersFragment : BaseFragment<ServersFragmentBinding, ConnectScreenEvent,
                 feedbackViewModel.value.submitFeedback(feedback)
                 // Launched in the activity's lifecycle scope, so the block is cancelled when the
                 // activity is destroyed, not just the view.
-                safeActivity.lifecycleScope.launch { binding?.let { ServerDialogs.showSnackbar(it.root, safeActivity.getString(2132018752)) } }
+                safeActivity.lifecycleScope.launch { binding?.let { DialogUtils.showSnackbar(it.root, safeActivity.getString(2132018752)) } }
             } else {
-                ServerDialogs.showNoInternetDialog(safeActivity, ActionTask(20, this, feedback))
+                DialogUtils.showNoInternetDialog(safeActivity, ActionTask(20, this, feedback))
             }
         }
     }
