@@ -241,6 +241,11 @@ public final class BackendServer {
         backupAvailable = backup;
     }
 
+    /** Sets the country (ISO code) the IP and location look-ups report; the app derives its regional flags from it. */
+    public synchronized void setCountry(String code) {
+        location().addProperty("country", code);
+    }
+
     /** Tells the server about a purchase; only purchases told about this way validate. */
     public synchronized void registerPurchase(String productId, String purchaseToken, long expiryTimeMillis,
                                               long priceAmountMicros) {

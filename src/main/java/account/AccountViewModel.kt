@@ -41,7 +41,7 @@ class AccountViewModel(val repository: AccountManager) : app.ui.ViewModel() {
         get() = (Build.MANUFACTURER + " " + Build.MODEL).trim()
 
     private fun post(state: Any) {
-        stateFlow.value = UiState(data = state)
+        stateFlow.tryEmit(UiState(data = state))
     }
 
     private fun text(id: Int): String = context.getString(id)

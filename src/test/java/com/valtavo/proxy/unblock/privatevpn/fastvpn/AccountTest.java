@@ -38,6 +38,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.settle;
 
 /**
  * The account screens against the backend stand-in: sign up, sign in, the account page with its
@@ -235,17 +236,5 @@ public class AccountTest {
 
     private static boolean at(VPNActivity activity, int destination) {
         return Screens.destination(activity) != null && Screens.destination(activity).getId() == destination;
-    }
-
-    /** Runs the main looper for the given time, letting background work (IO dispatcher) catch up. */
-    private static void settle(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.settle;
 
 /**
  * Ads through the SDK stand-ins (placeholders): the splash ad, the home banner and an
@@ -42,10 +43,7 @@ import java.util.List;
 public class AdsTest {
     @Before
     public void online() {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Screens.internet(true);
         // Not the first session under the premium-offer strategy: the splash goes on without the offer.
         prefs().edit().putBoolean("FIRST_TIME_NEW_STRATEGY", false).commit();
     }
@@ -69,7 +67,7 @@ public class AdsTest {
             assertEquals("Sample ad", row(activity, 1));
 
             home(activity);
-            assertTrue(texts(activity.findViewById(R.id.adFrame)).contains("Ad"));
+            assertTrue(Screens.texts(activity.findViewById(R.id.adFrame)).contains("Ad"));
         }
     }
 
@@ -92,6 +90,8 @@ public class AdsTest {
 
     @Test
     public void russianUserGetsTheYandexAds() {
+        // The server-list load sets isRussian from the country of the IP look-up.
+        AppTestRunner.BACKEND.setCountry("RU");
         prefs().edit().putBoolean("isRussian", true).commit();
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
@@ -103,8 +103,10 @@ public class AdsTest {
             home(activity);
             View banner = activity.findViewById(R.id.yandexBanner);
             assertNotNull(find(banner, com.yandex.mobile.ads.banner.BannerAdView.class));
-            assertTrue(texts(banner).contains("Ad"));
+            assertTrue(Screens.texts(banner).contains("Ad"));
             assertNull(find(activity.getWindow().getDecorView(), com.google.android.gms.ads.AdView.class));
+        } finally {
+            AppTestRunner.BACKEND.setCountry("DE");
         }
     }
 
@@ -130,8 +132,7 @@ public class AdsTest {
             VPNActivity activity = controller.get();
             agree(activity);
             Dialog form = ShadowDialog.getLatestDialog();
-            List<String> formTexts = new ArrayList<>();
-            collect(form.getWindow().getDecorView(), formTexts);
+            List<String> formTexts = Screens.texts(form.getWindow().getDecorView());
             assertTrue(formTexts.toString(), form.isShowing() && formTexts.contains("Consent"));
             assertNull(((ApplicationClass) activity.getApplication()).getActivityTracker().getAppOpenAd());
             assertFalse(Screens.texts(activity).contains("Ad"));
@@ -172,9 +173,7 @@ public class AdsTest {
     private static List<String> adDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d == null || !d.isShowing()) return null;
-        List<String> out = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), out);
-        return out;
+        return Screens.texts(d.getWindow().getDecorView());
     }
 
     /** Taps the placeholder's close button. */
@@ -183,21 +182,6 @@ public class AdsTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(out, "Close", View.FIND_VIEWS_WITH_TEXT);
         out.get(0).performClick();
         settle(3000);
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
-        }
     }
 
     private static View find(View v, Class<?> type) {
@@ -210,16 +194,5 @@ public class AdsTest {
             }
         }
         return null;
-    }
-
-    private static void settle(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

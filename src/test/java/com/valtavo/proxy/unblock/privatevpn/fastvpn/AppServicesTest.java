@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.settle;
 
 /**
  * What the app starts besides its screens: a push message delivered as FCM does posts the app's
@@ -111,18 +112,6 @@ public class AppServicesTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(installed);
             CrashHandler.INSTANCE.setDefaultHandler(null);
-        }
-    }
-
-    /** Runs the main looper for the given time, letting background work (image loads) catch up. */
-    private static void settle(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.time.Duration;
+import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.settle;
 
 /**
  * Connect and disconnect through the VPN engine stand-in (OpenVPN, no tunnel): a tap on connect on
@@ -62,10 +63,7 @@ public class ConnectFlowTest {
                 .commit();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         ShadowVpnService.setPrepareResult(null); // the VPN consent was given before
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        Screens.internet(true);
     }
 
     @After
@@ -166,17 +164,5 @@ public class ConnectFlowTest {
         assertNotNull(OpenVPNService.L);
         assertEquals(R.id.fragment_connection_success, Screens.destination(activity).getId());
         settle(3000);
-    }
-
-    /** Runs the main looper for the given time, letting background work (IO dispatcher) catch up. */
-    private static void settle(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -48,10 +48,7 @@ public class PremiumTest {
 
     @org.junit.Before
     public void online() {
-        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+        Screens.internet(true);
     }
 
     @Test

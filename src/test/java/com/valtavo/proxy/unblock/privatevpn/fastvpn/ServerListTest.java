@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.settle;
 
 /**
  * The server list: fetched at the app's start from the backend stand-in (primary URL, else the
@@ -63,10 +64,7 @@ public class ServerListTest {
 
     @Before
     public void online() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+        Screens.internet(true);
     }
 
     @Rule
@@ -222,17 +220,6 @@ public class ServerListTest {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
-        }
-    }
-
-    private static void settle(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 }

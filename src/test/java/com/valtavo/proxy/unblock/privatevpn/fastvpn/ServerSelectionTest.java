@@ -44,6 +44,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.settle;
 
 /**
  * The server screen, opened from the home screen's region picker: both tabs list the stand-in's
@@ -56,11 +57,7 @@ public class ServerSelectionTest {
     /** The device is online (Robolectric's default network has no internet capability). */
     @Before
     public void online() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        Screens.internet(true);
     }
 
     @Test
@@ -243,9 +240,7 @@ public class ServerSelectionTest {
 
     /** The visible texts of one tab's page (the pager keeps both pages laid out). */
     private static List<String> tabTexts(VPNActivity activity, Class<? extends Fragment> tab) {
-        List<String> out = new ArrayList<>();
-        collect(page(activity, tab), out);
-        return out;
+        return Screens.texts(page(activity, tab));
     }
 
     private static View page(VPNActivity activity, Class<? extends Fragment> tab) {
@@ -257,14 +252,6 @@ public class ServerSelectionTest {
             }
         }
         throw new AssertionError("no " + tab.getSimpleName() + " page");
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 
     private static SharedPreferences prefs() {
@@ -283,13 +270,6 @@ public class ServerSelectionTest {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
-        }
-    }
-
-    private static void settle(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            sleep(20);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 }

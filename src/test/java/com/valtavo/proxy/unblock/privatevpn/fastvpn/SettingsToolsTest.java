@@ -55,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
+import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.settle;
+import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.internet;
 
 /**
  * The settings ("more") screen, opened by the home screen's menu button, and what its buttons open:
@@ -97,15 +99,6 @@ public class SettingsToolsTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isAppVerified", true).commit();
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         internet(true);
-    }
-
-    /** Whether the device's active network reaches the internet (what the screens check). */
-    private static void internet(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        if (on) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     @Test
@@ -335,18 +328,6 @@ public class SettingsToolsTest {
         long end = System.nanoTime() + 30_000_000_000L;
         while (!condition.getAsBoolean() && System.nanoTime() < end) {
             settle(100);
-        }
-    }
-
-    /** Runs the main looper for the given time, letting background work (IO dispatcher) catch up. */
-    private static void settle(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
+import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.settle;
 
 /**
  * The app's first screens: the splash waits for the network and the privacy acceptance, then goes
@@ -45,7 +46,7 @@ public class SplashTest {
 
     @Test
     public void firstRunGoesThroughLanguagesAndPickedLanguageIsApplied() throws Exception {
-        network(true);
+        Screens.internet(true);
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
             View agree = activity.findViewById(R.id.agree_button);
@@ -78,7 +79,7 @@ public class SplashTest {
 
     @Test
     public void laterRunGoesStraightHome() {
-        network(true);
+        Screens.internet(true);
         prefs().edit().putBoolean("is_privacy_policy_shown", true).putBoolean("language_activity_shown", true).commit();
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             settleClosingAds(4000);
@@ -88,7 +89,7 @@ public class SplashTest {
 
     @Test
     public void noNetworkShowsRetryDialogAndRetryContinues() {
-        network(false);
+        Screens.internet(false);
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -96,21 +97,12 @@ public class SplashTest {
             assertTrue(dialog.isShowing());
             assertTrue(!activity.findViewById(R.id.agree_button).isShown());
 
-            network(true);
+            Screens.internet(true);
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             settle(500);
             assertTrue(!dialog.isShowing());
             assertTrue(activity.findViewById(R.id.agree_button).isShown());
         }
-    }
-
-    /** Sets whether the active network reaches the internet (Robolectric's default does not). */
-    private static void network(boolean internet) {
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        if (internet) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
 
     private static android.content.SharedPreferences prefs() {
@@ -153,18 +145,6 @@ public class SplashTest {
                 View close = find(ad.getWindow().getDecorView(), "Close");
                 if (close != null) close.performClick();
             }
-        }
-    }
-
-    /** Runs the main looper for the given time, letting background work catch up. */
-    private static void settle(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 }
