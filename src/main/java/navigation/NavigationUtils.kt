@@ -39,10 +39,6 @@ object NavigationUtils {
         fragment.navigateSafe(fromId, toId, args)
 
     @JvmStatic
-    fun navigateFrom(fragment: Fragment, fromId: Int, toId: Int, args: Bundle?) =
-        fragment.navigateSafe(fromId, toId, args)
-
-    @JvmStatic
     fun navigate(fragment: Fragment, id: Int, args: Bundle? = null) = fragment.navigateTo(id, args)
 
     @JvmStatic
