@@ -199,12 +199,14 @@ public final class BackendServer {
 
     /**
      * Sets "backend.url" to this server and the "cypher.*" system properties, which the libcypher
-     * stand-in returns, to this server's test values in the form the app expects.
+     * stand-in returns, to this server's test values in the form the app expects, and installs
+     * HostRedirect's URL handler, so that the app's URL connections reach this server too.
      */
     public void publishSettings() {
         for (Map.Entry<String, String> entry : settings().entrySet()) {
             System.setProperty(entry.getKey(), entry.getValue());
         }
+        HostRedirect.installUrlHandler();
     }
 
     /** Removes every setting that publishSettings() sets. */

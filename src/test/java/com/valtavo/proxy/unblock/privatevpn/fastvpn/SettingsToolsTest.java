@@ -77,8 +77,6 @@ public class SettingsToolsTest {
 
     @BeforeClass
     public static void setUpClass() {
-        // The speed test opens its https URLs with URL.openConnection: send them to the stand-in.
-        assertTrue(backend.HostRedirect.installUrlHandler());
         // An exception on a background thread fails the test that caused it.
         runnerHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
