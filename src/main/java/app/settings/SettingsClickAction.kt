@@ -116,12 +116,16 @@ class SettingsClickAction(
                 if (activity != null) {
                     c_2.g0(activity, "SignIn clicked")
                 }
+                ViewFinder.navigate(fragment, R.id.signInFragment, null)
             }
             12 -> {
                 val activity = fragment.activity
                 if (activity != null) {
                     c_2.g0(activity, "MyAccount clicked")
                 }
+                // The account page needs a session; without one the user signs in first.
+                val isLogin = AppPreferences.prefs?.getBoolean("isLogin", false) == true
+                ViewFinder.navigate(fragment, if (isLogin) R.id.accountFragment else R.id.signInFragment, null)
             }
             13 -> {
                 // The !! throws if the view binding has been cleared, so this must only run while

@@ -10,13 +10,13 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
 /**
- * The premium screen's gift box offer (include planCard): the price (action, tap to buy), the
- * offer text (desc), the gift box countdown (hours, minutes, seconds) and a close icon.
+ * The premium screen's gift box offer (include planCard): its Continue button (action: tap to buy,
+ * labelled with the yearly price), the offer text (desc), the gift box countdown (hours, minutes,
+ * seconds) and a close icon.
  */
 public final class PremiumPlanBinding implements ViewBinding {
     public final ConstraintLayout root;
-    public final MaterialButton buyButton;
-    public final MaterialTextView action;
+    public final MaterialButton action;
     public final MaterialTextView giftBoxTimerHr;
     public final MaterialTextView giftBoxTimerMin;
     public final MaterialTextView giftBoxTimerSec;
@@ -27,8 +27,7 @@ public final class PremiumPlanBinding implements ViewBinding {
                               MaterialTextView featureFirstText, MaterialTextView featureSecondText,
                               MaterialTextView featureThirdText, ImageView imgClose, MaterialTextView tvSubtitle) {
         this.root = root;
-        this.buyButton = btnContinue;
-        this.action = cardPlanMonth;
+        this.action = btnContinue;
         this.giftBoxTimerHr = featureFirstText;
         this.giftBoxTimerMin = featureSecondText;
         this.giftBoxTimerSec = featureThirdText;

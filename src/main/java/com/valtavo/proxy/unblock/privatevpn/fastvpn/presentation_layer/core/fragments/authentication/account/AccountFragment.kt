@@ -286,7 +286,7 @@ class AccountFragment :
             }
             // Triggered when the user clicks the package upgrade text.
             txtPackageUpgrade.throttleClick {
-                navigateTo(R.id.premiumFragment)
+                navigateTo(R.id.premiumFragment, Bundle().apply { putBoolean("ARG_FROM_ACCOUNT", true) })
             }
 
             // Triggered when the user closes the subscription prompt
