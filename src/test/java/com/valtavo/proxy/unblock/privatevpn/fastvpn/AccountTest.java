@@ -2,6 +2,7 @@ package com.valtavo.proxy.unblock.privatevpn.fastvpn;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.billing.BillingViewModel;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -30,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -41,13 +47,22 @@ import okhttp3.Response;
 import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.settle;
 
 /**
- * The account screens against the backend stand-in: sign up, sign in, the account page with its
- * sessions (revoke another device's), sign out; the screens' errors; the password reset flow.
+ * The account screens, opened from Settings, against the backend stand-in: sign up, sign in, the
+ * account page with its sessions (revoke another device's), sign out; the screens' errors; the
+ * password reset flow; the account page's upgrade link; the gift box offer's Continue.
  */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
     private static final String PASSWORD = "Secret#123";
     private static final AtomicInteger USERS = new AtomicInteger();
+
+    /** Later runs (first-run screens seen), online: the launcher start leads home. */
+    @org.junit.Before
+    public void online() {
+        Screens.internet(true);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("is_privacy_policy_shown", true).putBoolean("language_activity_shown", true).commit();
+    }
 
     @Test
     public void signUpSignInRevokeAnotherSessionAndSignOut() throws Exception {
@@ -98,7 +113,7 @@ public class AccountTest {
     public void wrongPasswordAndEmptyFieldShowTheScreensErrors() throws Exception {
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
-            navigate(activity, R.id.signUpFragment);
+            openSignUp(activity, R.id.btn_sign_in);
             type(activity, R.id.email, "someone" + USERS.incrementAndGet() + "@example.com");
             activity.findViewById(R.id.btnSignUp).performClick();
             settle(500);
@@ -106,7 +121,7 @@ public class AccountTest {
             assertEquals(activity.getString(R.string.alert_enter_password), String.valueOf(passwordField.getError()));
             assertEquals(R.id.signUpFragment, Screens.destination(activity).getId());
 
-            String email = signUp(activity);
+            String email = createAccount(activity);
             signIn(activity, email, "Wrong#1234");
             assertEquals(R.id.signInFragment, Screens.destination(activity).getId());
             TextInputLayout layout = activity.findViewById(R.id.passwordLayout);
@@ -170,9 +185,106 @@ public class AccountTest {
         }
     }
 
-    /** Opens sign-up (Settings' buttons only toast), creates a new account and lands on sign-in. */
+    @Test
+    public void myAccountOpensTheAccountPageOnceSignedInAndItsUpgradeLinkThePlans() {
+        String email;
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            // Not signed in, "My account" leads to the sign-in screen.
+            email = signUp(activity, R.id.btn_my_account);
+            signIn(activity, email, PASSWORD);
+            assertEquals(R.id.accountFragment, Screens.destination(activity).getId());
+        }
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            openSettings(activity);
+            activity.findViewById(R.id.btn_my_account).performClick();
+            until(() -> at(activity, R.id.accountFragment));
+            assertEquals(email, ((TextView) activity.findViewById(R.id.txtUserId)).getText().toString());
+
+            activity.findViewById(R.id.txtPackageUpgrade).performClick();
+            until(() -> at(activity, R.id.premiumFragment));
+            assertTrue(activity.findViewById(R.id.planOneWeekCard).isShown());
+        }
+    }
+
+    @Test
+    public void giftBoxContinueStartsThePurchase() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("show_gift_box", true).commit();
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            home(activity);
+            activity.findViewById(R.id.giftBoxLayout).performClick();
+            until(() -> at(activity, R.id.premiumFragment));
+            View offer = activity.findViewById(R.id.planCard);
+            assertTrue(offer.isShown());
+
+            // The purchase answers with the app's own message or Play's refusal (billing state false).
+            BillingViewModel billing = new ViewModelProvider(activity).get(BillingViewModel.class);
+            List<Boolean> states = new ArrayList<>();
+            billing.getState().observeForever(states::add);
+            states.clear();
+            ShadowToast.reset();
+            offer.findViewById(R.id.btnContinue).performClick();
+            settle(1000);
+            assertTrue(ShadowToast.getTextOfLatestToast() != null || states.contains(false));
+            assertEquals(R.id.premiumFragment, Screens.destination(activity).getId());
+            assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("premium_user", false));
+        }
+    }
+
+    /** From the launcher start: Settings, the given row (it opens sign-in), then a new account; lands on sign-in. */
+    private static String signUp(VPNActivity activity, int settingsRow) {
+        openSignUp(activity, settingsRow);
+        return createAccount(activity);
+    }
+
     private static String signUp(VPNActivity activity) {
-        navigate(activity, R.id.signUpFragment);
+        return signUp(activity, R.id.btn_sign_in);
+    }
+
+    /** Home as the splash leaves it, its full-screen ads closed as the user would. */
+    private static void home(VPNActivity activity) {
+        until(() -> {
+            Dialog ad = ShadowDialog.getLatestDialog();
+            View close = ad != null && ad.isShowing() ? find(ad.getWindow().getDecorView(), "Close") : null;
+            if (close != null) close.performClick();
+            return at(activity, R.id.connectFragment);
+        });
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Home, then its menu button opens Settings. */
+    private static void openSettings(VPNActivity activity) {
+        home(activity);
+        activity.findViewById(R.id.imgMenu).performClick();
+        until(() -> at(activity, R.id.settingsFragment));
+        assertEquals(R.id.settingsFragment, Screens.destination(activity).getId());
+    }
+
+    /** Settings' row to the sign-in screen, then its "create account" link. */
+    private static void openSignUp(VPNActivity activity, int settingsRow) {
+        openSettings(activity);
+        activity.findViewById(settingsRow).performClick();
+        until(() -> at(activity, R.id.signInFragment));
+        assertEquals(R.id.signInFragment, Screens.destination(activity).getId());
+        TextView link = activity.findViewById(R.id.txtCreateAccount);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        until(() -> at(activity, R.id.signUpFragment));
+        assertEquals(R.id.signUpFragment, Screens.destination(activity).getId());
+    }
+
+    /** Fills in the sign-up screen with a new account; lands on sign-in. */
+    private static String createAccount(VPNActivity activity) {
         String email = "user" + USERS.incrementAndGet() + "@example.com";
         type(activity, R.id.email, email);
         type(activity, R.id.password, PASSWORD);
@@ -194,16 +306,6 @@ public class AccountTest {
     private static void type(VPNActivity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
         settle(300);
-    }
-
-    private static void navigate(VPNActivity activity, int destination) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NavHostFragment) {
-                ((NavHostFragment) f).getNavController().navigate(destination);
-            }
-        }
-        settle(1000);
-        assertEquals(destination, Screens.destination(activity).getId());
     }
 
     /** A sign-in on the stand-in from another device, through its HTTP API. */
