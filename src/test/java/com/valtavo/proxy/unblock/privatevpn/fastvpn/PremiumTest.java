@@ -18,8 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.BillingClient;
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity;
 
 import org.junit.Test;
@@ -31,15 +30,14 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.billing.BillingViewModel;
-import app.callbacks.SwitchingCallback;
 
 /**
- * The premium screen from the home screen's subscription icon; purchases through Play Billing
- * (unavailable here) and the backend check of a purchase Play reports; the home screen's gift box.
+ * The premium screen from the home screen's subscription icon and Settings' restore, through the
+ * billing stand-in (a purchase only where a test adds one) and the backend check of a purchase it
+ * reports; the home screen's gift box.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,18 +47,21 @@ public class PremiumTest {
     @org.junit.Before
     public void online() {
         Screens.internet(true);
+        BillingClient.clearTestPurchases();
     }
 
     @Test
-    public void purchaseWithoutPlayBillingLeavesTheUserFree() throws Exception {
+    public void plansShowTheDataFilePricesAndContinueEndsUnpaid() throws Exception {
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
             openPremium(activity);
+            List<String> texts = Screens.texts(activity);
+            assertTrue(texts.toString(), texts.contains("$4.99") && texts.contains("$29.99"));
 
             visible(activity, R.id.btnContinue).performClick();
             settle(500);
 
-            assertTrue(ShadowToast.showedToast(activity.getString(R.string.billing_error)));
+            assertTrue(ShadowToast.showedToast(activity.getString(R.string.premium_billing_failed)));
             assertFalse(prefs().getBoolean("premium_user", false));
             assertEquals(R.id.premiumFragment, Screens.destination(activity).getId());
         }
@@ -72,8 +73,9 @@ public class PremiumTest {
             VPNActivity activity = controller.get();
             openPremium(activity);
             AppTestRunner.BACKEND.registerPurchase(PRODUCT, "token-valid", System.currentTimeMillis() + 30L * 86_400_000L, 4_990_000L);
+            BillingClient.addTestPurchase(PRODUCT, "token-valid");
 
-            playAnswers(activity, purchase("token-valid"));
+            buy(activity);
 
             assertTrue(prefs().getBoolean("premium_user", false));
         }
@@ -90,21 +92,35 @@ public class PremiumTest {
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
             openPremium(activity);
+            BillingClient.addTestPurchase(PRODUCT, "token-unknown");
 
-            playAnswers(activity, purchase("token-unknown"));
+            buy(activity);
 
             assertFalse(prefs().getBoolean("premium_user", false));
             assertEquals(0L, prefs().getLong("EXPIRY_TIME", 0L));
-            // Back home, the ads are still there.
-            activity.getOnBackPressedDispatcher().onBackPressed();
-            settle(2000);
-            assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
+        }
+        // After the restart the ads are still there.
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            home(activity);
             assertTrue(activity.findViewById(R.id.adsLayout).isShown());
-            // Play's acknowledgement alone does not make anyone premium.
-            BillingViewModel viewModel = new ViewModelProvider(activity).get(BillingViewModel.class);
-            new app.billing.RatingChangeListener(0, purchase("token-unknown"), viewModel)
-                    .onAcknowledgePurchaseResponse(BillingResult.newBuilder().setResponseCode(0).build());
-            settle(500);
+        }
+    }
+
+    @Test
+    public void restoreWithoutPurchaseSaysSoAndSettingsShowTheVersion() {
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            home(activity);
+            activity.findViewById(R.id.imgMenu).performClick();
+            settle(1000);
+            assertTrue(Screens.texts(activity).contains("Version 2.2.8"));
+
+            activity.findViewById(R.id.btn_restore_purchase).performClick();
+            settle(1000);
+
+            assertTrue(Screens.texts(activity).contains("No purchase to restore"));
+            assertFalse(activity.findViewById(R.id.loading_anim).isShown());
             assertFalse(prefs().getBoolean("premium_user", false));
         }
     }
@@ -133,30 +149,16 @@ public class PremiumTest {
         }
     }
 
-    /** Play's answer to the purchase query (the restore), as the billing library would give it. */
-    private static void playAnswers(VPNActivity activity, Purchase purchase) {
+    /** Continue on the premium screen: the billing flow, then the backend check of its purchase. */
+    private static void buy(VPNActivity activity) {
         BillingViewModel viewModel = new ViewModelProvider(activity).get(BillingViewModel.class);
-        List<Purchase> purchases = new ArrayList<>();
-        purchases.add(purchase);
-        new SwitchingCallback(viewModel, 2).onQueryPurchasesResponse(
-                BillingResult.newBuilder().setResponseCode(0).build(), purchases);
-        // The backend check runs on the IO dispatcher; the restored purchases are posted after it.
-        for (int i = 0; i < 100 && viewModel.getPurchases().getValue() == null; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            shadowOf(getMainLooper()).idle();
+        visible(activity, R.id.btnContinue).performClick();
+        // The backend check runs on the IO dispatcher; the flow's purchase is posted after it.
+        for (int i = 0; i < 100 && (viewModel.getPurchases().getValue() == null || viewModel.getPurchases().getValue().isEmpty()); i++) {
+            settle(100);
         }
+        assertEquals(1, viewModel.getPurchases().getValue().size());
         settle(500);
-    }
-
-    private static Purchase purchase(String token) throws Exception {
-        String json = "{\"orderId\":\"GPA.0000\",\"packageName\":\"" + RuntimeEnvironment.getApplication().getPackageName()
-                + "\",\"productId\":\"" + PRODUCT + "\",\"purchaseTime\":1,\"purchaseState\":0,"
-                + "\"purchaseToken\":\"" + token + "\",\"acknowledged\":false}";
-        return new Purchase(json, "signature");
     }
 
     /** The home screen (where the splash leads), then a tap on its subscription icon. */
