@@ -112,7 +112,13 @@ public class AdsTest {
 
     @Test
     public void premiumUserGetsNoAds() {
-        prefs().edit().putBoolean("premium_user", true).commit();
+        // A subscription that Play reports and the backend validates: the splash's restore makes the user premium.
+        AppTestRunner.BACKEND.registerPurchase("new_ui_home_iap_dialog", "token-ads", System.currentTimeMillis() + 86_400_000L, 4_990_000L);
+        com.android.billingclient.api.BillingClient.addTestPurchase("new_ui_home_iap_dialog", "token-ads");
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            for (int i = 0; i < 50 && !prefs().getBoolean("premium_user", false); i++) settle(100);
+        }
+        assertTrue(prefs().getBoolean("premium_user", false));
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
             agree(activity);
@@ -122,6 +128,8 @@ public class AdsTest {
             assertNull(((ApplicationClass) activity.getApplication()).getActivityTracker().getAppOpenAd());
             home(activity);
             assertFalse(Screens.texts(activity).contains("Ad"));
+        } finally {
+            com.android.billingclient.api.BillingClient.clearTestPurchases();
         }
     }
 
