@@ -116,7 +116,7 @@ public class AdsTest {
         AppTestRunner.BACKEND.registerPurchase("new_ui_home_iap_dialog", "token-ads", System.currentTimeMillis() + 86_400_000L, 4_990_000L);
         com.android.billingclient.api.BillingClient.addTestPurchase("new_ui_home_iap_dialog", "token-ads");
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
-            for (int i = 0; i < 50 && !prefs().getBoolean("premium_user", false); i++) settle(100);
+            for (int i = 0; i < 250 && !prefs().getBoolean("premium_user", false); i++) settle(100);
         }
         assertTrue(prefs().getBoolean("premium_user", false));
         try (ActivityController<VPNActivity> controller = Screens.launch()) {

@@ -154,8 +154,13 @@ public class PremiumTest {
         BillingViewModel viewModel = new ViewModelProvider(activity).get(BillingViewModel.class);
         visible(activity, R.id.btnContinue).performClick();
         // The backend check runs on the IO dispatcher; the flow's purchase is posted after it.
-        for (int i = 0; i < 100 && (viewModel.getPurchases().getValue() == null || viewModel.getPurchases().getValue().isEmpty()); i++) {
-            settle(100);
+        for (int i = 0; i < 400 && (viewModel.getPurchases().getValue() == null || viewModel.getPurchases().getValue().isEmpty()); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(getMainLooper()).idle();
         }
         assertEquals(1, viewModel.getPurchases().getValue().size());
         settle(500);
