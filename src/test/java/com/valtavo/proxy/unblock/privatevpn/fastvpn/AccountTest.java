@@ -2,7 +2,6 @@ package com.valtavo.proxy.unblock.privatevpn.fastvpn;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.billing.BillingViewModel;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -34,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -205,32 +199,6 @@ public class AccountTest {
             activity.findViewById(R.id.txtPackageUpgrade).performClick();
             until(() -> at(activity, R.id.premiumFragment));
             assertTrue(activity.findViewById(R.id.planOneWeekCard).isShown());
-        }
-    }
-
-    @Test
-    public void giftBoxContinueStartsThePurchase() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("show_gift_box", true).commit();
-        try (ActivityController<VPNActivity> controller = Screens.launch()) {
-            VPNActivity activity = controller.get();
-            home(activity);
-            activity.findViewById(R.id.giftBoxLayout).performClick();
-            until(() -> at(activity, R.id.premiumFragment));
-            View offer = activity.findViewById(R.id.planCard);
-            assertTrue(offer.isShown());
-
-            // The purchase answers with the app's own message or Play's refusal (billing state false).
-            BillingViewModel billing = new ViewModelProvider(activity).get(BillingViewModel.class);
-            List<Boolean> states = new ArrayList<>();
-            billing.getState().observeForever(states::add);
-            states.clear();
-            ShadowToast.reset();
-            offer.findViewById(R.id.btnContinue).performClick();
-            settle(1000);
-            assertTrue(ShadowToast.getTextOfLatestToast() != null || states.contains(false));
-            assertEquals(R.id.premiumFragment, Screens.destination(activity).getId());
-            assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("premium_user", false));
         }
     }
 

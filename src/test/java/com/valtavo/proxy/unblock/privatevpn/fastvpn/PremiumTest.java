@@ -68,6 +68,24 @@ public class PremiumTest {
     }
 
     @Test
+    public void giftBoxContinueStartsThePurchase() throws Exception {
+        prefs().edit().putBoolean("show_gift_box", true).commit();
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            home(activity);
+            activity.findViewById(R.id.giftBoxLayout).performClick();
+            settle(1500);
+            View offer = visible(activity, R.id.planCard);
+
+            offer.findViewById(R.id.btnContinue).performClick();
+            settle(500);
+
+            assertTrue(ShadowToast.showedToast(activity.getString(R.string.premium_billing_failed)));
+            assertFalse(prefs().getBoolean("premium_user", false));
+        }
+    }
+
+    @Test
     public void purchaseTheBackendValidatesMakesThePremiumUserWithoutAds() throws Exception {
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
