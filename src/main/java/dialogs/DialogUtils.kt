@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * The app's dialogs and small messages: the no-internet dialog (one up at a time; reset() closes it
- * when its screen goes away), snackbars, the connected confirmation, the rating and feedback
+ * when its screen goes away), snackbars, the connected screen's "more time" offers, the rating and feedback
  * dialogs, and the server screens' "request a location", "watch an ad for this server" and "reward
  * failed" dialogs.
  */
@@ -108,14 +108,28 @@ object DialogUtils {
     }
 
     @JvmStatic
-    /** "Connected" confirmation over the connected screen: OK reports true, closing it otherwise false. */
+    /** The connected screen's "watch an ad for more time" offer: Watch reports true, closing it otherwise false. */
     fun showSuccessDialog(activity: Activity, onResult: (Boolean) -> Unit) {
         if (!activity.isAlive()) return
         var confirmed = false
         AlertDialog.Builder(activity)
-            .setMessage(R.string.dialog_connected_message)
-            .setPositiveButton(android.R.string.ok) { _, _ -> confirmed = true }
+            .setTitle(R.string.dialog_extra_time_title)
+            .setMessage(R.string.dialog_extra_time_ad_message)
+            .setPositiveButton(R.string.dialog_watch_ad) { _, _ -> confirmed = true }
+            .setNegativeButton(android.R.string.cancel, null)
             .setOnDismissListener { onResult(confirmed) }
+            .show()
+    }
+
+    /** The connected screen's "more time" choice when no ad was watched: premium, or an ad. */
+    @JvmStatic
+    fun showExtraTimeDialog(activity: Activity, onPremium: () -> Any?, onWatchAd: () -> Any?) {
+        if (!activity.isAlive()) return
+        AlertDialog.Builder(activity)
+            .setTitle(R.string.dialog_extra_time_title)
+            .setMessage(R.string.dialog_extra_time_premium_message)
+            .setPositiveButton(R.string.dialog_go_premium) { _, _ -> onPremium() }
+            .setNegativeButton(R.string.dialog_watch_ad) { _, _ -> onWatchAd() }
             .show()
     }
 

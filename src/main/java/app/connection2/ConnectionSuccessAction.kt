@@ -185,7 +185,7 @@ class ConnectionSuccessAction(
 
             11 -> {
                 if (fragment.isAdded && fragment.activity != null) {
-                    c_2.L(fragment, ConnectionSuccessAction(fragment, 0))
+                    c_2.L(fragment, ConnectionSuccessAction(fragment, 5))
                 }
             }
 

@@ -44,7 +44,7 @@ class ConnectionSuccessTask(
             2 -> {
                 val activity = fragment.activity
                 if (activity != null) {
-                    DialogUtils.showDialog(
+                    DialogUtils.showExtraTimeDialog(
                         activity,
                         ConnectionSuccessAction(fragment, 4),
                         ConnectionSuccessAction(fragment, 5)

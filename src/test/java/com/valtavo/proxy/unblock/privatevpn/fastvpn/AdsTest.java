@@ -29,9 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.settle;
+import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.adDialog;
+import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.close;
 
 /**
  * Ads through the SDK stand-ins (placeholders): the splash ad, the home banner and an
@@ -167,21 +168,6 @@ public class AdsTest {
 
     private static android.content.SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    /** The texts of the full-screen ad placeholder on screen, or null. */
-    private static List<String> adDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) return null;
-        return Screens.texts(d.getWindow().getDecorView());
-    }
-
-    /** Taps the placeholder's close button. */
-    private static void close() {
-        ArrayList<View> out = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(out, "Close", View.FIND_VIEWS_WITH_TEXT);
-        out.get(0).performClick();
-        settle(3000);
     }
 
     private static View find(View v, Class<?> type) {

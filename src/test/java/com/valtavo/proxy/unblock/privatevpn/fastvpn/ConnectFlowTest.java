@@ -2,9 +2,11 @@ package com.valtavo.proxy.unblock.privatevpn.fastvpn;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -142,6 +145,102 @@ public class ConnectFlowTest {
             assertNull(shadowOf(activity).getNextStartedActivityForResult());
             assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
         }
+    }
+
+    @Test
+    public void plusTimeRewardedAdAddsTwoHours() {
+        prefs().edit().putLong("count_down", 30 * 60_000L).commit();
+        try (ActivityController<VPNActivity> controller = connectedFromLauncher()) {
+            VPNActivity activity = controller.get();
+            activity.findViewById(R.id.btnHours).performClick();
+            settle(1000);
+            assertTrue(Screens.adDialog().contains(activity.getString(R.string.dialog_extra_time_ad_message)));
+            dialogButton(DialogInterface.BUTTON_POSITIVE);
+            assertEquals("[Ad, Rewarded ad, Close]", Screens.adDialog().toString());
+
+            Screens.close(1000);
+            assertTrue(Screens.texts(activity).contains(activity.getString(R.string.speed_boost_activated)));
+            assertEquals(150 * 60_000L, prefs().getLong("count_down", 0));
+            assertTrue(prefs().contains("reward_given_time"));
+        }
+    }
+
+    @Test
+    public void plusTimeWithoutAnAdOffersPremium() {
+        System.setProperty("ads.load.fail", "true");
+        // Rewarded ads an earlier test of this JVM left loaded.
+        app.ads.RewardInterstitialState.INSTANCE.setRewardedAd(null);
+        app.ads.OtherInterstitialState.INSTANCE.setRewardedAd(null);
+        try (ActivityController<VPNActivity> controller = connectedFromLauncher()) {
+            VPNActivity activity = controller.get();
+            activity.findViewById(R.id.btnHours).performClick();
+            settle(1000);
+            dialogButton(DialogInterface.BUTTON_POSITIVE); // watch the ad: none is loaded
+            assertTrue(Screens.adDialog().contains(activity.getString(R.string.dialog_extra_time_premium_message)));
+
+            dialogButton(DialogInterface.BUTTON_POSITIVE); // go premium
+            assertEquals(R.id.premiumFragment, Screens.destination(activity).getId());
+            assertFalse(prefs().contains("reward_given_time"));
+        } finally {
+            System.clearProperty("ads.load.fail");
+        }
+    }
+
+    @Test
+    public void freeUserSeesTheNativeAdWhenConnected() {
+        try (ActivityController<VPNActivity> controller = connectedFromLauncher()) {
+            assertTrue(Screens.texts(controller.get().findViewById(R.id.adContainer)).contains("Sample ad"));
+        }
+    }
+
+    @Test
+    public void premiumUserSeesNoNativeAdWhenConnected() {
+        prefs().edit().putBoolean("premium_user", true).commit();
+        try (ActivityController<VPNActivity> controller = connectedFromLauncher()) {
+            assertFalse(Screens.texts(controller.get()).contains("Sample ad"));
+        }
+    }
+
+    @Test
+    public void dayTwoRatingPromptShowsOnceAndLowStarsLeadToFeedback() {
+        prefs().edit().putLong("RATING_DAY_COUNT", 2L).commit();
+        // Today's visit is counted already, so the home screen keeps the count at 2.
+        RuntimeEnvironment.getApplication().getSharedPreferences("ratingPrefs", Context.MODE_PRIVATE).edit()
+                .putLong("lastAccessTime", System.currentTimeMillis()).commit();
+        try (ActivityController<VPNActivity> controller = connectedFromLauncher()) {
+            VPNActivity activity = controller.get();
+            Dialog rating = ShadowDialog.getLatestDialog();
+            assertTrue(rating.isShowing());
+            Screens.rate(rating, 2);
+            settle(1000);
+            assertEquals(R.id.feedbackFragment, Screens.destination(activity).getId());
+
+            activity.onBackPressed();
+            settle(2000);
+            assertEquals(R.id.fragment_connection_success, Screens.destination(activity).getId());
+            assertSame(rating, ShadowDialog.getLatestDialog());
+        }
+    }
+
+    /** From the launcher as a returning user (splash ad closed), home, then connect. */
+    private static ActivityController<VPNActivity> connectedFromLauncher() {
+        prefs().edit().putBoolean("is_privacy_policy_shown", true).putBoolean("language_activity_shown", true)
+                .putBoolean("FIRST_TIME_NEW_STRATEGY", false).commit();
+        ActivityController<VPNActivity> controller = Screens.launch();
+        settle(3000);
+        if (Screens.adDialog() != null) Screens.close();
+        tapConnect(controller.get());
+        assertConnected(controller.get());
+        return controller;
+    }
+
+    private static void dialogButton(int which) {
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        settle(1000);
+    }
+
+    private static android.content.SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the app on the home screen, the way it is opened with SHOULD_START_FROM_MAIN. */

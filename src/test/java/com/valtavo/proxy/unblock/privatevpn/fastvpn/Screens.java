@@ -1,11 +1,14 @@
 package com.valtavo.proxy.unblock.privatevpn.fastvpn;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.acti
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -93,6 +97,39 @@ public final class Screens {
             }
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** The texts of the dialog on screen (a full-screen ad placeholder, say), or null. */
+    public static List<String> adDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return null;
+        return texts(d.getWindow().getDecorView());
+    }
+
+    /** Taps the ad placeholder's close button. */
+    public static void close() {
+        close(3000);
+    }
+
+    public static void close(long settleMillis) {
+        ArrayList<View> out = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(out, "Close", View.FIND_VIEWS_WITH_TEXT);
+        out.get(0).performClick();
+        settle(settleMillis);
+    }
+
+    /** Touches the rating dialog's stars at the given star (of five), as a finger would. */
+    public static void rate(Dialog dialog, int stars) {
+        View bar = dialog.findViewById(R.id.rating_bar_stars);
+        touch(bar, bar.getWidth() * (stars - 0.5f) / 5f);
+    }
+
+    public static void touch(View view, float x) {
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Draws the activity's window into a PNG file. */

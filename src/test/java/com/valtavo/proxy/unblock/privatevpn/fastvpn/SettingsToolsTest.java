@@ -1,6 +1,5 @@
 package com.valtavo.proxy.unblock.privatevpn.fastvpn;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,9 +18,7 @@ import android.content.pm.PackageInfo;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,6 +54,8 @@ import java.util.List;
 import java.util.Set;
 import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.settle;
 import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.internet;
+import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.rate;
+import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.touch;
 
 /**
  * The settings ("more") screen, opened by the home screen's menu button, and what its buttons open:
@@ -295,22 +294,8 @@ public class SettingsToolsTest {
         return prefs.getStringSet("disabled_app", Set.of());
     }
 
-    /** Touches the rating dialog's stars at the given star (of five), as a finger would. */
-    private static void rate(Dialog dialog, int stars) {
-        View bar = dialog.findViewById(R.id.rating_bar_stars);
-        touch(bar, bar.getWidth() * (stars - 0.5f) / 5f);
-    }
-
     private static void tap(View view) {
         touch(view, view.getWidth() / 2f);
-    }
-
-    private static void touch(View view, float x) {
-        float y = view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idle();
     }
 
     /** The fragment the nav host shows. */

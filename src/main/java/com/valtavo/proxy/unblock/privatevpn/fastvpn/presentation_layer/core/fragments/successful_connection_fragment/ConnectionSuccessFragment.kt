@@ -36,6 +36,8 @@ import connection.BaseFragment
 import app.connection2.ConnectionSuccessAction
 import app.connection2.ConnectionSuccessCallback
 import app.connection2.ConnectionSuccessTask
+import app.connection2.ConnectionDelayAction300
+import app.connection2.RatingPromptJob
 import app.connection2.RewardTimeAdder
 import app.binding.ConnectionSuccessBinding
 import extensions.animateColor
@@ -311,6 +313,7 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
         )
 
         lifecycleScope.launch(Dispatchers.Default) {
+            ConnectionDelayAction300(this@ConnectionSuccessFragment).run()
         }
 
         val binding = binding
@@ -348,6 +351,7 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
                 }
                 loadRewardedAd(true)
                 viewLifecycleOwner.lifecycleScope.launch {
+                    RatingPromptJob(this@ConnectionSuccessFragment).execute()
                 }
             }
         }
