@@ -89,6 +89,30 @@ public class AdsTest {
     }
 
     @Test
+    public void backOnHomeShowsTheExitAd() {
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            agree(activity);
+            close();
+            home(activity);
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            settle(1000);
+            Dialog exit = ShadowDialog.getLatestDialog();
+            List<String> texts = Screens.texts(exit.getWindow().getDecorView());
+            assertTrue(texts.toString(), exit.isShowing() && texts.contains("Sample ad"));
+
+            // The ad's own button stays home; the exit button closes the app.
+            find(exit.getWindow().getDecorView(), "Learn more").performClick();
+            settle(500);
+            assertFalse(activity.isFinishing());
+            assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
+            exit.findViewById(R.id.exitButton).performClick();
+            settle(500);
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
     public void russianUserGetsTheYandexAds() {
         // The server-list load sets isRussian from the country of the IP look-up.
         AppTestRunner.BACKEND.setCountry("RU");
@@ -122,6 +146,10 @@ public class AdsTest {
             assertNull(((ApplicationClass) activity.getApplication()).getActivityTracker().getAppOpenAd());
             home(activity);
             assertFalse(Screens.texts(activity).contains("Ad"));
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            settle(1000);
+            Dialog back = ShadowDialog.getLatestDialog();
+            assertTrue(back == null || back.findViewById(R.id.exitButton) == null);
         }
     }
 
@@ -182,6 +210,12 @@ public class AdsTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(out, "Close", View.FIND_VIEWS_WITH_TEXT);
         out.get(0).performClick();
         settle(3000);
+    }
+
+    private static View find(View v, String text) {
+        ArrayList<View> out = new ArrayList<>();
+        v.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        return out.get(0);
     }
 
     private static View find(View v, Class<?> type) {

@@ -35,6 +35,7 @@ import app.connect.ConnectStateHandler
 import app.connect.ConnectViewModel
 import app.connect.ConnectionTime2
 import app.connect.FragmentHolder
+import app.connect.delayedPremiumPrompt
 import app.connect.delayedPremiumPromptShort
 import app.connect.SelectedServer
 import app.connect.ViewModelOwnerSupplier
@@ -161,6 +162,8 @@ class ConnectFragment :
         viewLifecycleOwner.lifecycleScope.launch { lifecycleStarted(this@ConnectFragment) }
 
         lifecycleScope.launch(Dispatchers.Main) { view.post(ConnectRunnable(this@ConnectFragment, 1)) }
+        // A free user's exit ad is preloaded (ConnectDialogRunnable 0); premium hides the ad frame.
+        lifecycleScope.launch { delayedPremiumPrompt(this@ConnectFragment) }
         // The non-null assertion throws if the preferences object has not been initialised before
         // the view is created. The same holds for every premium_user check in this class.
         if (!AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!) {
