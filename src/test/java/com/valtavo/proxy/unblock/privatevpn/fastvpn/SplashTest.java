@@ -88,6 +88,23 @@ public class SplashTest {
     }
 
     @Test
+    public void firstStartHomeShowsTheChosenServer() {
+        Screens.internet(true);
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            activity.findViewById(R.id.agree_button).performClick();
+            settleClosingAds(4000);
+            activity.findViewById(R.id.btn_back).performClick(); // languages: back goes home
+            settleClosingAds(4000);
+            assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
+            TextView row = activity.findViewById(R.id.regionText);
+            // The list loads in real time (its pings pause at random).
+            for (int i = 0; i < 300 && row.getText().length() == 0; i++) settle(100);
+            assertEquals("Germany - Frankfurt", row.getText().toString());
+        }
+    }
+
+    @Test
     public void noNetworkShowsRetryDialogAndRetryContinues() {
         Screens.internet(false);
         try (ActivityController<VPNActivity> controller = Screens.launch()) {

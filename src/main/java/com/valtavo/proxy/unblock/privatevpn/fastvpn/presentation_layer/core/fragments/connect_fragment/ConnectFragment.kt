@@ -95,6 +95,10 @@ class ConnectFragment :
         lifecycleScope.launch(block = ConnectStatusCoroutine(this))
         // The region row shows the saved server (SelectedServer), as the success screen does.
         getViewModel().connectViewsAction()
+        // Once a server load has chosen the server, the row shows it (OperationResultCollector).
+        viewLifecycleOwner.lifecycleScope.launch {
+            getViewModel().showVpnListDialogEvent.collect { getViewModel().connectViewsAction() }
+        }
     }
 
     override fun onInit() {
