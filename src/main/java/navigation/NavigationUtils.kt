@@ -34,9 +34,14 @@ fun Fragment.navigateWithoutBundle(fromId: Int, toId: Int) = navigateSafe(fromId
 
 /** The same helpers in call form, for the callers that name them on a helper object. */
 object NavigationUtils {
+    /** From fromId to toId; the same id twice (the report's "Connect again") goes back to that screen. */
     @JvmStatic
-    fun navigateSafely(fragment: Fragment, fromId: Int, toId: Int, args: Bundle?) =
-        fragment.navigateSafe(fromId, toId, args)
+    fun navigateSafely(fragment: Fragment, fromId: Int, toId: Int, args: Bundle?) {
+        val controller = fragment.findNavController()
+        if (fromId != toId) fragment.navigateSafe(fromId, toId, args)
+        else if (controller.currentDestination?.id != toId && !controller.popBackStack(toId, false))
+            fragment.navigateTo(toId, args)
+    }
 
     @JvmStatic
     fun navigate(fragment: Fragment, id: Int, args: Bundle? = null) = fragment.navigateTo(id, args)

@@ -102,7 +102,7 @@ class ConnectViewModel(
     val connectionState get() = connectionStatus
     val vpnStatus get() = connectionStatus
 
-    /** Asks the connect screen to open the server list once servers have loaded. */
+    /** A server load succeeded: the connect screen shows the server it chose. */
     val showVpnListDialogEvent = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
     /** Status changes to connect-screen events (runs until cancelled). */

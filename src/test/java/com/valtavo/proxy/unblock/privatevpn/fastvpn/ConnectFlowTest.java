@@ -94,19 +94,23 @@ public class ConnectFlowTest {
     public void disconnectReachesTheReport() {
         try (ActivityController<VPNActivity> controller = home()) {
             VPNActivity activity = controller.get();
-            tapConnect(activity);
-            assertConnected(activity);
-
-            activity.findViewById(R.id.disconnect).performClick();
-            settle(1000);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertNotNull(dialog);
-            dialog.findViewById(R.id.txtDisconnect).performClick();
-            settle(4000);
-
+            toReport(activity);
             assertNull(OpenVPNService.L);
             assertEquals(R.id.fragment_report_from_inside_app, Screens.destination(activity).getId());
             assertTrue(Screens.texts(activity).contains("127.0.10.11"));
+        }
+    }
+
+    @Test
+    public void reportsConnectAgainGoesHomeAndConnects() {
+        try (ActivityController<VPNActivity> controller = home()) {
+            VPNActivity activity = controller.get();
+            toReport(activity);
+            assertEquals(R.id.fragment_report_from_inside_app, Screens.destination(activity).getId());
+            activity.findViewById(R.id.connectAgain).performClick();
+            assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
+            settle(3000);
+            assertConnected(activity);
         }
     }
 
@@ -157,6 +161,18 @@ public class ConnectFlowTest {
     private static void tapConnect(VPNActivity activity) {
         activity.findViewById(R.id.startStopVpn).performClick();
         settle(3000);
+    }
+
+    /** Connects, then disconnects from the connected screen: the report follows. */
+    private static void toReport(VPNActivity activity) {
+        tapConnect(activity);
+        assertConnected(activity);
+        activity.findViewById(R.id.disconnect).performClick();
+        settle(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.txtDisconnect).performClick();
+        settle(4000);
     }
 
     /** The engine stand-in runs and the connected screen shows a few seconds of it. */
