@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.settle;
 import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.adDialog;
@@ -90,6 +91,30 @@ public class AdsTest {
     }
 
     @Test
+    public void backOnHomeShowsTheExitAd() {
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            VPNActivity activity = controller.get();
+            agree(activity);
+            close();
+            home(activity);
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            settle(1000);
+            Dialog exit = ShadowDialog.getLatestDialog();
+            List<String> texts = Screens.texts(exit.getWindow().getDecorView());
+            assertTrue(texts.toString(), exit.isShowing() && texts.contains("Sample ad"));
+
+            // The ad's own button stays home; the exit button closes the app.
+            find(exit.getWindow().getDecorView(), "Learn more").performClick();
+            settle(500);
+            assertFalse(activity.isFinishing());
+            assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
+            exit.findViewById(R.id.exitButton).performClick();
+            settle(500);
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
     public void russianUserGetsTheYandexAds() {
         // The server-list load sets isRussian from the country of the IP look-up.
         AppTestRunner.BACKEND.setCountry("RU");
@@ -113,13 +138,7 @@ public class AdsTest {
 
     @Test
     public void premiumUserGetsNoAds() {
-        // A subscription that Play reports and the backend validates: the splash's restore makes the user premium.
-        AppTestRunner.BACKEND.registerPurchase("new_ui_home_iap_dialog", "token-ads", System.currentTimeMillis() + 86_400_000L, 4_990_000L);
-        com.android.billingclient.api.BillingClient.addTestPurchase("new_ui_home_iap_dialog", "token-ads");
-        try (ActivityController<VPNActivity> controller = Screens.launch()) {
-            for (int i = 0; i < 250 && !prefs().getBoolean("premium_user", false); i++) settle(100);
-        }
-        assertTrue(prefs().getBoolean("premium_user", false));
+        Screens.premium("token-ads");
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
             agree(activity);
@@ -129,6 +148,10 @@ public class AdsTest {
             assertNull(((ApplicationClass) activity.getApplication()).getActivityTracker().getAppOpenAd());
             home(activity);
             assertFalse(Screens.texts(activity).contains("Ad"));
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            settle(1000);
+            Dialog back = ShadowDialog.getLatestDialog();
+            assertTrue(back == null || back.findViewById(R.id.exitButton) == null);
         } finally {
             com.android.billingclient.api.BillingClient.clearTestPurchases();
         }
@@ -176,6 +199,12 @@ public class AdsTest {
 
     private static android.content.SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    private static View find(View v, String text) {
+        ArrayList<View> out = new ArrayList<>();
+        v.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        return out.get(0);
     }
 
     private static View find(View v, Class<?> type) {

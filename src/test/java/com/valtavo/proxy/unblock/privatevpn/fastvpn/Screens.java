@@ -132,6 +132,20 @@ public final class Screens {
         shadowOf(getMainLooper()).idle();
     }
 
+    /**
+     * Makes the user premium as the app does: a subscription that the billing stand-in reports and
+     * the backend validates, restored by a first start. The caller clears the stand-in's purchases.
+     */
+    public static void premium(String token) {
+        AppTestRunner.BACKEND.registerPurchase("new_ui_home_iap_dialog", token, System.currentTimeMillis() + 86_400_000L, 4_990_000L);
+        com.android.billingclient.api.BillingClient.addTestPurchase("new_ui_home_iap_dialog", token);
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        try (ActivityController<VPNActivity> controller = launch()) {
+            for (int i = 0; i < 250 && !prefs.getBoolean("premium_user", false); i++) settle(100);
+        }
+        org.junit.Assert.assertTrue(prefs.getBoolean("premium_user", false));
+    }
+
     /** Draws the activity's window into a PNG file. */
     public static void png(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
