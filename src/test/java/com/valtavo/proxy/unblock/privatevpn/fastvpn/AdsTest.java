@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.settle;
 import static com.valtavo.proxy.unblock.privatevpn.fastvpn.Screens.adDialog;
@@ -104,7 +103,7 @@ public class AdsTest {
             assertTrue(texts.toString(), exit.isShowing() && texts.contains("Sample ad"));
 
             // The ad's own button stays home; the exit button closes the app.
-            find(exit.getWindow().getDecorView(), "Learn more").performClick();
+            Screens.find(exit.getWindow().getDecorView(), "Learn more").performClick();
             settle(500);
             assertFalse(activity.isFinishing());
             assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
@@ -199,12 +198,6 @@ public class AdsTest {
 
     private static android.content.SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    private static View find(View v, String text) {
-        ArrayList<View> out = new ArrayList<>();
-        v.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
-        return out.get(0);
     }
 
     private static View find(View v, Class<?> type) {

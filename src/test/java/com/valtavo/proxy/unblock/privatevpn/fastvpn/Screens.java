@@ -112,10 +112,15 @@ public final class Screens {
     }
 
     public static void close(long settleMillis) {
-        ArrayList<View> out = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(out, "Close", View.FIND_VIEWS_WITH_TEXT);
-        out.get(0).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close").performClick();
         settle(settleMillis);
+    }
+
+    /** The first view below root whose text contains the given text. */
+    public static View find(View root, String text) {
+        ArrayList<View> out = new ArrayList<>();
+        root.findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
+        return out.get(0);
     }
 
     /** Touches the rating dialog's stars at the given star (of five), as a finger would. */
