@@ -11,6 +11,7 @@ import app.callbacks.SwitchingCallback as PurchasesQueryListener
 import app.repository.BillingRepository
 import app.servers.PremiumConfigLoader
 import app.ui.ViewModel as ViewModelBase
+import com.bumptech.glide.c_2
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -22,6 +23,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -131,8 +133,9 @@ class BillingViewModel
             val result = billingClient.launchBillingFlow(
                 activity, BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(params.build())).build(),
             )
+            // A flow that ends unpaid (a cancel) leaves billing ready: the message only.
             if (result.responseCode != BillingClient.BillingResponseCode.OK) {
-                state.postValue(false)
+                c_2.g0(activity, activity.getString(R.string.premium_billing_failed))
             }
         }
 
