@@ -124,10 +124,14 @@ class BillingViewModel
             )
         }
 
-        /** Starts the Play purchase of the offer [offerType] (offer id or base plan id) of [details]. */
+        /**
+         * Starts the Play purchase of the offer [offerType] of [details]: the offer of that id, else the
+         * base plan it names ("monthly-freetrial" → monthly) where the product has no such offer.
+         */
         fun launchPurchase(details: ProductDetails, activity: Activity, offerType: String) {
             val offers = details.subscriptionOfferDetails.orEmpty()
-            val offer = offers.firstOrNull { it.offerId == offerType || it.basePlanId == offerType } ?: offers.firstOrNull()
+            val offer = offers.firstOrNull { it.offerId == offerType }
+                ?: offers.firstOrNull { it.basePlanId == offerType.substringBefore("-") } ?: offers.firstOrNull()
             val params = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details)
             offer?.let { params.setOfferToken(it.offerToken) }
             val result = billingClient.launchBillingFlow(

@@ -10,7 +10,8 @@
 //     acknowledgePurchase marks the purchase acknowledged and answers OK.
 //   - Only a test's own call adds a purchase: BillingClient.addTestPurchase(productId, token) adds a
 //     bought, unacknowledged subscription. The next billing flow for its product reports it (OK) and
-//     purchase queries list it; clearTestPurchases() removes them.
+//     purchase queries list it; clearTestPurchases() removes them. lastFlowOfferToken tells a test
+//     which offer the last flow was for.
 // The answers reach the listeners on the main thread.
 package com.android.billingclient.api
 
@@ -49,6 +50,7 @@ class BillingClient private constructor(private val purchasesListener: Purchases
 
     fun launchBillingFlow(activity: Activity, params: BillingFlowParams): BillingResult {
         val productId = params.productDetailsParamsList.firstOrNull()?.productDetails?.productId
+        lastFlowOfferToken = params.productDetailsParamsList.firstOrNull()?.offerToken
         val bought = synchronized(purchases) { purchases.filter { productId in it.products } }
         val result = if (bought.isEmpty()) {
             BillingResult(BillingResponseCode.USER_CANCELED, "The purchase was cancelled")
@@ -96,6 +98,11 @@ class BillingClient private constructor(private val purchasesListener: Purchases
 
     companion object {
         private val purchases = mutableListOf<Purchase>()
+
+        /** For tests only: the offer token ("productId:basePlanId:offerId") of the last billing flow. */
+        @JvmStatic
+        var lastFlowOfferToken: String? = null
+            private set
 
         @JvmStatic
         fun newBuilder(context: Context) = Builder()

@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.android.material.card.MaterialCardView;
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity;
 
 import org.junit.Test;
@@ -51,17 +52,26 @@ public class PremiumTest {
     }
 
     @Test
-    public void plansShowTheDataFilePricesAndContinueEndsUnpaid() throws Exception {
+    public void plansShowTheDataFilePricesAndEachContinueStartsTheChosenPlanAndEndsUnpaid() throws Exception {
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
             openPremium(activity);
             List<String> texts = Screens.texts(activity);
             assertTrue(texts.toString(), texts.contains("$4.99") && texts.contains("$29.99"));
+            MaterialCardView monthly = (MaterialCardView) visible(activity, R.id.cardUnlockFastspeed);
+            MaterialCardView yearly = (MaterialCardView) visible(activity, R.id.cardPlanYear);
 
-            visible(activity, R.id.btnContinue).performClick();
-            settle(500);
+            monthly.performClick();
+            continueEndsUnpaid(activity);
+            assertEquals(PRODUCT + ":monthly:", BillingClient.getLastFlowOfferToken());
+            assertEquals(activity.getColor(R.color.premium_accent), monthly.getStrokeColor());
+            assertEquals(activity.getColor(R.color.premium_divider), yearly.getStrokeColor());
 
-            assertTrue(ShadowToast.showedToast(activity.getString(R.string.premium_billing_failed)));
+            // The unpaid end leaves billing ready: the next Continue starts the next flow.
+            yearly.performClick();
+            continueEndsUnpaid(activity);
+            assertEquals(PRODUCT + ":yearly:yearly-freetrial", BillingClient.getLastFlowOfferToken());
+
             assertFalse(prefs().getBoolean("premium_user", false));
             assertEquals(R.id.premiumFragment, Screens.destination(activity).getId());
         }
@@ -165,6 +175,15 @@ public class PremiumTest {
             assertTrue(activity.findViewById(R.id.giftBoxLayout).isShown());
             assertTrue(gift.getLong("gift_box_end_time", 0L) > System.currentTimeMillis());
         }
+    }
+
+    /** Continue on the premium screen: the stand-in's flow ends unpaid with the app's message, not "not ready". */
+    private static void continueEndsUnpaid(VPNActivity activity) {
+        ShadowToast.reset();
+        visible(activity, R.id.btnContinue).performClick();
+        settle(1000);
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.premium_billing_failed)));
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.billing_error)));
     }
 
     /** Continue on the premium screen: the billing flow, then the backend check of its purchase. */

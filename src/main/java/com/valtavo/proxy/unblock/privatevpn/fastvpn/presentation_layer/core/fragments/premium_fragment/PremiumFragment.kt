@@ -244,8 +244,8 @@ class PremiumFragment :
             return
         }
 
-        // offerType starts empty. It only changes through selectPlan, and every current caller
-        // passes offerType itself, so the stored value stays whatever it already is.
+        // offerType starts empty. The loaded prices set the screen's default offer, and each plan
+        // card sets its own plan's offer through selectPlan.
         if (selectedProductDetails == null || offerType.isEmpty()) {
             c_2.g0(
                 requireActivity(),
@@ -369,22 +369,26 @@ class PremiumFragment :
             ClickHelper.animateClicks(purchaseButton) { purchaseSubscription() }
         }
 
+        // The chosen card gets the accent outline on the screen's background; the others keep the
+        // divider outline.
+        val marked = ContextCompat.getColor(requireContext(), R.color.premium_accent)
+        val outline = ContextCompat.getColor(requireContext(), R.color.premium_divider)
+        val background = ContextCompat.getColor(requireContext(), R.color.premium_bg)
         ClickHelper.animateClicks(header.weeklyLayout) {
-            // All three colors are zero, so the chosen card gets a zero stroke and background.
             // Because offerView is null, no price text is written.
-            selectPlan(header.weeklyLayout, header.monthlyLayout, header.yearlyLayout, 0, 0, 0, offerType, weeklyPrice, null)
+            selectPlan(header.weeklyLayout, header.monthlyLayout, header.yearlyLayout, marked, outline, background, "weekly-freetrial", weeklyPrice, null)
         }
         ClickHelper.animateClicks(header.monthlyLayout) {
-            selectPlan(header.monthlyLayout, header.weeklyLayout, header.yearlyLayout, 0, 0, 0, offerType, monthlyPrice, null)
+            selectPlan(header.monthlyLayout, header.weeklyLayout, header.yearlyLayout, marked, outline, background, "monthly-freetrial", monthlyPrice, null)
         }
         ClickHelper.animateClicks(header.yearlyLayout) {
-            selectPlan(header.yearlyLayout, header.weeklyLayout, header.monthlyLayout, 0, 0, 0, offerType, yearlyPrice, null)
+            selectPlan(header.yearlyLayout, header.weeklyLayout, header.monthlyLayout, marked, outline, background, "yearly-freetrial", yearlyPrice, null)
         }
         ClickHelper.animateClicks(binding.planCard.monthlyLayout) {
-            selectPlan(binding.planCard.monthlyLayout, binding.planCard.yearlyLayout, null, 0, 0, 0, offerType, monthlyPrice, null)
+            selectPlan(binding.planCard.monthlyLayout, binding.planCard.yearlyLayout, null, marked, outline, background, "monthly-freetrial", monthlyPrice, null)
         }
         ClickHelper.animateClicks(binding.planCard.yearlyLayout) {
-            selectPlan(binding.planCard.yearlyLayout, binding.planCard.monthlyLayout, null, 0, 0, 0, offerType, yearlyPrice, null)
+            selectPlan(binding.planCard.yearlyLayout, binding.planCard.monthlyLayout, null, marked, outline, background, "yearly-freetrial", yearlyPrice, null)
         }
 
     }
