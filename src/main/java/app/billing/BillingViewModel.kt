@@ -209,8 +209,13 @@ class BillingViewModel
             }
         }
 
-        /** A premium value is kept only while a backend-validated subscription is unexpired. */
+        /**
+         * A premium value is kept only while a backend-validated subscription is unexpired. Only the
+         * restored purchases set it: the acknowledgement's post comes before the backend's answer.
+         */
         class ValidatedPremium : MediatorLiveData<Boolean>() {
+            override fun postValue(value: Boolean?) {}
+
             override fun setValue(value: Boolean?) {
                 val expiry = AppPreferences.sharedPreferences?.getLong("EXPIRY_TIME", 0L) ?: 0L
                 super.setValue(value == true && expiry > System.currentTimeMillis())

@@ -136,7 +136,7 @@ public class PremiumTest {
     }
 
     @Test
-    public void restoreWithoutPurchaseSaysSoAndSettingsShowTheVersion() {
+    public void restoreSaysWhetherThereIsAPurchaseAndSettingsShowTheVersion() {
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
             home(activity);
@@ -150,6 +150,16 @@ public class PremiumTest {
             assertTrue(Screens.texts(activity).contains("No purchase to restore"));
             assertFalse(activity.findViewById(R.id.loading_anim).isShown());
             assertFalse(prefs().getBoolean("premium_user", false));
+
+            // A purchase the backend validates: the first restore that finds it says so.
+            AppTestRunner.BACKEND.registerPurchase(PRODUCT, "token-restore", System.currentTimeMillis() + 30L * 86_400_000L, 4_990_000L);
+            BillingClient.addTestPurchase(PRODUCT, "token-restore");
+            activity.findViewById(R.id.btn_restore_purchase).performClick();
+            for (int i = 0; i < 500 && !prefs().getBoolean("premium_user", false); i++) Screens.settle(100);
+            settle(500);
+
+            assertTrue(ShadowToast.showedToast(activity.getString(R.string.purchase_successful)));
+            assertTrue(prefs().getBoolean("premium_user", false));
         }
     }
 
