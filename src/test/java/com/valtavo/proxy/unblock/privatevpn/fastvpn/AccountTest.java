@@ -180,7 +180,7 @@ public class AccountTest {
     }
 
     @Test
-    public void myAccountOpensTheAccountPageOnceSignedInAndItsUpgradeLinkThePlans() {
+    public void myAccountOnceSignedInItsUpgradeLinkAndBackFromSignOutToSettings() {
         String email;
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
@@ -199,6 +199,15 @@ public class AccountTest {
             activity.findViewById(R.id.txtPackageUpgrade).performClick();
             until(() -> at(activity, R.id.premiumFragment));
             assertTrue(activity.findViewById(R.id.planOneWeekCard).isShown());
+
+            // Sign out leaves the account page: back from sign-in returns to Settings.
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            until(() -> at(activity, R.id.accountFragment));
+            activity.findViewById(R.id.btnSignOut).performClick();
+            until(() -> at(activity, R.id.signInFragment));
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            settle(1000);
+            assertEquals(R.id.settingsFragment, Screens.destination(activity).getId());
         }
     }
 
