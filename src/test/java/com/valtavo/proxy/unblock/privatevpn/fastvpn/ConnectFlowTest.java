@@ -166,6 +166,9 @@ public class ConnectFlowTest {
             assertTrue(Screens.texts(activity).contains(activity.getString(R.string.speed_boost_activated)));
             assertEquals(150 * 60_000L, prefs().getLong("count_down", 0));
             assertTrue(prefs().contains("reward_given_time"));
+
+            disconnect(activity);
+            assertEquals(R.id.fragment_report_from_inside_app, Screens.destination(activity).getId());
         }
     }
 
@@ -269,6 +272,10 @@ public class ConnectFlowTest {
     private static void toReport(VPNActivity activity) {
         tapConnect(activity);
         assertConnected(activity);
+        disconnect(activity);
+    }
+
+    private static void disconnect(VPNActivity activity) {
         activity.findViewById(R.id.disconnect).performClick();
         settle(1000);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -126,5 +126,5 @@ fun showConfirmationDialog(
 /** A short message at the bottom of the screen. */
 fun View.showSnackbar(message: CharSequence) = dialogs.DialogUtils.showSnackbar(this, message)
 
-/** Free VPN time granted by a reward is still running. */
-fun isPremiumSession(): Boolean = prefs.AppPreferences.getRemainingTime() > 0
+/** A VPN session still runs (connected or connecting): a disconnect event is then no real one. */
+fun isPremiumSession(): Boolean = app.connection.VpnState.isActive()

@@ -131,8 +131,8 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
             }
 
             is ConnectionUiStateDisconnected -> {
-                // Once disconnected the screen closes and the report is flagged; dialogShown keeps
-                // the action from running again for non-premium sessions once it has been set.
+                // Once the VPN session has ended the screen closes and the report is flagged;
+                // dialogShown keeps the action from running again once it has been set.
                 if (!isPremiumSession() && !dialogShown) {
                     c_2.L(this, ConnectionSuccessAction(this, 3))
                 }
