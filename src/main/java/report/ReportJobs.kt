@@ -41,3 +41,11 @@ class ReportAdCollector(
         fragment.reportInterstitialCoroutine()
     }
 }
+
+/**
+ * After the report's leaving interstitial: the report is left, from either entry (kind 0 outside
+ * the app, 1 inside it). With nothing behind it the task ends.
+ */
+class ReportAdCallback(private val fragment: ConnectionReportFragment, kind: Int) : (Boolean) -> Unit {
+    override fun invoke(shown: Boolean) = ConnectionReportFragment.invokeSuperRequest(fragment)
+}

@@ -101,6 +101,9 @@ public class ConnectFlowTest {
             assertNull(OpenVPNService.L);
             assertEquals(R.id.fragment_report_from_inside_app, Screens.destination(activity).getId());
             assertTrue(Screens.texts(activity).contains("127.0.10.11"));
+            leaveReport(activity);
+            toReport(activity); // a later report of the run is "Your last connection"
+            leaveReport(activity);
         }
     }
 
@@ -169,6 +172,7 @@ public class ConnectFlowTest {
 
             disconnect(activity);
             assertEquals(R.id.fragment_report_from_inside_app, Screens.destination(activity).getId());
+            leaveReport(activity);
         }
     }
 
@@ -282,6 +286,14 @@ public class ConnectFlowTest {
         assertNotNull(dialog);
         dialog.findViewById(R.id.txtDisconnect).performClick();
         settle(4000);
+    }
+
+    /** The report's back button: its interstitial (closed), then home. */
+    private static void leaveReport(VPNActivity activity) {
+        activity.findViewById(R.id.back).performClick();
+        settle(1000);
+        if (Screens.adDialog() != null) Screens.close();
+        assertEquals(R.id.connectFragment, Screens.destination(activity).getId());
     }
 
     /** The engine stand-in runs and the connected screen shows a few seconds of it. */

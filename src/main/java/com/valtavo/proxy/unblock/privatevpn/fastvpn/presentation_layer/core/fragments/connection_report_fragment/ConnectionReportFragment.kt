@@ -32,7 +32,7 @@ import app.billing.RatingChangeListener
 import navigation.NavigationUtils
 import prefs.AppPreferences
 import app.ui.report.ConnectionReportViewModel
-import app.ui.report.AdLoadHandler as ReportAdCallback
+import report.ReportAdCallback
 import report.ReportAdCollector
 import app.ui.report.ReportBaseFragment
 import report.ReportCityState
