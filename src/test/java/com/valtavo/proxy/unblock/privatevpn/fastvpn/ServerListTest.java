@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.preference.PreferenceManager;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -149,6 +150,18 @@ public class ServerListTest {
             Pair<List<CountryServerModel>, List<CountryServerModel>> lists = published(controller.get());
             assertEquals("[Germany, Singapore, United States]", names(lists.getFirst()).toString());
             assertEquals("Mirror", lists.getFirst().get(1).getServersList().get(0).getCityName());
+        }
+    }
+
+    @Test
+    public void premiumUsersLaterStartLoadsTheList() {
+        Screens.premium("token-servers");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("is_privacy_policy_shown", true).commit();
+        try (ActivityController<VPNActivity> controller = Screens.launch()) {
+            assertEquals("[Germany, Singapore, United States]", names(published(controller.get()).getFirst()).toString());
+        } finally {
+            com.android.billingclient.api.BillingClient.clearTestPurchases();
         }
     }
 

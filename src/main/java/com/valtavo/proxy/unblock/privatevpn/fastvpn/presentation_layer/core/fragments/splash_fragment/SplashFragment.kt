@@ -289,8 +289,8 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
     }
 
     fun startAdFlow() {
+        privacyViewModel.repository.sync()
         if (!AppPreferences.prefs?.getBoolean("premium_user", false)!!) {
-            privacyViewModel.repository.sync()
             activity?.let {
                 privacyViewModel.loadInitialData()
                 privacyViewModel.loadRemoteData()
