@@ -3,7 +3,9 @@ package app.ads
 import android.app.Activity
 import android.content.Context
 import app.core.DelegatingAdapter
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -57,9 +59,20 @@ class SplashInterstitialCallback(val callback: (Boolean) -> Unit, val kind: Int)
     override fun invoke(result: Boolean) = callback(result)
 }
 
-/** Shows a Google rewarded ad; the reward is reported as true, a failed show as false. */
-internal fun showRewarded(ad: RewardedAd?, activity: Activity, onResult: (Boolean) -> Any?) {
+/**
+ * Shows a Google rewarded ad; the reward is reported as true, a failed show as false, and
+ * onDismissed runs when the ad closes.
+ */
+internal fun showRewarded(ad: RewardedAd?, activity: Activity, onDismissed: () -> Unit, onResult: (Boolean) -> Any?) {
     if (ad == null) { onResult(false); return }
+    val previous = ad.fullScreenContentCallback
+    ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+        override fun onAdDismissedFullScreenContent() { previous?.onAdDismissedFullScreenContent(); onDismissed() }
+        override fun onAdFailedToShowFullScreenContent(error: AdError) { previous?.onAdFailedToShowFullScreenContent(error) }
+        override fun onAdShowedFullScreenContent() { previous?.onAdShowedFullScreenContent() }
+        override fun onAdImpression() { previous?.onAdImpression() }
+        override fun onAdClicked() { previous?.onAdClicked() }
+    }
     ad.show(activity) { onResult(true) }
 }
 
@@ -81,7 +94,7 @@ object RewardInterstitialState {
     }
 
     fun show(activity: Activity, onDismissed: () -> Unit, rewardedAdSuccessOrFailure: (Boolean) -> Unit) =
-        showRewarded(rewardedAd, activity, rewardedAdSuccessOrFailure)
+        showRewarded(rewardedAd, activity, onDismissed, rewardedAdSuccessOrFailure)
 }
 
 /** Yandex rewarded ad (servers list, connected screen); app.prefs.AdLoadListener(22) fills it. */

@@ -16,7 +16,7 @@ object OtherInterstitialState {
     var interstitialAd: RewardedAd? get() = rewardedAd; set(v) { rewardedAd = v }
     fun load(context: Context, adId: String) = loadRewardedAd(context, adId)
     fun show(activity: android.app.Activity, onDismissed: () -> Unit, rewardedAdSuccessOrFailure: (Boolean) -> Unit) =
-        showRewarded(rewardedAd, activity, rewardedAdSuccessOrFailure)
+        showRewarded(rewardedAd, activity, onDismissed, rewardedAdSuccessOrFailure)
 
     fun loadRewardedAd(context: Context, adId: String) {
         // Built first so cached and blocked cases report through it; premium and an active load
