@@ -80,7 +80,10 @@ public final class SubscriptionBinding implements ViewBinding {
      */
     /** A login-session row (variant 0). */
     public static SubscriptionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.layout.item_session, parent, attachToParent);
+        View root = inflater.inflate(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.layout.item_session, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
         return new SubscriptionBinding((ConstraintLayout) root, root.findViewById(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.id.sessionAvatar),
                 (AppCompatImageView) root.findViewById(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.id.btnRemoveSession),
                 (MaterialTextView) root.findViewById(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.id.txtThisDevice),
