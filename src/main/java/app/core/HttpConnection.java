@@ -3,6 +3,7 @@ package app.core;
 import java.io.BufferedReader;
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
@@ -36,8 +37,10 @@ public final class HttpConnection implements Closeable {
             StringBuilder sb = new StringBuilder();
             sb.append("Unable to fetch ").append(c.getURL()).append(". Failed with ").append(c.getResponseCode()).append("\n");
 
-            // getErrorStream can be null when the server sent no body, which would fail here.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(c.getErrorStream()));
+            // getErrorStream can be null when the server sent no body; then only the status line is returned.
+            InputStream errorStream = c.getErrorStream();
+            if (errorStream == null) return sb.toString();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(errorStream));
             StringBuilder body = new StringBuilder();
             try {
                 String line;
