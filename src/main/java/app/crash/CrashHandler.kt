@@ -95,13 +95,13 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
                     }
                 }
 
-                // Kill task is posted on the main looper with a 100 ms delay, ahead of the 500 ms
-                // alarm.
-                Handler(Looper.getMainLooper()).postDelayed(KillAndRestartTask(0), 100)
+                // Kill task runs after a 100 ms delay, ahead of the 500 ms alarm; on the main
+                // thread, whose loop has ended, it runs inline.
+                runKillTask(KillAndRestartTask(0))
             } catch (restartEx: Exception) {
                 restartEx.message
                 try {
-                    Handler(Looper.getMainLooper()).postDelayed(KillAndRestartTask(1), 100)
+                    runKillTask(KillAndRestartTask(1))
                 } catch (ex: Exception) {
                     ex.message
                 }
@@ -111,6 +111,15 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
             e.toString()
             // Non-intercepted exceptions keep the platform's normal crash behaviour.
             defaultHandler?.uncaughtException(t, e)
+        }
+    }
+
+    private fun runKillTask(task: Runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Thread.sleep(100)
+            task.run()
+        } else {
+            Handler(Looper.getMainLooper()).postDelayed(task, 100)
         }
     }
 }
