@@ -21,6 +21,7 @@ internal object JsonNullSerializer : KSerializer<JsonNull> {
         // Only a literal null is accepted, so any non-null token at this position fails decoding
         // instead of being skipped.
         if (decoder.decodeNotNullMark()) throw JsonDecodingException("Expected 'null' literal")
+        decoder.decodeNull()
         return JsonNull
     }
 
