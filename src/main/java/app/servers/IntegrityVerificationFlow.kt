@@ -7,6 +7,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.auth.Inte
 import integrity.Loading
 import integrity.TrustedState
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 
 class IntegrityVerificationFlow(
@@ -14,7 +15,7 @@ class IntegrityVerificationFlow(
     private val token: String,
 ) {
     operator fun invoke(): Flow<Any> = flow {
-        try {
+        run {
             // Loading is always emitted first. Every ErrorState path also sets integrityFailed,
             // while TrustedState and UntrustedState leave it untouched.
             emit(Loading)
@@ -55,9 +56,10 @@ class IntegrityVerificationFlow(
                 SuccessfulInterstitialFlags.integrityFailed = true
                 emit(ErrorState("API call failed with status code: ${response.code()} and message: ${response.message()}"))
             }
-        } catch (e: Exception) {
-            SuccessfulInterstitialFlags.integrityFailed = true
-            emit(ErrorState("An unexpected error occurred: ${e.message}"))
         }
+    }.catch { e ->
+        if (e !is Exception) throw e
+        SuccessfulInterstitialFlags.integrityFailed = true
+        emit(ErrorState("An unexpected error occurred: ${e.message}"))
     }
 }
