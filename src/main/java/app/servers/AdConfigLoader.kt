@@ -25,10 +25,7 @@ class AdConfigLoader(private val context: Context, private val remoteConfig: Fir
             // Fetch from Firebase
             remoteConfig.setConfigSettingsAsync(
                 remoteConfigSettings { minimumFetchIntervalInSeconds = 3600 }
-            )
-            // reset() clears activated values before the fetch, so nothing from an earlier
-            // activation survives if this fetch fails.
-            remoteConfig.reset()
+            ).await()
             remoteConfig.fetchAndActivate().await()
         } catch (e: Exception) {
             // A failed fetch keeps the resource defaults; nothing from the remote key is applied.

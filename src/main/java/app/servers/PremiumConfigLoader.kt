@@ -19,9 +19,8 @@ class PremiumConfigLoader(private val remoteConfig: FirebaseRemoteConfig) {
             // Fetch from Firebase
             remoteConfig.setConfigSettingsAsync(
                 remoteConfigSettings { minimumFetchIntervalInSeconds = 3600 }
-            )
-            // Clears previously activated values so only this fetch's result is read.
-            remoteConfig.reset()
+            ).await()
+            // Activates the fetched values so they are read below.
             remoteConfig.fetchAndActivate().await()
         } catch (e: Exception) {
             // On fetch failure selectedDesign keeps its current value.

@@ -16,13 +16,10 @@ class ServerFetcher(
 
     override suspend fun fetchRemoteConfig() {
         try {
-            // Allows a new fetch once 10 seconds have passed since the last one. reset clears
-            // previously fetched and activated values before fetchAndActivate runs.
+            // Allows a new fetch once 10 seconds have passed since the last one.
             remoteConfig.setConfigSettingsAsync(remoteConfigSettings {
                 minimumFetchIntervalInSeconds = 10
-            })
-
-            remoteConfig.reset()
+            }).await()
 
             val task: Task<Boolean> = remoteConfig.fetchAndActivate()
             task.await()

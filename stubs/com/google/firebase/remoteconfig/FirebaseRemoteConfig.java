@@ -1,8 +1,8 @@
 /*
  * Stand-in for FirebaseRemoteConfig of Firebase Remote Config
  * (com.google.firebase:firebase-config), which is not served. Only what the app calls:
- * getInstance() (behind Firebase.remoteConfig), setConfigSettingsAsync, reset, fetchAndActivate
- * and getString.
+ * getInstance() (behind Firebase.remoteConfig), setConfigSettingsAsync, fetchAndActivate and
+ * getString.
  *
  * Where the values come from: a local JSON file instead of the Remote Config backend.
  *   - The system property "remoteconfig.file" names the file (an absolute path), or, when it is
@@ -18,7 +18,6 @@
  * activates the fetched values; its Task gives true when this call changed the activated values
  * and false when they were already active. A missing or unreadable file, or text that is not a
  * JSON object, fails the Task with that exception and leaves the activated values as they were.
- * reset() clears the activated and fetched values, the last fetch time and the settings.
  * getString(key) gives the activated value, or "" when the key has none. All the asynchronous
  * calls run one after the other, in call order, on one background thread.
  */
@@ -81,16 +80,6 @@ public final class FirebaseRemoteConfig {
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.call(executor, () -> {
             this.settings = settings;
-            return null;
-        });
-    }
-
-    public Task<Void> reset() {
-        return Tasks.call(executor, () -> {
-            activated = Collections.emptyMap();
-            fetched = null;
-            lastFetchMillis = 0L;
-            settings = new FirebaseRemoteConfigSettings.Builder().build();
             return null;
         });
     }
