@@ -14,12 +14,12 @@ class SpeedTestState(
     val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
     /**
-     * With bytesSent in kilobytes, 150 after one second gives 150 * 8 / 1.0 = 1200.0.
+     * With bytesSent in kilobytes, 150 after one second gives 150 * 8 / 1000.0 / 1.0 = 1.2.
      */
     val speedMbps: Double
         get() = if (bytesSent >= 0) {
             val elapsedSec = (System.currentTimeMillis() - startTime) / 1000.0
-            val raw = bytesSent * 8 / elapsedSec
+            val raw = bytesSent * 8 / 1000.0 / elapsedSec
             // Rounds to two decimals, half up.
             BigDecimal(raw).setScale(2, RoundingMode.HALF_UP).toDouble()
         } else {

@@ -61,8 +61,7 @@ class LocationRepository(val connection: ConnectionManager) : app.ui.ViewModel()
                 upload,
                 onResult = { },
                 onProgress = {
-                    // bytesSent is counted in KB, so speedMbps is in kbit/s.
-                    val mbps = (upload.speedMbps / 1000.0).toFloat()
+                    val mbps = upload.speedMbps.toFloat()
                     save(UploadRate(format(mbps), mbps))
                 },
             )
