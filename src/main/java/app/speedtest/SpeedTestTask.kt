@@ -40,9 +40,9 @@ suspend fun speedTestTask(
                 downloadTask(connection, buffer, state, onDownloadProgress)
             } else {
                 Log.e("spdt", "testUploadDownloadSpeed: - $responseCode ")
-                // The loop continues after a non-200 response, so onResult may later also receive
-                // true.
+                // A non-200 response ends the test with false.
                 onResult(false)
+                return
             }
         }
 
