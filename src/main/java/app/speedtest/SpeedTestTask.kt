@@ -3,6 +3,7 @@ package app.speedtest
 import android.util.Log
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -50,6 +51,8 @@ suspend fun speedTestTask(
         onProgress(state.bytesTransferred, state.elapsedSeconds)
         onResult(true)
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e : Exception) {
         // Any exception, such as a malformed URL or failed cast, ends the test with false.
         Log.e("spdt", "testUploadDownloadSpeed: -- $e ", )

@@ -3,6 +3,7 @@ package app.speedtest
 import java.net.URL
 import java.security.SecureRandom
 import javax.net.ssl.SSLContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -10,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Repeats POST uploads of the state's buffer until the scope is cancelled or 8 seconds pass; any
- * exception reports failure through onResult(false).
+ * exception other than cancellation reports failure through onResult(false).
  */
 suspend fun CoroutineScope.uploadLoop(
     test: SpeedTestState,
@@ -56,6 +57,8 @@ suspend fun CoroutineScope.uploadLoop(
             withContext(Dispatchers.IO) { readLoop(connection) }
         }
 
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         onResult(false)
     }
