@@ -71,7 +71,7 @@ class LocationRepository(val connection: ConnectionManager) : app.ui.ViewModel()
 
     private suspend fun saveDownload(bytes: Int, seconds: Double) {
         if (seconds <= 0.0) return
-        val mbps = (bytes * 8 / seconds / 1_000_000.0).toFloat()
+        val mbps = (bytes * 8L / seconds / 1_000_000.0).toFloat()
         save(DownloadRate(format(mbps), mbps))
     }
 
