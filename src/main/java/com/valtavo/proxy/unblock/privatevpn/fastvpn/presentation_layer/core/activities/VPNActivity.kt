@@ -61,6 +61,7 @@ import java.util.ConcurrentModificationException
 import java.util.Locale
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
@@ -340,7 +341,7 @@ class VPNActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
         // Only non-premium users get the job launched on the activity scope
         val premiumPurchased = AppPreferences.preferences?.getBoolean("premium_user", false)!!
         if (!premiumPurchased) {
-            scope.launch { with(OnDestroyTask(this@VPNActivity)) { invokeSuspend() } }
+            scope.launch(start = CoroutineStart.UNDISPATCHED) { with(OnDestroyTask(this@VPNActivity)) { invokeSuspend() } }
         }
 
         // Only resolves the lazily created billing view model
