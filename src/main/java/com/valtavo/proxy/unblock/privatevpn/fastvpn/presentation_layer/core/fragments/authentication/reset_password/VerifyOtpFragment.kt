@@ -205,9 +205,9 @@ override fun onViewCreated(view: View, bundle: Bundle?) {
     }
 
     AdConfig.isOtpScreenOpen = true
-    // Collection runs on the fragment's lifecycleScope rather than the view's, so it continues
-    // until the fragment itself is destroyed.
-    this.lifecycleScope.launch(block = VerifyOtpCollectLambda(this, null))
+    // Collection runs on the view's lifecycleScope, so it stops when the view is destroyed and
+    // starts again with the next view.
+    viewLifecycleOwner.lifecycleScope.launch(block = VerifyOtpCollectLambda(this, null))
     // Start the resend countdown
     val otpTimer = getTimerViewModel()
     otpTimer.countDownTimer?.cancel()
