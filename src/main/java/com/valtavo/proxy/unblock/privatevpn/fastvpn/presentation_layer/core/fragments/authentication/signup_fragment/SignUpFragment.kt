@@ -166,6 +166,12 @@ class SignUpFragment : BaseAuthFragment<FragmentSignUpBinding , SignUpUiState, S
                 // The spans depend on the string resource containing these exact English phrases.
                 val termsIndex = text.indexOf("Terms and Conditions")
                 val privacyIndex = text.indexOf("Privacy Policy")
+                if (termsIndex < 0 || privacyIndex < 0) {
+                    binding.l.setSafeClick {
+                        Constants.openTermsAndCondition(requireContext())
+                    }
+                    return@post
+                }
 
                 // Set spans for Terms and Conditions and Privacy Policy
 
@@ -240,6 +246,12 @@ class SignUpFragment : BaseAuthFragment<FragmentSignUpBinding , SignUpUiState, S
 
                 // The span covers "Login" through the end of the text
                 val loginIndex = text.indexOf("Login")
+                if (loginIndex < 0) {
+                    binding.k.setSafeClick {
+                        findNavController().popBackStack()
+                    }
+                    return@post
+                }
                 spannable.setSpan(
                     clickableSpan,
                     loginIndex,  // Start at Login
