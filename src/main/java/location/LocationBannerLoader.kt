@@ -60,13 +60,13 @@ class LocationBannerLoader(private val fragment: LocationFragment) {
                         // result reports false to the callback.
                         if (AppPreferences.prefs!!.getBoolean("premium_user", false).not()) {
                             when {
-                                // A banner kept from an earlier load is reused, and the callback
-                                // is told it succeeded without a new request.
-                                YandexBannerState.adView != null -> {
+                                // A banner kept from an earlier load into this same view is reused,
+                                // and the callback is told it succeeded without a new request.
+                                YandexBannerState.adView === yandexBannerView -> {
                                     YandexBannerState.callback?.invoke(true)
                                 }
 
-                                YandexBannerState.adView == null && yandexId.isNotEmpty()
+                                yandexId.isNotEmpty()
                                         && c_2.O(context) -> {
                                     // While a request is in flight, a second load does nothing and
                                     // leaves the callback to the pending request.
@@ -90,8 +90,8 @@ class LocationBannerLoader(private val fragment: LocationFragment) {
                                             BannerEventListener(context, 16)
                                         )
                                         yandexBannerView.loadAd(AdRequest.Builder().build())
-                                        // Stored before the load finishes, so later calls take the
-                                        // reuse branch even if this request fails.
+                                        // Stored before the load finishes, so later calls with this
+                                        // view take the reuse branch even if this request fails.
                                         YandexBannerState.adView = yandexBannerView
                                     }
                                 }

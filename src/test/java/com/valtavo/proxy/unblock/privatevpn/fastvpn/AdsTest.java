@@ -130,6 +130,14 @@ public class AdsTest {
             assertNotNull(find(banner, com.yandex.mobile.ads.banner.BannerAdView.class));
             assertTrue(Screens.texts(banner).contains("Ad"));
             assertNull(find(activity.getWindow().getDecorView(), com.google.android.gms.ads.AdView.class));
+
+            // Each new view of the location screen loads its own Yandex banner.
+            for (int open = 0; open < 2; open++) {
+                ((androidx.navigation.fragment.NavHostFragment) activity.getSupportFragmentManager().getPrimaryNavigationFragment())
+                        .getNavController().navigate(R.id.locationFragment);
+                settle(2000);
+                assertTrue(Screens.texts(activity.findViewById(R.id.yandexBanner)).contains("Ad"));
+            }
         } finally {
             AppTestRunner.BACKEND.setCountry("DE");
         }
