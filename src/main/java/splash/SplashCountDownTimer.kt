@@ -68,6 +68,7 @@ class SplashCountDownTimer private constructor(
                                     // further ticks or finish run against a departed fragment.
                                     mFragment.cancelTimer()
                                     ViewFinder.navigateSafely(mFragment, 2131362948, 2131362780, bundle)
+                                    return
                                 }
                             }
                         }
