@@ -1,6 +1,6 @@
 package alretia
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.split_tunnel_fragment.AlreTiaFragment
 import app.binding.NativeAdBinding as CountdownViews
@@ -30,13 +30,13 @@ class AlreTiaAdsCallback(val fragment: AlreTiaFragment, val kind: Int) : Functio
                         // Premium users see no ads at all
                         if (AppPreferences.prefs!!.getBoolean("premium_user", false)) {
                             val binding = fragment.binding as FragmentSplitBinding
-                            c_2.h(binding.adFrame)
-                            c_2.h(binding.yandexBanner)
+                            ViewUtils.hide(binding.adFrame)
+                            ViewUtils.hide(binding.yandexBanner)
                         } else if (AppPreferences.prefs?.getBoolean("isRussian", false) == true) {
                             val binding = fragment.binding as FragmentSplitBinding
                             binding.adFrame.removeAllViews()
-                            c_2.h(binding.adFrame)
-                            c_2.j(binding.yandexBanner)
+                            ViewUtils.hide(binding.adFrame)
+                            ViewUtils.show(binding.yandexBanner)
                         } else {
                             // With no cached native ad nothing is changed and the frame keeps
                             // whatever it showed before.
@@ -48,7 +48,7 @@ class AlreTiaAdsCallback(val fragment: AlreTiaFragment, val kind: Int) : Functio
                                 // native ads.
                                 binding.adFrame.removeAllViews()
                                 binding.adFrame.addView(adBinding.root)
-                                c_2.j(binding.adFrame)
+                                ViewUtils.show(binding.adFrame)
                             }
                         }
                     } catch (_: Exception) {

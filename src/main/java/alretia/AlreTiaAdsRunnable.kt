@@ -1,6 +1,6 @@
 package alretia
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.split_tunnel_fragment.AlreTiaFragment
 import app.binding.FragmentSplitBinding
 import prefs.AppPreferences
@@ -19,12 +19,12 @@ class AlreTiaAdsRunnable(val fragment: AlreTiaFragment, val kind: Int) : Runnabl
                     // behind the banner.
                     binding.adaptiveBannerLayout.removeAllViews()
                     binding.adFrame.removeAllViews()
-                    c_2.h(binding.adaptiveBannerLayout)
-                    c_2.h(binding.adFrame)
-                    c_2.j(binding.yandexBanner)
+                    ViewUtils.hide(binding.adaptiveBannerLayout)
+                    ViewUtils.hide(binding.adFrame)
+                    ViewUtils.show(binding.yandexBanner)
                 }
             }
-            else -> c_2.L(fragment, AlreTiaCallback(fragment, 2))
+            else -> ViewUtils.runWhenAttached(fragment, AlreTiaCallback(fragment, 2))
         }
     }
 }

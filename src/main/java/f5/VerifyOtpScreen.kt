@@ -3,7 +3,7 @@ package f5
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.FragmentVerifyOtpBinding
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.reset_password.VerifyOtpFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
@@ -48,11 +48,11 @@ class VerifyOtpCollectLambda(
                 val binding = fragment.binding
                 binding.txtTimer.text = String.format(Locale.ROOT, "%02d:%02d", seconds / 60, seconds % 60)
                 if (available) {
-                    c_2.h(binding.txtTimer)
-                    c_2.j(binding.txtResendOtp)
+                    ViewUtils.hide(binding.txtTimer)
+                    ViewUtils.show(binding.txtResendOtp)
                 } else {
-                    c_2.j(binding.txtTimer)
-                    c_2.i(binding.txtResendOtp)
+                    ViewUtils.show(binding.txtTimer)
+                    ViewUtils.invisible(binding.txtResendOtp)
                 }
             }
     }

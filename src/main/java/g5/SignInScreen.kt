@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding
 import app.account.ui.AuthScreen
 import app.binding.FragmentSignInBinding
 import app.crash.GradientClickableSpan
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.signin_fragment.SignInFragment
 import extensions.ViewExtensions
@@ -59,7 +59,7 @@ object SignInScreenSpec : (LayoutInflater, ViewGroup?, Boolean) -> FragmentSignI
 class SignInClickLambda(private val fragment: SignInFragment, private val action: Int) : () -> Unit {
     override fun invoke() {
         when (action) {
-            0 -> c_2.k(fragment.context, "https://app-site.example/terms-and-conditions")
+            0 -> ViewUtils.openLink(fragment.context, "https://app-site.example/terms-and-conditions")
             1 -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
             2 -> {
                 val binding = fragment.binding
@@ -94,8 +94,8 @@ class SignInRunnable(
         val spannable = SpannableString(fullText)
         val links = if (mode == 0) {
             listOf(
-                fragment.getString(R.string.terms) to { c_2.k(fragment.context, "https://app-site.example/terms-and-conditions") },
-                fragment.getString(R.string.privacy_policy) to { c_2.k(fragment.context, "https://app-site.example/privacypolicy") }
+                fragment.getString(R.string.terms) to { ViewUtils.openLink(fragment.context, "https://app-site.example/terms-and-conditions") },
+                fragment.getString(R.string.privacy_policy) to { ViewUtils.openLink(fragment.context, "https://app-site.example/privacypolicy") }
             )
         } else {
             listOf(fragment.getString(R.string.create_account) to { SignInClickLambda(fragment, 4).invoke() })

@@ -1,6 +1,6 @@
 package location
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.location_fragment.LocationFragment
 
 /** The location screen's callback after the back interstitial. */
@@ -18,8 +18,8 @@ class BannerResultCallback(val fragment: LocationFragment, val kind: Int) : (Boo
                 fragment.view?.post(LocationBannerTask(fragment, 1))
             } else if (fragment.isAdded) {
                 fragment.binding?.let {
-                    c_2.h(it.adaptiveBannerLayout)
-                    c_2.h(it.yandexBanner)
+                    ViewUtils.hide(it.adaptiveBannerLayout)
+                    ViewUtils.hide(it.yandexBanner)
                 }
             }
         }

@@ -8,7 +8,7 @@ import app.binding.ShimmerLoaderBinding
 import app.config.AdConfig
 import app.listeners.BannerEventListener
 import prefs.AppPreferences
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
@@ -36,9 +36,9 @@ class LocationBannerLoader(private val fragment: LocationFragment) {
 
             // A null activity makes the let yield null, which is not false, so the banner branch
             // still runs without an activity.
-            if (isPremium.not() && fragment.activity?.let { c_2.O(it) } != false) {
+            if (isPremium.not() && fragment.activity?.let { ViewUtils.isNetworkAvailable(it) } != false) {
                 // Show the adaptive banner container
-                c_2.j(adaptiveBannerContainer)
+                ViewUtils.show(adaptiveBannerContainer)
                 // Inflate shimmer layout and add to container
                 val shimmerBinding = ShimmerLoaderBinding.inflate(fragment.layoutInflater)
                 // Clears any earlier banner or shimmer so that repeated loads never stack views in
@@ -67,7 +67,7 @@ class LocationBannerLoader(private val fragment: LocationFragment) {
                                 }
 
                                 yandexId.isNotEmpty()
-                                        && c_2.O(context) -> {
+                                        && ViewUtils.isNetworkAvailable(context) -> {
                                     // While a request is in flight, a second load does nothing and
                                     // leaves the callback to the pending request.
                                     if (!YandexBannerState.isLoading) {
@@ -78,11 +78,11 @@ class LocationBannerLoader(private val fragment: LocationFragment) {
                                         // Computed but never passed to the ad size; only the width
                                         // matters for the sticky size.
                                         val screenHeightDp =
-                                            c_2.d0(displayMetrics.heightPixels / displayMetrics.density)
+                                            ViewUtils.roundToDp(displayMetrics.heightPixels / displayMetrics.density)
                                         val screenWidth =
                                             if (yandexBannerView.width == 0) displayMetrics.widthPixels else yandexBannerView.width
                                         val adWidthDp =
-                                            c_2.d0(screenWidth / displayMetrics.density)
+                                            ViewUtils.roundToDp(screenWidth / displayMetrics.density)
                                         val adSize = BannerAdSize.stickySize(context, adWidthDp)
                                         yandexBannerView.setAdSize(adSize)
                                         yandexBannerView.setAdUnitId(yandexId)
@@ -98,7 +98,7 @@ class LocationBannerLoader(private val fragment: LocationFragment) {
 
                                 else -> {
                                     // Reached when no banner is kept and either the id is empty or
-                                    // c_2.O rejects the context.
+                                    // ViewUtils.isNetworkAvailable rejects the context.
                                     YandexBannerState.callback?.invoke(false)
                                 }
                             }
@@ -118,7 +118,7 @@ class LocationBannerLoader(private val fragment: LocationFragment) {
                                 LocationBannerState.adView == null -> {
                                     // An empty id or a rejected context reports failure at once
                                     // rather than leaving the shimmer showing.
-                                    if (adMobBannerId.isEmpty() || !c_2.O(context)) {
+                                    if (adMobBannerId.isEmpty() || !ViewUtils.isNetworkAvailable(context)) {
                                         LocationBannerState.callback?.invoke(false)
                                     } else {
                                         if (!LocationBannerState.isLoading) {
@@ -151,9 +151,9 @@ class LocationBannerLoader(private val fragment: LocationFragment) {
                 }
             } else {
                 // Hide ad views for premium users or inactive activity
-                c_2.h(adaptiveBannerContainer)
+                ViewUtils.hide(adaptiveBannerContainer)
                 // Both views are hidden because this branch can run for either ad network.
-                c_2.h(yandexBannerView)
+                ViewUtils.hide(yandexBannerView)
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.lifecycleScope
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.location_fragment.LocationFragment
 
 import prefs.AppPreferences
@@ -24,7 +24,7 @@ class LocationBannerTask(val fragment: LocationFragment,val type:Int):Runnable {
         when(type)
         {
             0->{
-                c_2.L(fragment,LocationFunction(fragment,1))
+                ViewUtils.runWhenAttached(fragment,LocationFunction(fragment,1))
             }
             1->{
                 // The binding is only touched while the fragment is added.
@@ -41,8 +41,8 @@ class LocationBannerTask(val fragment: LocationFragment,val type:Int):Runnable {
                                 // Clears the adaptive layout so the shared banner is not left
                                 // showing under the Yandex one.
                                 bannerLayout.removeAllViews()
-                                c_2.h(bannerLayout)
-                                c_2.j(locationBinding.yandexBanner)
+                                ViewUtils.hide(bannerLayout)
+                                ViewUtils.show(locationBinding.yandexBanner)
                             } else {
                                 val banner = LocationBannerState.bannerView
                                 if (banner != null) {
@@ -53,7 +53,7 @@ class LocationBannerTask(val fragment: LocationFragment,val type:Int):Runnable {
                                     }
                                     bannerLayout.removeAllViews()
                                     bannerLayout.addView(banner)
-                                    c_2.j(bannerLayout)
+                                    ViewUtils.show(bannerLayout)
                                 }
                             }
 

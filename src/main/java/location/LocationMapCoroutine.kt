@@ -1,16 +1,16 @@
 package location
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.google.android.gms.maps.SupportMapFragment
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.location_fragment.LocationFragment
 
 /**
- * Requests the map only when c_2.O reports true; otherwise shows a connection error.
+ * Requests the map only when ViewUtils.isNetworkAvailable reports true; otherwise shows a connection error.
  */
 class LocationMapCoroutine(val fragment: LocationFragment) {
     operator fun invoke(){
-        if (c_2.O(fragment.requireContext()))
+        if (ViewUtils.isNetworkAvailable(fragment.requireContext()))
         {
             // The map fragment may be absent, in which case nothing is requested.
             val mapFragment = fragment.childFragmentManager.findFragmentById(R.id.mapLocation) as SupportMapFragment?
@@ -19,7 +19,7 @@ class LocationMapCoroutine(val fragment: LocationFragment) {
         else
         {
             // The error is skipped when the fragment has no activity.
-            fragment.activity?.let { c_2.g0(it, fragment.getString(R.string.connectionerror)) }
+            fragment.activity?.let { ViewUtils.showToast(it, fragment.getString(R.string.connectionerror)) }
         }
     }
 

@@ -8,7 +8,7 @@ import app.ads.SplashInterstitialCallback
 import app.ads.SplashInterstitialState
 import androidx.fragment.app.FragmentActivity
 import app.core.TypedHolder
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -79,7 +79,7 @@ class SplashBannerAction(
                         val adFrame = binding!!.adFrame
                         // The frame is shown with a shimmer placeholder first, and the banner
                         // callback later replaces or hides it.
-                        c_2.j(adFrame)
+                        ViewUtils.show(adFrame)
                         // Shimmer placeholder shown while the banner loads
                         val shimmerBinding = ShimmerBinding.inflate(this@SplashBannerAction.activity.layoutInflater)
                         val shimmerFrameLayout = shimmerBinding.root

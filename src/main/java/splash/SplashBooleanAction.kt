@@ -4,7 +4,7 @@ import analytics.AnalyticsHolder
 import app.ads.SplashBannerState
 import android.os.Bundle
 import android.view.ViewGroup
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
 import prefs.AppPreferences
 
@@ -77,16 +77,16 @@ class SplashBooleanAction(
                         when {
                             isPremium -> {
                                 fragment.binding!!.apply {
-                                    c_2.h(adFrame)
-                                    c_2.h(yandexBanner)
+                                    ViewUtils.hide(adFrame)
+                                    ViewUtils.hide(yandexBanner)
                                 }
                             }
 
                             AppPreferences.prefs?.getBoolean("isRussian", false) == true -> {
                                 fragment.binding!!.apply {
                                     adFrame.removeAllViews()
-                                    c_2.h(adFrame)
-                                    c_2.j(yandexBanner)
+                                    ViewUtils.hide(adFrame)
+                                    ViewUtils.show(yandexBanner)
                                 }
                             }
 
@@ -100,7 +100,7 @@ class SplashBooleanAction(
                                         ad.parent?.let { (it as ViewGroup).removeView(ad) }
                                         adFrame.removeAllViews()
                                         adFrame.addView(ad)
-                                        c_2.j(adFrame)
+                                        ViewUtils.show(adFrame)
                                     }
                                 }
                             }
@@ -110,7 +110,7 @@ class SplashBooleanAction(
                 } else {
                     // With no banner loaded, the frame is handed to step 4 of SplashStepAction,
                     // which hides both slots.
-                    c_2.L(fragment, SplashStepAction(fragment, 4))
+                    ViewUtils.runWhenAttached(fragment, SplashStepAction(fragment, 4))
                 }
             }
 

@@ -8,7 +8,7 @@ import app.ads.SplashBannerState
 import android.os.Bundle
 import android.view.ViewGroup
 import app.core.TypedHolder
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.bumptech.glide.d_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
@@ -65,8 +65,8 @@ class SplashStepAction(
             }
             4 ->{
                 fragment.binding!!.apply {
-                    c_2.h(adFrame)
-                    c_2.h(yandexBanner)
+                    ViewUtils.hide(adFrame)
+                    ViewUtils.hide(yandexBanner)
                 }
             }
             5 ->{
@@ -83,8 +83,8 @@ class SplashStepAction(
                             fragment.binding!!.apply {
 
                                 adFrame.removeAllViews()
-                                c_2.h(adFrame)
-                                c_2.j(yandexBanner)
+                                ViewUtils.hide(adFrame)
+                                ViewUtils.show(yandexBanner)
                             }
                         }
 
@@ -97,7 +97,7 @@ class SplashStepAction(
                                     adFrame.removeAllViews()
 
                                     adFrame.addView(ad)
-                                    c_2.j(adFrame)
+                                    ViewUtils.show(adFrame)
                                 }
                             }
                         }
@@ -130,7 +130,7 @@ class SplashStepAction(
                 if (fragment.isNavigationDone) return
                 fragment.isNavigationDone = true
 
-                val isNetworkAvailable = fragment.activity?.let { c_2.O(it) } ?: false
+                val isNetworkAvailable = fragment.activity?.let { ViewUtils.isNetworkAvailable(it) } ?: false
                 val isLanguageActivityShown = AppPreferences.prefs?.getBoolean("language_activity_shown", false)!!
                 // The language screen is picked only when it has not been shown yet and a native
                 // ad from either loader is ready for it.

@@ -1,6 +1,6 @@
 package tabs
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.binding.GroupedServersBinding
@@ -32,9 +32,9 @@ class TabInputAdapter(val data:Any,val type:Int): SwipeRefreshLayout.OnRefreshLi
                 if (fragment.activity!=null)
                 {
                     val activity=fragment.activity
-                    // When c_2.O reports false, the spinner is cleared and the network dialog
+                    // When ViewUtils.isNetworkAvailable reports false, the spinner is cleared and the network dialog
                     // shown instead of reloading.
-                    if (activity!=null && !c_2.O(activity))
+                    if (activity!=null && !ViewUtils.isNetworkAvailable(activity))
                     {
                         (fragment.binding!! as GroupedServersBinding).swipeRefreshLayout.isRefreshing=false
                         fragment.activity?.let { DialogUtils.showNetworkDialog(it,ServerListCallback(fragment,1)) }
@@ -52,7 +52,7 @@ class TabInputAdapter(val data:Any,val type:Int): SwipeRefreshLayout.OnRefreshLi
                 if (fragment.activity!=null)
                 {
                     val activity=fragment.activity
-                    if (activity!=null && !c_2.O(activity))
+                    if (activity!=null && !ViewUtils.isNetworkAvailable(activity))
                     {
                         (fragment.binding!! as ServersListBinding).swipeRefreshLayout.isRefreshing=false
                         // Callback tag 2 distinguishes this dialog from the grouped list's tag 1.

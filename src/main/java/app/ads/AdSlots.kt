@@ -14,6 +14,7 @@ import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader
 import prefs.AppPreferences
 import app.prefs.AdLoadListener
+import com.bumptech.glide.ViewUtils
 
 /*
  * Process-wide ad slots: each holds one loaded ad (or banner view), its loading flag and the
@@ -87,7 +88,7 @@ object RewardInterstitialState {
     fun loadRewardInterstitialAd(context: Context, adId: String, onAdLoad: (Boolean) -> Unit) {
         if (AppPreferences.sharedPreferences?.getBoolean("premium_user", false) == true) { rewardedAd = null; return }
         if (rewardedAd != null) { onAdLoad(true); return }
-        if (adId.isEmpty() || !com.bumptech.glide.c_2.O(context)) { onAdLoad(false); return }
+        if (adId.isEmpty() || !ViewUtils.isNetworkAvailable(context)) { onAdLoad(false); return }
         if (isLoading) return
         isLoading = true
         RewardedAd.load(context, adId, AdManagerAdRequest.Builder().build(), RewardedAdLoadListener(onAdLoad, 0))

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import prefs.AppPreferences
 
 /**
@@ -25,7 +25,7 @@ object InterstitialAdManager {
         // callback.
         if (interstitialAd != null) return
         if (adUnitId.isEmpty()) return
-        if (!c_2.O(context)) return
+        if (!ViewUtils.isNetworkAvailable(context)) return
         if (loading) return
 
         val adRequest = AdRequest.Builder().build()

@@ -5,6 +5,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import prefs.AppPreferences
 import flags.SuccessfulInterstitialFlags
+import com.bumptech.glide.ViewUtils
 
 object InterstitialHelper {
     var successfulInterstitialAd: InterstitialAd? = null
@@ -25,9 +26,9 @@ object InterstitialHelper {
             successfulInterstitialAd = null
             return
         }
-        // Returns without notice when an ad is cached, the id is empty, c_2.O is false, or a load
+        // Returns without notice when an ad is cached, the id is empty, ViewUtils.isNetworkAvailable is false, or a load
         // is running.
-        if (successfulInterstitialAd != null || adId.isEmpty() || !com.bumptech.glide.c_2.O(context) || interstitialLoading) return
+        if (successfulInterstitialAd != null || adId.isEmpty() || !ViewUtils.isNetworkAvailable(context) || interstitialLoading) return
         interstitialLoading = true
         // Set only when a request really starts.
         SuccessfulInterstitialFlags.isConnectEngineStart = true

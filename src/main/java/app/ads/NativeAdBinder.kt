@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.binding.NativeAdBinding as CountdownViews
 import app.speedtest2.AdBannerCallback
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 
@@ -46,26 +46,26 @@ object NativeAdBinder {
         val mediaContent = nativeAd.mediaContent
 
         if (nativeAd.body == null) {
-            c_2.i(bodyView)
+            ViewUtils.invisible(bodyView)
         } else {
-            c_2.j(bodyView)
+            ViewUtils.show(bodyView)
             bodyView.text = nativeAd.body
         }
 
         if (nativeAd.callToAction == null) {
-            c_2.i(ctaButton)
+            ViewUtils.invisible(ctaButton)
         } else {
-            // The button is shown directly rather than through c_2.j, unlike the body and icon.
+            // The button is shown directly rather than through ViewUtils.show, unlike the body and icon.
             ctaButton.visibility = View.VISIBLE
             ctaButton.text = nativeAd.callToAction
         }
 
-        // A missing icon calls c_2.h, whereas a missing body or button calls c_2.i.
+        // A missing icon calls ViewUtils.hide, whereas a missing body or button calls ViewUtils.invisible.
         if (nativeAd.icon == null) {
-            c_2.h(iconView)
+            ViewUtils.hide(iconView)
         } else {
             iconView.setImageDrawable(nativeAd.icon?.drawable)
-            c_2.j(iconView)
+            ViewUtils.show(iconView)
         }
 
         adView.setNativeAd(nativeAd)

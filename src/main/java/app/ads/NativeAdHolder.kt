@@ -7,6 +7,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import app.binding.NativeAdBinding as CountdownViews
 import alretia.AlreTiaAdsCallback
+import com.bumptech.glide.ViewUtils
 
 object NativeAdHolder {
     @JvmField var nativeAd: NativeAd? = null
@@ -40,24 +41,24 @@ object NativeAdHolder {
         headline.text = nativeAd.headline
         nativeAd.mediaContent
 
-        // A null body or call to action goes to c_2.i; a null icon goes to c_2.h instead.
-        if (nativeAd.body == null) com.bumptech.glide.c_2.i(body)
+        // A null body or call to action goes to ViewUtils.invisible; a null icon goes to ViewUtils.hide instead.
+        if (nativeAd.body == null) ViewUtils.invisible(body)
         else {
-            com.bumptech.glide.c_2.j(body)
+            ViewUtils.show(body)
             body.text = nativeAd.body
         }
 
-        if (nativeAd.callToAction == null) com.bumptech.glide.c_2.i(callToAction)
+        if (nativeAd.callToAction == null) ViewUtils.invisible(callToAction)
         else {
             callToAction.visibility = View.VISIBLE
             callToAction.text = nativeAd.callToAction
         }
         if (nativeAd.icon == null) {
-            com.bumptech.glide.c_2.h(icon)
+            ViewUtils.hide(icon)
         } else {
             // The ?. keeps a null icon from throwing between the check and the read.
             icon.setImageDrawable(nativeAd.icon?.drawable)
-            com.bumptech.glide.c_2.j(icon)
+            ViewUtils.show(icon)
         }
         adView.setNativeAd(nativeAd)
     }

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import prefs.AppPreferences
 
 object NativeAdLoader2 {
@@ -21,7 +21,7 @@ object NativeAdLoader2 {
 
     /**
      * Each early exit reports to callback: premium users get false, an ad already held gets true,
-     * and an empty unit id or a failed c_2.O check gets false. A load already in flight returns
+     * and an empty unit id or a failed ViewUtils.isNetworkAvailable check gets false. A load already in flight returns
      * with no callback at all.
      */
     fun loadNativeAd(activity: Activity, adUnitId: String) {
@@ -39,7 +39,7 @@ object NativeAdLoader2 {
             return
         }
 
-        if (adUnitId.isEmpty() || !c_2.O(activity)) {
+        if (adUnitId.isEmpty() || !ViewUtils.isNetworkAvailable(activity)) {
             callback?.invoke(false)
             return
         }

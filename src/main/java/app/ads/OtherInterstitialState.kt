@@ -5,6 +5,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
 import app.billing.DispatchFunction
 import prefs.AppPreferences
+import com.bumptech.glide.ViewUtils
 
 object OtherInterstitialState {
     var isLoading: Boolean = false
@@ -30,7 +31,7 @@ object OtherInterstitialState {
             onAdLoad.invoke(true)
             return
         }
-        if (adId.isEmpty() || !com.bumptech.glide.c_2.O(context)) {
+        if (adId.isEmpty() || !ViewUtils.isNetworkAvailable(context)) {
             onAdLoad.invoke(false)
             return
         }

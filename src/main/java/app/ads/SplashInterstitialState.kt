@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import prefs.AppPreferences
+import com.bumptech.glide.ViewUtils
 
 object SplashInterstitialState {
     var splashInterstitialAd: InterstitialAd? = null
@@ -34,7 +35,7 @@ object SplashInterstitialState {
             return
         }
 
-        if (adId.isEmpty() || !com.bumptech.glide.c_2.O(context)) {
+        if (adId.isEmpty() || !ViewUtils.isNetworkAvailable(context)) {
             splashAdSkipped = true
             return
         }

@@ -5,6 +5,7 @@ import bannerevents.AppOpenBannerAdEventListener
 import com.yandex.mobile.ads.banner.BannerAdSize
 import com.yandex.mobile.ads.banner.BannerAdView
 import com.yandex.mobile.ads.common.AdRequest
+import com.bumptech.glide.ViewUtils
 
 object StickyBannerAds {
     var onLoadFailed: ((Boolean) -> Unit)? = null
@@ -26,19 +27,19 @@ object StickyBannerAds {
         // Any exception while configuring or starting the load goes to onLoadFailed with false and
         // is not rethrown.
         try {
-            com.bumptech.glide.c_2.j(adContainerView)
-            com.bumptech.glide.c_2.j(bannerAdView)
+            ViewUtils.show(adContainerView)
+            ViewUtils.show(bannerAdView)
             val outMetrics = context.resources.displayMetrics
             val density = outMetrics.density
-            val heightInDp = com.bumptech.glide.c_2.d0(outMetrics.heightPixels / density)
+            val heightInDp = ViewUtils.roundToDp(outMetrics.heightPixels / density)
             // A view measures 0 wide before layout.
             var adWidthPixels = adContainerView.width
             if (adWidthPixels == 0) {
                 // If width is zero, try falling back to the screen width
                 adWidthPixels = outMetrics.widthPixels
             }
-            // Pixels to dp, e.g. 1080 px at density 2.75 gives about 392.7 before c_2.d0.
-            val adWidth = com.bumptech.glide.c_2.d0(adWidthPixels / density)
+            // Pixels to dp, e.g. 1080 px at density 2.75 gives about 392.7 before ViewUtils.roundToDp.
+            val adWidth = ViewUtils.roundToDp(adWidthPixels / density)
 
             val adSize: BannerAdSize = BannerAdSize.stickySize(context, adWidth)
 

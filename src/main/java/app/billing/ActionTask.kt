@@ -73,6 +73,7 @@ import app.servers.ServerModel
 import app.sorting.Comparator2
 import splash.SplashStepAction
 import splash.ToastNavigationCoroutine
+import com.bumptech.glide.ViewUtils
 
 /**
  * Deferred action chosen by [kind]; it runs against the captured [target]
@@ -169,7 +170,7 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
                 clipboard.setPrimaryClip(clip)
 
                 val message = target.getString(R.string.message_copied)
-                com.bumptech.glide.c_2.g0(context, message)
+                ViewUtils.showToast(context, message)
             }
             Unit
         }
@@ -313,7 +314,7 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
                     recyclerview.adapter = fragment.recommendedAdapter.value as ServerListAdapter
                     recyclerview.layoutManager = LinearLayoutManager(recyclerview.context)
                 }
-            } ?: com.bumptech.glide.c_2.L(fragment, GroupedServersCallback(fragment, 6))
+            } ?: ViewUtils.runWhenAttached(fragment, GroupedServersCallback(fragment, 6))
             Unit
         }
 
@@ -366,7 +367,7 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
                 }
 
             } ?: run {
-                com.bumptech.glide.c_2.L(fragment, ServerListCallbacks(fragment, 6))
+                ViewUtils.runWhenAttached(fragment, ServerListCallbacks(fragment, 6))
             }
             Unit
         }
@@ -570,7 +571,7 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
                             if (state.appOpenAd == null && !state.isLoadingAd) {
                                 val context = state.context
 
-                                if (com.bumptech.glide.c_2.O(context)) {
+                                if (ViewUtils.isNetworkAvailable(context)) {
 
                                     // An empty unit id skips loading altogether.
                                     if (adUnit.isNotEmpty()) {

@@ -11,7 +11,7 @@ import app.callbacks.SwitchingCallback as PurchasesQueryListener
 import app.repository.BillingRepository
 import app.servers.PremiumConfigLoader
 import app.ui.ViewModel as ViewModelBase
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -139,7 +139,7 @@ class BillingViewModel
             )
             // A flow that ends unpaid (a cancel) leaves billing ready: the message only.
             if (result.responseCode != BillingClient.BillingResponseCode.OK) {
-                c_2.g0(activity, activity.getString(R.string.premium_billing_failed))
+                ViewUtils.showToast(activity, activity.getString(R.string.premium_billing_failed))
             }
         }
 

@@ -18,6 +18,7 @@ import prefs.AppPreferences as PreferenceStore
 import rating.RatingChangeListener as PinChangeListener
 
 import app.billing.BillingViewModel as BillingManager
+import com.bumptech.glide.ViewUtils
 
 /** Shared callback whose behaviour depends on [type]; [first] and [second] are its captured values. */
 class RatingChangeListener(
@@ -39,7 +40,7 @@ class RatingChangeListener(
                 }
                 if (rating >= 4f) {
                     val packageName = (second as databinding.AlertDialogDynamicRatingBinding).root.context.packageName
-                    com.bumptech.glide.c_2.k(
+                    ViewUtils.openLink(
                         activity,
                         "https://play.google.com/store/apps/details?id=$packageName"
                     )

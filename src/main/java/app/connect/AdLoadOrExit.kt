@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.yandex.mobile.ads.nativeads.NativeAdLoader
 import com.yandex.mobile.ads.nativeads.NativeAdRequestConfiguration
+import com.bumptech.glide.ViewUtils
 
 class AdLoadOrExit(val activity: FragmentActivity, val mode: Int) : Function0<Unit> {
 
@@ -90,7 +91,7 @@ class AdLoadOrExit(val activity: FragmentActivity, val mode: Int) : Function0<Un
                         if (adUnitId.length == 0) {
                             callback.invoke(false)
                         } else {
-                            val isNetworkAvailable = com.bumptech.glide.c_2.O(activity)
+                            val isNetworkAvailable = ViewUtils.isNetworkAvailable(activity)
                             if (isNetworkAvailable) {
                                 val isLoading = ExitNativeState.loading
                                 // The loading flag stops a second request while one is in flight;

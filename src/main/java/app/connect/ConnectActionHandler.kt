@@ -25,6 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.max
+import com.bumptech.glide.ViewUtils
 
 class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : () -> Any? {
     override fun invoke(): Any? {
@@ -37,14 +38,14 @@ class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : () ->
                 val premium = prefs?.getBoolean("premium_user", false)!!
                 if (premium) {
                     fragment.activity?.let { activity ->
-                        com.bumptech.glide.c_2.g0(activity, fragment.getString(R.string.premium))
+                        ViewUtils.showToast(activity, fragment.getString(R.string.premium))
                     }
                 }
                 else{
                     val activity = fragment.activity
-                    if (activity != null && !com.bumptech.glide.c_2.O(activity)) {
+                    if (activity != null && !ViewUtils.isNetworkAvailable(activity)) {
                         fragment.activity?.let {
-                            com.bumptech.glide.c_2.g0(
+                            ViewUtils.showToast(
                                 it,
                                 fragment.getString(R.string.please_turn_on_internet)
                             )
@@ -65,9 +66,9 @@ class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : () ->
                 // Yandex banner for Russian users, otherwise the shared AdMob banner is moved into this screen
                 if (prefs?.getBoolean("isRussian",false) == true){
                     val binding = fragment.binding as ConnectBinding
-                    com.bumptech.glide.c_2.h(binding.adaptiveBannerLayout)
-                    com.bumptech.glide.c_2.h(binding.adFrame)
-                    com.bumptech.glide.c_2.j(binding.yandexBanner)
+                    ViewUtils.hide(binding.adaptiveBannerLayout)
+                    ViewUtils.hide(binding.adFrame)
+                    ViewUtils.show(binding.yandexBanner)
                 }else{
                     // A view can have only one parent, so the shared banner is detached from its
                     // previous screen before addBView here would otherwise throw.
@@ -79,9 +80,9 @@ class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : () ->
                         val binding = fragment.binding as ConnectBinding
                         binding.adaptiveBannerLayout.removeAllViews()
                         binding.adaptiveBannerLayout.addView(it)
-                        com.bumptech.glide.c_2.j(binding.adaptiveBannerLayout)
-                        com.bumptech.glide.c_2.h(binding.adFrame)
-                        com.bumptech.glide.c_2.h(binding.yandexBanner)
+                        ViewUtils.show(binding.adaptiveBannerLayout)
+                        ViewUtils.hide(binding.adFrame)
+                        ViewUtils.hide(binding.yandexBanner)
                     }
                 }
             }
@@ -125,7 +126,7 @@ class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : () ->
                                     val window = dialog.window
                                     window?.setBackgroundDrawable(ColorDrawable(activity.resources.getColor(R.color.dialog_bg, activity.theme)))
                                     dialog.show()
-                                    com.bumptech.glide.c_2.j(binding.btnClose)
+                                    ViewUtils.show(binding.btnClose)
                                     AdHelper.onSafeClick(binding.btnClose, DialogDismissAction(dialog, 4))
 
                                     val ratingBar: ScaleRatingBar = binding.ratingBar
@@ -155,14 +156,14 @@ class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : () ->
                         if (isTimeOver) {
                             fragment.binding.let {
                                 val binding = it as ConnectBinding
-                                com.bumptech.glide.c_2.h(binding.giftBoxLayout)
-                                com.bumptech.glide.c_2.h(binding.imgSubscription)
+                                ViewUtils.hide(binding.giftBoxLayout)
+                                ViewUtils.hide(binding.imgSubscription)
                             }
                         } else {
                             fragment.binding.let {
                                 val binding = it as ConnectBinding
-                                com.bumptech.glide.c_2.j(binding.giftBoxLayout)
-                                com.bumptech.glide.c_2.j(binding.imgSubscription)
+                                ViewUtils.show(binding.giftBoxLayout)
+                                ViewUtils.show(binding.imgSubscription)
                             }
                             // Recomputes the remaining time after the switch to Main instead of
                             // reusing the earlier reading, and clamps it at zero in case the
@@ -183,8 +184,8 @@ class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : () ->
                 // refreshed.
                 if (fragment.isRussianOrIranian) {
                     (fragment.binding as ConnectBinding).let {
-                        com.bumptech.glide.c_2.h(it.giftBoxLayout)
-                        com.bumptech.glide.c_2.h(it.imgSubscription)
+                        ViewUtils.hide(it.giftBoxLayout)
+                        ViewUtils.hide(it.imgSubscription)
                     }
                 } else {
                     fragment.updateGiftBox()

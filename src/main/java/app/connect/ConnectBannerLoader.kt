@@ -20,6 +20,7 @@ import com.yandex.mobile.ads.common.AdRequest
 import util.ViewFinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.bumptech.glide.ViewUtils
 
 class ConnectBannerLoader(val fragment: ConnectFragment, val activity: FragmentActivity, val mode: Int) : Function0<Unit> {
 
@@ -58,7 +59,7 @@ class ConnectBannerLoader(val fragment: ConnectFragment, val activity: FragmentA
                             val layout = binding.adFrame
                             // The ad frame is passed to this call before any branch runs, so the
                             // Yandex path also runs it.
-                            com.bumptech.glide.c_2.j(layout)
+                            ViewUtils.show(layout)
                             val prefs2 = AppPreferences.sharedPreferences
                             val isRussian = if (prefs2 != null) {
                                 prefs2.getBoolean("isRussian", false)
@@ -75,7 +76,7 @@ class ConnectBannerLoader(val fragment: ConnectFragment, val activity: FragmentA
                                 yandexBanner.removeAllViews()
                                 yandexBanner.addView(shimmerLayout.shimmer)
                             } else {
-                                if (com.bumptech.glide.c_2.M(activity)) {
+                                if (ViewUtils.isActivityAlive(activity)) {
                                     val binding = fragment.binding!!
                                     val adFrame = binding.adFrame
                                     val shimmerLayout = ShimmerLoaderBinding.inflateSmall(activity.layoutInflater)
@@ -104,7 +105,7 @@ class ConnectBannerLoader(val fragment: ConnectFragment, val activity: FragmentA
                                 adView.setLayoutParams(layoutParams)
                                 val displayMetrics = context.resources.displayMetrics
                                 // The result of this call on the screen height in dp is discarded.
-                                com.bumptech.glide.c_2.d0(displayMetrics.heightPixels / displayMetrics.density)
+                                ViewUtils.roundToDp(displayMetrics.heightPixels / displayMetrics.density)
                                 // an unmeasured container falls back to the screen width
                                 var width = yandexBanner.width
                                 if (width == 0) {
@@ -112,7 +113,7 @@ class ConnectBannerLoader(val fragment: ConnectFragment, val activity: FragmentA
                                 }
                                 // The width is turned into dp for the sticky size, e.g. 1080 px at
                                 // density 2.75 gives about 392.7 before this call.
-                                val adSize = com.bumptech.glide.c_2.d0(width / displayMetrics.density)
+                                val adSize = ViewUtils.roundToDp(width / displayMetrics.density)
                                 val bannerAdSize = BannerAdSize.stickySize(context, adSize)
                                 adView.setAdSize(bannerAdSize)
                                 adView.setAdUnitId(adUnitId)
@@ -153,7 +154,7 @@ class ConnectBannerLoader(val fragment: ConnectFragment, val activity: FragmentA
                                                 callback.invoke(false)
                                             }
                                         } else {
-                                            val isNetworkAvailable = com.bumptech.glide.c_2.O(context)
+                                            val isNetworkAvailable = ViewUtils.isNetworkAvailable(context)
                                             if (isNetworkAvailable) {
                                                 // The loaded flag is cleared before the new request;
                                                 // the listener set next gets the adView.

@@ -16,6 +16,7 @@ import extensions.ViewExtensions as AdHelper
 import dialogs.DialogUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
+import com.bumptech.glide.ViewUtils
 
 class ConnectDialogRunnable(
     val activity: FragmentActivity,
@@ -32,7 +33,7 @@ class ConnectDialogRunnable(
         when (type) {
             0 -> {
                 val action = ActivityAction(activity, 0)
-                com.bumptech.glide.c_2.L(fragment, action)
+                ViewUtils.runWhenAttached(fragment, action)
             }
             1 -> {
                 val retry = CityServerAdapter(fragment, activity, 0)
@@ -68,7 +69,7 @@ class ConnectDialogRunnable(
             }
             else -> {
                 val action = CityServerAdapter(fragment, activity, 2)
-                com.bumptech.glide.c_2.L(fragment, action)
+                ViewUtils.runWhenAttached(fragment, action)
             }
         }
     }

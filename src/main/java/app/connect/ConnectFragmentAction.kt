@@ -25,7 +25,7 @@ import prefs.AppPreferences
 import extensions.ViewExtensions as AdHelper
 import util.ViewFinder
 import app.widget.ActivityDialog
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
 import com.yandex.mobile.ads.nativeads.template.SizeConstraint
@@ -54,9 +54,9 @@ class ConnectFragmentAction(
             0 -> setupWindowStyle()
             1 -> refreshGiftBoxOrShowIt()
             2 -> refreshGiftBoxOrShowIt()
-            3 -> c_2.L(fragment, ConnectActionHandler(fragment, 2))
+            3 -> ViewUtils.runWhenAttached(fragment, ConnectActionHandler(fragment, 2))
             4 -> refreshGiftBoxAndSubscription()
-            5 -> c_2.L(fragment, ConnectActionHandler(fragment, 9))
+            5 -> ViewUtils.runWhenAttached(fragment, ConnectActionHandler(fragment, 9))
             6 -> checkSubscriptionStatus()
             // Any code other than 0 to 7 falls through to the rating dialog.
             7 -> showRussianExitAd()
@@ -106,8 +106,8 @@ class ConnectFragmentAction(
             // The binding was null-checked at entry, so the cast and !! rely on it not being
             // cleared since then.
             val binding = fragment.binding!! as ConnectBinding
-            c_2.h(binding.giftBoxLayout)
-            c_2.h(binding.imgSubscription)
+            ViewUtils.hide(binding.giftBoxLayout)
+            ViewUtils.hide(binding.imgSubscription)
         }
     }
 
@@ -127,12 +127,12 @@ class ConnectFragmentAction(
 
             if (!isPremium) {
                 fragment.giftBoxManager = GiftBoxManager(fragment.requireContext())
-                c_2.L(fragment, ConnectActionHandler(fragment, 3))
+                ViewUtils.runWhenAttached(fragment, ConnectActionHandler(fragment, 3))
             }
         }
 
         if (fragment.activity != null) {
-            c_2.L(fragment, ConnectActionHandler(fragment, 6))
+            ViewUtils.runWhenAttached(fragment, ConnectActionHandler(fragment, 6))
         }
     }
 
@@ -165,10 +165,10 @@ class ConnectFragmentAction(
         if (AppPreferences.preferences?.getBoolean("isRussian", false) == true) {
             val frameSimple = binding.adContainer
             frameSimple.removeAllViews()
-            c_2.h(frameSimple)
+            ViewUtils.hide(frameSimple)
 
             val adFrameYandex = binding.adFrameYandex
-            c_2.j(adFrameYandex)
+            ViewUtils.show(adFrameYandex)
 
             // If no Yandex ad is cached, the Yandex frame stays empty and no fallback is loaded.
             NativeAdHolder2.yandexNativeAd?.let { nativeAd ->
@@ -302,7 +302,7 @@ class ConnectFragmentAction(
         if ((isPremium || fragment.isRussianOrIranian) && fragment.isAdded) {
             val binding = fragment.binding
             if (binding != null) {
-                c_2.h((binding as ConnectBinding).imgSubscription)
+                ViewUtils.hide((binding as ConnectBinding).imgSubscription)
             }
         }
     }

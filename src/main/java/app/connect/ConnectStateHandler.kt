@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
 import kotlinx.coroutines.launch
+import com.bumptech.glide.ViewUtils
 
 /**
  * Which branch invoke runs is picked by the constructor used, not by an argument: mode 0 handles a
@@ -65,7 +66,7 @@ class ConnectStateHandler private constructor(
                     val fragment = this.fragment
                     if (newState == ConnectionUiStateConnected) {
                         val activity = this.activity
-                        if (com.bumptech.glide.c_2.O(activity)) {
+                        if (ViewUtils.isNetworkAvailable(activity)) {
                             fragment.viewModel.collectConnectionStatus()
                             val sharedPreferences = AppPreferences.sharedPreferences
                             val isPremium = if (sharedPreferences != null) sharedPreferences.getBoolean("premium_user", false) else null

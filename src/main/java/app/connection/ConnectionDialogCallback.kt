@@ -5,7 +5,7 @@ import prefs.AppPreferences
 import androidx.core.content.ContextCompat as ColorResources
 import flags.SuccessfulInterstitialFlags
 import android.os.Build
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connection.ConnectionStatus
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
@@ -27,7 +27,7 @@ class ConnectionDialogCallback(
                 } else {
                     val act = host.activity
                     val msg = act.getString(2132018864)
-                    c_2.g0(act, msg)
+                    ViewUtils.showToast(act, msg)
                     host.viewModel.updateConnectionStatus(ConnectionStatus.DISCONNECTED)
                 }
             }
@@ -52,7 +52,7 @@ class ConnectionDialogCallback(
                         AdConfig.notificationPermissionDenied = true
                         val act = host.activity
                         val msg = act.getString(2132018312)
-                        c_2.g0(act, msg)
+                        ViewUtils.showToast(act, msg)
                         // After a decline the status is set to DISCONNECTED, yet the connection
                         // still goes ahead.
                         host.continueConnection()

@@ -2,6 +2,7 @@ package app.connection2
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
 import kotlinx.coroutines.delay
+import com.bumptech.glide.ViewUtils
 
 class ConnectionDelayAction500(private val fragment: ConnectionSuccessFragment) {
     suspend fun run() {
@@ -9,7 +10,7 @@ class ConnectionDelayAction500(private val fragment: ConnectionSuccessFragment) 
         // activity.
         delay(500L)
         fragment.apply {
-            if (isAdded && activity != null) com.bumptech.glide.c_2.L(this, ConnectionSuccessUiAction(this, 0))
+            if (isAdded && activity != null) ViewUtils.runWhenAttached(this, ConnectionSuccessUiAction(this, 0))
         }
     }
 }

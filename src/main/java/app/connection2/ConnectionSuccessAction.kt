@@ -13,7 +13,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.crash.FunctionAdapter
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
 import com.yandex.mobile.ads.banner.BannerAdSize
@@ -68,10 +68,10 @@ class ConnectionSuccessAction(
                     val activity = fragment.activity
                     // The else branch also covers a null activity, so navigation to the plans
                     // screen still happens in that case.
-                    if (activity != null && !c_2.O(activity)) {
+                    if (activity != null && !ViewUtils.isNetworkAvailable(activity)) {
                         val currentActivity = fragment.activity
                         if (currentActivity != null) {
-                            c_2.g0(currentActivity, fragment.getString(R.string.network_error))
+                            ViewUtils.showToast(currentActivity, fragment.getString(R.string.network_error))
                         }
                     } else {
                         val bundle = Bundle()
@@ -81,7 +81,7 @@ class ConnectionSuccessAction(
                 } else {
                     val activity = fragment.activity
                     if (activity != null) {
-                        c_2.g0(activity, fragment.getString(R.string.premium_yes))
+                        ViewUtils.showToast(activity, fragment.getString(R.string.premium_yes))
                     }
                 }
             }
@@ -99,7 +99,7 @@ class ConnectionSuccessAction(
             }
 
             4 -> {
-                c_2.L(fragment, ConnectionSuccessAction(fragment, 8))
+                ViewUtils.runWhenAttached(fragment, ConnectionSuccessAction(fragment, 8))
             }
 
             5 -> {
@@ -109,10 +109,10 @@ class ConnectionSuccessAction(
             6 -> {
                 val isRussian = AppPreferences.sharedPreferences?.getBoolean("isRussian", false)
                 if (isRussian == true) {
-                    c_2.j(fragment.binding!!.yandexBanner)
+                    ViewUtils.show(fragment.binding!!.yandexBanner)
                     val b = fragment.binding!!
                     b.adContainer.removeAllViews()
-                    c_2.h(b.adContainer)
+                    ViewUtils.hide(b.adContainer)
                 } else {
                     val adView = AdViewHolder.adView
                     if (adView != null) {
@@ -131,25 +131,25 @@ class ConnectionSuccessAction(
                         val container = b.adContainer
                         container.removeAllViews()
                         container.addView(currentAdView)
-                        c_2.j(container)
+                        ViewUtils.show(container)
                     }
                 }
             }
 
             7 -> {
-                c_2.h(fragment.binding!!.adContainer)
-                c_2.h(fragment.binding!!.yandexBanner)
-                c_2.h(fragment.binding!!.adsLayout)
+                ViewUtils.hide(fragment.binding!!.adContainer)
+                ViewUtils.hide(fragment.binding!!.yandexBanner)
+                ViewUtils.hide(fragment.binding!!.adsLayout)
             }
 
             8 -> {
                 val isPremium = AppPreferences.sharedPreferences?.getBoolean("premium_user", false)
                 if (!isPremium!!) {
                     val activity = fragment.activity
-                    if (activity != null && !c_2.O(activity)) {
+                    if (activity != null && !ViewUtils.isNetworkAvailable(activity)) {
                         val currentActivity = fragment.activity
                         if (currentActivity != null) {
-                            c_2.g0(currentActivity, fragment.getString(R.string.network_error))
+                            ViewUtils.showToast(currentActivity, fragment.getString(R.string.network_error))
                         }
                     } else {
                         val bundle = Bundle()
@@ -161,7 +161,7 @@ class ConnectionSuccessAction(
                 } else {
                     val activity = fragment.activity
                     if (activity != null) {
-                        c_2.g0(activity, fragment.getString(R.string.premium_yes))
+                        ViewUtils.showToast(activity, fragment.getString(R.string.premium_yes))
                     }
                 }
             }
@@ -185,7 +185,7 @@ class ConnectionSuccessAction(
 
             11 -> {
                 if (fragment.isAdded && fragment.activity != null) {
-                    c_2.L(fragment, ConnectionSuccessAction(fragment, 5))
+                    ViewUtils.runWhenAttached(fragment, ConnectionSuccessAction(fragment, 5))
                 }
             }
 
@@ -262,7 +262,7 @@ class ConnectionSuccessAction(
 
                 // binding!! throws if the view has been destroyed.
                 val adContainer = fragment.binding!!.adContainer
-                c_2.j(adContainer)
+                ViewUtils.show(adContainer)
 
                 val isRussian = AppPreferences.sharedPreferences?.getBoolean("isRussian", false)
 
@@ -273,7 +273,7 @@ class ConnectionSuccessAction(
                     adContainer.addView(shimmerBinding.root)
                 } else {
                     val activity = fragment.activity
-                    if (activity != null && c_2.M(activity)) {
+                    if (activity != null && ViewUtils.isActivityAlive(activity)) {
                         val shimmerBinding =
                             ShimmerLoaderBinding.inflate(fragment.layoutInflater)
                         adContainer.removeAllViews()
@@ -309,12 +309,12 @@ class ConnectionSuccessAction(
                         // Calculate size
                         val displayMetrics = activity.resources.displayMetrics
                         // The return value is discarded.
-                        c_2.d0(displayMetrics.heightPixels / displayMetrics.density)
+                        ViewUtils.roundToDp(displayMetrics.heightPixels / displayMetrics.density)
                         val adWidth = adView.width
                         // Before layout the view width is 0, so the full screen width is used. For
-                        // example, 1080 px at density 2.75 gives about 392.7 before c_2.d0.
+                        // example, 1080 px at density 2.75 gives about 392.7 before ViewUtils.roundToDp.
                         val widthPx = if (adWidth == 0) displayMetrics.widthPixels else adWidth
-                        val adWidthDp = c_2.d0(widthPx / displayMetrics.density)
+                        val adWidthDp = ViewUtils.roundToDp(widthPx / displayMetrics.density)
 
                         yandexBanner.setAdSize(
                             BannerAdSize.stickySize(

@@ -2,6 +2,7 @@ package app.connection2
 
 import prefs.AppPreferences
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
+import com.bumptech.glide.ViewUtils
 
 /**
  * mode picks the branch; the secondary constructor defaults mode to 1.
@@ -12,9 +13,9 @@ class ConnectionSuccessAction2(private val flag: Boolean, private val fragment: 
         when (mode) {
             0 -> {
                 if (flag) {
-                    com.bumptech.glide.c_2.L(fragment, ConnectionSuccessUiAction(fragment, 6))
+                    ViewUtils.runWhenAttached(fragment, ConnectionSuccessUiAction(fragment, 6))
                 } else {
-                    com.bumptech.glide.c_2.L(fragment, ConnectionSuccessUiAction(fragment, 7))
+                    ViewUtils.runWhenAttached(fragment, ConnectionSuccessUiAction(fragment, 7))
                 }
             }
             1 -> {
@@ -24,7 +25,7 @@ class ConnectionSuccessAction2(private val flag: Boolean, private val fragment: 
                         // Posts only when the view exists; with a null view and flag true nothing
                         // happens.
                         if (flag) fragment.view?.post(ConnectionSuccessRunnable(fragment, 3))
-                        else com.bumptech.glide.c_2.L(fragment, ConnectionSuccessUiAction(fragment, 7))
+                        else ViewUtils.runWhenAttached(fragment, ConnectionSuccessUiAction(fragment, 7))
                     }
                 }
             }

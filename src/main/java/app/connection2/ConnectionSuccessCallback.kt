@@ -1,7 +1,7 @@
 package app.connection2
 
 import app.ads.OtherInterstitialState
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
 import app.config.AdConfig
 import prefs.AppPreferences
@@ -60,16 +60,16 @@ class ConnectionSuccessCallback(
             6 -> {
                 // This constructor form differs from the (result, fragment, code) form used for
                 // banner and other results.
-                c_2.L(fragment, AdResultAction(fragment, result))
+                ViewUtils.runWhenAttached(fragment, AdResultAction(fragment, result))
             }
 
             7 -> {
-                c_2.L(fragment, AdResultAction(result, fragment, 0))
+                ViewUtils.runWhenAttached(fragment, AdResultAction(result, fragment, 0))
             }
 
             else -> {
                 // Covers code 8 and any other code not listed above.
-                c_2.L(fragment, AdResultAction(result, fragment, 2))
+                ViewUtils.runWhenAttached(fragment, AdResultAction(result, fragment, 2))
             }
         }
     }

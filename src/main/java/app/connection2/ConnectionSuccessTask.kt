@@ -4,7 +4,7 @@ import app.ads.AdHolder
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
 import dialogs.DialogUtils
@@ -38,7 +38,7 @@ class ConnectionSuccessTask(
             }
 
             1 -> {
-                c_2.L(fragment, ConnectionSuccessAction(fragment, 2))
+                ViewUtils.runWhenAttached(fragment, ConnectionSuccessAction(fragment, 2))
             }
 
             2 -> {
@@ -62,8 +62,8 @@ class ConnectionSuccessTask(
                         if (isRussian == true) {
                             val adContainer = b.adContainer
                             adContainer.removeAllViews()
-                            c_2.h(adContainer)
-                            c_2.j(b.yandexBanner)
+                            ViewUtils.hide(adContainer)
+                            ViewUtils.show(b.yandexBanner)
                         } else {
                             val ad = AdHolder.nativeAd
                             if (ad != null) {
@@ -84,7 +84,7 @@ class ConnectionSuccessTask(
                     // isPremium!! throws if sharedPreferences is null. The icon is handled for
                     // premium users or once the rating has been shown.
                     if (isPremium!! || fragment.ratingShown) {
-                        c_2.h(fragment.binding!!.imgSubscription)
+                        ViewUtils.hide(fragment.binding!!.imgSubscription)
                     }
                 }
             }
@@ -92,7 +92,7 @@ class ConnectionSuccessTask(
             else -> {
                 // Reached for code 5 and any other code not listed above.
                 if (fragment.isAdded && fragment.binding != null) {
-                    c_2.L(fragment, ConnectionSuccessAction(fragment, 1))
+                    ViewUtils.runWhenAttached(fragment, ConnectionSuccessAction(fragment, 1))
                 }
             }
         }

@@ -9,6 +9,7 @@ import app.ads.NativeAdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.bumptech.glide.ViewUtils
 
 class NativeAdLoadAction(private val activity: FragmentActivity) {
     fun run() {
@@ -24,8 +25,8 @@ class NativeAdLoadAction(private val activity: FragmentActivity) {
             AdHolder.callback?.invoke(true)
             return
         }
-        // An empty ad unit ID or a failed c_2.O check reports false.
-        if (nativeAdId.isEmpty() || !com.bumptech.glide.c_2.O(activity)) {
+        // An empty ad unit ID or a failed ViewUtils.isNetworkAvailable check reports false.
+        if (nativeAdId.isEmpty() || !ViewUtils.isNetworkAvailable(activity)) {
             AdHolder.callback?.invoke(false)
             return
         }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import app.binding.ConnectionSuccessBinding
 import app.binding.NativeAdBinding
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.google.android.gms.ads.nativead.NativeAd
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
 
@@ -21,8 +21,8 @@ class NativeAdPopulator(
         val activity = fragment.activity
         // The result of this check on the activity picks the layout: inflate() when it passes,
         // inflateCard() otherwise, including when the activity is null.
-        if (activity != null && c_2.M(activity)) {
-            c_2.j(binding.adContainer)
+        if (activity != null && ViewUtils.isActivityAlive(activity)) {
+            ViewUtils.show(binding.adContainer)
             val adBinding = NativeAdBinding.inflate(fragment.layoutInflater)
 
             // Asset views are registered before setNativeAd is called, so clicks and impressions
@@ -47,24 +47,24 @@ class NativeAdPopulator(
             }
 
             if (nativeAd.body == null) {
-                c_2.i(adBinding.adBody)
+                ViewUtils.invisible(adBinding.adBody)
             } else {
-                c_2.j(adBinding.adBody)
+                ViewUtils.show(adBinding.adBody)
                 adBinding.adBody.text = nativeAd.body
             }
 
             if (nativeAd.callToAction == null) {
-                c_2.i(adBinding.adCallToAction)
+                ViewUtils.invisible(adBinding.adCallToAction)
             } else {
-                c_2.j(adBinding.adCallToAction)
+                ViewUtils.show(adBinding.adCallToAction)
                 adBinding.adCallToAction.text = nativeAd.callToAction
             }
 
             if (nativeAd.icon == null) {
-                c_2.h(adBinding.adAppIcon)
+                ViewUtils.hide(adBinding.adAppIcon)
             } else {
                 adBinding.adAppIcon.setImageDrawable(nativeAd.icon?.drawable)
-                c_2.j(adBinding.adAppIcon)
+                ViewUtils.show(adBinding.adAppIcon)
             }
 
             // This runs only after every asset view has been filled in or hidden.
@@ -76,7 +76,7 @@ class NativeAdPopulator(
                 addView(adBinding.root)
             }
         } else {
-            c_2.j(binding.adContainer)
+            ViewUtils.show(binding.adContainer)
             val adBinding = NativeAdBinding.inflateCard(fragment.layoutInflater)
 
             adBinding.root.apply {

@@ -6,6 +6,7 @@ import app.ads.NativeAdHolder
 import app.binding.ExitDialogBinding
 import app.binding.NativeAdBinding
 import kotlinx.coroutines.CoroutineScope
+import com.bumptech.glide.ViewUtils
 
 /**
  * Fills the home screen's exit dialog (users outside the Yandex branch) with the AdMob exit
@@ -22,12 +23,12 @@ class DialogLoader(
         container.removeAllViews()
         val nativeAd = ExitNativeState.nativeAd
         if (nativeAd == null || activity.isFinishing || activity.isDestroyed) {
-            com.bumptech.glide.c_2.h(container)
+            ViewUtils.hide(container)
             return
         }
         val adBinding = NativeAdBinding.inflate(activity.layoutInflater)
         NativeAdHolder.bind(adBinding, nativeAd)
         container.addView(adBinding.root)
-        com.bumptech.glide.c_2.j(container)
+        ViewUtils.show(container)
     }
 }

@@ -6,6 +6,7 @@ import app.binding.GroupedServersBinding
 import app.binding.ServersListBinding
 import app.serverlist.GroupedServersFragment
 import app.serverlist.ServerListFragment
+import com.bumptech.glide.ViewUtils
 
 /**
  * One Runnable shape for many posted callbacks. callbackType picks the branch, and adapter,
@@ -44,9 +45,9 @@ class DialogPostRunnable(
                 // query is non-empty. Otherwise h is called.
                 if ((context as ArrayList<*>).isEmpty() &&
                     (listener as String).isNotEmpty()) {
-                    com.bumptech.glide.c_2.j(binding22.searchNotFoundLayout)
+                    ViewUtils.show(binding22.searchNotFoundLayout)
                 } else {
-                    com.bumptech.glide.c_2.h(binding22.searchNotFoundLayout)
+                    ViewUtils.hide(binding22.searchNotFoundLayout)
                 }
             }
             else -> {
@@ -55,9 +56,9 @@ class DialogPostRunnable(
                 // "".
                 if ((context as ArrayList<*>).isEmpty() &&
                     listener as String? != "") {
-                    com.bumptech.glide.c_2.j(binding23.searchNotFoundLayout)
+                    ViewUtils.show(binding23.searchNotFoundLayout)
                 } else {
-                    com.bumptech.glide.c_2.h(binding23.searchNotFoundLayout)
+                    ViewUtils.hide(binding23.searchNotFoundLayout)
                 }
             }
         }

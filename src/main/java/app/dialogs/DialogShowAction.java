@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.view.animation.AnimationUtils;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.bumptech.glide.ViewUtils;
 
 /**
  * With kind 0, showing the dialog is posted to the layout root so it runs after the current layout
@@ -54,7 +55,7 @@ public final class DialogShowAction implements Action {
             }
             default: {
                 Activity activity = this.activity;
-                if (com.bumptech.glide.c_2.O(activity)) {
+                if (ViewUtils.isNetworkAvailable(activity)) {
                     Dialog dialog = this.dialog;
                     if (dialog.isShowing()) {
                         // Dismissing while the activity is finishing or destroyed could fail

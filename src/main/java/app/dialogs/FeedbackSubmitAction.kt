@@ -6,6 +6,7 @@ import app.binding.FeedbackBinding
 import dialogs.DialogUtils
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
+import com.bumptech.glide.ViewUtils
 
 class FeedbackSubmitAction(
     private val noteBinding: FeedbackBinding,
@@ -27,18 +28,18 @@ class FeedbackSubmitAction(
 
         if (serverText.isEmpty()) {
             val ctxRef = ctx
-            com.bumptech.glide.c_2.g0(ctxRef, ctxRef.getString(2132018587))
+            ViewUtils.showToast(ctxRef, ctxRef.getString(2132018587))
         } else {
             // An empty string counts as missing.
             val emailRef = subjectHolder
             if (emailRef.isEmpty()) {
                 val ctxRef = ctx
-                com.bumptech.glide.c_2.g0(ctxRef, ctxRef.getString(2132018582))
+                ViewUtils.showToast(ctxRef, ctxRef.getString(2132018582))
             } else {
                 val bodyRef = emailHolder
                 if (bodyRef.isEmpty()) {
                     val ctxRef = ctx
-                    com.bumptech.glide.c_2.g0(ctxRef, ctxRef.getString(2132017360))
+                    ViewUtils.showToast(ctxRef, ctxRef.getString(2132017360))
                 } else {
                     val messageReceived = emailHolder
                     val messageSent = subjectHolder

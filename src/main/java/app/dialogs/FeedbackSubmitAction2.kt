@@ -11,6 +11,7 @@ import kotlin.Function1
 import dialogs.DialogUtils
 import kotlin.jvm.internal.Ref
 import app.dialogs.ActivityDialog
+import com.bumptech.glide.ViewUtils
 
 /**
  * Mode 0 comes from the SubscriptionBinding constructor and mode 1 from the ObjectRef one. binding
@@ -93,7 +94,7 @@ class FeedbackSubmitAction2 private constructor(
             } else {
                 // Without a server the dialog stays open and only a prompt is shown.
                 val string = context.getString(R.string.alert_please_run_speed_test_first)
-                com.bumptech.glide.c_2.g0(context, string)
+                ViewUtils.showToast(context, string)
             }
         } else {
             val subscriptionBinding = binding as SubscriptionBinding
@@ -117,7 +118,7 @@ class FeedbackSubmitAction2 private constructor(
             } else {
                 // Empty feedback keeps the dialog open and shows a prompt.
                 val string = context.getString(R.string.alert_please_enter_your_feedback_first)
-                com.bumptech.glide.c_2.g0(context, string)
+                ViewUtils.showToast(context, string)
             }
         }
         return Unit

@@ -4,6 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.binding.FeedbackBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import kotlin.jvm.internal.Ref
+import com.bumptech.glide.ViewUtils
 
 /**
  * type 0 binds a server row. (The R8-merged androidx fragment/navigation branch of other types is
@@ -37,7 +38,7 @@ class FlagBindingFunction(
                     // The untrimmed name is what gets shown.
                     txtServerName.text = asset.first as CharSequence?
 
-                    com.bumptech.glide.c_2.P((asset.second as String).lowercase(), imgFlag)
+                    ViewUtils.loadFlag((asset.second as String).lowercase(), imgFlag)
                 }
             }
         }

@@ -31,6 +31,7 @@ import prefs.AppPreferences
 import splash.CheckGdprCoroutine
 import app.billing.DispatchFunction
 import kotlin.jvm.internal.Ref
+import com.bumptech.glide.ViewUtils
 
 /**
  * A one-argument callable whose branch is chosen by `type`. Each branch casts `first`, `second`
@@ -53,7 +54,7 @@ class MultiActionConsumer(
                 (second as ShimmerListBinding).run {
                     (txtCountryName as MaterialTextView).text = countryName
                     val lowerCode = country.code.lowercase()
-                    com.bumptech.glide.c_2.P(lowerCode, imgFlag as ImageView)
+                    ViewUtils.loadFlag(lowerCode, imgFlag as ImageView)
                 }
 
             }
@@ -158,7 +159,7 @@ class MultiActionConsumer(
                 // Navigation starts right away and does not wait for the launched coroutine.
                 val bool = AppPreferences.preferences?.getBoolean("premium_user", false)!!
                 (second as SplashFragment).run {
-                    com.bumptech.glide.c_2.L(this, NavigationAction(1, this, bool))
+                    ViewUtils.runWhenAttached(this, NavigationAction(1, this, bool))
                 }
             }
 

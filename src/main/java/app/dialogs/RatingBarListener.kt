@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Ref
 import prefs.AppPreferences
 import rating.RatingChangeListener
 import androidx.viewbinding.ViewBinding as BindingHolder
+import com.bumptech.glide.ViewUtils
 
 /**
  * type 0 expects a RatingBarBinding; other values take any binding (the package name is read from
@@ -45,7 +46,7 @@ class RatingBarListener(
                             editor.putBoolean("rating_dialog_show_new", true)
                             editor.apply()
                         }
-                        com.bumptech.glide.c_2.k(
+                        ViewUtils.openLink(
                             context,
                             "https://play.google.com/store/apps/details?id=${(bindingAny as RatingBarBinding).root.context.packageName}"
                         )
@@ -53,7 +54,7 @@ class RatingBarListener(
                         listener.invoke()
                     } else if (ratingRef.element == 0.0f) {
                         val string = context.getString(2132018585)
-                        com.bumptech.glide.c_2.g0(context, string)
+                        ViewUtils.showToast(context, string)
                     } else {
                         val preferences = AppPreferences.preferences
                         if (preferences != null) {
@@ -81,7 +82,7 @@ class RatingBarListener(
                             editor.putBoolean("rating_dialog_show_new", true)
                             editor.apply()
                         }
-                        com.bumptech.glide.c_2.k(
+                        ViewUtils.openLink(
                             context,
                             "https://play.google.com/store/apps/details?id=${bindingAny.root.context.packageName}"
                         )
@@ -89,7 +90,7 @@ class RatingBarListener(
                         listener.invoke()
                     } else if (ratingRef.element == 0.0f) {
                         val string = context.getString(2132018585)
-                        com.bumptech.glide.c_2.g0(context, string)
+                        ViewUtils.showToast(context, string)
                     } else {
                         val preferences = AppPreferences.preferences
                         if (preferences != null) {

@@ -9,6 +9,7 @@ import java.util.Date
 import kotlin.jvm.internal.Ref
 import prefs.AppPreferences
 import rating.RatingSelectionListener
+import com.bumptech.glide.ViewUtils
 
 /**
  * The rating row's listener: feeds `onRatingSelected`. (The R8-merged Firebase remote-config
@@ -53,10 +54,10 @@ class RatingResultCallback : RatingSelectionListener {
                         editor.putBoolean("rating_dialog_show_new", true)
                         editor.apply()
                     }
-                    com.bumptech.glide.c_2.k(this, "https://play.google.com/store/apps/details?id=${(third as RatingItemBinding).root.context.packageName}")
+                    ViewUtils.openLink(this, "https://play.google.com/store/apps/details?id=${(third as RatingItemBinding).root.context.packageName}")
                     (fourth as Dialog).dismiss()
                 } else if(rating == 0f) {
-                    com.bumptech.glide.c_2.g0(this, this.getString(2132018585))
+                    ViewUtils.showToast(this, this.getString(2132018585))
                 } else {
                     AppPreferences.preferences?.let {
                         val editor = it.edit()

@@ -18,6 +18,7 @@ import models.ServerModel
 import prefs.AppPreferences
 import app.serverlist.GroupedServersFragment
 import app.serverlist.ServerListFragment as ServersListFragment
+import com.bumptech.glide.ViewUtils
 
 /**
  * One callable whose behaviour is chosen by `type`. Each branch casts `first`, `second` and
@@ -104,7 +105,7 @@ class ServerClickListener(val first: Any?, val second: Any?, val third: Any?, va
                 if (serverID == selectedServer.serverId.trim() && AppPreferences.selectedServer().protocol.trim() == selectedServer.protocol.trim()){
                     if (ViewFinder.isConnected()){
                         val binding = (second as PlanCardBinding)
-                        com.bumptech.glide.c_2.g0(binding.root.context, binding.root.context.getString(2132017255))
+                        ViewUtils.showToast(binding.root.context, binding.root.context.getString(2132017255))
                     } else
                         (third as ServerListAdapter2).onServerSelect.invoke(selectedServer)
                 } else
@@ -116,7 +117,7 @@ class ServerClickListener(val first: Any?, val second: Any?, val third: Any?, va
                 if (serverID == selectedServer.serverId.trim() && AppPreferences.selectedServer().protocol.trim() == selectedServer.protocol.trim()){
                     if (ViewFinder.isConnected()){
                         val binding = (second as ShimmerListBinding)
-                        com.bumptech.glide.c_2.g0((binding.root as ConstraintLayout).context, (binding.root as ConstraintLayout).context.getString(2132017255))
+                        ViewUtils.showToast((binding.root as ConstraintLayout).context, (binding.root as ConstraintLayout).context.getString(2132017255))
                     } else
                         (third as ServerListAdapter2).onServerSelect.invoke(selectedServer)
                 } else

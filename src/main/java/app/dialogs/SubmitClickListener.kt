@@ -8,6 +8,7 @@ import kotlin.Function0
 import dialogs.DialogUtils
 import kotlin.jvm.internal.Ref
 import app.dialogs.ActivityDialog
+import com.bumptech.glide.ViewUtils
 
 class SubmitClickListener(
     @JvmField val sendButtonText: Ref.ObjectRef<String>,
@@ -31,7 +32,7 @@ class SubmitClickListener(
             dialog.dismiss()
         } else {
             val string = context.getString(R.string.to_help_protocol_wanted)
-            com.bumptech.glide.c_2.g0(context, string)
+            ViewUtils.showToast(context, string)
         }
         return Unit
     }

@@ -14,7 +14,7 @@ import app.model.ServerModel
 import prefs.AppPreferences
 import app.dialogs.ActivityDialog
 import kotlin.jvm.internal.Ref
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
@@ -102,7 +102,7 @@ class ShowFeedbackDialog(
             // shown instead.
             if (currentServer.id != -1) {
 
-                c_2.P(currentServer.flag, binding.imgFlag)
+                ViewUtils.loadFlag(currentServer.flag, binding.imgFlag)
 
                 // known protocols are shown by their short form, others as stored
                 val protocolType = when (currentServer.protocol.lowercase()) {

@@ -2,7 +2,7 @@ package app.serverlist
 
 import android.app.Activity
 import androidx.fragment.app.FragmentActivity
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
@@ -40,10 +40,10 @@ class AdLoadRunnable(
     override fun run() {
         when (kind) {
             0 -> {
-                // Runs the kind 2 server action through c_2.L with this fragment, which leads to
+                // Runs the kind 2 server action through ViewUtils.runWhenAttached with this fragment, which leads to
                 // the rewarded ad path.
                 val fragment2 = fragment as ServersListFragment
-                c_2.L(
+                ViewUtils.runWhenAttached(
                     fragment = fragment2,
                     block = ServerListAction(
                         fragment = fragment2,
@@ -73,9 +73,9 @@ class AdLoadRunnable(
                         )
                     )
                     speedFragment.activity?.let { activity ->
-                        c_2.j((speedFragment.binding as SettingsAdHolder).adFrame)
+                        ViewUtils.show((speedFragment.binding as SettingsAdHolder).adFrame)
                         val adFrame = ((speedFragment.binding as SettingsAdHolder).adFrame)
-                        c_2.j(adFrame)
+                        ViewUtils.show(adFrame)
                         val host = payload as FragmentActivity
                         val shimmerBinding = ShimmerLoaderBinding.inflate(host.layoutInflater)
                         // The frame is cleared and shows a shimmer placeholder until an ad or a
@@ -103,9 +103,9 @@ class AdLoadRunnable(
                                 // instead of loading again.
                                 NativeAdBinder.getAdCallback()?.invoke(true)
                             } else {
-                                // An empty ad unit id, or c_2.O returning false, ends with a false
+                                // An empty ad unit id, or ViewUtils.isNetworkAvailable returning false, ends with a false
                                 // callback instead of a request.
-                                if (adUnitId.length == 0 || !c_2.O(activity)) {
+                                if (adUnitId.length == 0 || !ViewUtils.isNetworkAvailable(activity)) {
                                     NativeAdBinder.getAdCallback()?.invoke(false)
                                 } else if (!NativeAdBinder.getLoaded()) {
                                     NativeAdBinder.setLoaded(true)
@@ -134,7 +134,7 @@ class AdLoadRunnable(
                 val fragment2 = fragment as SplashFragment
                 // Kinds 2 and 3 pass the payload and fragment to ActionTask in opposite order, so
                 // the argument order matters.
-                c_2.L(
+                ViewUtils.runWhenAttached(
                     fragment = fragment2,
                     block = ActionTask(
                         27,
@@ -146,7 +146,7 @@ class AdLoadRunnable(
 
             3 -> {
                 val fragment2 = fragment as SplashFragment
-                c_2.L(
+                ViewUtils.runWhenAttached(
                     fragment = fragment2,
                     block = ActionTask(
                         28,
@@ -174,9 +174,9 @@ class AdLoadRunnable(
                         )
                     )
                     splitFragment.activity?.let { activity ->
-                        c_2.j((splitFragment.binding as FragmentSplitBinding).adFrame)
+                        ViewUtils.show((splitFragment.binding as FragmentSplitBinding).adFrame)
                         val adFrame = ((splitFragment.binding as FragmentSplitBinding).adFrame)
-                        c_2.j(adFrame)
+                        ViewUtils.show(adFrame)
                         val host = payload as FragmentActivity
                         val shimmerBinding = ShimmerLoaderBinding.inflate(host.layoutInflater)
                         adFrame.removeAllViews()
@@ -198,7 +198,7 @@ class AdLoadRunnable(
                             } else if (NativeAdHolder.getNativeAd() != null) {
                                 NativeAdHolder.getAdCallback()?.invoke(true)
                             } else {
-                                if (adUnitId.length == 0 || !c_2.O(activity)) {
+                                if (adUnitId.length == 0 || !ViewUtils.isNetworkAvailable(activity)) {
                                     NativeAdHolder.getAdCallback()?.invoke(false)
                                 } else if (!NativeAdHolder.getLoaded()) {
                                     // Shared flag with kind 1's pattern: once set, later runs wait

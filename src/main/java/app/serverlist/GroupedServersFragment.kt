@@ -29,6 +29,7 @@ import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
 import kotlinx.coroutines.launch
 import app.config.AdConfig
+import com.bumptech.glide.ViewUtils
 
 class GroupedServersFragment : BaseFragment<GroupedServersBinding, ConnectScreenEvent, ConnectViewModel>() {
 
@@ -101,7 +102,7 @@ class GroupedServersFragment : BaseFragment<GroupedServersBinding, ConnectScreen
 
                 }
                 else ->
-                    com.bumptech.glide.c_2.L(this, PremiumCallback(this, server, 0))
+                    ViewUtils.runWhenAttached(this, PremiumCallback(this, server, 0))
             }
         } else {
             val type = object : TypeToken<ServerModel>() {}.type
@@ -119,7 +120,7 @@ class GroupedServersFragment : BaseFragment<GroupedServersBinding, ConnectScreen
       */
      fun showInterstitialAndDismiss() {
     activity?.let { act ->
-        if (com.bumptech.glide.c_2.O(act)) {
+        if (ViewUtils.isNetworkAvailable(act)) {
             getViewModel().prepareServerSwitch()
             val isRussian = AppPreferences.sharedPreferences?.getBoolean("isRussian", false)
             // When isRussian is set, a fresh interstitial loader is created and loads by itself;
@@ -153,7 +154,7 @@ class GroupedServersFragment : BaseFragment<GroupedServersBinding, ConnectScreen
      fun submitFeedback(feedbackModel: FeedbackModel) {
         // Does nothing if the fragment has no activity.
         activity?.let {
-            if (com.bumptech.glide.c_2.O(it)) {
+            if (ViewUtils.isNetworkAvailable(it)) {
                 feedbackViewModel.value.submitFeedback(message = feedbackModel)
                 it.lifecycleScope.launch {
                     binding?.let { b -> DialogUtils.showSnackbar(b.root, it.getString(2132018752)) }

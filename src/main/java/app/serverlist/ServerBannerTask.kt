@@ -93,7 +93,7 @@ class ServerBannerTask(
                 val isPremium = AppPreferences.sharedPreferences!!.getBoolean("premium_user", false)
                 // The shimmer and banner load run for non-premium users whose activity is alive or
                 // who have no activity. Premium users get both banner views hidden.
-                if (!isPremium && (fragment.activity == null || ViewUtils.isAlive(fragment.activity!!))) {
+                if (!isPremium && (fragment.activity == null || ViewUtils.isNetworkAvailable(fragment.activity!!))) {
                     val frame = b.adaptiveBannerLayout
                     ViewUtils.show(frame)
                     val sb = b.adaptiveBannerLayout
@@ -118,7 +118,7 @@ class ServerBannerTask(
                                 // repeated runs send a single request.
                                 if (YandexBannerHolder.bannerAd != null) {
                                     YandexBannerHolder.stateCallback?.invoke(true)
-                                } else if (unit.isEmpty() || !ViewUtils.isAlive(act)) {
+                                } else if (unit.isEmpty() || !ViewUtils.isNetworkAvailable(act)) {
                                     YandexBannerHolder.stateCallback?.invoke(false)
                                 } else if (!YandexBannerHolder.loading) {
                                     YandexBannerHolder.loaded = false
@@ -149,7 +149,7 @@ class ServerBannerTask(
                             } else {
                                 if (AdViewHolder.bannerView != null) {
                                     AdViewHolder.stateCallback?.invoke(true)
-                                } else if (unit.isEmpty() || !ViewUtils.isAlive(act)) {
+                                } else if (unit.isEmpty() || !ViewUtils.isNetworkAvailable(act)) {
                                     AdViewHolder.stateCallback?.invoke(false)
                                 } else if (!AdViewHolder.loading) {
                                     AdViewHolder.loaded = false

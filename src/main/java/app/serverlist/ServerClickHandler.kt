@@ -3,7 +3,7 @@ package app.serverlist
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.ads.RewardedAdHolder
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import kotlinx.coroutines.launch
 import app.core.DelegatingAdapter as EventListenerAdapter
@@ -36,9 +36,9 @@ class ServerClickHandler(
                     val act = fragment.getActivity()
                     // A non-premium user without connectivity sees a message; with connectivity,
                     // or when the activity is null, they are sent to the premium screen.
-                    if (act != null && !c_2.O(act)) {
+                    if (act != null && !ViewUtils.isNetworkAvailable(act)) {
                         fragment.getActivity()?.let {
-                            c_2.g0(it, fragment.getString(R.string.server_not_available))
+                            ViewUtils.showToast(it, fragment.getString(R.string.server_not_available))
                         }
                     } else {
                         val bundle = Bundle()
@@ -50,7 +50,7 @@ class ServerClickHandler(
                     // Reaching here means a premium user, so this branch shows the disconnected
                     // message.
                     fragment.getActivity()?.let {
-                        c_2.g0(it, fragment.getString(R.string.internet_disconnected))
+                        ViewUtils.showToast(it, fragment.getString(R.string.internet_disconnected))
                     }
                 }
             }

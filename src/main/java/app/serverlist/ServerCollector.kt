@@ -2,7 +2,7 @@ package app.serverlist
 
 import androidx.fragment.app.Fragment
 import app.billing.ActionTask
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.OperationResult
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -18,11 +18,11 @@ class ServerCollector(private val fragment: Fragment) : FlowCollector<OperationR
         val all = fragment as? ServerListFragment
         val grouped = fragment as? GroupedServersFragment
         when (value) {
-            is OperationResult.Loading -> c_2.L(fragment, all?.let { ServerListCallbacks(it, 5) } ?: ServerListCallback(grouped!!, 5))
-            is OperationResult.Success -> c_2.L(fragment, ActionTask(if (all != null) 22 else 19, fragment, value))
+            is OperationResult.Loading -> ViewUtils.runWhenAttached(fragment, all?.let { ServerListCallbacks(it, 5) } ?: ServerListCallback(grouped!!, 5))
+            is OperationResult.Success -> ViewUtils.runWhenAttached(fragment, ActionTask(if (all != null) 22 else 19, fragment, value))
             is OperationResult.Error -> {
-                c_2.L(fragment, all?.let { ServerListCallbacks(it, 4) } ?: ServerListCallback(grouped!!, 4))
-                c_2.L(fragment, all?.let { ServerListCallbacks(it, 6) } ?: ServerListCallback(grouped!!, 6))
+                ViewUtils.runWhenAttached(fragment, all?.let { ServerListCallbacks(it, 4) } ?: ServerListCallback(grouped!!, 4))
+                ViewUtils.runWhenAttached(fragment, all?.let { ServerListCallbacks(it, 6) } ?: ServerListCallback(grouped!!, 6))
             }
         }
     }

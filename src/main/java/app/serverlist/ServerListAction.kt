@@ -7,7 +7,7 @@ import app.core.DelegatingAdapter as RewardedAdEventListener
 import app.model.ServerModel
 import prefs.AppPreferences
 import navigation.NavigationUtils as ViewFinder
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import kotlinx.coroutines.launch
 
@@ -43,18 +43,18 @@ class ServerListAction(
                 }
             } else if (AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!) {
                 fragment.activity?.let {
-                    c_2.g0(
+                    ViewUtils.showToast(
                         it,
                         fragment.getString(R.string.please_disconnect_first)
                     )
                 }
             } else {
                 val activity = fragment.activity
-                // Navigation to the ads screen happens only when the activity exists and c_2.O
+                // Navigation to the ads screen happens only when the activity exists and ViewUtils.isNetworkAvailable
                 // reports true for it; a null activity falls through to navigation.
-                if (activity != null && !c_2.O(activity)) {
+                if (activity != null && !ViewUtils.isNetworkAvailable(activity)) {
                     fragment.activity?.let {
-                        c_2.g0(
+                        ViewUtils.showToast(
                             it,
                             fragment.getString(R.string.no_internet_connectivity)
                         )

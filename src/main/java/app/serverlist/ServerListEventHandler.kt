@@ -1,6 +1,6 @@
 package app.serverlist
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import app.config.AdConfig
 import dialogs.DialogUtils
@@ -48,7 +48,7 @@ class ServerListEventHandler(
             val ctx = fragment.getActivity()
             if (ctx != null) {
                 // Offline clicks show a dialog whose retry calls selectServer for the same server.
-                if (c_2.O(ctx)) {
+                if (ViewUtils.isNetworkAvailable(ctx)) {
                     fragment.selectServer(server)
                 } else {
                     DialogUtils.showNoInternetDialog(ctx, ServerClickHandler(fragment, server, 1))

@@ -22,7 +22,7 @@ import app.feedback.FeedbackViewModel
 import app.serverlist2.CountryListAdapter
 import app.ui.BaseFragment
 import androidx.navigation.fragment.findNavController
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
@@ -90,7 +90,7 @@ class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, 
 
     fun selectServer(server: ServerModel) {
 
-        // Premium servers are saved and opened only for premium users; others go through c_2.L
+        // Premium servers are saved and opened only for premium users; others go through ViewUtils.runWhenAttached
         // instead.
         if (server.type == "premium") {
             // Throws if preferences are not initialised, since the nullable result is forced with
@@ -104,7 +104,7 @@ class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, 
                 }
                 showAdThenNavigate()
             } else {
-                c_2.L(this, ServerActions(this, server, 0))
+                ViewUtils.runWhenAttached(this, ServerActions(this, server, 0))
             }
         } else {
             AppPreferences.prefs!!.edit {
@@ -122,7 +122,7 @@ class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, 
     fun showAdThenNavigate() {
         // Does nothing once the fragment is detached from its activity.
         val activity = getActivity() ?: return
-        if(c_2.O(activity)){
+        if(ViewUtils.isNetworkAvailable(activity)){
             // Connection is prepared before the ad is requested, and connectSelectedServer runs
             // without waiting for the ad to load or close.
             getViewModel().prepareConnection()
@@ -170,7 +170,7 @@ class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, 
 
     fun submitFeedback(feedbackModel: FeedbackModel){
         getActivity()?.let { activity ->
-            if(c_2.O(activity)){
+            if(ViewUtils.isNetworkAvailable(activity)){
                 feedbackViewModel.value.submitFeedback(feedbackModel)
                 // Launched in the activity scope so the snackbar still shows if this fragment's
                 // scope ends first.

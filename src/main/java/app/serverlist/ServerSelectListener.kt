@@ -1,7 +1,7 @@
 package app.serverlist
 
 import app.model.ServerModel
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryServerModel
 import app.config.AdConfig
@@ -37,7 +37,7 @@ class ServerSelectListener(
                 val activity = fragment.activity
                 if (activity != null) {
                     // Offline clicks show a dialog whose retry selects the same server.
-                    if (c_2.O(activity)) {
+                    if (ViewUtils.isNetworkAvailable(activity)) {
                         fragment.selectServer(server)
                     } else {
                         DialogUtils.showNoInternetDialog(activity, ServerListAction(fragment, server, 1))

@@ -17,7 +17,7 @@ import app.model.ServerModel
 import prefs.AppPreferences
 import app.serverlist.ServerListEventHandler
 import extensions.ViewExtensions as AdHelper
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.google.android.material.textview.MaterialTextView
 import util.ViewFinder as d0
 
@@ -196,10 +196,10 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     title.text = currentCity.name
 
-                    c_2.P(currentCity.flag, icon)
+                    ViewUtils.loadFlag(currentCity.flag, icon)
 
                     // The price view in this layout is always hidden for city rows.
-                    c_2.h(price)
+                    ViewUtils.hide(price)
 
                     // Only the exact tier string "premium" shows the badge; any other value,
                     // including a different case, hides it.
@@ -210,7 +210,7 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // otherwise, so a recycled row never keeps a badge from an earlier server.
                     if (isPremium) {
 
-                        c_2.j(premiumBadge)
+                        ViewUtils.show(premiumBadge)
                         // load the premium badge image
                         val imageLoader = coil.Coil.imageLoader(premiumBadge.context)
                         val request = coil.request.ImageRequest.Builder(premiumBadge.context)
@@ -220,7 +220,7 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     } else {
 
-                        c_2.h(premiumBadge)
+                        ViewUtils.hide(premiumBadge)
                     }
 
                     // The ping is converted to text and inserted into the format string resource,
@@ -273,14 +273,14 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 val protocol = binding.divider as MaterialTextView
                 // In this layout the divider view is always hidden.
-                c_2.h(protocol)
+                ViewUtils.hide(protocol)
 
                 val isPremium = currentCity.tier == "premium"
 
                 val premiumBadge = binding.progress as ImageView
                 if (isPremium) {
 
-                    c_2.j(premiumBadge)
+                    ViewUtils.show(premiumBadge)
                     // load the premium badge image
                     val imageLoader = coil.Coil.imageLoader(premiumBadge.context)
                     val request = coil.request.ImageRequest.Builder(premiumBadge.context)
@@ -290,7 +290,7 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 } else {
 
-                    c_2.h(premiumBadge)
+                    ViewUtils.hide(premiumBadge)
                 }
 
                 val root: View = binding.root as ConstraintLayout

@@ -15,7 +15,7 @@ import prefs.AppPreferences
 import app.serverlist.ServerListCallbacks
 import app.serverlist.ServerSelectListener
 import extensions.ViewExtensions as AdHelper
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryServerModel
 import util.ViewFinder as d0
@@ -132,15 +132,15 @@ class CountryListAdapter(
             val currentCountry: CountryServerModel = countries[position]
             val binding = holder.binding
             (binding.extra as MaterialTextView).text = currentCountry.countryName
-            c_2.P(currentCountry.flag, binding.progress as ImageView)
+            ViewUtils.loadFlag(currentCountry.flag, binding.progress as ImageView)
             val serverCount =
                 "(${currentCountry.serversList.size})"
             (binding.divider as MaterialTextView).text = serverCount
             val indicator = binding.indicator as AppCompatImageView
             if (currentCountry.isSelected) {
-                c_2.j(indicator)
+                ViewUtils.show(indicator)
             } else {
-                c_2.h(indicator)
+                ViewUtils.hide(indicator)
             }
 
             val root = binding.root as ConstraintLayout
@@ -157,7 +157,7 @@ class CountryListAdapter(
             val serverRecyclerView = binding.list as RecyclerView
             val arrow: View = binding.badge as AppCompatImageView
             if (isExpanded) {
-                c_2.j(serverRecyclerView)
+                ViewUtils.show(serverRecyclerView)
                 arrow.rotation = 180f
                 val serverList: List<ServerModel> = currentCountry.serversList
                 // A fresh child adapter is built on every bind of an expanded row; it gets this
@@ -171,7 +171,7 @@ class CountryListAdapter(
                 // A collapsed row hides its server list and turns the arrow back; a recycled row
                 // would otherwise keep the earlier row's state.
                 arrow.rotation = 0f
-                c_2.h(serverRecyclerView)
+                ViewUtils.hide(serverRecyclerView)
             }
         } else if (holder is AddServerHolder) {
             val binding = holder.binding

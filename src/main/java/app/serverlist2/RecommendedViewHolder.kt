@@ -3,7 +3,7 @@ package app.serverlist2
 import androidx.core.content.ContextCompat as ColorResources
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RecommendedGroupBinding as CountdownViews
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedServerItem
 import extensions.setSafeClick as setSafeOnClickListener
@@ -72,7 +72,7 @@ class RecommendedViewHolder(val adapter: ServerListAdapter, val binding: Countdo
     // shows as open.
     val isExpanded = layoutPosition == adapter.expandedPosition
     if (isExpanded) {
-      c_2.j(list)
+      ViewUtils.show(list)
 
       arrow.rotation = 180f
       // Re-initialize adapter with fresh data
@@ -90,7 +90,7 @@ class RecommendedViewHolder(val adapter: ServerListAdapter, val binding: Countdo
 
     } else {
       arrow.rotation = 0f
-      c_2.h(list)
+      ViewUtils.hide(list)
     }
   }
 }

@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.google.android.material.textview.MaterialTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ShimmerListBinding
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedServerItem
 import extensions.setSafeClick as setSafeOnClickListener
 
@@ -17,7 +17,7 @@ class ServerViewHolder(val adapter: ServerListAdapter, val binding: ShimmerListB
   fun bind(server: GroupedServerItem.ServerItem) = with(binding) {
     (extra as MaterialTextView).text = server.country.countryName
 
-    c_2.P(server.country.flag, progress as ImageView)
+    ViewUtils.loadFlag(server.country.flag, progress as ImageView)
 
     (divider as MaterialTextView).text = "(${server.country.serversList.size})"
 
@@ -32,7 +32,7 @@ class ServerViewHolder(val adapter: ServerListAdapter, val binding: ShimmerListB
 
     val isExpanded = layoutPosition == adapter.expandedPosition
     if (isExpanded) {
-      c_2.j(list)
+      ViewUtils.show(list)
 
       badge.rotation = 180f
       // Re-initialize adapter with fresh data
@@ -46,7 +46,7 @@ class ServerViewHolder(val adapter: ServerListAdapter, val binding: ShimmerListB
 
     } else {
       badge.rotation = 0f
-      c_2.h(list)
+      ViewUtils.hide(list)
     }
   }
 }

@@ -3,6 +3,7 @@ package app.servers
 import model.ServerModel
 import app.sorting.Comparator2
 import sorting.SortKeyProvider
+import com.bumptech.glide.ViewUtils
 
 class ComparatorAdapter(
     private val delegate: Any,
@@ -28,7 +29,7 @@ class ComparatorAdapter(
                     val otherDelta = (other.load ?: 0) - (other.priority ?: 0)
                     val currentDelta = (current.load ?: 0) - (current.priority ?: 0)
                     // Other is passed first, so the larger delta sorts first.
-                    com.bumptech.glide.c_2.p(otherDelta, currentDelta)
+                    ViewUtils.compare(otherDelta, currentDelta)
                 }
             }
             else -> {

@@ -3,6 +3,7 @@ package app.servers
 import android.os.Bundle
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.OperationResult
 import analytics.AnalyticsHolder
+import com.bumptech.glide.ViewUtils
 
 class LoadServersCoroutine(
     private val repository: ServerSyncRepository,
@@ -11,9 +12,9 @@ class LoadServersCoroutine(
     suspend fun run() {
         val state = repository.serversState
         state.value = OperationResult.Loading()
-        // Opposite branch of c_2.O: with forceReload no cached list is published, so the state
+        // Opposite branch of ViewUtils.isNetworkAvailable: with forceReload no cached list is published, so the state
         // stays Loading.
-        if (!com.bumptech.glide.c_2.O(repository.context)) {
+        if (!ViewUtils.isNetworkAvailable(repository.context)) {
             if (forceReload) return
 
             val data = repository.refreshServers()

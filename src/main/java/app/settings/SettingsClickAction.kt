@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.InterstitialAdManager
 import app.ads.InterstitialAds
 import dialogs.DialogUtils
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.settings_fragment.SettingsFragment
 import kotlinx.coroutines.launch
@@ -70,13 +70,13 @@ class SettingsClickAction(
                 if (context != null) {
                     // Throws ClassCastException if the fragment's context is not a ContextWrapper;
                     // with no context, nothing happens.
-                    c_2.k(context as ContextWrapper, "https://provider.example/privacypolicy")
+                    ViewUtils.openLink(context as ContextWrapper, "https://provider.example/privacypolicy")
                 }
             }
             5 -> {
                 val context = fragment.context
                 if (context != null) {
-                    c_2.k(context as ContextWrapper, "https://provider.example/terms-and-conditions")
+                    ViewUtils.openLink(context as ContextWrapper, "https://provider.example/terms-and-conditions")
                 }
             }
             6 -> {
@@ -114,14 +114,14 @@ class SettingsClickAction(
             11 -> {
                 val activity = fragment.activity
                 if (activity != null) {
-                    c_2.g0(activity, "SignIn clicked")
+                    ViewUtils.showToast(activity, "SignIn clicked")
                 }
                 ViewFinder.navigate(fragment, R.id.signInFragment, null)
             }
             12 -> {
                 val activity = fragment.activity
                 if (activity != null) {
-                    c_2.g0(activity, "MyAccount clicked")
+                    ViewUtils.showToast(activity, "MyAccount clicked")
                 }
                 // The account page needs a session; without one the user signs in first.
                 val isLogin = AppPreferences.prefs?.getBoolean("isLogin", false) == true
@@ -130,18 +130,18 @@ class SettingsClickAction(
             13 -> {
                 // The !! throws if the view binding has been cleared, so this must only run while
                 // the view exists.
-                c_2.h(fragment.binding!!.loadingAnim)
+                ViewUtils.hide(fragment.binding!!.loadingAnim)
             }
             14 -> {
                 val activity = fragment.activity
                 if (activity != null) {
-                    if (c_2.O(activity)) {
+                    if (ViewUtils.isNetworkAvailable(activity)) {
                         fragment.lifecycleScope.launch {
                             SettingsFragment.syncSettings(fragment)
                         }
                     } else {
                         // The retry callback is id 7, which launches the same sync without
-                        // repeating the c_2.O check.
+                        // repeating the ViewUtils.isNetworkAvailable check.
                         dialogs.DialogUtils.showRetryDialogDefault(
                             activity,
                             SettingsClickAction(fragment, 7),
@@ -155,16 +155,16 @@ class SettingsClickAction(
                 if (isPremium) {
                     val activity = fragment.activity
                     if (activity != null) {
-                        c_2.g0(activity, fragment.getString(R.string.user_premium))
+                        ViewUtils.showToast(activity, fragment.getString(R.string.user_premium))
                     }
                 } else {
                     val activity = fragment.activity
                     // With a null activity this test is false, so the premium screen is still
                     // navigated to.
-                    if (activity != null && !c_2.O(activity)) {
+                    if (activity != null && !ViewUtils.isNetworkAvailable(activity)) {
                         val safeActivity = fragment.activity
                         if (safeActivity != null) {
-                            c_2.g0(safeActivity, fragment.getString(R.string.check_net))
+                            ViewUtils.showToast(safeActivity, fragment.getString(R.string.check_net))
                         }
                     } else {
                         val bundle =
@@ -191,7 +191,7 @@ class SettingsClickAction(
             else -> {
                 val context = fragment.context
                 if (context != null) {
-                    c_2.k(
+                    ViewUtils.openLink(
                         context as ContextWrapper,
                         "https://play.google.com/store/account/subscriptions?package=com.example.app",
                     )

@@ -3,7 +3,7 @@ package app.settings
 import android.os.Bundle
 import androidx.core.content.edit
 import dialogs.DialogUtils
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.settings_fragment.SettingsFragment
 import navigation.NavigationUtils as ViewFinder
@@ -38,7 +38,7 @@ class SettingsResultAction(
             }
             4 -> {
                 // The !! throws if the fragment's view binding has already been cleared.
-                c_2.h(fragment.binding!!.loadingAnim)
+                ViewUtils.hide(fragment.binding!!.loadingAnim)
                 // The premium flag is saved for every result, true or false, before any message is
                 // shown.
                 AppPreferences.prefs!!.edit {
@@ -56,7 +56,7 @@ class SettingsResultAction(
                         true
                     ) {
                         fragment.activity?.let { ctx ->
-                            c_2.g0(ctx, fragment.getString(R.string.purchase_successful))
+                            ViewUtils.showToast(ctx, fragment.getString(R.string.purchase_successful))
                         }
                     } else {
                         if (fragment.activity != null) {

@@ -1,6 +1,7 @@
 package premium.binding;
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.premium_fragment.PremiumFragment;
+import com.bumptech.glide.ViewUtils;
 
 public final class FragmentRunnable implements Runnable {
 
@@ -18,17 +19,17 @@ public final class FragmentRunnable implements Runnable {
         switch (variation) {
             case 0: {
                 PremiumFragment target = fragment;
-                com.bumptech.glide.c_2.L(target, new PremiumFragmentAction(target, 1));
+                ViewUtils.runWhenAttached(target, new PremiumFragmentAction(target, 1));
                 break;
             }
             case 1: {
                 PremiumFragment target = fragment;
-                com.bumptech.glide.c_2.L(target, new PremiumFragmentAction(target, 2));
+                ViewUtils.runWhenAttached(target, new PremiumFragmentAction(target, 2));
                 break;
             }
             default: {
                 PremiumFragment target = fragment;
-                com.bumptech.glide.c_2.L(target, new PremiumFragmentAction(target, 0));
+                ViewUtils.runWhenAttached(target, new PremiumFragmentAction(target, 0));
                 return;
             }
         }

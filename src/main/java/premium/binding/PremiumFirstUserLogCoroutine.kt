@@ -5,6 +5,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.frag
 import kotlinx.coroutines.delay
 import analytics.AnalyticsHolder
 import android.os.Bundle
+import com.bumptech.glide.ViewUtils
 
 suspend fun PremiumFirstUserLogCoroutine(fragment: PremiumFragment) {
                 // The 1 s delay runs before the binding is read. The binding must still be
@@ -20,9 +21,9 @@ suspend fun PremiumFirstUserLogCoroutine(fragment: PremiumFragment) {
                     // Analytics failures are ignored.
                 }
                 val root = countdown.root
-                com.bumptech.glide.c_2.j(root)
+                ViewUtils.show(root)
                 val yearlyTrialC = countdown.yearlyTrialC
-                com.bumptech.glide.c_2.j(yearlyTrialC)
+                ViewUtils.show(yearlyTrialC)
                 // Plans 1 to 3 map to weekly, monthly and yearly. Any other value counts as
                 // weekly, the same as the product choice in PremiumStateCallback.
                 when (fragment.viewModel.planState.selectedPlan) {

@@ -5,6 +5,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.frag
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
 import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.ViewUtils
 
 /**
  * The behaviour is fixed by type at construction: 0 and 1 navigate on, 2 applies product prices, 3
@@ -194,13 +195,13 @@ class PremiumStateCallback(
                 val loading = p1 as Boolean
                 val binding = fragment.binding as FragmentPremiumBinding
                 val loadingAnim = binding.loadingAnim
-                com.bumptech.glide.c_2.h(loadingAnim)
+                ViewUtils.hide(loadingAnim)
                 // Only a false argument goes on to the activity and string lookup below.
                 if (!loading) {
                     // A detached fragment has no activity, and nothing more is done then.
                     val activity = fragment.activity ?: return
                     val string = fragment.getString(2132017656)
-                    com.bumptech.glide.c_2.g0(activity, string)
+                    ViewUtils.showToast(activity, string)
                 }
             }
         }

@@ -1,7 +1,7 @@
 package signup.support
 
 import android.content.ContextWrapper
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.signup_fragment.SignUpFragment
 import navigation.NavigationUtils as ViewFinder
 import extensions.ViewExtensions as AdHelper
@@ -13,7 +13,7 @@ class SignUpClickAction(
 ) : Function0<Unit> {
     /**
      * Action codes: 0 goes back, 1 submits sign-up, 2 opens sign-in, 3 to 5 pass a fixed page
-     * address to c_2.k, and any other code (such as the 6 used by the sign-in link) also opens
+     * address to ViewUtils.openLink, and any other code (such as the 6 used by the sign-in link) also opens
      * sign-in.
      */
     override fun invoke() {
@@ -42,9 +42,9 @@ class SignUpClickAction(
                 viewModel.signUp(email, password, confirmPassword, productId, purchaseToken)
             }
             2 -> fragment.openSignIn()
-            3 -> fragment.context?.let { c_2.k(it as ContextWrapper, "https://app-site.example/privacypolicy") }
-            4 -> fragment.context?.let { c_2.k(it as ContextWrapper, "https://app-site.example/terms-and-conditions") }
-            5 -> fragment.context?.let { c_2.k(it as ContextWrapper, "https://app-site.example/privacypolicy") }
+            3 -> fragment.context?.let { ViewUtils.openLink(it as ContextWrapper, "https://app-site.example/privacypolicy") }
+            4 -> fragment.context?.let { ViewUtils.openLink(it as ContextWrapper, "https://app-site.example/terms-and-conditions") }
+            5 -> fragment.context?.let { ViewUtils.openLink(it as ContextWrapper, "https://app-site.example/privacypolicy") }
             else -> fragment.openSignIn()
         }
     }

@@ -17,6 +17,7 @@ import prefs.AppPreferences
 import dialogs.DialogUtils
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.account.AccountFragment
+import com.bumptech.glide.ViewUtils
 
 /**
  * One of the account screen's actions, chosen by [action]:
@@ -182,7 +183,7 @@ class AccountDialogAction(
                 val activity = fragment.activity
                 if (activity != null) {
                     // Load right away when online, otherwise offer a retry
-                    if (com.bumptech.glide.c_2.O(activity)) {
+                    if (ViewUtils.isNetworkAvailable(activity)) {
                         fragment.startLoadingDelay()
                     } else {
                         DialogUtils.showDialog(activity, AccountDialogAction(fragment, 2))

@@ -1,13 +1,13 @@
 package app.ui.languages
 
 import app.binding.FragmentLanguagesBinding
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.languages_fragment.LanguageFragment
 import prefs.AppPreferences
 
 suspend fun loadAdFrame(fragment: LanguageFragment) {
     // Throws if the binding is already cleared; the activity check comes after this call.
-    c_2.h((fragment.binding!! as FragmentLanguagesBinding).adFrame)
+    ViewUtils.hide((fragment.binding!! as FragmentLanguagesBinding).adFrame)
     val activity = fragment.activity ?: return
     // Throws if the preference store is null; a missing key means not premium.
     val isPremiumUser = AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!

@@ -2,7 +2,7 @@ package app.ui.languages
 
 import app.ads.NativeAdLoader
 import app.ads.NativeAds
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.LanguageModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.languages_fragment.LanguageFragment
 
@@ -22,7 +22,7 @@ class LanguageCallback(val fragment: LanguageFragment, val kind: Int) :
             }
             1 -> {
                 p as Boolean
-                c_2.L(fragment, LanguageAction(fragment, 2))
+                ViewUtils.runWhenAttached(fragment, LanguageAction(fragment, 2))
             }
             2 -> {
                 val ready = p as Boolean

@@ -6,7 +6,7 @@ import app.binding.ConnectionReportBinding
 import app.binding.NativeAdBinding
 import app.binding.PremiumCardBinding
 import android.view.View
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connection_report_fragment.ConnectionReportFragment
 import com.yandex.mobile.ads.nativeads.NativeAdView
@@ -35,7 +35,7 @@ class AdLoadHandler(@JvmField val fragment: ConnectionReportFragment, @JvmField 
                     // The shimmer is stopped and hidden before any outcome, so loading never stays
                     // visible.
                     b.shimmerContainerSetting.stopShimmer()
-                    c_2.h(b.shimmerContainerSetting)
+                    ViewUtils.hide(b.shimmerContainerSetting)
                     if (success) {
                         val adViewBinding = NativeAdBinding.inflateCard(fragment.layoutInflater)
                         // The non-null assertion assumes a successful load has already stored the
@@ -59,22 +59,22 @@ class AdLoadHandler(@JvmField val fragment: ConnectionReportFragment, @JvmField 
 
                         // Missing optional fields hide their view, so a missing body or button
                         // leaves no empty gap.
-                        if (nativeAd.body == null) c_2.i(adViewBinding.adBody)
+                        if (nativeAd.body == null) ViewUtils.invisible(adViewBinding.adBody)
                         else {
-                            c_2.j(adViewBinding.adBody)
+                            ViewUtils.show(adViewBinding.adBody)
                             adViewBinding.adBody.text = nativeAd.body
                         }
 
-                        if (nativeAd.callToAction == null) c_2.i(adViewBinding.adCallToAction)
+                        if (nativeAd.callToAction == null) ViewUtils.invisible(adViewBinding.adCallToAction)
                         else {
                             adViewBinding.adCallToAction.visibility = View.VISIBLE
                             adViewBinding.adCallToAction.text = nativeAd.callToAction
                         }
 
-                        if (nativeAd.icon == null) c_2.h(adViewBinding.adAppIcon)
+                        if (nativeAd.icon == null) ViewUtils.hide(adViewBinding.adAppIcon)
                         else {
                             adViewBinding.adAppIcon.setImageDrawable(nativeAd.icon?.drawable)
-                            c_2.j(adViewBinding.adAppIcon)
+                            ViewUtils.show(adViewBinding.adAppIcon)
                         }
 
                         // setNativeAd comes last, after every asset view is filled.
@@ -84,7 +84,7 @@ class AdLoadHandler(@JvmField val fragment: ConnectionReportFragment, @JvmField 
                         // The frame is cleared first so repeated loads never stack several ads.
                         reportBinding.adFrame.removeAllViews()
                         reportBinding.adFrame.addView(adView)
-                        c_2.j(reportBinding.adFrame)
+                        ViewUtils.show(reportBinding.adFrame)
                     } else {
                         ConnectionReportFragment.hideLoadingViews(fragment)
                     }
@@ -96,7 +96,7 @@ class AdLoadHandler(@JvmField val fragment: ConnectionReportFragment, @JvmField 
                 if (fragment.isAdded && fragment.binding != null) {
                     val b = fragment.binding as ConnectionReportBinding
                     b.shimmerContainerSetting.stopShimmer()
-                    c_2.h(b.shimmerContainerSetting)
+                    ViewUtils.hide(b.shimmerContainerSetting)
                     if (success) {
                         val adViewBinding = PremiumCardBinding.inflate(fragment.layoutInflater)
 
@@ -109,7 +109,7 @@ class AdLoadHandler(@JvmField val fragment: ConnectionReportFragment, @JvmField 
                         val binding = fragment.binding as ConnectionReportBinding
                         binding.adFrame.removeAllViews()
                         binding.adFrame.addView(adViewBinding.root as NativeAdView)
-                        c_2.j(binding.adFrame)
+                        ViewUtils.show(binding.adFrame)
                     } else {
                         ConnectionReportFragment.hideLoadingViews(fragment)
                     }

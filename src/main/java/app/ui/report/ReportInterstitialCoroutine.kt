@@ -6,7 +6,7 @@ import app.ads.DisconnectedAction
 import app.billing.DispatchFunction
 import app.core.TypedHolder
 import app.ui.report.RatingPromptAction as Observer
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connection_report_fragment.ConnectionReportFragment
 import kotlinx.coroutines.delay
 import prefs.AppPreferences
@@ -47,12 +47,12 @@ suspend fun ConnectionReportFragment.reportInterstitialCoroutine() {
                 if (!AdConfig.ratingPromptShown) {
                     AdConfig.ratingPromptShown = true
                     activity?.let {
-                        c_2.L(this, Observer(this, 4))
+                        ViewUtils.runWhenAttached(this, Observer(this, 4))
                     }
                 }
 
                 activity?.let {
-                    c_2.L(this, Observer(this, 3))
+                    ViewUtils.runWhenAttached(this, Observer(this, 3))
                 }
             }
         }

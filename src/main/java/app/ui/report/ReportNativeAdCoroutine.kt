@@ -6,7 +6,7 @@ import app.ads.CallbackAdapter
 import app.ads.GoogleAdHolder
 import app.ads.NativeAdListener
 import app.ads.NativeAds
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
@@ -24,7 +24,7 @@ suspend fun ConnectionReportFragment.reportNativeAdCoroutine() {
             activity?.let { ctx ->
                 binding?.apply {
                     if (isAdded) {
-                        c_2.j(shimmerContainerSetting)
+                        ViewUtils.show(shimmerContainerSetting)
 
                         binding!!.shimmerContainerSetting.startShimmer()
 
@@ -33,7 +33,7 @@ suspend fun ConnectionReportFragment.reportNativeAdCoroutine() {
                         } else {
                             val adUnitId = AdConfig.nativeAdUnitId
                             // Branch order matters. An already loaded ad is reused, an empty unit
-                            // id or a false c_2.O reports failure, and a new load starts only if
+                            // id or a false ViewUtils.isNetworkAvailable reports failure, and a new load starts only if
                             // none is running.
                             when {
 
@@ -48,7 +48,7 @@ suspend fun ConnectionReportFragment.reportNativeAdCoroutine() {
                                     GoogleAdHolder.callback?.invoke(true)
                                 }
 
-                                adUnitId.isEmpty() || !c_2.O(ctx) -> {
+                                adUnitId.isEmpty() || !ViewUtils.isNetworkAvailable(ctx) -> {
                                     GoogleAdHolder.callback?.invoke(false)
                                 }
 

@@ -6,7 +6,7 @@ import prefs.AppPreferences
 import app.binding.GroupedServersBinding
 import app.binding.ConnectionSuccessBinding
 import app.binding.SettingsAdHolder
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.settings_fragment.SettingsFragment
@@ -74,10 +74,10 @@ class ViewTaskRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 // Yandex banner is shown instead.
                 if (isRussian) {
                     adFrame.removeAllViews()
-                    c_2.h(adFrame)
+                    ViewUtils.hide(adFrame)
 
                     val yandexBanner = binding.yandexBanner
-                    c_2.j(yandexBanner)
+                    ViewUtils.show(yandexBanner)
                 } else {
 
                     val adView = AdViewHolder.view
@@ -89,7 +89,7 @@ class ViewTaskRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                             (parentView as? ViewGroup)?.removeView(adView)
                             binding.adFrame.removeAllViews()
                             binding.adFrame.addView(adView)
-                            c_2.j(binding.adFrame)
+                            ViewUtils.show(binding.adFrame)
                         }
                     }
                 }

@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat as ColorResources
 import search.SearchCallbacks
 
 import java.util.Locale
+import com.bumptech.glide.ViewUtils
 
 /**
  * Text watcher whose reaction to edits depends on [type]. Type 0 is added to the OTP PinView with
@@ -120,7 +121,7 @@ class TextChangeListener(public val target: Any?, public val type: Int) : TextWa
                     val binding = callback.first as VerifyOtpBinding
                     // Hide the error and reset the line colour once the user edits the code.
                     if (binding.txtIncorrectOtp.visibility == View.VISIBLE) {
-                        com.bumptech.glide.c_2.h(binding.txtIncorrectOtp)
+                        ViewUtils.hide(binding.txtIncorrectOtp)
                         val color = ColorResources.getColor((callback.second as VerifyOtpFragment).requireContext(), 2131099823)
                         binding.pinView.setLineColor(color)
                     }

@@ -3,26 +3,52 @@ package com.bumptech.glide
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.hide
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.invisible
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.isAlive
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.isNetworkAvailable
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.loadFlag
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.openLink
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.runOnFragment
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.show
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.showToast
 import kotlin.math.roundToInt
 
-/** Not part of Glide: the same view helpers as c_2, under the names the speed-test and server-list code uses. */
+/**
+ * Not part of Glide: the app's view helpers as static calls (R8 had moved them into this
+ * package). Each member calls the helper in presentation_layer.core.utils.
+ */
 object ViewUtils {
+    /** Gone. */
     @JvmStatic fun hide(view: View?) = view.hide()
 
+    /** Visible. */
     @JvmStatic fun show(view: View?) = view.show()
 
-    /** Is the network available (as c_2.O). */
-    @JvmStatic fun isAlive(context: Context?): Boolean = context.isNetworkAvailable()
+    /** Invisible (keeps its space). */
+    @JvmStatic fun invisible(view: View?) = view.invisible()
+
+    /** Is the network available. */
+    @JvmStatic fun isNetworkAvailable(context: Context?): Boolean = context.isNetworkAvailable()
+
+    /** The activity is neither finishing nor destroyed. */
+    @JvmStatic fun isActivityAlive(activity: Activity?): Boolean = activity.isAlive()
 
     @JvmStatic fun isActivityDestroyed(activity: Activity?): Boolean = !activity.isAlive()
 
+    /** Rounds a dp value to whole dp. */
     @JvmStatic fun roundToDp(value: Float): Int = value.roundToInt()
 
+    /** Runs the block if the fragment is still attached. */
     @JvmStatic fun runWhenAttached(fragment: Fragment, block: () -> Any?) = runOnFragment(fragment, block)
+
+    @JvmStatic fun showToast(context: Context?, message: CharSequence?) = context.showToast(message)
+
+    @JvmStatic fun openLink(context: Context?, url: String) = context.openLink(url)
+
+    @JvmStatic fun loadFlag(flag: String?, imageView: ImageView?) = imageView.loadFlag(flag)
+
+    @JvmStatic fun compare(a: Int, b: Int): Int = a.compareTo(b)
 }

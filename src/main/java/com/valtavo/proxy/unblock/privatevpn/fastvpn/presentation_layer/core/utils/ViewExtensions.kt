@@ -18,8 +18,7 @@ import com.bumptech.glide.Glide
 import kotlinx.coroutines.Job
 
 /*
- * The app's view helpers, written once. The R8 facades com.bumptech.glide.c_2 and ViewUtils call
- * these.
+ * The app's view helpers, written once. The static facade ViewUtils calls these.
  */
 
 fun View?.hide() {

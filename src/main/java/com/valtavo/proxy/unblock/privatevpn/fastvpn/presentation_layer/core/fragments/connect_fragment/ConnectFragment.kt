@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.core.content.edit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
@@ -198,7 +198,7 @@ class ConnectFragment :
             } else {
                 activity?.let { activity ->
                     val message = getString(2132018344)
-                    c_2.g0(activity, message)
+                    ViewUtils.showToast(activity, message)
                 }
             }
             // The timestamp is updated on every press, including the one that finishes, so the
@@ -220,7 +220,7 @@ class ConnectFragment :
                             } else {
                                 activity?.let { activity ->
                                     val message = getString(2132018344)
-                                    c_2.g0(activity, message)
+                                    ViewUtils.showToast(activity, message)
                                 }
                             }
                             lastRatingTime = System.currentTimeMillis()
@@ -258,21 +258,21 @@ class ConnectFragment :
                 AppPreferences.sharedPreferences!!.edit {
                     putBoolean("show_gift_box_dialog", true)
                 }
-                c_2.L(this, ConnectClickAction(this, 4))
+                ViewUtils.runWhenAttached(this, ConnectClickAction(this, 4))
             }
 
             // The binding is checked here, but the else branch dereferences it directly and throws
             // if the view is gone.
-            if (isAdded && binding != null) c_2.j(binding!!.giftBoxLayout)
-            c_2.L(this, ConnectClickAction(this, 5))
+            if (isAdded && binding != null) ViewUtils.show(binding!!.giftBoxLayout)
+            ViewUtils.runWhenAttached(this, ConnectClickAction(this, 5))
         } else {
-            c_2.h(binding!!.giftBoxLayout)
+            ViewUtils.hide(binding!!.giftBoxLayout)
         }
     }
 
     fun hideAdFrame() {
         if (!isAdded || binding == null) return
-        c_2.h(binding!!.adFrame)
+        ViewUtils.hide(binding!!.adFrame)
     }
 
     override fun observeState() {
@@ -321,7 +321,7 @@ class ConnectFragment :
                     // An empty server id leaves the previous region title and flag in place.
                     if (server.serverId.isNotEmpty()) {
                         regionText.text = server.title
-                        c_2.P(server.flagUrl, imgRegion)
+                        ViewUtils.loadFlag(server.flagUrl, imgRegion)
                     }
                 }
             }
@@ -340,21 +340,21 @@ class ConnectFragment :
         }
         fun showMainViews(fragment: ConnectFragment) {
             fragment.binding!!.apply {
-                c_2.j(footerLayout)
-                c_2.j(lottieAnimationView)
-                c_2.h(lottieAnimationConnecting)
-                c_2.h(bgStatus)
-                c_2.h(tvStatus)
-                c_2.h(progressBar)
+                ViewUtils.show(footerLayout)
+                ViewUtils.show(lottieAnimationView)
+                ViewUtils.hide(lottieAnimationConnecting)
+                ViewUtils.hide(bgStatus)
+                ViewUtils.hide(tvStatus)
+                ViewUtils.hide(progressBar)
                 fragment.lifecycleScope.launch { delayedPremiumPromptShort(fragment) }
                 fragment.view?.post(ConnectRunnable(fragment, 1))
-                c_2.j(imgMenu)
-                c_2.j(title)
-                c_2.j(imgSubscription)
+                ViewUtils.show(imgMenu)
+                ViewUtils.show(title)
+                ViewUtils.show(imgSubscription)
                 // The ads container is revealed only for non-premium users. Premium users never
                 // see it, because it is never made visible here.
                 if (!AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!) {
-                    c_2.j(adsLayout)
+                    ViewUtils.show(adsLayout)
                 }
             }
         }
@@ -392,7 +392,7 @@ class ConnectFragment :
         // Any other user keeps it.
         if (!AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!! && !hasShownRating)
             return
-        c_2.h(binding!!.imgSubscription)
+        ViewUtils.hide(binding!!.imgSubscription)
     }
 
 

@@ -17,7 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.ui.ViewModel as BaseViewModel
 import app.prefs.AdLoadListener as InterstitialLoadListener
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
 import androidx.core.content.ContextCompat as ColorResources
@@ -79,7 +79,7 @@ class ConnectionReportFragment :
                 uiState.text ?: ""
 
             is ReportFlagState -> uiState.url?.let { url ->
-                c_2.P(url, binding!!.serverFlag)
+                ViewUtils.loadFlag(url, binding!!.serverFlag)
             }
         }
     }
@@ -175,7 +175,7 @@ class ConnectionReportFragment :
         activity?.let {
             // Without connectivity, the no-internet dialog is shown instead and neither reconnect
             // nor navigation happens.
-            if (c_2.O(it)) {
+            if (ViewUtils.isNetworkAvailable(it)) {
                 // Russian users get a Yandex interstitial, everyone else the regular one
                 if (AppPreferences.sharedPrefs?.getBoolean("isRussian", false) == true) {
                     val adUnitId = it.getString(2132018905)
@@ -219,7 +219,7 @@ class ConnectionReportFragment :
             container.removeAllViews()
             container.addView(dialogBinding.root)
         }
-        c_2.h(dialogBinding.close)
+        ViewUtils.hide(dialogBinding.close)
         dialogBinding.rbLevel.setOnRatingChangeListener(RatingChangeListener(13, this, dialogBinding))
     }
 
@@ -251,8 +251,8 @@ class ConnectionReportFragment :
                 if (reportBinding != null) {
                     val shimmer = reportBinding.shimmerContainerSetting
                     shimmer.stopShimmer()
-                    c_2.h(shimmer)
-                    c_2.h(reportBinding.adFrame)
+                    ViewUtils.hide(shimmer)
+                    ViewUtils.hide(reportBinding.adFrame)
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.FeedBackType
 import androidx.core.content.ContextCompat as ColorResources
@@ -111,7 +111,7 @@ class FeedBackFragment :
         // Nothing happens if the fragment is detached; offline, the dialog keeps the model so the
         // submission can be retried.
         activity?.let {
-            if (c_2.O(it)) {
+            if (ViewUtils.isNetworkAvailable(it)) {
                 getViewModel().submitFeedback(feedbackModel)
                 // The follow-up task runs in the activity's scope, so the callback can still fire
                 // after this fragment leaves.

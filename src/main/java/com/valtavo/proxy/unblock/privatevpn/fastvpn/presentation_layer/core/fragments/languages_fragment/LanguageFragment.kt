@@ -15,7 +15,7 @@ import app.ui.languages.LanguageCallback
 import app.ui.languages.LanguageTask
 import app.ui.languages.LanguagesBindingInflater
 import app.ui.languages.loadAdFrame
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.bumptech.glide.d_2
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity
@@ -51,9 +51,9 @@ class LanguageFragment : BaseFragment<FragmentLanguagesBinding, Any, LanguageVie
     override fun onViewReady() {
         // The splash offers this screen only until it has been shown once.
         AppPreferences.sharedPreferences?.edit { putBoolean("language_activity_shown", true) }
-        c_2.L(this, LanguageAction(this, 0))
+        ViewUtils.runWhenAttached(this, LanguageAction(this, 0))
         activity?.let { view?.post(LanguageTask(this, it, 1)) }
-        c_2.L(this, LanguageAction(this, 2))
+        ViewUtils.runWhenAttached(this, LanguageAction(this, 2))
     }
 
     /** Back to the screen that opened this one (settings); when the splash opened it, home. */

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.navigation.fragment.findNavController
 import app.binding.LocationBinding
 import app.ui.BaseFragment
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -60,8 +60,8 @@ class LocationFragment : BaseFragment<LocationBinding, LocationResponse, Locatio
             btnPremium.setOnClick(LocationFunction(this@LocationFragment, 2))
             ivPremium.setOnClick(LocationFunction(this@LocationFragment, 3))
             if (AppPreferences.prefs?.getBoolean("premium_user", false) == true) {
-                c_2.h(btnPremium)
-                c_2.h(ivPremium)
+                ViewUtils.hide(btnPremium)
+                ViewUtils.hide(ivPremium)
             }
         }
         // The map loads the location again once it is ready, to place the marker.
@@ -73,8 +73,8 @@ class LocationFragment : BaseFragment<LocationBinding, LocationResponse, Locatio
     override fun onDataLoaded(data: LocationResponse) {
         lastLocation = data
         binding?.apply {
-            c_2.h(progressBar)
-            c_2.h(serverListLoader)
+            ViewUtils.hide(progressBar)
+            ViewUtils.hide(serverListLoader)
             val country = if (data.countryCode.isEmpty()) "" else Locale("", data.countryCode).displayCountry
             tvYLoc.text = getString(R.string.location_details, data.ip, data.city, country)
         }

@@ -22,7 +22,7 @@ import androidx.navigation.findNavController
 import base.BaseFragment
 import app.billing.BillingViewModel
 import callbacks.CallbackHolder
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.google.android.material.card.MaterialCardView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import app.binding.FragmentPremiumBinding
@@ -105,7 +105,7 @@ class PremiumFragment :
             fromSplash -> {
                 AdHelper.firebaseAnalytics("splash_premium_returning")
 
-                c_2.j(binding.premiumHeader.root)
+                ViewUtils.show(binding.premiumHeader.root)
                 // The first matching flag wins, so fromSplash takes precedence over
                 // fromSplashReturning and every later flag. On the splash path the screen
                 // navigates onward on its own after splashDelayMillis (9000 ms), whether or not
@@ -185,7 +185,7 @@ class PremiumFragment :
 
                 val planBinding = binding.secondarySubscriptionPlan
                 AdHelper.firebaseAnalytics("gift_box_premium_screen")
-                c_2.j(planBinding.root)
+                ViewUtils.show(planBinding.root)
 
 
             }
@@ -227,8 +227,8 @@ class PremiumFragment :
 
     private fun purchaseSubscription() {
         // Early validation checks
-        if (!c_2.O(requireContext())) {
-            c_2.g0(
+        if (!ViewUtils.isNetworkAvailable(requireContext())) {
+            ViewUtils.showToast(
                 requireContext(),
                 getString(R.string.internet_error))
             return
@@ -238,7 +238,7 @@ class PremiumFragment :
         // tap again once billing is ready.
         if (viewModel.state.value == false) {
             viewModel.retry()
-            c_2.g0(
+            ViewUtils.showToast(
                 requireActivity(),
                 resources.getString(R.string.billing_error))
             return
@@ -247,7 +247,7 @@ class PremiumFragment :
         // offerType starts empty. The loaded prices set the screen's default offer, and each plan
         // card sets its own plan's offer through selectPlan.
         if (selectedProductDetails == null || offerType.isEmpty()) {
-            c_2.g0(
+            ViewUtils.showToast(
                 requireActivity(),
                 "Unable to load billing,Try again!")
             return
@@ -255,7 +255,7 @@ class PremiumFragment :
 
 
         if (novelPricesMissing()) {
-            c_2.g0(
+            ViewUtils.showToast(
                 requireActivity(),
                 "Unable to load prices,Try again"
             )
@@ -410,7 +410,7 @@ class PremiumFragment :
         }
         // A zero color makes the monthly card background fully transparent.
         planCard.monthlyLayout.setCardBackgroundColor(0)
-        c_2.j(planCard.root)
+        ViewUtils.show(planCard.root)
     }
 
 

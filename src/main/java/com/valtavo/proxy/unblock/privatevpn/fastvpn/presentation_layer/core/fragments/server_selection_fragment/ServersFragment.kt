@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import app.crash.CleanupRunnable
 import extensions.ViewExtensions as ClickExtensions
 import androidx.core.content.ContextCompat as ColorResolver
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import app.billing.ActionTask
@@ -104,8 +104,8 @@ class ServersFragment : BaseFragment<ServersFragmentBinding, ConnectScreenEvent,
             view?.post(ServersRunnable(this, 1))
         } else {
             try {
-                c_2.h(binding!!.adaptiveBannerLayout)
-                c_2.h(binding!!.yandexBanner)
+                ViewUtils.hide(binding!!.adaptiveBannerLayout)
+                ViewUtils.hide(binding!!.yandexBanner)
             } catch (_: Exception) {
             }
         }
@@ -151,7 +151,7 @@ class ServersFragment : BaseFragment<ServersFragmentBinding, ConnectScreenEvent,
      */
     fun submitFeedback(feedback: FeedbackModel) {
         activity?.let { safeActivity ->
-            if (c_2.O(safeActivity)) {
+            if (ViewUtils.isNetworkAvailable(safeActivity)) {
                 feedbackViewModel.value.submitFeedback(feedback)
                 // Launched in the activity's lifecycle scope, so the block is cancelled when the
                 // activity is destroyed, not just the view.

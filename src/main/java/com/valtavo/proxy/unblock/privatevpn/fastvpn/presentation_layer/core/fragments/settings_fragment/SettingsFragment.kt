@@ -10,7 +10,7 @@ import app.ui.ViewModel as BaseViewModel
 import bindings.BindingFactory
 import extensions.ViewExtensions as ClickExtensions
 import androidx.core.content.ContextCompat as ColorResolver
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import app.billing.BillingViewModel
 import common.BindingClickAction
@@ -95,9 +95,9 @@ class SettingsFragment :
             // The premium card is shown only when both the stored flag and hasPremiumAccess are
             // false; otherwise it is hidden.
             if (!premiumUser!! && !hasPremiumAccess) {
-                c_2.j(cardPremium)
+                ViewUtils.show(cardPremium)
             } else {
-                c_2.h(cardPremium)
+                ViewUtils.hide(cardPremium)
             }
         }
     }
@@ -191,7 +191,7 @@ class SettingsFragment :
         @JvmStatic
         fun syncSettings(fragment: SettingsFragment) {
             fragment.isPremium = true
-            fragment.binding?.let { c_2.j(it.loadingAnim) }
+            fragment.binding?.let { ViewUtils.show(it.loadingAnim) }
             fragment.accountViewModel.refresh()
         }
     }

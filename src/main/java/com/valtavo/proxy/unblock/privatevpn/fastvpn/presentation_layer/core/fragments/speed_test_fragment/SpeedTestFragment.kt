@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.ui.ViewModel as BaseViewModel
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import app.binding.SettingsAdHolder
 import dialogs.DialogUtils
@@ -82,7 +82,7 @@ class SpeedTestFragment : BaseFragment<SettingsAdHolder, SpeedTestResult, Locati
                 // A finished test clears the flag so that tapping txtStatus can start another run.
                 isRunning = false
                 binding!!.apply {
-                    c_2.h(progressBar)
+                    ViewUtils.hide(progressBar)
                     speedoMeter.setProgressedTextColor(
                         ContextCompat.getColor(
                             root.context,
@@ -94,7 +94,7 @@ class SpeedTestFragment : BaseFragment<SettingsAdHolder, SpeedTestResult, Locati
                     speedoMeter.setRate(
                         0F
                     )
-                    c_2.L(
+                    ViewUtils.runWhenAttached(
                         this@SpeedTestFragment
                     ) {
                         txtStatus.visibility = View.VISIBLE
@@ -187,7 +187,7 @@ class SpeedTestFragment : BaseFragment<SettingsAdHolder, SpeedTestResult, Locati
         val currentActivity = activity
         // Without an activity or when the check fails, a no-internet dialog is shown whose action
         // calls startSpeedTest again.
-        if (currentActivity != null && c_2.O(currentActivity)) {
+        if (currentActivity != null && ViewUtils.isNetworkAvailable(currentActivity)) {
             // A tap while a test is running is ignored, so two runs cannot overlap.
             if (!isRunning) {
                 // The view model run is started before resetSpeedReadings, which also clears
@@ -197,8 +197,8 @@ class SpeedTestFragment : BaseFragment<SettingsAdHolder, SpeedTestResult, Locati
                 resetSpeedReadings()
                 isRunning = true
                 binding!!.apply {
-                    c_2.j(progressBar)
-                    c_2.L(this@SpeedTestFragment) {
+                    ViewUtils.show(progressBar)
+                    ViewUtils.runWhenAttached(this@SpeedTestFragment) {
                         txtStatus.visibility = View.INVISIBLE
                     }
                 }
@@ -269,7 +269,7 @@ class SpeedTestFragment : BaseFragment<SettingsAdHolder, SpeedTestResult, Locati
         /** An ad state change: the ad area is reset once the fragment is attached. */
         @JvmStatic
         fun onStateChanged(fragment: SpeedTestFragment) {
-            c_2.L(fragment, app.speedtest2.SpeedTestCallback(fragment, 3))
+            ViewUtils.runWhenAttached(fragment, app.speedtest2.SpeedTestCallback(fragment, 3))
         }
     }
 }

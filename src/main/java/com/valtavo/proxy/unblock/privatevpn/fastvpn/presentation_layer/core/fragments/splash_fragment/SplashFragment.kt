@@ -27,7 +27,7 @@ import androidx.webkit.WebViewCompat
 import app.billing.BillingViewModel
 import callbacks.ActivityRunnable
 import app.dialogs.MultiActionConsumer as ConsentResultCallback
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.ApplicationClass
@@ -105,7 +105,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
         if (AppPreferences.prefs?.getBoolean("premium_user", false)!!) {
             // Premium users navigate at once, without waiting on the timer, the privacy acceptance
             // or any ad.
-            c_2.L(this, NavigateAction(1, this, true))
+            ViewUtils.runWhenAttached(this, NavigateAction(1, this, true))
         } else if (AppPreferences.prefs?.getBoolean(
                 "is_privacy_policy_shown",
                 false
@@ -114,7 +114,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
             // Non-premium users navigate only after the policy was accepted and a timer was
             // started. Navigation is held back while an ad is on screen.
             if (!AdConfig.isAdShowing) {
-                c_2.L(this, NavigateAction(1, this, false))
+                ViewUtils.runWhenAttached(this, NavigateAction(1, this, false))
             }
         }
         requireActivity().intent?.let {
@@ -273,9 +273,9 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
 
     fun showLoading() {
         binding!!.apply {
-            c_2.h(containerPrivacy)
-            c_2.h(cross)
-            c_2.j(progressBar)
+            ViewUtils.hide(containerPrivacy)
+            ViewUtils.hide(cross)
+            ViewUtils.show(progressBar)
         }
     }
 
@@ -285,7 +285,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
         if (isNavigationDone) {
             return
         }
-        c_2.L(this, ClickAction(this, 11))
+        ViewUtils.runWhenAttached(this, ClickAction(this, 11))
     }
 
     fun startAdFlow() {
@@ -296,7 +296,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
                 privacyViewModel.loadRemoteData()
                 if (!AppPreferences.prefs?.getBoolean("is_consent_shown", false)!!) {
                     AdConfig.consentCallback = ConsentResultCallback(8, it, this)
-                    if (!c_2.O(it)) {
+                    if (!ViewUtils.isNetworkAvailable(it)) {
                         // The flag is cleared so that a later call can start a consent request
                         // again. The callback is told that ads may not be shown.
                         ConsentManager.isRequesting = false
@@ -336,7 +336,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
             // below.
             return
         }
-        c_2.L(this, NavigateAction(1, this, AppPreferences.prefs?.getBoolean("premium_user", false)!!))
+        ViewUtils.runWhenAttached(this, NavigateAction(1, this, AppPreferences.prefs?.getBoolean("premium_user", false)!!))
     }
 
     fun startPremiumTimer() {
@@ -344,7 +344,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
         activity?.let {
             // On a phone in portrait, when this check fails, a dialog takes over and the timer is
             // never started.
-            if (!c_2.O(it) && !ScreenConfig.isTablet() && !ScreenConfig.isLandscape()) {
+            if (!ViewUtils.isNetworkAvailable(it) && !ScreenConfig.isTablet() && !ScreenConfig.isLandscape()) {
                 DialogUtils.showDialog(it, ClickAction(this, 7), ClickAction(this, 8))
                 return
             }
@@ -358,7 +358,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
         activity?.let {
             // This is the same gate as in startPremiumTimer. Returning early skips both the policy
             // text and awaitReady.
-            if (!c_2.O(it) && !ScreenConfig.isTablet() && !ScreenConfig.isLandscape()) {
+            if (!ViewUtils.isNetworkAvailable(it) && !ScreenConfig.isTablet() && !ScreenConfig.isLandscape()) {
                 DialogUtils.showDialog(it, ClickAction(this, 2), ClickAction(this, 5))
                 return
             }
@@ -386,9 +386,9 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
                     txtPrivacyPolicy.text = spannable
                     // Without LinkMovementMethod, taps on the spans would not reach them.
                     txtPrivacyPolicy.movementMethod = LinkMovementMethod.getInstance()
-                    c_2.j(containerPrivacy)
-                    c_2.h(cross)
-                    c_2.h(progressBar)
+                    ViewUtils.show(containerPrivacy)
+                    ViewUtils.hide(cross)
+                    ViewUtils.hide(progressBar)
                 }
             }
             if (AppPreferences.prefs?.getBoolean("is_privacy_policy_shown", false)!!) checkGdprAndNavigate()

@@ -18,7 +18,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 
 import app.connect.ConnectViewModel
@@ -84,7 +84,7 @@ class AlreTiaFragment :
 
   override fun render(uiState: AlreTiaUiState) {
     // Every render hides the loading view first, including renders of an empty apps list.
-    c_2.h(binding!!.loading)
+    ViewUtils.hide(binding!!.loading)
 
     adapter?.update(uiState.appsList)
 
@@ -126,9 +126,9 @@ class AlreTiaFragment :
     // touching views.
     if (isAdded && _binding != null) {
       with(binding!!) {
-        c_2.h(adFrame)
-        c_2.h(yandexBanner)
-        c_2.h(adaptiveBannerLayout)
+        ViewUtils.hide(adFrame)
+        ViewUtils.hide(yandexBanner)
+        ViewUtils.hide(adaptiveBannerLayout)
       }
     }
   }

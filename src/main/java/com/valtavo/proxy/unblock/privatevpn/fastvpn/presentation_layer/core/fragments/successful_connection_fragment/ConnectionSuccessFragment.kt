@@ -12,7 +12,7 @@ import android.transition.TransitionManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -76,7 +76,7 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
         if (isPremium) {
             try {
                 val binding = binding
-                c_2.h(binding.remaining)
+                ViewUtils.hide(binding.remaining)
                 // For premium users the ad container is re-anchored to both parent edges with a
                 // 0.5 bias, which centres it horizontally; the change is animated by the delayed
                 // transition started before applyTo.
@@ -134,7 +134,7 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
                 // Once the VPN session has ended the screen closes and the report is flagged;
                 // dialogShown keeps the action from running again once it has been set.
                 if (!isPremiumSession() && !dialogShown) {
-                    c_2.L(this, ConnectionSuccessAction(this, 3))
+                    ViewUtils.runWhenAttached(this, ConnectionSuccessAction(this, 3))
                 }
             }
 
@@ -144,7 +144,7 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
                 // An empty server name leaves the previous region label and flag in place.
                 if (server.name.isNotEmpty()) {
                     binding.regionName.text = server.countryName
-                    c_2.P(server.flagUrl, binding.imgRegion)
+                    ViewUtils.loadFlag(server.flagUrl, binding.imgRegion)
                 }
             }
 
@@ -229,7 +229,7 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
         if (isSuccess) {
             binding.rootSuccessful.showSnackbar(getString(R.string.speed_boost_activated))
             // 120 * 60 * 1000 ms = 7,200,000 ms, which is two hours of reward time.
-            c_2.L(this, RewardTimeAdder(120 * 60 * 1000L))
+            ViewUtils.runWhenAttached(this, RewardTimeAdder(120 * 60 * 1000L))
         } else {
             // A failed or absent reward falls back to the same view task used when no ad is
             // available.
@@ -291,8 +291,8 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
 
         val isPremiumUser = AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!
         if (isPremiumUser) {
-            c_2.h(binding.btnRandom)
-            c_2.h(binding.btnHours)
+            ViewUtils.hide(binding.btnRandom)
+            ViewUtils.hide(binding.btnHours)
         }
 
 
@@ -321,20 +321,20 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
         // The premium check here hides or shows both buttons before any ad loading starts.
         // onResume hides them again for premium users in case the flag changed while paused.
         if (isPremium) {
-            c_2.h(binding.btnRandom)
-            c_2.h(binding.btnHours)
+            ViewUtils.hide(binding.btnRandom)
+            ViewUtils.hide(binding.btnHours)
         } else {
-            c_2.j(binding.btnRandom)
-            c_2.j(binding.btnHours)
+            ViewUtils.show(binding.btnRandom)
+            ViewUtils.show(binding.btnHours)
         }
 
         viewModel.connectViewsAction()
         val isPremiumUser = AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!
         if (!isPremiumUser) {
             val activity = activity
-            // A null activity still lets ads load; otherwise loading depends on c_2.O returning
+            // A null activity still lets ads load; otherwise loading depends on ViewUtils.isNetworkAvailable returning
             // true for the activity.
-            if (activity == null || c_2.O(activity)) {
+            if (activity == null || ViewUtils.isNetworkAvailable(activity)) {
                 // This re-reads the flag that was just checked, so with preferences unchanged the
                 // else branch setting AdState.mode is not reached.
                 val isPremiumUser = AppPreferences.sharedPreferences?.getBoolean("premium_user", false)!!
@@ -388,7 +388,7 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
     /** Shows (true) or hides (false) the ad container while a native ad is awaited. */
     fun showAdLoader(show: Boolean) {
         if (viewBinding == null) return
-        if (show) c_2.j(binding.adContainer) else c_2.h(binding.adContainer)
+        if (show) ViewUtils.show(binding.adContainer) else ViewUtils.hide(binding.adContainer)
     }
 
     /** A loaded AdMob native ad is bound into the ad container. */
@@ -400,8 +400,8 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
     fun showYandexNativeAd() {
         if (viewBinding == null) return
         binding.adContainer.removeAllViews()
-        c_2.h(binding.adContainer)
-        c_2.j(binding.yandexBanner)
+        ViewUtils.hide(binding.adContainer)
+        ViewUtils.show(binding.yandexBanner)
     }
 
     fun bindNativeAd(binding: ConnectionSuccessBinding, ad: com.google.android.gms.ads.nativead.NativeAd) {

@@ -6,7 +6,7 @@ import app.ui.textwatch.TextChangeListener
 import androidx.core.content.ContextCompat as ColorResources
 import app.binding.FragmentVerifyOtpBinding
 import app.ui.ViewModel
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import d5.LoadingState
 import d5.OtpTimerViewModel
@@ -68,11 +68,11 @@ class VerifyOtpFragment : CityServerAdapter<FragmentVerifyOtpBinding, SignUpUiSt
     override fun renderState(uiState: SignUpUiState) {
         val state = uiState
         if (state is LoadingState) {
-            c_2.j(binding.loading)
+            ViewUtils.show(binding.loading)
             return
         }
         if (state is SuccessState) {
-            c_2.h(binding.loading)
+            ViewUtils.hide(binding.loading)
             val ordinal = state.step.ordinal
             // Step 2 means a code was sent or resent. The form is reset so a fresh code can be
             // typed.
@@ -80,9 +80,9 @@ class VerifyOtpFragment : CityServerAdapter<FragmentVerifyOtpBinding, SignUpUiSt
                 binding.btnVerifyOTP.setAlpha(1.0f)
                 val btnVerifyOtp = binding.btnVerifyOTP
                 btnVerifyOtp.setEnabled(true)
-                c_2.j(binding.txtTimer)
-                c_2.i(binding.txtResendOtp)
-                c_2.h(binding.txtIncorrectOtp)
+                ViewUtils.show(binding.txtTimer)
+                ViewUtils.invisible(binding.txtResendOtp)
+                ViewUtils.hide(binding.txtIncorrectOtp)
                 binding.otpView.setLineColor(
                     ColorResources.getColor(
                         requireContext(),
@@ -120,7 +120,7 @@ class VerifyOtpFragment : CityServerAdapter<FragmentVerifyOtpBinding, SignUpUiSt
             }
         }
         if (state is ErrorState) {
-            c_2.h(binding.loading)
+            ViewUtils.hide(binding.loading)
             val ordinal = state.step.ordinal
             val message = state.message
             // Steps 2 and 3 fail the same way: red underline, the incorrect-code label, and the
@@ -128,22 +128,22 @@ class VerifyOtpFragment : CityServerAdapter<FragmentVerifyOtpBinding, SignUpUiSt
             if (ordinal == 2) {
                 binding.otpView.setLineColor(ColorResources.getColor(requireContext(), R.color.red))
                 val incorrect = binding.txtIncorrectOtp
-                c_2.j(incorrect)
+                ViewUtils.show(incorrect)
                 val activity = getActivity()
                 if (activity == null) {
                     return
                 }
-                c_2.g0(activity, message)
+                ViewUtils.showToast(activity, message)
                 return
             } else if (ordinal == 3) {
                 binding.otpView.setLineColor(ColorResources.getColor(requireContext(), R.color.red))
                 val incorrect = binding.txtIncorrectOtp
-                c_2.j(incorrect)
+                ViewUtils.show(incorrect)
                 val activity = getActivity()
                 if (activity == null) {
                     return
                 }
-                c_2.g0(activity, message)
+                ViewUtils.showToast(activity, message)
                 return
             } else {
                 return

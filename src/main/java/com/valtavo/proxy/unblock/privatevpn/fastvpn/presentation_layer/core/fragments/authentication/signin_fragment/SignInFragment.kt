@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.core.content.ContextCompat as ColorResources
 import app.binding.FragmentSignInBinding
 import app.ui.ViewModel
-import com.bumptech.glide.c_2
+import com.bumptech.glide.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import d5.ErrorState
 import d5.LoadingState
@@ -69,26 +69,26 @@ class SignInFragment : BaseAuthFragment<FragmentSignInBinding, SignUpUiState, Si
     override fun renderState(uiState: SignUpUiState) {
         val state = uiState
         if (state is LoadingState) {
-            c_2.j(binding.loading)
+            ViewUtils.show(binding.loading)
             return
         }
         // The welcome toast needs an activity, but navigation runs whether or not one is attached.
         if (state is SuccessState) {
-            c_2.h(binding.loading)
+            ViewUtils.hide(binding.loading)
             val activity = getActivity()
             if (activity != null) {
                 val string = getString(R.string.welcome_back)
-                c_2.g0(activity, string)
+                ViewUtils.showToast(activity, string)
             }
             ViewFinder.navigate(this, R.id.action_loginFragment_to_protocolResolverFragment)
             return
         }
         if (state is ErrorState) {
-            c_2.h(binding.loading)
+            ViewUtils.hide(binding.loading)
             val message = state.message
             val activity = getActivity()
             if (activity != null) {
-                c_2.g0(activity, message)
+                ViewUtils.showToast(activity, message)
             }
             // With no context, the messages cannot be matched to a field, so only the toast (if
             // any) is shown.
