@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import app.core.TypedHolder
 import com.bumptech.glide.ViewUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.AppHelpers
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
 import navigation.NavigationUtils
@@ -148,7 +148,7 @@ class SplashStepAction(
                     // and fall through to the normal navigation.
                     if (AppPreferences.prefs?.getBoolean("isFromIran", false) != true &&
                         AppPreferences.prefs?.getBoolean("isRussian", false) != true) {
-                        d_2.y(fragment.logTag)
+                        AppHelpers.logAdRequest(fragment.logTag)
                         val args = Bundle().apply { putBoolean("FROM_SPLASH_RETURNING", true) }
                         NavigationUtils.navigateSafely(fragment, R.id.spl_fr, R.id.premium_fr, args)
                         return

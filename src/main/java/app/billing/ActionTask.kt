@@ -74,6 +74,7 @@ import app.sorting.Comparator2
 import splash.SplashStepAction
 import splash.ToastNavigationCoroutine
 import com.bumptech.glide.ViewUtils
+import com.bumptech.glide.AppHelpers
 
 /**
  * Deferred action chosen by [kind]; it runs against the captured [target]
@@ -528,13 +529,13 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
                 // which unit. Returning users get an app-open ad instead.
                 if (isNewFirstUser) {
                     if (!AdConfig.useAlternateInterstitial) {
-                        com.bumptech.glide.d_2.y(screenTag)
+                        AppHelpers.logAdRequest(screenTag)
                         InterstitialLauncher.loadSplashInterstitial(
                             argument as Activity,
                             AdConfig.interstitialAdId
                         )
                     } else {
-                        com.bumptech.glide.d_2.y(screenTag)
+                        AppHelpers.logAdRequest(screenTag)
                         InterstitialLauncher.loadSplashInterstitial(
                             argument as Activity,
                             AdConfig.alternateInterstitialAdId
@@ -542,7 +543,7 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
                     }
 
                 } else {
-                    com.bumptech.glide.d_2.y(screenTag)
+                    AppHelpers.logAdRequest(screenTag)
 
                     val application = (argument as Activity).applicationContext as ApplicationClass
 

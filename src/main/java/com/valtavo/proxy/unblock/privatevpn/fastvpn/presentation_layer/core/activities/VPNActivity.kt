@@ -28,7 +28,7 @@ import app.billing.DispatchFunction
 
 import util.PrefsEditor
 
-import com.bumptech.glide.d_2
+import com.bumptech.glide.AppHelpers
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 
 import app.connect.ConnectViewModel
@@ -106,7 +106,7 @@ class VPNActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
                     else -> systemLocale
                 }
 
-                val availableLanguages = d_2.x().map { it.code }
+                val availableLanguages = AppHelpers.supportedLanguages().map { it.code }
                 // A system language the app does not list falls back to English. For example, a
                 // system in "id" is stored as "in" if listed, otherwise "en".
                 val safeDefaultLanguage = if (defaultLanguage in availableLanguages) defaultLanguage else "en"
@@ -156,7 +156,7 @@ class VPNActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
         super.onCreate(savedInstanceState)
 
         val inflatedBinding = BindingInflater.instance.invoke(layoutInflater) as ViewBinding
-        d_2.F(window, true)
+        AppHelpers.setEdgeToEdge(window, true)
         setContentView(inflatedBinding.root)
         binding = inflatedBinding
 

@@ -16,7 +16,7 @@ import app.ui.languages.LanguageTask
 import app.ui.languages.LanguagesBindingInflater
 import app.ui.languages.loadAdFrame
 import com.bumptech.glide.ViewUtils
-import com.bumptech.glide.d_2
+import com.bumptech.glide.AppHelpers
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity
 import extensions.click
@@ -65,7 +65,7 @@ class LanguageFragment : BaseFragment<FragmentLanguagesBinding, Any, LanguageVie
     }
 
     fun refreshLanguages() {
-        adapter = LanguageAdapter(d_2.x(), selectedCode, LanguageCallback(this, 0))
+        adapter = LanguageAdapter(AppHelpers.supportedLanguages(), selectedCode, LanguageCallback(this, 0))
         binding!!.languagesList.adapter = adapter
     }
 

@@ -9,25 +9,24 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.LanguageM
  * Not part of Glide: app helpers that R8 moved into this package (the app's languages, window
  * setup, a debug log).
  */
-@Suppress("ClassName")
-object d_2 {
+object AppHelpers {
 
     /** The languages the app offers; VPNActivity matches the system language against their codes. */
     @JvmStatic
-    fun x(): List<LanguageModel> = listOf(
+    fun supportedLanguages(): List<LanguageModel> = listOf(
         LanguageModel("English", "en"),
         LanguageModel("Bahasa Indonesia", "in"),
     )
 
     /** Lets the content draw behind the system bars (the nav host pads itself by the insets). */
     @JvmStatic
-    fun F(window: Window, edgeToEdge: Boolean) {
+    fun setEdgeToEdge(window: Window, edgeToEdge: Boolean) {
         WindowCompat.setDecorFitsSystemWindows(window, !edgeToEdge)
     }
 
     /** Logs which screen asked for a full-screen ad. */
     @JvmStatic
-    fun y(tag: String?) {
+    fun logAdRequest(tag: String?) {
         Log.d("AdRequest", tag ?: "")
     }
 }
