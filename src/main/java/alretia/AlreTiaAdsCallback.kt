@@ -1,6 +1,6 @@
 package alretia
 
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.split_tunnel_fragment.AlreTiaFragment
 import app.binding.NativeAdBinding as CountdownViews

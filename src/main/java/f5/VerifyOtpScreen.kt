@@ -3,7 +3,7 @@ package f5
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.FragmentVerifyOtpBinding
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.reset_password.VerifyOtpFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope

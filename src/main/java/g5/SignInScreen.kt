@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding
 import app.account.ui.AuthScreen
 import app.binding.FragmentSignInBinding
 import app.crash.GradientClickableSpan
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.signin_fragment.SignInFragment
 import extensions.ViewExtensions

@@ -8,7 +8,7 @@ import app.binding.ShimmerLoaderBinding
 import app.config.AdConfig
 import app.listeners.BannerEventListener
 import prefs.AppPreferences
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.lifecycleScope
 
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.location_fragment.LocationFragment
 
 import prefs.AppPreferences

@@ -8,7 +8,7 @@ import app.ads.SplashInterstitialCallback
 import app.ads.SplashInterstitialState
 import androidx.fragment.app.FragmentActivity
 import app.core.TypedHolder
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView

@@ -4,7 +4,7 @@ import analytics.AnalyticsHolder
 import app.ads.SplashBannerState
 import android.os.Bundle
 import android.view.ViewGroup
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
 import prefs.AppPreferences
 

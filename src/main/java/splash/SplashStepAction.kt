@@ -8,8 +8,8 @@ import app.ads.SplashBannerState
 import android.os.Bundle
 import android.view.ViewGroup
 import app.core.TypedHolder
-import com.bumptech.glide.ViewUtils
-import com.bumptech.glide.AppHelpers
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.AppHelpers
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
 import navigation.NavigationUtils

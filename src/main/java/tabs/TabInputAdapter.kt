@@ -1,6 +1,6 @@
 package tabs
 
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import app.binding.GroupedServersBinding

@@ -14,7 +14,7 @@ import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.rewarded.RewardedAdLoader
 import prefs.AppPreferences
 import app.prefs.AdLoadListener
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /*
  * Process-wide ad slots: each holds one loaded ad (or banner view), its loading flag and the

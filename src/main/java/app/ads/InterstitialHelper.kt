@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import prefs.AppPreferences
 import flags.SuccessfulInterstitialFlags
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 object InterstitialHelper {
     var successfulInterstitialAd: InterstitialAd? = null

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.binding.NativeAdBinding as CountdownViews
 import app.speedtest2.AdBannerCallback
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import app.binding.NativeAdBinding as CountdownViews
 import alretia.AlreTiaAdsCallback
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 object NativeAdHolder {
     @JvmField var nativeAd: NativeAd? = null

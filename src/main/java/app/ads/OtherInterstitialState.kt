@@ -5,7 +5,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
 import app.billing.DispatchFunction
 import prefs.AppPreferences
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 object OtherInterstitialState {
     var isLoading: Boolean = false

@@ -5,7 +5,7 @@ import bannerevents.AppOpenBannerAdEventListener
 import com.yandex.mobile.ads.banner.BannerAdSize
 import com.yandex.mobile.ads.banner.BannerAdView
 import com.yandex.mobile.ads.common.AdRequest
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 object StickyBannerAds {
     var onLoadFailed: ((Boolean) -> Unit)? = null

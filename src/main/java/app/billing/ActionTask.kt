@@ -73,8 +73,8 @@ import app.servers.ServerModel
 import app.sorting.Comparator2
 import splash.SplashStepAction
 import splash.ToastNavigationCoroutine
-import com.bumptech.glide.ViewUtils
-import com.bumptech.glide.AppHelpers
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.AppHelpers
 
 /**
  * Deferred action chosen by [kind]; it runs against the captured [target]

@@ -11,7 +11,7 @@ import app.callbacks.SwitchingCallback as PurchasesQueryListener
 import app.repository.BillingRepository
 import app.servers.PremiumConfigLoader
 import app.ui.ViewModel as ViewModelBase
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener

@@ -18,7 +18,7 @@ import prefs.AppPreferences as PreferenceStore
 import rating.RatingChangeListener as PinChangeListener
 
 import app.billing.BillingViewModel as BillingManager
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /** Shared callback whose behaviour depends on [type]; [first] and [second] are its captured values. */
 class RatingChangeListener(

@@ -20,7 +20,7 @@ import com.yandex.mobile.ads.common.AdRequest
 import util.ViewFinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 class ConnectBannerLoader(val fragment: ConnectFragment, val activity: FragmentActivity, val mode: Int) : Function0<Unit> {
 

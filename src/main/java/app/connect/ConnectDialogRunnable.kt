@@ -16,7 +16,7 @@ import extensions.ViewExtensions as AdHelper
 import dialogs.DialogUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 class ConnectDialogRunnable(
     val activity: FragmentActivity,

@@ -25,7 +25,7 @@ import prefs.AppPreferences
 import extensions.ViewExtensions as AdHelper
 import util.ViewFinder
 import app.widget.ActivityDialog
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
 import com.yandex.mobile.ads.nativeads.template.SizeConstraint

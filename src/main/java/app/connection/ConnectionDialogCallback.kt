@@ -5,7 +5,7 @@ import prefs.AppPreferences
 import androidx.core.content.ContextCompat as ColorResources
 import flags.SuccessfulInterstitialFlags
 import android.os.Build
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connection.ConnectionStatus
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback

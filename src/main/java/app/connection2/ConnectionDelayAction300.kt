@@ -2,7 +2,7 @@ package app.connection2
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
 import kotlinx.coroutines.delay
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 class ConnectionDelayAction300(private val fragment: ConnectionSuccessFragment) {
     suspend fun run() {

@@ -13,7 +13,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.crash.FunctionAdapter
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
 import com.yandex.mobile.ads.banner.BannerAdSize

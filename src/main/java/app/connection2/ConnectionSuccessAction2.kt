@@ -2,7 +2,7 @@ package app.connection2
 
 import prefs.AppPreferences
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /**
  * mode picks the branch; the secondary constructor defaults mode to 1.

@@ -1,7 +1,7 @@
 package app.connection2
 
 import app.ads.OtherInterstitialState
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
 import app.config.AdConfig
 import prefs.AppPreferences

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import app.binding.ConnectionSuccessBinding
 import app.binding.NativeAdBinding
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.gms.ads.nativead.NativeAd
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
 

@@ -6,7 +6,7 @@ import app.ads.NativeAdHolder
 import app.binding.ExitDialogBinding
 import app.binding.NativeAdBinding
 import kotlinx.coroutines.CoroutineScope
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /**
  * Fills the home screen's exit dialog (users outside the Yandex branch) with the AdMob exit

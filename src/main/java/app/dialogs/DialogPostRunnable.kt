@@ -6,7 +6,7 @@ import app.binding.GroupedServersBinding
 import app.binding.ServersListBinding
 import app.serverlist.GroupedServersFragment
 import app.serverlist.ServerListFragment
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /**
  * One Runnable shape for many posted callbacks. callbackType picks the branch, and adapter,

@@ -11,7 +11,7 @@ import android.app.Dialog;
 import android.view.animation.AnimationUtils;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import com.bumptech.glide.ViewUtils;
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils;
 
 /**
  * With kind 0, showing the dialog is posted to the layout root so it runs after the current layout

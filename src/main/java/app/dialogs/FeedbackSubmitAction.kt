@@ -6,7 +6,7 @@ import app.binding.FeedbackBinding
 import dialogs.DialogUtils
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 class FeedbackSubmitAction(
     private val noteBinding: FeedbackBinding,

@@ -11,7 +11,7 @@ import kotlin.Function1
 import dialogs.DialogUtils
 import kotlin.jvm.internal.Ref
 import app.dialogs.ActivityDialog
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /**
  * Mode 0 comes from the SubscriptionBinding constructor and mode 1 from the ObjectRef one. binding

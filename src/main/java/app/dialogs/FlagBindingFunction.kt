@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity
 import app.binding.FeedbackBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import kotlin.jvm.internal.Ref
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /**
  * type 0 binds a server row. (The R8-merged androidx fragment/navigation branch of other types is

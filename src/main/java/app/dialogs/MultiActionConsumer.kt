@@ -31,7 +31,7 @@ import prefs.AppPreferences
 import splash.CheckGdprCoroutine
 import app.billing.DispatchFunction
 import kotlin.jvm.internal.Ref
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /**
  * A one-argument callable whose branch is chosen by `type`. Each branch casts `first`, `second`

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 import prefs.AppPreferences
 import rating.RatingChangeListener
 import androidx.viewbinding.ViewBinding as BindingHolder
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /**
  * type 0 expects a RatingBarBinding; other values take any binding (the package name is read from

@@ -9,7 +9,7 @@ import java.util.Date
 import kotlin.jvm.internal.Ref
 import prefs.AppPreferences
 import rating.RatingSelectionListener
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /**
  * The rating row's listener: feeds `onRatingSelected`. (The R8-merged Firebase remote-config

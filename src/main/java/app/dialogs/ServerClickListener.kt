@@ -18,7 +18,7 @@ import models.ServerModel
 import prefs.AppPreferences
 import app.serverlist.GroupedServersFragment
 import app.serverlist.ServerListFragment as ServersListFragment
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /**
  * One callable whose behaviour is chosen by `type`. Each branch casts `first`, `second` and

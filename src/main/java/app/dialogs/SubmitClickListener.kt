@@ -8,7 +8,7 @@ import kotlin.Function0
 import dialogs.DialogUtils
 import kotlin.jvm.internal.Ref
 import app.dialogs.ActivityDialog
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 class SubmitClickListener(
     @JvmField val sendButtonText: Ref.ObjectRef<String>,

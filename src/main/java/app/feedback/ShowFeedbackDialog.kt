@@ -14,7 +14,7 @@ import app.model.ServerModel
 import prefs.AppPreferences
 import app.dialogs.ActivityDialog
 import kotlin.jvm.internal.Ref
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R

@@ -29,7 +29,7 @@ import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
 import kotlinx.coroutines.launch
 import app.config.AdConfig
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 class GroupedServersFragment : BaseFragment<GroupedServersBinding, ConnectScreenEvent, ConnectViewModel>() {
 

@@ -5,7 +5,7 @@ import android.view.inputmethod.InputMethodManager
 import app.config.AdConfig
 import app.binding.AllServerBinding
 import extensions.ViewExtensions as AdHelper
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.server_selection_fragment.ServersFragment
 
 /**

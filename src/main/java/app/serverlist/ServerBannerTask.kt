@@ -13,7 +13,7 @@ import app.binding.ShimmerLoaderBinding
 import prefs.AppPreferences
 import app.core.DelegatingAdapter as ServerBannerAdListener
 import androidx.core.content.ContextCompat as ColorResources
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R

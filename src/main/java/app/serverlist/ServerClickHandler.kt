@@ -3,7 +3,7 @@ package app.serverlist
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.ads.RewardedAdHolder
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import kotlinx.coroutines.launch
 import app.core.DelegatingAdapter as EventListenerAdapter

@@ -2,7 +2,7 @@ package app.serverlist
 
 import androidx.fragment.app.Fragment
 import app.billing.ActionTask
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.OperationResult
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -7,7 +7,7 @@ import app.core.DelegatingAdapter as RewardedAdEventListener
 import app.model.ServerModel
 import prefs.AppPreferences
 import navigation.NavigationUtils as ViewFinder
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import kotlinx.coroutines.launch
 

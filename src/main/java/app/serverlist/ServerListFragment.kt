@@ -22,7 +22,7 @@ import app.feedback.FeedbackViewModel
 import app.serverlist2.CountryListAdapter
 import app.ui.BaseFragment
 import androidx.navigation.fragment.findNavController
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader

@@ -1,7 +1,7 @@
 package app.serverlist
 
 import app.model.ServerModel
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryServerModel
 import app.config.AdConfig

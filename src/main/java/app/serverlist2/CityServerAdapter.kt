@@ -17,7 +17,7 @@ import app.model.ServerModel
 import prefs.AppPreferences
 import app.serverlist.ServerListEventHandler
 import extensions.ViewExtensions as AdHelper
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.material.textview.MaterialTextView
 import util.ViewFinder as d0
 

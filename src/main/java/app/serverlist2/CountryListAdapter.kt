@@ -15,7 +15,7 @@ import prefs.AppPreferences
 import app.serverlist.ServerListCallbacks
 import app.serverlist.ServerSelectListener
 import extensions.ViewExtensions as AdHelper
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryServerModel
 import util.ViewFinder as d0

@@ -3,7 +3,7 @@ package app.serverlist2
 import androidx.core.content.ContextCompat as ColorResources
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RecommendedGroupBinding as CountdownViews
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedServerItem
 import extensions.setSafeClick as setSafeOnClickListener

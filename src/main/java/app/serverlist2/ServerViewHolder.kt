@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.google.android.material.textview.MaterialTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ShimmerListBinding
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedServerItem
 import extensions.setSafeClick as setSafeOnClickListener
 

@@ -3,7 +3,7 @@ package app.servers
 import model.ServerModel
 import app.sorting.Comparator2
 import sorting.SortKeyProvider
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 class ComparatorAdapter(
     private val delegate: Any,

@@ -3,7 +3,7 @@ package app.servers
 import android.os.Bundle
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.OperationResult
 import analytics.AnalyticsHolder
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 class LoadServersCoroutine(
     private val repository: ServerSyncRepository,

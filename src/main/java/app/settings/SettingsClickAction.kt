@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.InterstitialAdManager
 import app.ads.InterstitialAds
 import dialogs.DialogUtils
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.settings_fragment.SettingsFragment
 import kotlinx.coroutines.launch

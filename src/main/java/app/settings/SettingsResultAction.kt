@@ -3,7 +3,7 @@ package app.settings
 import android.os.Bundle
 import androidx.core.content.edit
 import dialogs.DialogUtils
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.settings_fragment.SettingsFragment
 import navigation.NavigationUtils as ViewFinder

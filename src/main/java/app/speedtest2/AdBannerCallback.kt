@@ -3,7 +3,7 @@ package app.speedtest2
 import app.ads.NativeAdBinder
 import prefs.AppPreferences
 import app.ui.tasks.ViewTaskRunnable
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import app.binding.NativeAdBinding as NativeAdLayoutBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.speed_test_fragment.SpeedTestFragment
 import com.google.android.gms.ads.nativead.NativeAdView

@@ -3,7 +3,7 @@ package app.speedtest2
 import androidx.fragment.app.FragmentActivity
 import app.serverlist.AdLoadRunnable
 import prefs.AppPreferences
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import app.binding.ShimmerLoaderBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.speed_test_fragment.SpeedTestFragment
 

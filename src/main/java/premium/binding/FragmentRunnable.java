@@ -1,7 +1,7 @@
 package premium.binding;
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.premium_fragment.PremiumFragment;
-import com.bumptech.glide.ViewUtils;
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils;
 
 public final class FragmentRunnable implements Runnable {
 

@@ -5,7 +5,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.frag
 import kotlinx.coroutines.delay
 import analytics.AnalyticsHolder
 import android.os.Bundle
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 suspend fun PremiumFirstUserLogCoroutine(fragment: PremiumFragment) {
                 // The 1 s delay runs before the binding is read. The binding must still be

@@ -5,7 +5,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.frag
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /**
  * The behaviour is fixed by type at construction: 0 and 1 navigate on, 2 applies product prices, 3

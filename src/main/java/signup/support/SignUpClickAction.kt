@@ -1,7 +1,7 @@
 package signup.support
 
 import android.content.ContextWrapper
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.signup_fragment.SignUpFragment
 import navigation.NavigationUtils as ViewFinder
 import extensions.ViewExtensions as AdHelper

@@ -17,7 +17,7 @@ import prefs.AppPreferences
 import dialogs.DialogUtils
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.account.AccountFragment
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /**
  * One of the account screen's actions, chosen by [action]:

@@ -1,7 +1,7 @@
 package app.ui.languages
 
 import app.binding.FragmentLanguagesBinding
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.languages_fragment.LanguageFragment
 import prefs.AppPreferences
 

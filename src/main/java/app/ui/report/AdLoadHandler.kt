@@ -6,7 +6,7 @@ import app.binding.ConnectionReportBinding
 import app.binding.NativeAdBinding
 import app.binding.PremiumCardBinding
 import android.view.View
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connection_report_fragment.ConnectionReportFragment
 import com.yandex.mobile.ads.nativeads.NativeAdView

@@ -6,7 +6,7 @@ import app.ads.DisconnectedAction
 import app.billing.DispatchFunction
 import app.core.TypedHolder
 import app.ui.report.RatingPromptAction as Observer
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connection_report_fragment.ConnectionReportFragment
 import kotlinx.coroutines.delay
 import prefs.AppPreferences

@@ -6,7 +6,7 @@ import app.ads.CallbackAdapter
 import app.ads.GoogleAdHolder
 import app.ads.NativeAdListener
 import app.ads.NativeAds
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions

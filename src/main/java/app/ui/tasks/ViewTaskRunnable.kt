@@ -6,7 +6,7 @@ import prefs.AppPreferences
 import app.binding.GroupedServersBinding
 import app.binding.ConnectionSuccessBinding
 import app.binding.SettingsAdHolder
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.material.carousel.CarouselLayoutManager
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.settings_fragment.SettingsFragment

@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat as ColorResources
 import search.SearchCallbacks
 
 import java.util.Locale
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /**
  * Text watcher whose reaction to edits depends on [type]. Type 0 is added to the OTP PinView with

@@ -28,7 +28,7 @@ import app.billing.DispatchFunction
 
 import util.PrefsEditor
 
-import com.bumptech.glide.AppHelpers
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.AppHelpers
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 
 import app.connect.ConnectViewModel

@@ -15,8 +15,8 @@ import app.ui.languages.LanguageCallback
 import app.ui.languages.LanguageTask
 import app.ui.languages.LanguagesBindingInflater
 import app.ui.languages.loadAdFrame
-import com.bumptech.glide.ViewUtils
-import com.bumptech.glide.AppHelpers
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.AppHelpers
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity
 import extensions.click

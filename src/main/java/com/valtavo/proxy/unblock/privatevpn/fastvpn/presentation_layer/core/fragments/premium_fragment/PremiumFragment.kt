@@ -22,7 +22,7 @@ import androidx.navigation.findNavController
 import base.BaseFragment
 import app.billing.BillingViewModel
 import callbacks.CallbackHolder
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.material.card.MaterialCardView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import app.binding.FragmentPremiumBinding

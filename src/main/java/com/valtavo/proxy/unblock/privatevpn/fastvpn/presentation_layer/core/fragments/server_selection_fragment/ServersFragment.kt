@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import app.crash.CleanupRunnable
 import extensions.ViewExtensions as ClickExtensions
 import androidx.core.content.ContextCompat as ColorResolver
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import app.billing.ActionTask

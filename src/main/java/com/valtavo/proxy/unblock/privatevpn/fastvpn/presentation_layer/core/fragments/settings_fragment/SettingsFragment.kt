@@ -10,7 +10,7 @@ import app.ui.ViewModel as BaseViewModel
 import bindings.BindingFactory
 import extensions.ViewExtensions as ClickExtensions
 import androidx.core.content.ContextCompat as ColorResolver
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import app.billing.BillingViewModel
 import common.BindingClickAction

@@ -27,7 +27,7 @@ import androidx.webkit.WebViewCompat
 import app.billing.BillingViewModel
 import callbacks.ActivityRunnable
 import app.dialogs.MultiActionConsumer as ConsentResultCallback
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.ApplicationClass

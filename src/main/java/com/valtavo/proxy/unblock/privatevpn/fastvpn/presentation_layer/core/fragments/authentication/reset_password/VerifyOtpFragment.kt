@@ -6,7 +6,7 @@ import app.ui.textwatch.TextChangeListener
 import androidx.core.content.ContextCompat as ColorResources
 import app.binding.FragmentVerifyOtpBinding
 import app.ui.ViewModel
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import d5.LoadingState
 import d5.OtpTimerViewModel

@@ -6,7 +6,7 @@ import androidx.fragment.app.viewModels
 import androidx.core.content.ContextCompat as ColorResources
 import app.binding.FragmentSignInBinding
 import app.ui.ViewModel
-import com.bumptech.glide.ViewUtils
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import d5.ErrorState
 import d5.LoadingState

@@ -1,14 +1,11 @@
-package com.bumptech.glide
+package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils
 
 import android.util.Log
 import android.view.Window
 import androidx.core.view.WindowCompat
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.LanguageModel
 
-/**
- * Not part of Glide: app helpers that R8 moved into this package (the app's languages, window
- * setup, a debug log).
- */
+/** App helpers: the app's languages, window setup, a debug log. */
 object AppHelpers {
 
     /** The languages the app offers; VPNActivity matches the system language against their codes. */

@@ -1,25 +1,13 @@
-package com.bumptech.glide
+package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils
 
 import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.hide
-import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.invisible
-import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.isAlive
-import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.isNetworkAvailable
-import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.loadFlag
-import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.openLink
-import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.runOnFragment
-import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.show
-import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.showToast
 import kotlin.math.roundToInt
 
-/**
- * Not part of Glide: the app's view helpers as static calls (R8 had moved them into this
- * package). Each member calls the helper in presentation_layer.core.utils.
- */
+/** The app's view helpers as static calls (also for Java); each member calls the extension of this package. */
 object ViewUtils {
     /** Gone. */
     @JvmStatic fun hide(view: View?) = view.hide()
