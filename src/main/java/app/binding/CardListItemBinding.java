@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -51,16 +52,16 @@ public final class CardListItemBinding implements ViewBinding {
     public static CardListItemBinding inflate(LayoutInflater inflater, ViewGroup viewGroup) {
         View rootView = inflater.inflate(2131558440, viewGroup, false);
         // id holds the view looked up last, for the error message.
-        int id = 2131362083;
+        int id = R.id.sl_country_name;
         // The ids are checked in this order and id tracks the current one, so a missing view is
         // reported by its own name.
-        MaterialTextView description = (MaterialTextView) ViewBindings.findChildViewById(rootView, 2131362083);
+        MaterialTextView description = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.sl_country_name);
         if (description != null) {
-            id = 2131362211;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362211);
+            id = R.id.sl_flag;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.sl_flag);
             if (imageView != null) {
-                id = 2131362302;
-                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, 2131362302);
+                id = R.id.sl_country_selected;
+                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.sl_country_selected);
                 if (imageView2 != null) {
                     return new CardListItemBinding((ConstraintLayout) rootView, description, imageView, imageView2, 0);
                 }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -68,36 +69,36 @@ public final class NativeAdBinding implements ViewBinding {
      * be a NativeAdView or the cast in the return fails.
      */
     public static NativeAdBinding inflate(LayoutInflater inflater) {
-        View rootView = inflater.inflate(2131558517, null, false);
+        View rootView = inflater.inflate(R.layout.native_ad_layout, null, false);
         // id holds the view looked up last, for the error message.
-        int id = 2131361868;
+        int id = R.id.ad_attribution;
         // Each required view is looked up in turn and the first missing one ends the search; views
         // such as the rating bar and text are checked but not kept.
-        TextView attribution = (TextView) ViewBindings.findChildViewById(rootView, 2131361868);
+        TextView attribution = (TextView) ViewBindings.findChildViewById(rootView, R.id.ad_attribution);
         if (attribution != null) {
-            id = 2131361869;
-            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, 2131361869);
+            id = R.id.ad_app_icon;
+            ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ad_app_icon);
             if (icon != null) {
-                id = 2131361870;
-                TextView headline = (TextView) ViewBindings.findChildViewById(rootView, 2131361870);
+                id = R.id.ad_headline;
+                TextView headline = (TextView) ViewBindings.findChildViewById(rootView, R.id.ad_headline);
                 if (headline != null) {
-                    id = 2131361871;
-                    TextView body = (TextView) ViewBindings.findChildViewById(rootView, 2131361871);
+                    id = R.id.ad_body;
+                    TextView body = (TextView) ViewBindings.findChildViewById(rootView, R.id.ad_body);
                     if (body != null) {
-                        id = 2131361875;
-                        TextView callToAction = (TextView) ViewBindings.findChildViewById(rootView, 2131361875);
+                        id = R.id.ad_call_to_action;
+                        TextView callToAction = (TextView) ViewBindings.findChildViewById(rootView, R.id.ad_call_to_action);
                         if (callToAction != null) {
-                            id = 2131361877;
-                            MediaView media = (MediaView) ViewBindings.findChildViewById(rootView, 2131361877);
+                            id = R.id.ad_media;
+                            MediaView media = (MediaView) ViewBindings.findChildViewById(rootView, R.id.ad_media);
                             if (media != null) {
-                                id = 2131361880;
-                                RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(rootView, 2131361880);
+                                id = R.id.ad_stars;
+                                RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(rootView, R.id.ad_stars);
                                 if (ratingBar != null) {
-                                    id = 2131362690;
-                                    ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362690);
+                                    id = R.id.ad_root;
+                                    ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.ad_root);
                                     if (root != null) {
-                                        id = 2131363022;
-                                        TextView text = (TextView) ViewBindings.findChildViewById(rootView, 2131363022);
+                                        id = R.id.ad_notice_text;
+                                        TextView text = (TextView) ViewBindings.findChildViewById(rootView, R.id.ad_notice_text);
                                         if (text != null) {
                                             return new NativeAdBinding((NativeAdView) rootView, icon, headline, body, callToAction, media, 0);
                                         }
@@ -120,30 +121,30 @@ public final class NativeAdBinding implements ViewBinding {
      * result is variant 1.
      */
     public static NativeAdBinding inflateCard(LayoutInflater inflater) {
-        View rootView = inflater.inflate(2131558676, null, false);
-        int id = 2131361869;
-        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, 2131361869);
+        View rootView = inflater.inflate(R.layout.native_ad_card, null, false);
+        int id = R.id.ad_app_icon;
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ad_app_icon);
         if (icon != null) {
-            id = 2131361870;
-            TextView headline = (TextView) ViewBindings.findChildViewById(rootView, 2131361870);
+            id = R.id.ad_headline;
+            TextView headline = (TextView) ViewBindings.findChildViewById(rootView, R.id.ad_headline);
             if (headline != null) {
-                id = 2131361871;
-                TextView body = (TextView) ViewBindings.findChildViewById(rootView, 2131361871);
+                id = R.id.ad_body;
+                TextView body = (TextView) ViewBindings.findChildViewById(rootView, R.id.ad_body);
                 if (body != null) {
-                    id = 2131361875;
-                    TextView callToAction = (TextView) ViewBindings.findChildViewById(rootView, 2131361875);
+                    id = R.id.ad_call_to_action;
+                    TextView callToAction = (TextView) ViewBindings.findChildViewById(rootView, R.id.ad_call_to_action);
                     if (callToAction != null) {
-                        id = 2131361877;
-                        MediaView media = (MediaView) ViewBindings.findChildViewById(rootView, 2131361877);
+                        id = R.id.ad_media;
+                        MediaView media = (MediaView) ViewBindings.findChildViewById(rootView, R.id.ad_media);
                         if (media != null) {
-                            id = 2131361908;
-                            CardView card = (CardView) ViewBindings.findChildViewById(rootView, 2131361908);
+                            id = R.id.ad_card;
+                            CardView card = (CardView) ViewBindings.findChildViewById(rootView, R.id.ad_card);
                             if (card != null) {
-                                id = 2131362690;
-                                ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362690);
+                                id = R.id.ad_root;
+                                ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.ad_root);
                                 if (root != null) {
-                                    id = 2131363019;
-                                    TextView text = (TextView) ViewBindings.findChildViewById(rootView, 2131363019);
+                                    id = R.id.ad_card_text;
+                                    TextView text = (TextView) ViewBindings.findChildViewById(rootView, R.id.ad_card_text);
                                     if (text != null) {
                                         return new NativeAdBinding((NativeAdView) rootView, icon, headline, body, callToAction, media, 1);
                                     }

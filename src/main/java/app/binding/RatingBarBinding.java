@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.textview.MaterialTextView;
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R;
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.utilz.views.rating_bar.ScaleRatingBar;
 
 import androidx.viewbinding.ViewBinding;
@@ -36,17 +37,17 @@ public final class RatingBarBinding implements ViewBinding {
      * not kept.
      */
     public static RatingBarBinding inflate(LayoutInflater inflater) {
-        View rootView = inflater.inflate(2131558474, null, false);
+        View rootView = inflater.inflate(R.layout.dialog_rating_bar, null, false);
         ConstraintLayout layout = (ConstraintLayout) rootView;
         // id holds the view looked up last, for the error message.
-        int id = 2131362819;
-        ScaleRatingBar ratingText = (ScaleRatingBar) ViewBindings.findChildViewById(rootView, 2131362819);
+        int id = R.id.rating_bar_stars;
+        ScaleRatingBar ratingText = (ScaleRatingBar) ViewBindings.findChildViewById(rootView, R.id.rating_bar_stars);
         if (ratingText != null) {
-            id = 2131363128;
-            MaterialTextView description = (MaterialTextView) ViewBindings.findChildViewById(rootView, 2131363128);
+            id = R.id.rating_description;
+            MaterialTextView description = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.rating_description);
             if (description != null) {
-                id = 2131363130;
-                MaterialTextView textText = (MaterialTextView) ViewBindings.findChildViewById(rootView, 2131363130);
+                id = R.id.rating_caption;
+                MaterialTextView textText = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.rating_caption);
                 if (textText != null) {
                     return new RatingBarBinding(layout, ratingText, textText);
                 }

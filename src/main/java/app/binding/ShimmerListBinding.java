@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -139,33 +140,33 @@ public final class ShimmerListBinding implements ViewBinding {
      * Builds variant 1 from the shimmer layout; the root must be a ShimmerFrameLayout.
      */
     public static ShimmerListBinding inflate(LayoutInflater inflater) {
-        View rootView = inflater.inflate(2131558665, null, false);
+        View rootView = inflater.inflate(R.layout.shimmer_native, null, false);
         // id holds the view looked up last, for the error message.
-        int id = 2131361865;
-        View badge = ViewBindings.findChildViewById(rootView, 2131361865);
+        int id = R.id.shimmer_row1;
+        View badge = ViewBindings.findChildViewById(rootView, R.id.shimmer_row1);
         if (badge != null) {
-            id = 2131361866;
-            View indicator = ViewBindings.findChildViewById(rootView, 2131361866);
+            id = R.id.shimmer_row2;
+            View indicator = ViewBindings.findChildViewById(rootView, R.id.shimmer_row2);
             if (indicator != null) {
-                id = 2131361878;
-                View progress = ViewBindings.findChildViewById(rootView, 2131361878);
+                id = R.id.shimmer_row3;
+                View progress = ViewBindings.findChildViewById(rootView, R.id.shimmer_row3);
                 if (progress != null) {
-                    id = 2131362067;
+                    id = R.id.shimmer_box;
                     // This constraint layout and the linear layout below are required but not
                     // stored.
-                    ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362067);
+                    ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.shimmer_box);
                     if (root != null) {
-                        id = 2131362390;
-                        LinearLayout extra = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362390);
+                        id = R.id.shimmer_rows;
+                        LinearLayout extra = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.shimmer_rows);
                         if (extra != null) {
-                            id = 2131363072;
-                            View divider = ViewBindings.findChildViewById(rootView, 2131363072);
+                            id = R.id.shimmer_line1;
+                            View divider = ViewBindings.findChildViewById(rootView, R.id.shimmer_line1);
                             if (divider != null) {
-                                id = 2131363075;
-                                View card = ViewBindings.findChildViewById(rootView, 2131363075);
+                                id = R.id.shimmer_line2;
+                                View card = ViewBindings.findChildViewById(rootView, R.id.shimmer_line2);
                                 if (card != null) {
-                                    id = 2131363080;
-                                    View list = ViewBindings.findChildViewById(rootView, 2131363080);
+                                    id = R.id.shimmer_line3;
+                                    View list = ViewBindings.findChildViewById(rootView, R.id.shimmer_line3);
                                     if (list != null) {
                                         // The view named card is stored in the extra field.
                                         return new ShimmerListBinding((ShimmerFrameLayout) rootView, badge, indicator, progress, divider, card, list, 1);
@@ -187,24 +188,24 @@ public final class ShimmerListBinding implements ViewBinding {
      * parent, and builds variant 4 with a ConstraintLayout root.
      */
     public static ShimmerListBinding inflate(LayoutInflater inflater, ViewGroup viewGroup) {
-        View rootView = inflater.inflate(2131558721, viewGroup, false);
-        int id = 2131361914;
-        AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131361914);
+        View rootView = inflater.inflate(R.layout.item_country, viewGroup, false);
+        int id = R.id.sl_arrow;
+        AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.sl_arrow);
         if (icon != null) {
-            id = 2131362083;
-            MaterialTextView card = (MaterialTextView) ViewBindings.findChildViewById(rootView, 2131362083);
+            id = R.id.sl_country_name;
+            MaterialTextView card = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.sl_country_name);
             if (card != null) {
-                id = 2131362211;
-                ImageView radio = (ImageView) ViewBindings.findChildViewById(rootView, 2131362211);
+                id = R.id.sl_flag;
+                ImageView radio = (ImageView) ViewBindings.findChildViewById(rootView, R.id.sl_flag);
                 if (radio != null) {
-                    id = 2131362302;
-                    AppCompatImageView search = (AppCompatImageView) ViewBindings.findChildViewById(rootView, 2131362302);
+                    id = R.id.sl_country_selected;
+                    AppCompatImageView search = (AppCompatImageView) ViewBindings.findChildViewById(rootView, R.id.sl_country_selected);
                     if (search != null) {
-                        id = 2131362905;
-                        MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(rootView, 2131362905);
+                        id = R.id.sl_count;
+                        MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(rootView, R.id.sl_count);
                         if (title != null) {
-                            id = 2131362914;
-                            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131362914);
+                            id = R.id.sl_list;
+                            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.sl_list);
                             if (list != null) {
                                 return new ShimmerListBinding((ConstraintLayout) rootView, icon, card, radio, search, title, list);
                             }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -53,28 +54,28 @@ public final class ShimmerLoaderBinding implements ViewBinding {
      * the root must be a ShimmerFrameLayout.
      */
     public static ShimmerLoaderBinding inflate(LayoutInflater inflater) {
-        View rootView = inflater.inflate(2131558434, null, false);
+        View rootView = inflater.inflate(R.layout.shimmer_loader, null, false);
         // id holds the view looked up last, for the error message.
-        int id = 2131361865;
-        View row1 = ViewBindings.findChildViewById(rootView, 2131361865);
+        int id = R.id.shimmer_row1;
+        View row1 = ViewBindings.findChildViewById(rootView, R.id.shimmer_row1);
         if (row1 != null) {
-            id = 2131361866;
-            View row2 = ViewBindings.findChildViewById(rootView, 2131361866);
+            id = R.id.shimmer_row2;
+            View row2 = ViewBindings.findChildViewById(rootView, R.id.shimmer_row2);
             if (row2 != null) {
-                id = 2131362390;
-                LinearLayout parent = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362390);
+                id = R.id.shimmer_rows;
+                LinearLayout parent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.shimmer_rows);
                 if (parent != null) {
-                    id = 2131362391;
-                    ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362391);
+                    id = R.id.shimmer_frame;
+                    ConstraintLayout root = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.shimmer_frame);
                     if (root != null) {
-                        id = 2131363072;
-                        View row3 = ViewBindings.findChildViewById(rootView, 2131363072);
+                        id = R.id.shimmer_line1;
+                        View row3 = ViewBindings.findChildViewById(rootView, R.id.shimmer_line1);
                         if (row3 != null) {
-                            id = 2131363075;
-                            View row4 = ViewBindings.findChildViewById(rootView, 2131363075);
+                            id = R.id.shimmer_line2;
+                            View row4 = ViewBindings.findChildViewById(rootView, R.id.shimmer_line2);
                             if (row4 != null) {
-                                id = 2131363080;
-                                View row5 = ViewBindings.findChildViewById(rootView, 2131363080);
+                                id = R.id.shimmer_line3;
+                                View row5 = ViewBindings.findChildViewById(rootView, R.id.shimmer_line3);
                                 if (row5 != null) {
                                     return new ShimmerLoaderBinding((ShimmerFrameLayout) rootView, row1, row2, row3, row4, row5, 0);
                                 }
@@ -94,24 +95,24 @@ public final class ShimmerLoaderBinding implements ViewBinding {
      * order of checks as inflate.
      */
     public static ShimmerLoaderBinding inflateSmall(LayoutInflater inflater) {
-        View rootView = inflater.inflate(2131558661, null, false);
-        int id = 2131361865;
-        View row1 = ViewBindings.findChildViewById(rootView, 2131361865);
+        View rootView = inflater.inflate(R.layout.shimmer_loader_small, null, false);
+        int id = R.id.shimmer_row1;
+        View row1 = ViewBindings.findChildViewById(rootView, R.id.shimmer_row1);
         if (row1 != null) {
-            id = 2131361866;
-            View row2 = ViewBindings.findChildViewById(rootView, 2131361866);
+            id = R.id.shimmer_row2;
+            View row2 = ViewBindings.findChildViewById(rootView, R.id.shimmer_row2);
             if (row2 != null) {
-                id = 2131362390;
-                LinearLayout parent = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362390);
+                id = R.id.shimmer_rows;
+                LinearLayout parent = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.shimmer_rows);
                 if (parent != null) {
-                    id = 2131363072;
-                    View row3 = ViewBindings.findChildViewById(rootView, 2131363072);
+                    id = R.id.shimmer_line1;
+                    View row3 = ViewBindings.findChildViewById(rootView, R.id.shimmer_line1);
                     if (row3 != null) {
-                        id = 2131363075;
-                        View row4 = ViewBindings.findChildViewById(rootView, 2131363075);
+                        id = R.id.shimmer_line2;
+                        View row4 = ViewBindings.findChildViewById(rootView, R.id.shimmer_line2);
                         if (row4 != null) {
-                            id = 2131363080;
-                            View row5 = ViewBindings.findChildViewById(rootView, 2131363080);
+                            id = R.id.shimmer_line3;
+                            View row5 = ViewBindings.findChildViewById(rootView, R.id.shimmer_line3);
                             if (row5 != null) {
                                 return new ShimmerLoaderBinding((ShimmerFrameLayout) rootView, row1, row2, row3, row4, row5, 1);
                             }
