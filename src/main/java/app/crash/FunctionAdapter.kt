@@ -24,6 +24,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import extensions.ViewExtensions as AdHelper
 import com.google.android.material.textview.MaterialTextView
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.local.db.entities.ServerEntity
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.account.AccountFragment
 import servers.ServerDaoImpl
@@ -177,16 +178,16 @@ class FunctionAdapter(
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     // Required child views are looked up one by one; if any is missing, the dialog
                     // is not shown and an exception names the last ID checked.
-                    val view = LayoutInflater.from(activity).inflate(2131558707, null, false)
+                    val view = LayoutInflater.from(activity).inflate(R.layout.dialog_remove_device, null, false)
                     val layout = view as ConstraintLayout
                     // Tracks which required child view was looked up last, for the error message
-                    var missingId = 2131363093
-                    val txtCancel = ViewBindings.findChildViewById<View>(view, 2131363093) as MaterialTextView?
+                    var missingId = R.id.txtCancel
+                    val txtCancel = ViewBindings.findChildViewById<View>(view, R.id.txtCancel) as MaterialTextView?
                     if (txtCancel != null) {
-                        missingId = 2131363128
-                        if (ViewBindings.findChildViewById<View>(view, 2131363128) as MaterialTextView? != null) {
-                            missingId = 2131363143
-                            val txtRemoveDevice = ViewBindings.findChildViewById<View>(view, 2131363143) as MaterialTextView?
+                        missingId = R.id.rating_description
+                        if (ViewBindings.findChildViewById<View>(view, R.id.rating_description) as MaterialTextView? != null) {
+                            missingId = R.id.txtRemoveDevice
+                            val txtRemoveDevice = ViewBindings.findChildViewById<View>(view, R.id.txtRemoveDevice) as MaterialTextView?
                             if (txtRemoveDevice != null) {
                                 ContainerBinding(layout, txtCancel, txtRemoveDevice, 10)
                                 // Not cancelable, so the dialog closes only through its two
@@ -211,7 +212,7 @@ class FunctionAdapter(
                                     // Attributes are reassigned so the dim changes reach the
                                     // window.
                                     window.attributes = attributes
-                                    window.setWindowAnimations(2132083000)
+                                    window.setWindowAnimations(R.style.DialogAnimation)
                                 }
                                 AdHelper.setOnClick(txtRemoveDevice, DialogClickAction(dialog, activity, removeDevice, 4))
                                 AdHelper.setOnClick(txtCancel, DialogCancelAction(dialog, activity, cancel, 3))

@@ -14,6 +14,7 @@ import util.ViewFinder as AnalyticsManager
 import app.binding.AccountFragmentBinding
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 
 /**
  * Inflates the account screen and binds its required views; any missing view makes it throw
@@ -28,7 +29,7 @@ object AccountBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Account
     override fun invoke(inflater: LayoutInflater, viewGroup: ViewGroup?, booleanValue: Boolean): AccountFragmentBinding {
         // Always inflated without attaching, so attaching happens once, below, only when
         // requested.
-        val view = inflater.inflate(2131558428, viewGroup, false)
+        val view = inflater.inflate(R.layout.account_fragment, viewGroup, false)
         if (booleanValue) {
             viewGroup!!.addView(view)
         }
@@ -36,116 +37,116 @@ object AccountBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Account
         val i: Int
         // Views are checked in a fixed order; the first one absent from the layout stops the
         // chain.
-        val imageButton = AnalyticsManager.findChildViewById(view, 2131361929) as ImageButton?
+        val imageButton = AnalyticsManager.findChildViewById(view, R.id.st_back_button) as ImageButton?
         if (imageButton != null) {
-            val materialButton = AnalyticsManager.findChildViewById(view, 2131361974) as MaterialButton?
+            val materialButton = AnalyticsManager.findChildViewById(view, R.id.btnDeleteAccount) as MaterialButton?
             if (materialButton != null) {
-                val materialButton2 = AnalyticsManager.findChildViewById(view, 2131361995) as MaterialButton?
+                val materialButton2 = AnalyticsManager.findChildViewById(view, R.id.btnRestorePurchase) as MaterialButton?
                 if (materialButton2 != null) {
-                    val materialButton3 = AnalyticsManager.findChildViewById(view, 2131362000) as MaterialButton?
+                    val materialButton3 = AnalyticsManager.findChildViewById(view, R.id.btnSignOut) as MaterialButton?
                     if (materialButton3 != null) {
-                        val constraintLayout = AnalyticsManager.findChildViewById(view, 2131362069) as ConstraintLayout?
+                        val constraintLayout = AnalyticsManager.findChildViewById(view, R.id.accountHeader) as ConstraintLayout?
                         if (constraintLayout != null) {
-                            val constraintLayout2 = AnalyticsManager.findChildViewById(view, 2131362070) as ConstraintLayout?
+                            val constraintLayout2 = AnalyticsManager.findChildViewById(view, R.id.accountInfoLayout) as ConstraintLayout?
                             if (constraintLayout2 != null) {
-                                val constraintLayout3 = AnalyticsManager.findChildViewById(view, 2131362073) as ConstraintLayout?
+                                val constraintLayout3 = AnalyticsManager.findChildViewById(view, R.id.accountSubscriptionLayout) as ConstraintLayout?
                                 if (constraintLayout3 != null) {
-                                    val recyclerView = AnalyticsManager.findChildViewById(view, 2131362108) as RecyclerView?
+                                    val recyclerView = AnalyticsManager.findChildViewById(view, R.id.devicesRecycler) as RecyclerView?
                                     if (recyclerView != null) {
-                                        val appCompatImageView = AnalyticsManager.findChildViewById(view, 2131362283) as AppCompatImageView?
+                                        val appCompatImageView = AnalyticsManager.findChildViewById(view, R.id.imgAccountAvatar) as AppCompatImageView?
                                         if (appCompatImageView != null) {
-                                            val appCompatImageView2 = AnalyticsManager.findChildViewById(view, 2131362290) as AppCompatImageView?
+                                            val appCompatImageView2 = AnalyticsManager.findChildViewById(view, R.id.imgDevicesArrow) as AppCompatImageView?
                                             if (appCompatImageView2 != null) {
-                                                val imageView = AnalyticsManager.findChildViewById(view, 2131362304) as ImageView?
+                                                val imageView = AnalyticsManager.findChildViewById(view, R.id.imgSubClose) as ImageView?
                                                 if (imageView != null) {
-                                                    val constraintLayout4 = AnalyticsManager.findChildViewById(view, 2131362395) as ConstraintLayout?
+                                                    val constraintLayout4 = AnalyticsManager.findChildViewById(view, R.id.layoutDevices) as ConstraintLayout?
                                                     if (constraintLayout4 != null) {
-                                                        val constraintLayout5 = AnalyticsManager.findChildViewById(view, 2131362396) as ConstraintLayout?
+                                                        val constraintLayout5 = AnalyticsManager.findChildViewById(view, R.id.layoutPackage) as ConstraintLayout?
                                                         if (constraintLayout5 != null) {
-                                                            val progressBar = AnalyticsManager.findChildViewById(view, 2131362397) as ProgressBar?
+                                                            val progressBar = AnalyticsManager.findChildViewById(view, R.id.loading) as ProgressBar?
                                                             if (progressBar != null) {
                                                                 // Found as a plain View, so any view type with this
                                                                 // id passes.
-                                                                val view2: View? = AnalyticsManager.findChildViewById(view, 2131363046)
+                                                                val view2: View? = AnalyticsManager.findChildViewById(view, R.id.accountDivider)
                                                                 if (view2 != null) {
-                                                                    val textView = AnalyticsManager.findChildViewById(view, 2131363090) as TextView?
+                                                                    val textView = AnalyticsManager.findChildViewById(view, R.id.txtAccountTitle) as TextView?
                                                                     if (textView != null) {
-                                                                        val materialTextView2 = AnalyticsManager.findChildViewById(view, 2131363107) as MaterialTextView?
+                                                                        val materialTextView2 = AnalyticsManager.findChildViewById(view, R.id.txtDevicesCount) as MaterialTextView?
                                                                         if (materialTextView2 != null) {
-                                                                            val materialTextView3 = AnalyticsManager.findChildViewById(view, 2131363133) as MaterialTextView?
+                                                                            val materialTextView3 = AnalyticsManager.findChildViewById(view, R.id.txtPackageName) as MaterialTextView?
                                                                             if (materialTextView3 != null) {
-                                                                                val materialTextView4 = AnalyticsManager.findChildViewById(view, 2131363134) as MaterialTextView?
+                                                                                val materialTextView4 = AnalyticsManager.findChildViewById(view, R.id.txtPackageUpgrade) as MaterialTextView?
                                                                                 if (materialTextView4 != null) {
-                                                                                    val materialTextView5 = AnalyticsManager.findChildViewById(view, 2131363164) as MaterialTextView?
+                                                                                    val materialTextView5 = AnalyticsManager.findChildViewById(view, R.id.txtUserId) as MaterialTextView?
                                                                                     if (materialTextView5 != null) {
                                                                                         // This view must exist, although it is not passed
                                                                                         // into the binding.
-                                                                                        if ((AnalyticsManager.findChildViewById(view, 2131363166) as MaterialTextView?) != null) {
+                                                                                        if ((AnalyticsManager.findChildViewById(view, R.id.txtUserName) as MaterialTextView?) != null) {
                                                                                             // Some views found above, such as the three
                                                                                             // constraint layouts and the first image view, are
                                                                                             // checked but not passed into the binding.
                                                                                             return AccountFragmentBinding(view as ConstraintLayout, imageButton, materialButton, materialButton2, materialButton3, recyclerView, appCompatImageView2, imageView, constraintLayout4, constraintLayout5, view2, textView, materialTextView2, materialTextView4, materialTextView5)
                                                                                         }
-                                                                                        i = 2131363166
+                                                                                        i = R.id.txtUserName
                                                                                     } else {
-                                                                                        i = 2131363164
+                                                                                        i = R.id.txtUserId
                                                                                     }
                                                                                 } else {
-                                                                                    i = 2131363134
+                                                                                    i = R.id.txtPackageUpgrade
                                                                                 }
                                                                             } else {
-                                                                                i = 2131363133
+                                                                                i = R.id.txtPackageName
                                                                             }
                                                                         } else {
-                                                                            i = 2131363107
+                                                                            i = R.id.txtDevicesCount
                                                                         }
                                                                     } else {
-                                                                        i = 2131363090
+                                                                        i = R.id.txtAccountTitle
                                                                     }
                                                                 } else {
-                                                                    i = 2131363046
+                                                                    i = R.id.accountDivider
                                                                 }
                                                             } else {
-                                                                i = 2131362397
+                                                                i = R.id.loading
                                                             }
                                                         } else {
-                                                            i = 2131362396
+                                                            i = R.id.layoutPackage
                                                         }
                                                     } else {
-                                                        i = 2131362395
+                                                        i = R.id.layoutDevices
                                                     }
                                                 } else {
-                                                    i = 2131362304
+                                                    i = R.id.imgSubClose
                                                 }
                                             } else {
-                                                i = 2131362290
+                                                i = R.id.imgDevicesArrow
                                             }
                                         } else {
-                                            i = 2131362283
+                                            i = R.id.imgAccountAvatar
                                         }
                                     } else {
-                                        i = 2131362108
+                                        i = R.id.devicesRecycler
                                     }
                                 } else {
-                                    i = 2131362073
+                                    i = R.id.accountSubscriptionLayout
                                 }
                             } else {
-                                i = 2131362070
+                                i = R.id.accountInfoLayout
                             }
                         } else {
-                            i = 2131362069
+                            i = R.id.accountHeader
                         }
                     } else {
-                        i = 2131362000
+                        i = R.id.btnSignOut
                     }
                 } else {
-                    i = 2131361995
+                    i = R.id.btnRestorePurchase
                 }
             } else {
-                i = 2131361974
+                i = R.id.btnDeleteAccount
             }
         } else {
-            i = 2131361929
+            i = R.id.st_back_button
         }
         // Reached only when a lookup failed; the message names the view by its resource name.
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(i))

@@ -16,6 +16,7 @@ import extensions.ViewExtensions as AdHelper
 import prefs.AppPreferences
 import dialogs.DialogUtils
 import com.google.android.material.textview.MaterialTextView
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.account.AccountFragment
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
@@ -74,20 +75,20 @@ class AccountDialogAction(
                     val dismissAction = DeletAccDailog(6)
                     val dialog = Dialog(activity)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                    val view = LayoutInflater.from(activity).inflate(2131558450, null, false)
+                    val view = LayoutInflater.from(activity).inflate(R.layout.dialog_delete_account, null, false)
                     val layout = view as ConstraintLayout
                     // Holds the id of the next view to check, so the exception below names the
                     // first view that was not found.
-                    var missingId = 2131363093
-                    val txtCancel = AnalyticsManager.findChildViewById(view, 2131363093) as MaterialTextView?
+                    var missingId = R.id.txtCancel
+                    val txtCancel = AnalyticsManager.findChildViewById(view, R.id.txtCancel) as MaterialTextView?
                     if (txtCancel != null) {
-                        missingId = 2131363102
-                        val txtDelete = AnalyticsManager.findChildViewById(view, 2131363102) as MaterialTextView?
+                        missingId = R.id.txtDelete
+                        val txtDelete = AnalyticsManager.findChildViewById(view, R.id.txtDelete) as MaterialTextView?
                         if (txtDelete != null) {
-                            missingId = 2131363103
-                            if ((AnalyticsManager.findChildViewById(view, 2131363103) as MaterialTextView?) != null) {
-                                missingId = 2131363104
-                                if ((AnalyticsManager.findChildViewById(view, 2131363104) as MaterialTextView?) != null) {
+                            missingId = R.id.txtDeleteTitle
+                            if ((AnalyticsManager.findChildViewById(view, R.id.txtDeleteTitle) as MaterialTextView?) != null) {
+                                missingId = R.id.txtDeleteMessage
+                                if ((AnalyticsManager.findChildViewById(view, R.id.txtDeleteMessage) as MaterialTextView?) != null) {
                                     ContainerBinding(layout, txtCancel, txtDelete, 0)
                                     // The dialog can only be closed by its own buttons, not by
                                     // back or a touch outside.
@@ -112,7 +113,7 @@ class AccountDialogAction(
                                         // The changed attributes only apply once they are assigned
                                         // back to the window.
                                         window.attributes = layoutParams
-                                        window.setWindowAnimations(2132083000)
+                                        window.setWindowAnimations(R.style.DialogAnimation)
                                     }
                                     AdHelper.setOnClick(txtDelete, ServerClickListener(dialog, activity, deleteAction, 1))
                                     AdHelper.setOnClick(txtCancel, DialogFinishAction(dialog, activity, dismissAction, 1))
@@ -137,15 +138,15 @@ class AccountDialogAction(
                     val dismissAction = DeletAccDailog(6)
                     val dialog = Dialog(activity)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                    val view = LayoutInflater.from(activity).inflate(2131558724, null, false)
+                    val view = LayoutInflater.from(activity).inflate(R.layout.dialog_sign_out, null, false)
                     val layout = view as ConstraintLayout
-                    var missingId = 2131363093
-                    val txtCancel = AnalyticsManager.findChildViewById(view, 2131363093) as MaterialTextView?
+                    var missingId = R.id.txtCancel
+                    val txtCancel = AnalyticsManager.findChildViewById(view, R.id.txtCancel) as MaterialTextView?
                     if (txtCancel != null) {
-                        missingId = 2131363128
-                        if ((AnalyticsManager.findChildViewById(view, 2131363128) as MaterialTextView?) != null) {
-                            missingId = 2131363149
-                            val txtSignOut = AnalyticsManager.findChildViewById(view, 2131363149) as MaterialTextView?
+                        missingId = R.id.rating_description
+                        if ((AnalyticsManager.findChildViewById(view, R.id.rating_description) as MaterialTextView?) != null) {
+                            missingId = R.id.txtSignOut
+                            val txtSignOut = AnalyticsManager.findChildViewById(view, R.id.txtSignOut) as MaterialTextView?
                             if (txtSignOut != null) {
                                 ContainerBinding(layout, txtCancel, txtSignOut, 14)
                                 dialog.setCancelable(false)
@@ -164,7 +165,7 @@ class AccountDialogAction(
                                         layoutParams.flags = layoutParams.flags or 2
                                     }
                                     window.attributes = layoutParams
-                                    window.setWindowAnimations(2132083000)
+                                    window.setWindowAnimations(R.style.DialogAnimation)
                                 }
                                 AdHelper.setOnClick(txtSignOut, ServerClickListener(dialog, activity, signOutAction, 2))
                                 AdHelper.setOnClick(txtCancel, DialogFinishAction(dialog, activity, dismissAction, 2))
@@ -195,7 +196,7 @@ class AccountDialogAction(
                 // Any action value above 9 also comes here.
                 val bundle = Bundle()
                 bundle.putBoolean("ARG_FROM_ACCOUNT", true)
-                AnalyticsManager.navigate(fragment, 2131362780, bundle)
+                AnalyticsManager.navigate(fragment, R.id.premiumFragment, bundle)
                 return Unit
             }
         }
