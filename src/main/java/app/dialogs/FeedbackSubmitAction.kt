@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.binding.FeedbackBinding
 import dialogs.DialogUtils
 
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
@@ -28,18 +29,18 @@ class FeedbackSubmitAction(
 
         if (serverText.isEmpty()) {
             val ctxRef = ctx
-            ViewUtils.showToast(ctxRef, ctxRef.getString(2132018587))
+            ViewUtils.showToast(ctxRef, ctxRef.getString(R.string.fb_select_server))
         } else {
             // An empty string counts as missing.
             val emailRef = subjectHolder
             if (emailRef.isEmpty()) {
                 val ctxRef = ctx
-                ViewUtils.showToast(ctxRef, ctxRef.getString(2132018582))
+                ViewUtils.showToast(ctxRef, ctxRef.getString(R.string.fb_select_connection_type))
             } else {
                 val bodyRef = emailHolder
                 if (bodyRef.isEmpty()) {
                     val ctxRef = ctx
-                    ViewUtils.showToast(ctxRef, ctxRef.getString(2132017360))
+                    ViewUtils.showToast(ctxRef, ctxRef.getString(R.string.fb_select_issue))
                 } else {
                     val messageReceived = emailHolder
                     val messageSent = subjectHolder

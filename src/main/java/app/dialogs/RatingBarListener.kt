@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Ref
 import prefs.AppPreferences
 import rating.RatingChangeListener
 import androidx.viewbinding.ViewBinding as BindingHolder
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /**
@@ -53,7 +54,7 @@ class RatingBarListener(
                         dialog.dismiss()
                         listener.invoke()
                     } else if (ratingRef.element == 0.0f) {
-                        val string = context.getString(2132018585)
+                        val string = context.getString(R.string.please_select_rating)
                         ViewUtils.showToast(context, string)
                     } else {
                         val preferences = AppPreferences.preferences
@@ -89,7 +90,7 @@ class RatingBarListener(
                         dialog.dismiss()
                         listener.invoke()
                     } else if (ratingRef.element == 0.0f) {
-                        val string = context.getString(2132018585)
+                        val string = context.getString(R.string.please_select_rating)
                         ViewUtils.showToast(context, string)
                     } else {
                         val preferences = AppPreferences.preferences

@@ -9,6 +9,7 @@ import java.util.Date
 import kotlin.jvm.internal.Ref
 import prefs.AppPreferences
 import rating.RatingSelectionListener
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /**
@@ -57,7 +58,7 @@ class RatingResultCallback : RatingSelectionListener {
                     ViewUtils.openLink(this, "https://play.google.com/store/apps/details?id=${(third as RatingItemBinding).root.context.packageName}")
                     (fourth as Dialog).dismiss()
                 } else if(rating == 0f) {
-                    ViewUtils.showToast(this, this.getString(2132018585))
+                    ViewUtils.showToast(this, this.getString(R.string.please_select_rating))
                 } else {
                     AppPreferences.preferences?.let {
                         val editor = it.edit()

@@ -18,6 +18,7 @@ import models.ServerModel
 import prefs.AppPreferences
 import app.serverlist.GroupedServersFragment
 import app.serverlist.ServerListFragment as ServersListFragment
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
 /**
@@ -105,7 +106,7 @@ class ServerClickListener(val first: Any?, val second: Any?, val third: Any?, va
                 if (serverID == selectedServer.serverId.trim() && AppPreferences.selectedServer().protocol.trim() == selectedServer.protocol.trim()){
                     if (ViewFinder.isConnected()){
                         val binding = (second as PlanCardBinding)
-                        ViewUtils.showToast(binding.root.context, binding.root.context.getString(2132017255))
+                        ViewUtils.showToast(binding.root.context, binding.root.context.getString(R.string.servers_already_connected))
                     } else
                         (third as ServerListAdapter2).onServerSelect.invoke(selectedServer)
                 } else
@@ -117,7 +118,7 @@ class ServerClickListener(val first: Any?, val second: Any?, val third: Any?, va
                 if (serverID == selectedServer.serverId.trim() && AppPreferences.selectedServer().protocol.trim() == selectedServer.protocol.trim()){
                     if (ViewFinder.isConnected()){
                         val binding = (second as ShimmerListBinding)
-                        ViewUtils.showToast((binding.root as ConstraintLayout).context, (binding.root as ConstraintLayout).context.getString(2132017255))
+                        ViewUtils.showToast((binding.root as ConstraintLayout).context, (binding.root as ConstraintLayout).context.getString(R.string.servers_already_connected))
                     } else
                         (third as ServerListAdapter2).onServerSelect.invoke(selectedServer)
                 } else

@@ -67,7 +67,7 @@ class ServerPickerSheets private constructor(
                 // Each sheet starts collapsed; scrolling or focusing the search field expands it.
                 bottomSheetCtrl.state = BottomSheetBehavior.STATE_COLLAPSED
                 val adapter = CityServerAdapter(SelectionCallback(1, serverSelected, dialogWindow))
-                rootBinding.headerText.text = activityCtx.getString(2132018586)
+                rootBinding.headerText.text = activityCtx.getString(R.string.fb_servers_header)
                 AdHelper.setClickListener(rootBinding.dismiss) { dialogWindow.dismiss() }
                 rootBinding.searchRecyclerView.adapter = adapter
                 adapter.items = attachedList

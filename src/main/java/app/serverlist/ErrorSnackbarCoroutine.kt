@@ -1,6 +1,7 @@
 package app.serverlist
 
 import androidx.fragment.app.FragmentActivity
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import dialogs.DialogUtils
 
 class ErrorSnackbarCoroutine(
@@ -13,7 +14,7 @@ class ErrorSnackbarCoroutine(
         fragment.getActivity() ?: return
         DialogUtils.showSnackbar(
             fragment.binding!!.rootServers,
-            activity.getString(2132018752)
+            activity.getString(R.string.servers_location_requested)
         )
     }
 }

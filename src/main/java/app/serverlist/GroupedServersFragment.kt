@@ -138,10 +138,10 @@ class GroupedServersFragment : BaseFragment<GroupedServersBinding, ConnectScreen
             } else {
                 InterstitialHelper.show(act, AdConfig.getUnitId())
             }
-            // The switch is completed and the home screen (2131362059) is shown again right away,
+            // The switch is completed and the home screen (R.id.connectFragment) is shown again right away,
             // without waiting for the ad.
             getViewModel().completeServerSwitch()
-            if (findNavController().currentDestination?.id != 2131362059) findNavController().popBackStack(2131362059, false)
+            if (findNavController().currentDestination?.id != R.id.connectFragment) findNavController().popBackStack(R.id.connectFragment, false)
         } else {
             DialogUtils.showNoNetwork(act, ServerListCallback(this, 2))
         }
@@ -157,7 +157,7 @@ class GroupedServersFragment : BaseFragment<GroupedServersBinding, ConnectScreen
             if (ViewUtils.isNetworkAvailable(it)) {
                 feedbackViewModel.value.submitFeedback(message = feedbackModel)
                 it.lifecycleScope.launch {
-                    binding?.let { b -> DialogUtils.showSnackbar(b.root, it.getString(2132018752)) }
+                    binding?.let { b -> DialogUtils.showSnackbar(b.root, it.getString(R.string.servers_location_requested)) }
                 }
             } else {
                 DialogUtils.showNoNetwork(it, ActionTask(18, this, feedbackModel))

@@ -22,6 +22,7 @@ import app.feedback.FeedbackViewModel
 import app.serverlist2.CountryListAdapter
 import app.ui.BaseFragment
 import androidx.navigation.fragment.findNavController
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import com.yandex.mobile.ads.common.AdRequestConfiguration
@@ -129,7 +130,7 @@ class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, 
             val isRussian = AppPreferences.prefs?.getBoolean("isRussian", false) == true
 
             if (isRussian) {
-                val adUnitId = activity.getString(2132018905)
+                val adUnitId = activity.getString(R.string.yandex_interstitial_unit)
                 // Clears the loading flag so the holder accepts the new loader stored below.
                 if (InterstitialAdHolder.isLoading) {
                     InterstitialAdHolder.isLoading = false
@@ -145,9 +146,9 @@ class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, 
             }
 
             getViewModel().connectSelectedServer()
-            // Navigation back to the home screen (2131362059) happens immediately after starting
+            // Navigation back to the home screen (R.id.connectFragment) happens immediately after starting
             // the connection, independent of the ad result; nothing happens once home is shown.
-            if (findNavController().currentDestination?.id != 2131362059) findNavController().popBackStack(2131362059, false)
+            if (findNavController().currentDestination?.id != R.id.connectFragment) findNavController().popBackStack(R.id.connectFragment, false)
 
         }else{
             // Without connectivity nothing is prepared or connected; the dialog offers a retry

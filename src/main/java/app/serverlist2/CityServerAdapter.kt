@@ -19,6 +19,7 @@ import app.serverlist.ServerListEventHandler
 import extensions.ViewExtensions as AdHelper
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.material.textview.MaterialTextView
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import util.ViewFinder as d0
 
 /**
@@ -74,34 +75,34 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
         when (mode) {
             0 -> {
-                val view = LayoutInflater.from(viewGroup.context).inflate(2131558513, viewGroup, false)
+                val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_city_server, viewGroup, false)
                 // missingId always holds the ID being checked, so when a lookup returns null the
                 // exception names the first view the layout lacks.
-                var missingId = 2131362045
-                val cityName = d0.x(view, 2131362045) as MaterialTextView?
+                var missingId = R.id.sl_city_name
+                val cityName = d0.x(view, R.id.sl_city_name) as MaterialTextView?
                 if (cityName != null) {
-                    missingId = 2131362141
-                    val divider = d0.x(view, 2131362141)
+                    missingId = R.id.sl_divider
+                    val divider = d0.x(view, R.id.sl_divider)
                     if (divider != null) {
-                        missingId = 2131362211
-                        val flag = d0.x(view, 2131362211) as ImageView?
+                        missingId = R.id.sl_flag
+                        val flag = d0.x(view, R.id.sl_flag) as ImageView?
                         if (flag != null) {
-                            missingId = 2131362368
-                            if (d0.x(view, 2131362368) as LinearLayout? != null) {
-                                missingId = 2131362769
-                                val ping = d0.x(view, 2131362769) as MaterialTextView?
+                            missingId = R.id.sl_city_info
+                            if (d0.x(view, R.id.sl_city_info) as LinearLayout? != null) {
+                                missingId = R.id.sl_ping
+                                val ping = d0.x(view, R.id.sl_ping) as MaterialTextView?
                                 if (ping != null) {
-                                    missingId = 2131362778
-                                    val premium = d0.x(view, 2131362778) as ImageView?
+                                    missingId = R.id.sl_premium
+                                    val premium = d0.x(view, R.id.sl_premium) as ImageView?
                                     if (premium != null) {
-                                        missingId = 2131362805
-                                        val protocol = d0.x(view, 2131362805) as MaterialTextView?
+                                        missingId = R.id.sl_protocol
+                                        val protocol = d0.x(view, R.id.sl_protocol) as MaterialTextView?
                                         if (protocol != null) {
-                                            missingId = 2131362817
-                                            val selection = d0.x(view, 2131362817) as ImageView?
+                                            missingId = R.id.sl_selection
+                                            val selection = d0.x(view, R.id.sl_selection) as ImageView?
                                             if (selection != null) {
-                                                missingId = 2131363169
-                                                if (d0.x(view, 2131363169) as TextView? != null) {
+                                                missingId = R.id.sl_city_extra
+                                                if (d0.x(view, R.id.sl_city_extra) as TextView? != null) {
                                                     val binding = PlanCardBinding(
                                                         view as ConstraintLayout, cityName, divider, flag,
                                                         ping, premium, protocol, selection
@@ -124,29 +125,29 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             else -> {
                 // This layout is checked for the same views as mode 0 except the flag image, which
                 // ShimmerListBinding does not take.
-                val view = LayoutInflater.from(viewGroup.context).inflate(2131558720, viewGroup, false)
-                var missingId = 2131362045
-                val cityName = d0.x(view, 2131362045) as MaterialTextView?
+                val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_city_server_compact, viewGroup, false)
+                var missingId = R.id.sl_city_name
+                val cityName = d0.x(view, R.id.sl_city_name) as MaterialTextView?
                 if (cityName != null) {
-                    missingId = 2131362141
-                    val divider = d0.x(view, 2131362141)
+                    missingId = R.id.sl_divider
+                    val divider = d0.x(view, R.id.sl_divider)
                     if (divider != null) {
-                        missingId = 2131362368
-                        if (d0.x(view, 2131362368) as LinearLayout? != null) {
-                            missingId = 2131362769
-                            val ping = d0.x(view, 2131362769) as MaterialTextView?
+                        missingId = R.id.sl_city_info
+                        if (d0.x(view, R.id.sl_city_info) as LinearLayout? != null) {
+                            missingId = R.id.sl_ping
+                            val ping = d0.x(view, R.id.sl_ping) as MaterialTextView?
                             if (ping != null) {
-                                missingId = 2131362778
-                                val premium = d0.x(view, 2131362778) as ImageView?
+                                missingId = R.id.sl_premium
+                                val premium = d0.x(view, R.id.sl_premium) as ImageView?
                                 if (premium != null) {
-                                    missingId = 2131362805
-                                    val protocol = d0.x(view, 2131362805) as MaterialTextView?
+                                    missingId = R.id.sl_protocol
+                                    val protocol = d0.x(view, R.id.sl_protocol) as MaterialTextView?
                                     if (protocol != null) {
-                                        missingId = 2131362817
-                                        val selection = d0.x(view, 2131362817) as ImageView?
+                                        missingId = R.id.sl_selection
+                                        val selection = d0.x(view, R.id.sl_selection) as ImageView?
                                         if (selection != null) {
-                                            missingId = 2131363169
-                                            if (d0.x(view, 2131363169) as TextView? != null) {
+                                            missingId = R.id.sl_city_extra
+                                            if (d0.x(view, R.id.sl_city_extra) as TextView? != null) {
                                                 val binding = ShimmerListBinding(
                                                     view as ConstraintLayout, cityName, divider,
                                                     ping, premium, protocol, selection
@@ -188,9 +189,9 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             selectedServerCity == currentServerCity &&
                             AppPreferences.currentServer().ip.trim() == currentCity.ip.trim()
                         ) {
-                            2131231571
+                            R.drawable.sl_selected
                         } else {
-                            2131231572
+                            R.drawable.sl_unselected
                         }
                     )
 
@@ -214,7 +215,7 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // load the premium badge image
                         val imageLoader = coil.Coil.imageLoader(premiumBadge.context)
                         val request = coil.request.ImageRequest.Builder(premiumBadge.context)
-                        request.data(2131231061)
+                        request.data(R.drawable.sl_premium_badge)
                         request.target(premiumBadge)
                         imageLoader.enqueue(request.build())
 
@@ -225,11 +226,11 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                     // The ping is converted to text and inserted into the format string resource,
                     // then colored by AdHelper using the two color resources.
-                    val pingText = root.context.getString(2132018322, currentCity.ping.toString())
+                    val pingText = root.context.getString(R.string.servers_ping_format, currentCity.ping.toString())
                     subtitle.text = pingText
 
-                    val goodColor = h_2.getColor(root.context, 2131099809)
-                    val okColor = h_2.getColor(root.context, 2131099808)
+                    val goodColor = h_2.getColor(root.context, R.color.splash_gradient_start)
+                    val okColor = h_2.getColor(root.context, R.color.splash_gradient_end)
 
                     AdHelper.applyTextGradient(
                         subtitle,
@@ -263,9 +264,9 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         selectedServerCity == currentServerCity &&
                         AppPreferences.currentServer().ip.trim() == currentCity.ip.trim()
                     ) {
-                        2131231571
+                        R.drawable.sl_selected
                     } else {
-                        2131231572
+                        R.drawable.sl_unselected
                     }
                 )
 
@@ -284,7 +285,7 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // load the premium badge image
                     val imageLoader = coil.Coil.imageLoader(premiumBadge.context)
                     val request = coil.request.ImageRequest.Builder(premiumBadge.context)
-                    request.data(2131231061)
+                    request.data(R.drawable.sl_premium_badge)
                     request.target(premiumBadge)
                     imageLoader.enqueue(request.build())
 
@@ -294,12 +295,12 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
 
                 val root: View = binding.root as ConstraintLayout
-                val pingText = root.context.getString(2132018322, currentCity.ping.toString())
+                val pingText = root.context.getString(R.string.servers_ping_format, currentCity.ping.toString())
                 val ping: TextView = binding.indicator as MaterialTextView
                 ping.text = pingText
 
-                val goodColor = h_2.getColor(root.context, 2131099809)
-                val okColor = h_2.getColor(root.context, 2131099808)
+                val goodColor = h_2.getColor(root.context, R.color.splash_gradient_start)
+                val okColor = h_2.getColor(root.context, R.color.splash_gradient_end)
 
                 AdHelper.applyTextGradient(
                     ping,

@@ -17,6 +17,7 @@ import app.serverlist.ServerSelectListener
 import extensions.ViewExtensions as AdHelper
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.material.textview.MaterialTextView
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryServerModel
 import util.ViewFinder as d0
 
@@ -103,13 +104,13 @@ class CountryListAdapter(
     override
     fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == addServerViewType) {
-            val view = LayoutInflater.from(parent.context).inflate(2131558719, parent, false)
-            var missingId = 2131362297
-            if (d0.x(view, 2131362297) as AppCompatImageView? != null) {
-                missingId = 2131362300
-                if (d0.x(view, 2131362300) as AppCompatImageView? != null) {
-                    missingId = 2131363129
-                    if (d0.x(view, 2131363129) as MaterialTextView? != null) {
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_add_server, parent, false)
+            var missingId = R.id.sl_add_icon
+            if (d0.x(view, R.id.sl_add_icon) as AppCompatImageView? != null) {
+                missingId = R.id.sl_add_arrow
+                if (d0.x(view, R.id.sl_add_arrow) as AppCompatImageView? != null) {
+                    missingId = R.id.sl_add_text
+                    if (d0.x(view, R.id.sl_add_text) as MaterialTextView? != null) {
                         val binding = ContainerBinding(view as ConstraintLayout)
                         return AddServerHolder(this, binding)
                     }

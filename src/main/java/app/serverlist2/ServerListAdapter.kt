@@ -104,17 +104,17 @@ class ServerListAdapter(
         false
       )
       // Id of the first child view that could not be found
-      var missingId = 2131361914
-      val arrow: AppCompatImageView? = ViewFinder.findChildViewById(view, 2131361914)
+      var missingId = R.id.sl_arrow
+      val arrow: AppCompatImageView? = ViewFinder.findChildViewById(view, R.id.sl_arrow)
       if (arrow != null) {
-        missingId = 2131362905
-        val count: MaterialTextView? = ViewFinder.findChildViewById(view, 2131362905)
+        missingId = R.id.sl_count
+        val count: MaterialTextView? = ViewFinder.findChildViewById(view, R.id.sl_count)
         if (count != null) {
-          missingId = 2131362914
-          val list: RecyclerView? = ViewFinder.findChildViewById(view, 2131362914)
+          missingId = R.id.sl_list
+          val list: RecyclerView? = ViewFinder.findChildViewById(view, R.id.sl_list)
           if (list != null) {
-            missingId = 2131363159
-            val title: MaterialTextView? = ViewFinder.findChildViewById(view, 2131363159)
+            missingId = R.id.sl_title
+            val title: MaterialTextView? = ViewFinder.findChildViewById(view, R.id.sl_title)
             if (title != null) {
               val binding = CountdownViews(view as ConstraintLayout, arrow, count, list, title, 2)
               return RecommendedViewHolder(this, binding)

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import api.ApiClient
 import app.billing.BillingViewModel
 import prefs.AppPreferences
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.OperationResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.regex.Pattern
@@ -51,12 +52,12 @@ class AccountManager(
         email: String
     ): Boolean {
         if (email.length == 0) {
-            val errorResult = OperationResult.Error<Any>(context.getString(2132017601))
+            val errorResult = OperationResult.Error<Any>(context.getString(R.string.alert_enter_email))
             scope.value = errorResult
             return false
         }
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            val errorResult = OperationResult.Error<Any>(context.getString(2132017806))
+            val errorResult = OperationResult.Error<Any>(context.getString(R.string.alert_enter_valid_email))
             scope.value = errorResult
             return false
         }
@@ -69,18 +70,18 @@ class AccountManager(
         confirmPassword: String
     ): Boolean {
         if (email.length == 0) {
-            val errorResult = OperationResult.Error<Any>(context.getString(2132017601))
+            val errorResult = OperationResult.Error<Any>(context.getString(R.string.alert_enter_email))
             scope.value = errorResult
             return false
         }
         if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            val errorResult = OperationResult.Error<Any>(context.getString(2132017806))
+            val errorResult = OperationResult.Error<Any>(context.getString(R.string.alert_enter_valid_email))
             scope.value = errorResult
             return false
         }
         if (password.length == 0) {
             val errorResult =
-                OperationResult.Error<Any>(context.getString(2132017604))
+                OperationResult.Error<Any>(context.getString(R.string.alert_enter_password))
             scope.value = errorResult
             return false
         } else if (!confirmPassword.equals("skip", ignoreCase = true)) {
@@ -89,12 +90,12 @@ class AccountManager(
             val matcher = pattern.matcher(password)
 
             if (!matcher.matches()) {
-                val errorResult = OperationResult.Error<Any>(context.getString(2132017810))
+                val errorResult = OperationResult.Error<Any>(context.getString(R.string.alert_weak_password))
                 scope.value = errorResult
                 return false
             }
             if (password != confirmPassword) {
-                val errorResult = OperationResult.Error<Any>(context.getString(2132018299))
+                val errorResult = OperationResult.Error<Any>(context.getString(R.string.alert_password_mismatch))
                 scope.value = errorResult
                 return false
             }
