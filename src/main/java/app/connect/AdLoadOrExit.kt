@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.yandex.mobile.ads.nativeads.NativeAdLoader
 import com.yandex.mobile.ads.nativeads.NativeAdRequestConfiguration
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
@@ -34,7 +35,7 @@ class AdLoadOrExit(val activity: FragmentActivity, val mode: Int) : Function0<Un
             if (isRussian == true) {
                 // The Russian branch uses a resource ad unit and the Yandex loader, the other
                 // branch the configured unit and the Google loader.
-                val adUnitId = activity.getString(2132018911)
+                val adUnitId = activity.getString(R.string.connect_native_ad_unit)
                 val prefs = AppPreferences.sharedPreferences
                 val isPremium = if (prefs != null) {
                     prefs.getBoolean("premium_user", false)

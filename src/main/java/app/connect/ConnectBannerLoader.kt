@@ -11,6 +11,7 @@ import app.ads.handler.AdEventHandler
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -99,7 +100,7 @@ class ConnectBannerLoader(val fragment: ConnectFragment, val activity: FragmentA
                             if (isRussian2 == true) {
                                 val binding = fragment.binding!!
                                 val yandexBanner = binding.yandexBanner
-                                val adUnitId = activity.getString(2132018911)
+                                val adUnitId = activity.getString(R.string.connect_native_ad_unit)
                                 val adView = BannerAdView(context)
                                 val layoutParams = FrameLayout.LayoutParams(-1, -2)
                                 adView.setLayoutParams(layoutParams)

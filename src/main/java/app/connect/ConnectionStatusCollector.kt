@@ -59,7 +59,7 @@ class ConnectionStatusCollector(val fragment: ConnectFragment) : FlowCollector<C
                         if (binding != null) {
                             val lottie = binding.lottieAnimationView
                             lottie.show()
-                            lottie.setAnimation(2131951618)
+                            lottie.setAnimation(R.raw.connected_animation)
                             lottie.playAnimation()
                             binding.footerLayout.invisible()
                             binding.bgStatus.hide()

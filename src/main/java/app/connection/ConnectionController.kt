@@ -93,11 +93,11 @@ class ConnectionController(val activity: ComponentActivity) : VpnConnectionBase(
         val exit = requireView(R.id.cancel) as TextView
         // These lookups only confirm that the views exist; a missing one throws before the dialog
         // is shown.
-        requireView(2131362175) as Guideline
-        requireView(2131362196) as ImageView
-        requireView(2131362967) as Guideline
-        requireView(2131362981) as TextView
-        requireView(2131363038) as TextView
+        requireView(R.id.authGuideTop) as Guideline
+        requireView(R.id.authImage) as ImageView
+        requireView(R.id.authGuideBottom) as Guideline
+        requireView(R.id.authTitle) as TextView
+        requireView(R.id.authMessage) as TextView
         val tryAgain = requireView(R.id.try_again) as AppCompatButton
         sharedView.setContentView(view as ConstraintLayout)
         // Window changes are made after show(), since the dialog window is configured once it is

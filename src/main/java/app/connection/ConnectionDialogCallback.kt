@@ -5,6 +5,7 @@ import prefs.AppPreferences
 import androidx.core.content.ContextCompat as ColorResources
 import flags.SuccessfulInterstitialFlags
 import android.os.Build
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connection.ConnectionStatus
 import androidx.activity.result.ActivityResult
@@ -26,7 +27,7 @@ class ConnectionDialogCallback(
                     host.continueConnection()
                 } else {
                     val act = host.activity
-                    val msg = act.getString(2132018864)
+                    val msg = act.getString(R.string.notification_permission_declined)
                     ViewUtils.showToast(act, msg)
                     host.viewModel.updateConnectionStatus(ConnectionStatus.DISCONNECTED)
                 }
@@ -51,7 +52,7 @@ class ConnectionDialogCallback(
                         host.viewModel.updateConnectionStatus(ConnectionStatus.DISCONNECTED)
                         AdConfig.notificationPermissionDenied = true
                         val act = host.activity
-                        val msg = act.getString(2132018312)
+                        val msg = act.getString(R.string.notification_declined_count)
                         ViewUtils.showToast(act, msg)
                         // After a decline the status is set to DISCONNECTED, yet the connection
                         // still goes ahead.

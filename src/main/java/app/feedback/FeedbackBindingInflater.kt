@@ -21,7 +21,7 @@ class FeedbackBindingInflater(arity: Int, owner: Class<*>, name: String, signatu
 
     override fun invoke(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, attachToParent: Boolean): FragmentFeedbackBinding {
         // Inflated unattached so that attaching is decided by attachToParent alone.
-        val inflate = layoutInflater.inflate(2131558490, viewGroup, false)
+        val inflate = layoutInflater.inflate(R.layout.fragment_feedback, viewGroup, false)
         if (attachToParent) {
             // viewGroup must be non-null whenever attachToParent is true.
             viewGroup!!.addView(inflate)

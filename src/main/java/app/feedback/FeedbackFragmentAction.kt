@@ -12,6 +12,7 @@ import extensions.setSafeClick as setClickListener
 import extensions.setSafeClick as setOnClickListenerSafe
 import dialogs.DialogUtils
 import app.dialogs.ActivityDialog
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.databinding.DialogProtocolFeedbackBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.feedbac_fragment.FeedBackFragment
 import kotlin.jvm.internal.Ref
@@ -36,8 +37,8 @@ class FeedbackFragmentAction(
                 // The fragment may be detached when the action runs; with no activity the dialog
                 // is skipped silently.
                 if (activity != null) {
-                    val title = fragment.getString(2132017630)
-                    val message = fragment.getString(2132018739)
+                    val title = fragment.getString(R.string.fb_ads_title)
+                    val message = fragment.getString(R.string.fb_ads_message)
                     val settings = fragment.viewModel.screenSettings
                     // The tag string passed with the dialog; each of branches 1-4 pairs its own
                     // tag with a FeedbackCallback id that maps to the matching FeedBackType.
@@ -52,8 +53,8 @@ class FeedbackFragmentAction(
             2 -> {
                 val activity = fragment.activity
                 if (activity != null) {
-                    val title = fragment.getString(2132018456)
-                    val message = fragment.getString(2132017845)
+                    val title = fragment.getString(R.string.fb_purchase_title)
+                    val message = fragment.getString(R.string.fb_purchase_message)
                     val settings = fragment.viewModel.screenSettings
                     val promoCode = "InAppPurchase"
                     val onSubmit = FeedbackCallback(fragment, 2)
@@ -64,8 +65,8 @@ class FeedbackFragmentAction(
             3 -> {
                 val activity = fragment.activity
                 if (activity != null) {
-                    val title = fragment.getString(2132018509)
-                    val message = fragment.getString(2132017758)
+                    val title = fragment.getString(R.string.fb_crash_title)
+                    val message = fragment.getString(R.string.fb_crash_message)
                     val settings = fragment.viewModel.screenSettings
                     val promoCode = "AppCrash"
                     val onSubmit = FeedbackCallback(fragment, 8)
@@ -76,8 +77,8 @@ class FeedbackFragmentAction(
             4 -> {
                 val activity = fragment.activity
                 if (activity != null) {
-                    val title = fragment.getString(2132017729)
-                    val message = fragment.getString(2132018877)
+                    val title = fragment.getString(R.string.fb_other_title)
+                    val message = fragment.getString(R.string.fb_other_message)
                     val settings = fragment.viewModel.screenSettings
                     val promoCode = "OtherIssue"
                     val onSubmit = FeedbackCallback(fragment, 9)
@@ -110,7 +111,7 @@ class FeedbackFragmentAction(
                         dialogWindow.setBackgroundDrawable(
                             ColorDrawable(
                                 activity.resources.getColor(
-                                    2131099778,
+                                    R.color.fb_dialog_bg,
                                     activity.theme
                                 )
                             )

@@ -1,6 +1,7 @@
 package app.feedback
 
 import androidx.fragment.app.FragmentActivity
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.FeedBackType
 import kotlinx.coroutines.CoroutineScope
 
@@ -16,15 +17,15 @@ class FeedbackTypeMessageCoroutine(
         val caseIndex = if (type == null) -1 else FeedbackTypeMapping.byOrdinal[type.ordinal]
         // Cases 1 and 3 share a message, and case 7 uses the same message as the default.
         val string = when (caseIndex) {
-            1 -> activity.getString(2132018752)
-            2 -> activity.getString(2132018948)
-            3 -> activity.getString(2132018752)
-            4 -> activity.getString(2132018947)
-            5 -> activity.getString(2132017433)
-            6 -> activity.getString(2132017471)
-            7 -> activity.getString(2132018946)
-            8 -> activity.getString(2132018751)
-            else -> activity.getString(2132018946)
+            1 -> activity.getString(R.string.servers_location_requested)
+            2 -> activity.getString(R.string.fb_thanks_protocol)
+            3 -> activity.getString(R.string.servers_location_requested)
+            4 -> activity.getString(R.string.fb_thanks_purchase)
+            5 -> activity.getString(R.string.fb_thanks_crash)
+            6 -> activity.getString(R.string.fb_thanks_other)
+            7 -> activity.getString(R.string.fb_thanks_default)
+            8 -> activity.getString(R.string.fb_thanks_connectivity)
+            else -> activity.getString(R.string.fb_thanks_default)
         }
         // Invoked on whichever dispatcher runs this block, with exactly one message per call.
         onResult(string)

@@ -14,6 +14,7 @@ import android.net.Uri
 import android.os.Build
 import android.widget.RemoteViews
 import com.dani.notifications.firebase.MessagingService
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 
 class NotificationWorker(
     val service: MessagingService,
@@ -36,14 +37,14 @@ class NotificationWorker(
         val pendingIntent = PendingIntent.getActivity(service, 0, intent3, 67108864)
 
         val pendingIntent2 = pendingIntent
-        val customView = RemoteViews(service.packageName, 2131558670)
-        customView.setTextViewText(2131363088, title)
-        customView.setTextViewText(2131363087, body)
-        customView.setTextViewText(2131363086, subtitle)
+        val customView = RemoteViews(service.packageName, R.layout.notification_custom)
+        customView.setTextViewText(R.id.notification_title, title)
+        customView.setTextViewText(R.id.notification_body, body)
+        customView.setTextViewText(R.id.notification_subtitle, subtitle)
         // Visibility 0 is VISIBLE and 8 is GONE, so a null or empty subtitle takes no space in the
         // layout.
         customView.setViewVisibility(
-            2131363086,
+            R.id.notification_subtitle,
             if (subtitle != null && subtitle.length != 0) 0 else 8
         )
 
@@ -56,7 +57,7 @@ class NotificationWorker(
         // content type (4), notification usage (5).
         builder.setSound(notificationUri)
 
-        builder.setSmallIcon(2131231021)
+        builder.setSmallIcon(R.drawable.notification_small_icon)
         builder.setContentIntent(pendingIntent2)
 
         // Flag 8 is FLAG_ONLY_ALERT_ONCE, so the second and third notify calls for this id do not
@@ -99,9 +100,9 @@ class NotificationWorker(
         // Image loading (Glide, blocking, so on a thread of its own; run() may be on the main thread)
         thread { try {
             val appContext = service.applicationContext
-            customView.setImageViewBitmap(2131362354, Glide.with(appContext).asBitmap().load(senderId).submit().get())
+            customView.setImageViewBitmap(R.id.notification_sender_image, Glide.with(appContext).asBitmap().load(senderId).submit().get())
             notificationService.notify(notificationId, builder.build())
-            customView.setImageViewBitmap(2131362353, Glide.with(appContext).asBitmap().load(image).submit().get())
+            customView.setImageViewBitmap(R.id.notification_image, Glide.with(appContext).asBitmap().load(image).submit().get())
             notificationService.notify(notificationId, builder.build())
         } catch (e: Exception) {
             // A failure here affects only the images; the text notification has already been

@@ -25,14 +25,14 @@ class SettingsResultAction(
                 // only in which ad manager chose them.
                 ViewFinder.navigate(
                     fragment,
-                    2131362359,
+                    R.id.language_fr,
                     Bundle().apply { putBoolean("ARG_FROM_SETTINGS", true) },
                 )
             }
             3 -> {
                 ViewFinder.navigate(
                     fragment,
-                    2131362359,
+                    R.id.language_fr,
                     Bundle().apply { putBoolean("ARG_FROM_SETTINGS", true) },
                 )
             }

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.ads.NativeAdLoader
 import app.ads.NativeAds
 import app.config.AdConfig
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.languages_fragment.LanguageFragment
 import androidx.core.content.ContextCompat as ColorResources
 import prefs.AppPreferences
@@ -32,7 +33,7 @@ class LanguageTask(val fragment: LanguageFragment, val activity: FragmentActivit
                     // A missing preference store or key counts as false, which picks the AdConfig
                     // id loader.
                     if (isRussian) {
-                        val nativeAdKey = activity.getString(2132018913)
+                        val nativeAdKey = activity.getString(R.string.language_native_unit)
                         NativeAds.loadNativeAd(activity, nativeAdKey)
                     } else {
                         NativeAdLoader.loadNativeAd(activity, AdConfig.adId)
@@ -42,14 +43,14 @@ class LanguageTask(val fragment: LanguageFragment, val activity: FragmentActivit
             else -> {
                 // Transparent status bar, tinted navigation bar and drawable window background
                 val window = activity.window
-                val background = ColorResources.getDrawable(activity, 2131230909)
+                val background = ColorResources.getDrawable(activity, R.drawable.report_background)
                 // Without this flag the status and navigation bar colours set below are not drawn
                 // by the window.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.statusBarColor =
                     ColorResources.getColor(activity, android.R.color.transparent)
                 window.navigationBarColor =
-                    ColorResources.getColor(activity, 2131099682)
+                    ColorResources.getColor(activity, R.color.report_bars)
                 window.setBackgroundDrawable(background)
             }
         }

@@ -14,6 +14,7 @@ import billing.EmptyStateCallback
 import app.billing.RatingChangeListener
 
 import com.chaos.view.PinView
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.reset_password.VerifyOtpFragment
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.split_tunnel_fragment.AlreTiaFragment
@@ -122,7 +123,7 @@ class TextChangeListener(public val target: Any?, public val type: Int) : TextWa
                     // Hide the error and reset the line colour once the user edits the code.
                     if (binding.txtIncorrectOtp.visibility == View.VISIBLE) {
                         ViewUtils.hide(binding.txtIncorrectOtp)
-                        val color = ColorResources.getColor((callback.second as VerifyOtpFragment).requireContext(), 2131099823)
+                        val color = ColorResources.getColor((callback.second as VerifyOtpFragment).requireContext(), R.color.primary_color)
                         binding.pinView.setLineColor(color)
                     }
                 }
