@@ -5,6 +5,7 @@ import android.os.CountDownTimer
 import prefs.AppPreferences
 import util.PrefsEditor
 import navigation.NavigationUtils as ViewFinder
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.cancelIfActive
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
 import java.util.Calendar
@@ -67,7 +68,7 @@ class SplashCountDownTimer private constructor(
                                     // The timer and job are stopped before navigating so no
                                     // further ticks or finish run against a departed fragment.
                                     mFragment.cancelTimer()
-                                    ViewFinder.navigateSafely(mFragment, 2131362948, 2131362780, bundle)
+                                    ViewFinder.navigateSafely(mFragment, R.id.spl_fr, R.id.premiumFragment, bundle)
                                     return
                                 }
                             }

@@ -1,6 +1,7 @@
 package premium.binding
 
 import app.binding.FragmentPremiumBinding
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.premium_fragment.PremiumFragment
 import android.os.CountDownTimer
 import androidx.core.content.ContextCompat
@@ -51,18 +52,18 @@ class GiftBoxCountDownTimer : CountDownTimer{
             giftBox.giftBoxTimerSec.text = String.format(Locale.getDefault(), "%02d s", seconds)
             // The gradient is applied again on every tick. requireContext throws if the fragment
             // is detached, so a kind 0 timer must not tick after detach.
-            AdHelper.applyGradient(giftBox.giftBoxTimerHr, ContextCompat.getColor(fragment.requireContext(), 2131099809),
+            AdHelper.applyGradient(giftBox.giftBoxTimerHr, ContextCompat.getColor(fragment.requireContext(), R.color.splash_gradient_start),
                 ContextCompat.getColor(
                     fragment.requireContext(),
-                    2131099808
+                    R.color.splash_gradient_end
                 )
             )
-            AdHelper.applyGradient(giftBox.giftBoxTimerMin, ContextCompat.getColor(fragment.requireContext(), 2131099809),
-                ContextCompat.getColor(fragment.requireContext(), 2131099808)
+            AdHelper.applyGradient(giftBox.giftBoxTimerMin, ContextCompat.getColor(fragment.requireContext(), R.color.splash_gradient_start),
+                ContextCompat.getColor(fragment.requireContext(), R.color.splash_gradient_end)
             )
 
-            AdHelper.applyGradient(giftBox.giftBoxTimerSec, ContextCompat.getColor(fragment.requireContext(), 2131099809),
-                ContextCompat.getColor(fragment.requireContext(), 2131099808)
+            AdHelper.applyGradient(giftBox.giftBoxTimerSec, ContextCompat.getColor(fragment.requireContext(), R.color.splash_gradient_start),
+                ContextCompat.getColor(fragment.requireContext(), R.color.splash_gradient_end)
             )
         }
     }

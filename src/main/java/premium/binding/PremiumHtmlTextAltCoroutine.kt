@@ -1,5 +1,6 @@
 package premium.binding
 
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.premium_fragment.PremiumFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ suspend fun PremiumHtmlTextAltCoroutine(
 ) {
                 // The offer text is put into the string resource first, and the result is then
                 // parsed as HTML.
-                val spannedText = Html.fromHtml(fragment.getString(2132018944, offerTextFormatted))
+                val spannedText = Html.fromHtml(fragment.getString(R.string.premium_offer_html, offerTextFormatted))
                 // Views may only be changed on the main thread, so the text is set inside
                 // Dispatchers.Main.
                 withContext(Dispatchers.Main, SetSpannedTextCoroutine(finalTextView, spannedText, null) as suspend CoroutineScope.() -> Unit)

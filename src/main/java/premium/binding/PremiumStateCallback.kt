@@ -1,6 +1,7 @@
 package premium.binding
 
 import app.binding.FragmentPremiumBinding
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.premium_fragment.PremiumFragment
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
@@ -95,26 +96,26 @@ class PremiumStateCallback(
                     // the monthly text.
                     if (yearlyPrice != null) {
                         fragment.yearlyPrice = yearlyPrice
-                        (fragment.binding as FragmentPremiumBinding).header.title.text = fragment.getString(2132018933, yearlyPrice)
-                        (fragment.binding as FragmentPremiumBinding).giftBox.action.text = fragment.getString(2132018933, yearlyPrice)
-                        (fragment.binding as FragmentPremiumBinding).premiumCard.subtitle.text = fragment.getString(2132018933, yearlyPrice)
-                        (fragment.binding as FragmentPremiumBinding).countdown.yearlyTrialC.text = fragment.getString(2132018933, yearlyPrice)
+                        (fragment.binding as FragmentPremiumBinding).header.title.text = fragment.getString(R.string.premium_price_yearly, yearlyPrice)
+                        (fragment.binding as FragmentPremiumBinding).giftBox.action.text = fragment.getString(R.string.premium_price_yearly, yearlyPrice)
+                        (fragment.binding as FragmentPremiumBinding).premiumCard.subtitle.text = fragment.getString(R.string.premium_price_yearly, yearlyPrice)
+                        (fragment.binding as FragmentPremiumBinding).countdown.yearlyTrialC.text = fragment.getString(R.string.premium_price_yearly, yearlyPrice)
                         (fragment.binding as FragmentPremiumBinding).premiumCard.amount.text = yearlyPrice
                         (fragment.binding as FragmentPremiumBinding).header.value.text = yearlyPrice
                     }
                     if (monthlyPrice != null) {
                         fragment.monthlyPrice = monthlyPrice
                         (fragment.binding as FragmentPremiumBinding).premiumCard.price.text = monthlyPrice
-                        (fragment.binding as FragmentPremiumBinding).premiumCard.subtitle.text = fragment.getString(2132018122, monthlyPrice)
+                        (fragment.binding as FragmentPremiumBinding).premiumCard.subtitle.text = fragment.getString(R.string.premium_price_monthly, monthlyPrice)
                         (fragment.binding as FragmentPremiumBinding).header.amount.text = monthlyPrice
-                        (fragment.binding as FragmentPremiumBinding).countdown.yearlyTrialC.text = fragment.getString(2132018122, monthlyPrice)
-                        (fragment.binding as FragmentPremiumBinding).header.title.text = fragment.getString(2132018122, monthlyPrice)
+                        (fragment.binding as FragmentPremiumBinding).countdown.yearlyTrialC.text = fragment.getString(R.string.premium_price_monthly, monthlyPrice)
+                        (fragment.binding as FragmentPremiumBinding).header.title.text = fragment.getString(R.string.premium_price_monthly, monthlyPrice)
                     }
                     if (weeklyPrice != null) {
                         fragment.weeklyPrice = weeklyPrice
                         (fragment.binding as FragmentPremiumBinding).header.label.text = weeklyPrice
-                        (fragment.binding as FragmentPremiumBinding).countdown.yearlyTrialC.text = fragment.getString(2132018887, weeklyPrice)
-                        (fragment.binding as FragmentPremiumBinding).header.title.text = fragment.getString(2132018887, weeklyPrice)
+                        (fragment.binding as FragmentPremiumBinding).countdown.yearlyTrialC.text = fragment.getString(R.string.premium_price_weekly, weeklyPrice)
+                        (fragment.binding as FragmentPremiumBinding).header.title.text = fragment.getString(R.string.premium_price_weekly, weeklyPrice)
                     }
                     // offerType follows the same last-wins order: weekly overrides monthly, which
                     // overrides yearly. This applies only to the two splash sources. Every other
@@ -200,7 +201,7 @@ class PremiumStateCallback(
                 if (!loading) {
                     // A detached fragment has no activity, and nothing more is done then.
                     val activity = fragment.activity ?: return
-                    val string = fragment.getString(2132017656)
+                    val string = fragment.getString(R.string.premium_billing_failed)
                     ViewUtils.showToast(activity, string)
                 }
             }

@@ -197,7 +197,7 @@ class ConnectFragment :
                 activity?.finishAffinity()
             } else {
                 activity?.let { activity ->
-                    val message = getString(2132018344)
+                    val message = getString(R.string.press_back_again_to_exit)
                     ViewUtils.showToast(activity, message)
                 }
             }
@@ -219,7 +219,7 @@ class ConnectFragment :
                                 activity?.finishAffinity()
                             } else {
                                 activity?.let { activity ->
-                                    val message = getString(2132018344)
+                                    val message = getString(R.string.press_back_again_to_exit)
                                     ViewUtils.showToast(activity, message)
                                 }
                             }

@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.ui.ViewModel as BaseViewModel
 import app.prefs.AdLoadListener as InterstitialLoadListener
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
@@ -125,9 +126,9 @@ class ConnectionReportFragment :
         showReportFromInsideApp = arguments?.getBoolean("SHOW_REPORT_FROM_INSIDE_APP") ?: false
 
         binding!!.titleText.text = if (showReportFromInsideApp) {
-            getString(2132017434)
+            getString(R.string.report_title_inside_app)
         } else {
-            getString(2132017838)
+            getString(R.string.report_title)
         }
 
         val viewModel = reportViewModel
@@ -142,7 +143,7 @@ class ConnectionReportFragment :
         super.onPause()
         activity?.let {
             // The status bar colour set in onResume is restored here when the screen loses focus.
-            it.window.statusBarColor = ColorResources.getColor(it, 2131100797)
+            it.window.statusBarColor = ColorResources.getColor(it, R.color.report_status_bar_default)
         }
     }
 
@@ -150,14 +151,14 @@ class ConnectionReportFragment :
         super.onResume()
 
         activity?.let {
-            it.window.statusBarColor = ColorResources.getColor(it, 2131099682)
+            it.window.statusBarColor = ColorResources.getColor(it, R.color.report_bars)
             val window = it.window
-            val drawable = ColorResources.getDrawable(it, 2131230909)
+            val drawable = ColorResources.getDrawable(it, R.drawable.report_background)
             // This flag is required for the window to honour the status and navigation bar colours
             // set next; the transparent status bar overrides the colour set just above.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = ColorResources.getColor(it, android.R.color.transparent)
-            window.navigationBarColor = ColorResources.getColor(it, 2131099682)
+            window.navigationBarColor = ColorResources.getColor(it, R.color.report_bars)
             window.setBackgroundDrawable(drawable)
         }
     }
@@ -178,7 +179,7 @@ class ConnectionReportFragment :
             if (ViewUtils.isNetworkAvailable(it)) {
                 // Russian users get a Yandex interstitial, everyone else the regular one
                 if (AppPreferences.sharedPrefs?.getBoolean("isRussian", false) == true) {
-                    val adUnitId = it.getString(2132018905)
+                    val adUnitId = it.getString(R.string.yandex_interstitial_unit)
                     // The showing flag is cleared before a new loader replaces the shared one.
                     if (YandexInterstitialHolder.isShowing) {
                         YandexInterstitialHolder.isShowing = false
@@ -196,7 +197,7 @@ class ConnectionReportFragment :
                 // reach the activity-scoped view model.
                 sharedViewModel.requestReconnect()
 
-                NavigationUtils.navigateSafely(this, 2131362059, 2131362059, null)
+                NavigationUtils.navigateSafely(this, R.id.connectFragment, R.id.connectFragment, null)
             } else {
                 DialogUtils.showNoInternetDialog(it, ReportClickAction(this, 2))
             }

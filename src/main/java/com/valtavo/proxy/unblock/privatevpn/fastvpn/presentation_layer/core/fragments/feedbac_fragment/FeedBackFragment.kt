@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.FeedBackType
@@ -92,14 +93,14 @@ class FeedBackFragment :
         activity?.let {
             // This colour is reverted in onPause, so the status bar matches whichever screen is in
             // front.
-            it.window.statusBarColor = ColorResources.getColor(it, 2131099682)
+            it.window.statusBarColor = ColorResources.getColor(it, R.color.report_bars)
         }
     }
 
     override fun onPause() {
         super.onPause()
         activity?.let {
-            it.window.statusBarColor = ColorResources.getColor(it, 2131100797)
+            it.window.statusBarColor = ColorResources.getColor(it, R.color.report_status_bar_default)
         }
     }
 

@@ -305,7 +305,7 @@ class PremiumFragment :
 
 
     fun navigateToNextScreen() {
-        navigateSafe(2131362780, 2131362059, null)
+        navigateSafe(R.id.premiumFragment, R.id.connectFragment, null)
     }
 
 
@@ -400,8 +400,8 @@ class PremiumFragment :
         val planCard = getBinding().planCard
         // For the account path, no screen event is logged in the branch below. Only the images and
         // card styling are applied.
-        planCard.headerImage.setImageResource(2131231158)
-        planCard.footerImage.setImageResource(2131231157)
+        planCard.headerImage.setImageResource(R.drawable.premium_plan_header)
+        planCard.footerImage.setImageResource(R.drawable.premium_plan_footer)
         when {
             fromPremium -> AdHelper.firebaseAnalytics("premium_button_screen")
             fromServerClick -> AdHelper.firebaseAnalytics("server_click_premium_screen")

@@ -155,7 +155,7 @@ class ServersFragment : BaseFragment<ServersFragmentBinding, ConnectScreenEvent,
                 feedbackViewModel.value.submitFeedback(feedback)
                 // Launched in the activity's lifecycle scope, so the block is cancelled when the
                 // activity is destroyed, not just the view.
-                safeActivity.lifecycleScope.launch { binding?.let { DialogUtils.showSnackbar(it.root, safeActivity.getString(2132018752)) } }
+                safeActivity.lifecycleScope.launch { binding?.let { DialogUtils.showSnackbar(it.root, safeActivity.getString(R.string.servers_location_requested)) } }
             } else {
                 DialogUtils.showNoInternetDialog(safeActivity, ActionTask(20, this, feedback))
             }

@@ -34,6 +34,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.ApplicationClass
 import app.config.AdConfig
 import app.connect.ConnectViewModel
 import app.callbacks.SwitchingCallback as ConsentUpdateListener
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.databinding.FragmentSplashBinding as SplashBinding
 import device.ScreenConfig
 import dialogs.DialogUtils
@@ -219,7 +220,7 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
             startStandardFlow()
         }
         binding!!.apply {
-            tvAppName.applyGradient(ContextCompat.getColor(requireContext(), 2131099809), ContextCompat.getColor(requireContext(), 2131099808))
+            tvAppName.applyGradient(ContextCompat.getColor(requireContext(), R.color.splash_gradient_start), ContextCompat.getColor(requireContext(), R.color.splash_gradient_end))
         }
         // These flags are set after the flow has started and are cleared again in onDestroy.
         AdConfig.isSplashActive = true
@@ -368,9 +369,9 @@ class SplashFragment : BaseFragment<SplashBinding, Any, SplashViewModel>() {
                 showLoading()
             } else {
                 binding!!.apply {
-                    val termsText = getString(2132017377)
-                    val privacyText = getString(2132017379)
-                    val spanned = Html.fromHtml(getString(2132018346, termsText, privacyText))
+                    val termsText = getString(R.string.terms_of_service)
+                    val privacyText = getString(R.string.privacy_policy_link)
+                    val spanned = Html.fromHtml(getString(R.string.splash_consent_text, termsText, privacyText))
                     val spannable = SpannableString(spanned)
                     val termsSpan = LinkSpan(this@SplashFragment, txtPrivacyPolicy, 1)
                     val privacySpan = LinkSpan(this@SplashFragment, txtPrivacyPolicy, 0)
