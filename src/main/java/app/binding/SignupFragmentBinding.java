@@ -16,10 +16,10 @@ import com.google.android.material.textview.MaterialTextView;
 import signup.support.SignUpBindingInflater;
 
 /**
- * The sign-up screen (layout signup_fragment), built by signup.support.SignUpBindingInflater.
- * SignUpFragment reads the views under the obfuscated build's short names: b back, c sign up,
- * d/e/f e-mail, password and confirmation, g/h the two password layouts that show the errors,
- * i the loading overlay, k the "have an account? log in" line and l the terms line.
+ * The sign-up screen (layout signup_fragment), built by signup.support.SignUpBindingInflater:
+ * email, password and password1 (confirmation), textInputLayout/textInputLayout1 the two password
+ * layouts that show the errors, singupLayout the loading overlay, txtSignIn the "have an account?
+ * log in" line and txtPrivacy the terms line.
  */
 public final class SignupFragmentBinding implements ViewBinding {
     public final ConstraintLayout root;
@@ -35,34 +35,23 @@ public final class SignupFragmentBinding implements ViewBinding {
     public final MaterialTextView txtPrivacy;
     public final MaterialTextView txtSignIn;
 
-    public final ImageButton b;
-    public final MaterialButton c;
-    public final TextInputEditText d;
-    public final TextInputEditText e;
-    public final TextInputEditText f;
-    public final TextInputLayout g;
-    public final TextInputLayout h;
-    public final ConstraintLayout i;
-    public final MaterialTextView k;
-    public final MaterialTextView l;
-
     public SignupFragmentBinding(ConstraintLayout root, ImageButton btnBack, MaterialButton btnSignUp,
                                  TextInputEditText email, TextInputEditText password, TextInputEditText password1,
                                  TextInputLayout textInputLayout, TextInputLayout textInputLayout1,
                                  ConstraintLayout singupLayout, View view2, MaterialTextView txtPrivacy,
                                  MaterialTextView txtSignIn) {
         this.root = root;
-        this.btnBack = b = btnBack;
-        this.btnSignUp = c = btnSignUp;
-        this.email = d = email;
-        this.password = e = password;
-        this.password1 = f = password1;
-        this.textInputLayout = g = textInputLayout;
-        this.textInputLayout1 = h = textInputLayout1;
-        this.singupLayout = i = singupLayout;
+        this.btnBack = btnBack;
+        this.btnSignUp = btnSignUp;
+        this.email = email;
+        this.password = password;
+        this.password1 = password1;
+        this.textInputLayout = textInputLayout;
+        this.textInputLayout1 = textInputLayout1;
+        this.singupLayout = singupLayout;
         this.view2 = view2;
-        this.txtPrivacy = l = txtPrivacy;
-        this.txtSignIn = k = txtSignIn;
+        this.txtPrivacy = txtPrivacy;
+        this.txtSignIn = txtSignIn;
     }
 
     public static SignupFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {

@@ -7,9 +7,9 @@ import androidx.viewbinding.ViewBinding
 import app.account.ui.AuthScreen
 
 /**
- * Base of the sign-up screen: the binding (also called pineapple) comes from bindingInflater; once
- * the view exists the listeners and the clickable links are set up; each state of
- * fragmentViewModel goes to renderSignUpUiState.
+ * Base of the sign-up screen: the binding comes from bindingInflater; once the view exists the
+ * listeners and the clickable links are set up; each state of fragmentViewModel goes to
+ * renderSignUpUiState.
  */
 abstract class BaseAuthFragment<B : ViewBinding, U, V : app.ui.ViewModel> : AuthScreen<B, U>() {
 
@@ -22,9 +22,6 @@ abstract class BaseAuthFragment<B : ViewBinding, U, V : app.ui.ViewModel> : Auth
     abstract fun setListeners()
 
     abstract fun setupClickableLinks()
-
-    val pineapple: B
-        get() = binding
 
     /** Back to the sign-in screen, which opened this one. */
     fun openSignIn() {

@@ -45,11 +45,11 @@ class SignUpFragment : BaseAuthFragment<FragmentSignUpBinding , SignUpUiState, S
     override fun renderSignUpUiState(uiState: SignUpUiState) {
         when (uiState) {
             is SignUpUiState.Loading -> {
-                pineapple.i.show()
+                binding.singupLayout.show()
             }
 
             is SignUpUiState.Success -> {
-                pineapple.i.hide()
+                binding.singupLayout.hide()
                 activity?.showToast(getString(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.string.sign_up_successful))
                 // After a successful sign-up the user is sent to the sign-in screen rather than
                 // logged in directly.
@@ -57,7 +57,7 @@ class SignUpFragment : BaseAuthFragment<FragmentSignUpBinding , SignUpUiState, S
             }
 
             is SignUpUiState.Error -> {
-                pineapple.i.hide()
+                binding.singupLayout.hide()
                 val messageWithoutCode = uiState.message
                 // Every error is toasted first; the field-level error below is set only when the
                 // message matches a known string.
@@ -73,20 +73,20 @@ class SignUpFragment : BaseAuthFragment<FragmentSignUpBinding , SignUpUiState, S
                         -> {
                             // The background is reset to the initial drawable before the error is
                             // set on the field.
-                            pineapple.d.background = ContextCompat.getDrawable(this, R.drawable.bg_et_initial)
-                            pineapple.d.error = messageWithoutCode
+                            binding.email.background = ContextCompat.getDrawable(this, R.drawable.bg_et_initial)
+                            binding.email.error = messageWithoutCode
                         }
 
                         getString(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.string.password_length_min_8_chars),
                         this@SignUpFragment.context?.getString(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.string.invalid_password),
                         -> {
-                            pineapple.g.background = ContextCompat.getDrawable(this, R.drawable.bg_et_initial)
-                            pineapple.g.error = messageWithoutCode
+                            binding.textInputLayout.background = ContextCompat.getDrawable(this, R.drawable.bg_et_initial)
+                            binding.textInputLayout.error = messageWithoutCode
                         }
 
                         getString(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.string.passwords_do_not_match) -> {
-                            pineapple.h.background = ContextCompat.getDrawable(this, R.drawable.bg_et_initial)
-                            pineapple.h.error = messageWithoutCode
+                            binding.textInputLayout1.background = ContextCompat.getDrawable(this, R.drawable.bg_et_initial)
+                            binding.textInputLayout1.error = messageWithoutCode
                         }
 
                     }
@@ -103,32 +103,32 @@ class SignUpFragment : BaseAuthFragment<FragmentSignUpBinding , SignUpUiState, S
 
 
     override fun setListeners() {
-        val binding = pineapple
-        binding.b.setSafeClick { findNavController().popBackStack() }
+        val binding = this.binding
+        binding.btnBack.setSafeClick { findNavController().popBackStack() }
 
-        binding.c.setSafeClick {
-            // The three values are passed in field order d, e, f, then the last Play purchase.
+        binding.btnSignUp.setSafeClick {
+            // The e-mail, password and confirmation as they stand at the tap, then the last Play purchase.
             signUpViewModel.signUp(
-                pineapple.d.text.toString(),
-                pineapple.e.text.toString(),
-                pineapple.f.text.toString(),
+                this.binding.email.text.toString(),
+                this.binding.password.text.toString(),
+                this.binding.password1.text.toString(),
                 activityViewModel.lastProductId,
                 activityViewModel.lastPurchaseToken
             )
         }
 
-        // Typing in a field clears its error. Field e clears the error shown on g, and f clears
-        // the one on h, matching where the Error branch places them.
-        binding.d.doOnTextChanged { _, _, _, _ ->
-            binding.d.error = null
+        // Typing in a field clears its error. The password fields clear the error shown on their
+        // layouts, matching where the Error branch places them.
+        binding.email.doOnTextChanged { _, _, _, _ ->
+            binding.email.error = null
         }
 
-        binding.e.doOnTextChanged { _, _, _, _ ->
-            binding.g.error = null
+        binding.password.doOnTextChanged { _, _, _, _ ->
+            binding.textInputLayout.error = null
         }
 
-        binding.f.doOnTextChanged { _, _, _, _ ->
-            binding.h.error = null
+        binding.password1.doOnTextChanged { _, _, _, _ ->
+            binding.textInputLayout1.error = null
         }
 
 
@@ -136,10 +136,10 @@ class SignUpFragment : BaseAuthFragment<FragmentSignUpBinding , SignUpUiState, S
 
 
     override fun setupClickableLinks() {
-        val binding = pineapple
+        val binding = this.binding
         try {
             // The work is posted so it runs on the view's message queue after the current pass.
-            binding.l.post {
+            binding.txtPrivacy.post {
                 val text =
                     requireContext().getString(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.string.by_signup_you_agree_to_the)
                 val spannable = SpannableString(text)
@@ -167,7 +167,7 @@ class SignUpFragment : BaseAuthFragment<FragmentSignUpBinding , SignUpUiState, S
                 val termsIndex = text.indexOf("Terms and Conditions")
                 val privacyIndex = text.indexOf("Privacy Policy")
                 if (termsIndex < 0 || privacyIndex < 0) {
-                    binding.l.setSafeClick {
+                    binding.txtPrivacy.setSafeClick {
                         Constants.openTermsAndCondition(requireContext())
                     }
                     return@post
@@ -219,7 +219,7 @@ class SignUpFragment : BaseAuthFragment<FragmentSignUpBinding , SignUpUiState, S
                 )
 
 
-                binding.l.apply {
+                binding.txtPrivacy.apply {
                     // Without LinkMovementMethod the TextView does not forward taps to
                     // ClickableSpan, and the links would only show their color.
                     movementMethod = LinkMovementMethod.getInstance()
@@ -228,12 +228,12 @@ class SignUpFragment : BaseAuthFragment<FragmentSignUpBinding , SignUpUiState, S
             }
         } catch (e: Exception) {
             // Fallback: instead of separate links, the whole view opens the terms page.
-            binding.l.setSafeClick {
+            binding.txtPrivacy.setSafeClick {
                 Constants.openTermsAndCondition(requireContext())
             }
         }
         try {
-            binding.k.post {
+            binding.txtSignIn.post {
                 val text =
                     requireContext().getString(com.valtavo.proxy.unblock.privatevpn.fastvpn.R.string.already_have_an_account_login)
                 val spannable = SpannableString(text)
@@ -247,7 +247,7 @@ class SignUpFragment : BaseAuthFragment<FragmentSignUpBinding , SignUpUiState, S
                 // The span covers "Login" through the end of the text
                 val loginIndex = text.indexOf("Login")
                 if (loginIndex < 0) {
-                    binding.k.setSafeClick {
+                    binding.txtSignIn.setSafeClick {
                         findNavController().popBackStack()
                     }
                     return@post
@@ -265,14 +265,14 @@ class SignUpFragment : BaseAuthFragment<FragmentSignUpBinding , SignUpUiState, S
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
-                binding.k.apply {
+                binding.txtSignIn.apply {
                     movementMethod = LinkMovementMethod.getInstance()
                     setText(spannable, TextView.BufferType.SPANNABLE)
                 }
             }
         } catch (e: Exception) {
             // Fallback makes the whole line pop back instead of only the "Login" span.
-            binding.k.setSafeClick {
+            binding.txtSignIn.setSafeClick {
                 findNavController().popBackStack()
             }
         }
