@@ -53,9 +53,8 @@ class VerifyOtpFragment : CityServerAdapter<FragmentVerifyOtpBinding, SignUpUiSt
     fun getTimerViewModel(): OtpTimerViewModel = timerViewModel.value
 
     override fun styleViews() {
-        val h1 = binding.txtResendOtp
         AdHelper.applyTextColors(
-            h1,
+            binding.txtResendOtp,
             ColorResources.getColor(requireContext(), R.color.text_color),
             ColorResources.getColor(requireContext(), R.color.sub_title),
         )
@@ -153,12 +152,9 @@ class VerifyOtpFragment : CityServerAdapter<FragmentVerifyOtpBinding, SignUpUiSt
     }
 
     override fun bindListeners() {
-    val b2 = binding.backButton
-    AdHelper.setClickListener(b2, VerifyOtpClickLambda(this, 0))
-    val c = binding.btnVerifyOTP
-    AdHelper.setClickListener(c, VerifyOtpClickLambda(this, 1))
-    val h1 = binding.txtResendOtp
-    AdHelper.setClickListener(h1, VerifyOtpClickLambda(this, 2))
+    AdHelper.setClickListener(binding.backButton, VerifyOtpClickLambda(this, 0))
+    AdHelper.setClickListener(binding.btnVerifyOTP, VerifyOtpClickLambda(this, 1))
+    AdHelper.setClickListener(binding.txtResendOtp, VerifyOtpClickLambda(this, 2))
     val listener = RatingChangeListener(11, this.binding, this)
     binding.otpView.addTextChangedListener(TextChangeListener(listener, 0))
 }

@@ -42,9 +42,8 @@ class SignInFragment : BaseAuthFragment<FragmentSignInBinding, SignUpUiState, Si
     override fun getViewModel(): ViewModel = signInViewModel.value
 
     override fun styleViews() {
-        val j1 = binding.txtForgetPass
         AdHelper.applyTextColors(
-            j1,
+            binding.txtForgetPass,
             ColorResources.getColor(requireContext(), R.color.text_color),
             ColorResources.getColor(requireContext(), R.color.sub_title),
         )
@@ -54,15 +53,13 @@ class SignInFragment : BaseAuthFragment<FragmentSignInBinding, SignUpUiState, Si
         try {
             holder.txtCreateAccount.post(SignInRunnable(this, holder, 1))
         } catch (e: java.lang.Exception) {
-            val i = holder.txtCreateAccount
-            AdHelper.setClickListener(i, SignInClickLambda(this, 4))
+            AdHelper.setClickListener(holder.txtCreateAccount, SignInClickLambda(this, 4))
         }
         val holder1 = binding
         try {
             holder1.txtPrivacy.post(SignInRunnable(this, holder1, 0))
         } catch (e: java.lang.Exception) {
-            val k = holder1.txtPrivacy
-            AdHelper.setClickListener(k, SignInClickLambda(this, 0))
+            AdHelper.setClickListener(holder1.txtPrivacy, SignInClickLambda(this, 0))
         }
     }
 
@@ -134,17 +131,12 @@ class SignInFragment : BaseAuthFragment<FragmentSignInBinding, SignUpUiState, Si
 
     override fun bindListeners() {
         val holder = binding
-        val b2 = holder.backButton
-        AdHelper.setClickListener(b2, SignInClickLambda(this, 1))
-        val c = holder.btnLogin
-        AdHelper.setClickListener(c, SignInClickLambda(this, 2))
-        val j1 = holder.txtForgetPass
-        AdHelper.setClickListener(j1, SignInClickLambda(this, 3))
-        val d1 = holder.edtEmail
+        AdHelper.setClickListener(holder.backButton, SignInClickLambda(this, 1))
+        AdHelper.setClickListener(holder.btnLogin, SignInClickLambda(this, 2))
+        AdHelper.setClickListener(holder.txtForgetPass, SignInClickLambda(this, 3))
         // Selectors 0 and 1 tie each watcher to the email and password fields in turn.
-        d1.addTextChangedListener(SignInTextWatcher(holder, 0))
-        val e = holder.edtPassword
-        e.addTextChangedListener(SignInTextWatcher(holder, 1))
+        holder.edtEmail.addTextChangedListener(SignInTextWatcher(holder, 0))
+        holder.edtPassword.addTextChangedListener(SignInTextWatcher(holder, 1))
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
