@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.FragmentActivity as G_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -149,7 +149,7 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
             target as ConnectionDialogFragment
             target.dismiss()
             Handler(Looper.getMainLooper()).postDelayed(
-                DelayedActivityTask(argument as G_2, 0),
+                DelayedActivityTask(argument as FragmentActivity, 0),
                 200
             )
             Unit

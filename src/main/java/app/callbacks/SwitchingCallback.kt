@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.util.Log
 
-import androidx.fragment.app.FragmentActivity as G_2
+import androidx.fragment.app.FragmentActivity
 
 import app.ads.ConsentCheckListener as ConsentFlow
 import app.ads.ConsentManager
@@ -68,7 +68,7 @@ class SwitchingCallback(
     }
 
     override fun onConsentInfoUpdateSuccess() {
-        val activity = target as G_2
+        val activity = target as FragmentActivity
         try {
             val consentFlow = ConsentFlow(activity)
             // When ads can already be requested, the flow goes ahead at once without loading a

@@ -35,7 +35,7 @@ import com.yandex.mobile.ads.nativeads.template.appearance.ImageAppearance
 import com.yandex.mobile.ads.nativeads.template.appearance.NativeTemplateAppearance
 import com.yandex.mobile.ads.nativeads.template.appearance.RatingAppearance
 import com.yandex.mobile.ads.nativeads.template.appearance.TextAppearance
-import kotlin.jvm.internal.Ref.FloatRef as D_2
+import kotlin.jvm.internal.Ref.FloatRef
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -280,7 +280,7 @@ class ConnectFragmentAction(
         }
 
         // Shared holder for the rating picked in the listener
-        val selectedRating = D_2()
+        val selectedRating = FloatRef()
 
         AdHelper.setOnSafeClick(binding.txtExit, DialogFinishAction(ratingDialog, activity))
 

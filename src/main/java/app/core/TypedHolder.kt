@@ -2,7 +2,7 @@ package app.core
 
 import ads.BannerAdHolder
 import android.content.Context
-import androidx.fragment.app.FragmentActivity as G_2
+import androidx.fragment.app.FragmentActivity
 import androidx.sqlite.SQLiteStatement as SqlStatement
 import app.ads.InterstitialAds as InterstitialAdHolder
 import app.callbacks.SwitchingCallback as SuccessAdapter
@@ -78,7 +78,7 @@ class TypedHolder private constructor(
     constructor(classLoader: ClassLoader) : this(19, classLoader)
 
     /** The Yandex banner listener of a screen; the activity is checked when the banner loads. */
-    constructor(activity: G_2, kind: Int) : this(kind, activity)
+    constructor(activity: FragmentActivity, kind: Int) : this(kind, activity)
 
     private fun clearCache() {
     }
@@ -189,7 +189,7 @@ class TypedHolder private constructor(
 
         // If the host was destroyed while loading, the new banner view is destroyed rather than
         // kept.
-        if ((this.value as G_2).isDestroyed()) {
+        if ((this.value as FragmentActivity).isDestroyed()) {
             val bannerView = BannerAdHolder.bannerView
             if (bannerView != null) {
                 bannerView.destroy()
