@@ -13,7 +13,7 @@ object AnalyticsHolder {
     lateinit var myFirebaseAnalytics: FirebaseAnalytics
 
     /** The instance, or null before initialize. */
-    val b: FirebaseAnalytics?
+    val analyticsOrNull: FirebaseAnalytics?
         get() = if (::myFirebaseAnalytics.isInitialized) myFirebaseAnalytics else null
 
     var appVersion: String = ""
@@ -37,7 +37,7 @@ object AnalyticsHolder {
     @JvmStatic
     fun logEvent(name: String) {
         try {
-            b?.logEvent(name, Bundle().apply { putString(name, name) })
+            analyticsOrNull?.logEvent(name, Bundle().apply { putString(name, name) })
         } catch (e: Exception) {
         }
     }

@@ -13,7 +13,7 @@ class ServerUpsert(val dao: ServerDaoImpl, val entity: ServerEntity?, val kind: 
     override fun invoke(connection: SQLiteConnection): Any {
         return when (kind) {
             0 -> {
-                val hitArray = dao.updateWriter
+                val writer = dao.updateWriter
                 // A null entity skips the statement entirely and reports 0 changed rows.
                 val result = entity?.let { valueObject ->
                     val statement = connection.prepare(
@@ -26,7 +26,7 @@ class ServerUpsert(val dao: ServerDaoImpl, val entity: ServerEntity?, val kind: 
                     // use closes the statement even if binding or stepping throws, before the
                     // change count is read.
                     statement.use {
-                        hitArray.bindServerEntity(statement, valueObject)
+                        writer.bindServerEntity(statement, valueObject)
                         statement.step()
                     }
                     // Reads the connection's change count right after the step, so no other write
@@ -37,7 +37,7 @@ class ServerUpsert(val dao: ServerDaoImpl, val entity: ServerEntity?, val kind: 
             }
 
             else -> {
-                val hitArray = dao.insertWriter
+                val writer = dao.insertWriter
                 // A null entity skips the insert and yields -1, the same value as an insert that
                 // changed nothing.
                 val result = entity?.let { valueObject ->
@@ -49,7 +49,7 @@ class ServerUpsert(val dao: ServerDaoImpl, val entity: ServerEntity?, val kind: 
                             ") VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
                     )
                     insertStatement.use {
-                        hitArray.bindServerEntity(insertStatement, valueObject)
+                        writer.bindServerEntity(insertStatement, valueObject)
                         insertStatement.step()
                     }
                     // last_insert_rowid is only read when the insert changed a row; otherwise it

@@ -49,8 +49,8 @@ class CallbackHolder(
             // invoked for them on this attempt.
             when (apiException.statusCode) {
                 -100, -17, -12, -8, -3 -> {
-                    // Backoff doubles per attempt; AuthService.d is incremented when the retry
-                    // runs. Example: d=0 gives 5000 ms, d=3 gives 40000 ms.
+                    // Backoff doubles per attempt; AuthService.attempts is incremented when the
+                    // retry runs. Example: 0 attempts give 5000 ms, 3 give 40000 ms.
                     val delay = 5000L * 2.0.pow(AuthService.attempts.toDouble()).toLong()
                     Handler(Looper.getMainLooper()).postDelayed(
                         DeferredAction(

@@ -38,11 +38,11 @@ class ServerListAdapter(
 
     // A missing preferences object counts as false, so the list is not filtered.
     if (AppPreferences.prefs?.getBoolean("isFromIran", false) == true) {
-      var mS = ArrayList<GroupedServerItem>()
+      var filtered = ArrayList<GroupedServerItem>()
       newServers.forEach { item ->
         when (item) {
           is GroupedServerItem.Header -> {
-            mS.add(item)
+            filtered.add(item)
           }
 
           is GroupedServerItem.ServerItem -> {
@@ -53,7 +53,7 @@ class ServerListAdapter(
               }.toCollection(ArrayList())
 
             if (filterServers.isNotEmpty()) {
-              mS.add(
+              filtered.add(
                 GroupedServerItem.ServerItem(
                   item.country.copy(
                     serversList = filterServers
@@ -65,7 +65,7 @@ class ServerListAdapter(
           }
 
           is GroupedServerItem.RecommendedItem -> {
-            mS.add(item)
+            filtered.add(item)
 
           }
         }
@@ -73,7 +73,7 @@ class ServerListAdapter(
 
       }
 
-      servers = mS
+      servers = filtered
 
     } else {
       // This cast throws ClassCastException when the caller passes a List that is not an

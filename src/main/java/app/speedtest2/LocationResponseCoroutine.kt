@@ -9,12 +9,12 @@ import kotlinx.coroutines.delay
  */
 suspend fun LocationResponseCoroutine(locationData: LocationModel, repository: LocationRepository) {
     delay(50L)
-    var lata = locationData.latitude
-    var long = locationData.longitude
-    var zen = locationData.timeZone
-    var isp = locationData.ip
-    var cit = locationData.city
+    var latitude = locationData.latitude
+    var longitude = locationData.longitude
+    var timeZone = locationData.timeZone
+    var ip = locationData.ip
+    var city = locationData.city
     var countryCode = locationData.countryCode
-    val locationResponse = LocationResponse(lata, long, zen, isp, cit, countryCode)
+    val locationResponse = LocationResponse(latitude, longitude, timeZone, ip, city, countryCode)
     repository.save(locationResponse)
 }

@@ -61,9 +61,9 @@ class SpeedTestCallback(val fragment: SpeedTestFragment, val mode: Int) :
             }
         } else {
             val frag = fragment
-            val a2: FragmentActivity? = frag.activity
+            val activity: FragmentActivity? = frag.activity
             // Without an activity nothing happens.
-            if (a2 != null) {
+            if (activity != null) {
                 val isPremium =
                     AppPreferences.prefs?.getBoolean("premium_user", false)!!
                 if (isPremium) {
@@ -72,7 +72,7 @@ class SpeedTestCallback(val fragment: SpeedTestFragment, val mode: Int) :
                 } else {
                     val handler = frag.view
                     // Ad loading is posted to the view's queue and skipped if the view is gone.
-                    handler?.post(AdLoadRunnable(frag, a2, 1))
+                    handler?.post(AdLoadRunnable(frag, activity, 1))
                 }
             }
         }
