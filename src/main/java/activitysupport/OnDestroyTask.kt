@@ -5,7 +5,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.acti
 
 /**
  * The job VPNActivity runs for non-premium users as it is destroyed, started at once before the
- * activity's scope is cancelled. The given code holds no body for it, so it does nothing.
+ * activity's scope is cancelled. It has no body, so it does nothing.
  */
 class OnDestroyTask(val activity: VPNActivity) {
     suspend fun CoroutineScope.invokeSuspend() {

@@ -60,9 +60,8 @@ fun View.applyGradient(startColor: Int, endColor: Int) {
 fun View.animateColor(startColor: Int, endColor: Int) = applyGradient(startColor, endColor)
 
 /**
- * The same helpers in call form, under the names the obfuscated build gave them in its helper
- * objects (ClickExtensions, ClickHelper, ClickUtils, AdHelper…); callers import this object under
- * those names.
+ * The same helpers in call form, under the several names callers use for them; callers import
+ * this object as ClickExtensions, ClickHelper, ClickUtils, AdHelper…
  */
 object ViewExtensions {
     @JvmStatic fun onClick(view: View, action: () -> Any?) = view.setSafeClick(action)
