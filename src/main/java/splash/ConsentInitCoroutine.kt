@@ -13,8 +13,6 @@ class ConsentInitCoroutine(
     val mFragment = fragment
     val mActivity = activity
     suspend fun run() {
-        // Reads the consent form before initialization; the value is not used.
-        ConsentManager.consentForm
         // Use the fragment's host context for consent initialization
         ConsentManager.initializeConsent(mFragment.requireContext())
         // Premium check posts to the view and runs fragment actions, so it is switched to the main

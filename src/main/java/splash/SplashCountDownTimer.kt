@@ -40,7 +40,6 @@ class SplashCountDownTimer private constructor(
     override fun onTick(p0: Long) {
         when (type) {
             0 -> {
-                p0.toString()
                 // Only ticks with at least 3000 ms left and before the splash is marked done may
                 // take the premium shortcut.
                 if (p0 >= 3000 && !mFragment.mIsSplashDone) {

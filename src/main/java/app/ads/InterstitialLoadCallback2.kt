@@ -9,8 +9,6 @@ import app.ads.PaidAdImpressionLogger as AdHelper
 class InterstitialLoadCallback2(private val context: Context) : InterstitialAdLoadCallback() {
     override fun onAdFailedToLoad(adError: LoadAdError) {
         super.onAdFailedToLoad(adError)
-        // The result is discarded; this line has no effect.
-        adError.toString()
         InterstitialAdManager.interstitialAd = null
         InterstitialAdManager.loading = false
     }

@@ -46,7 +46,6 @@ class RewardedAdLoadListener(
         when (mode) {
             0 -> {
                 super.onAdFailedToLoad(adError)
-                adError.message
                 // Failure clears the cached ad and the flag before notifying, so a retry from the
                 // callback is not blocked.
                 RewardInterstitialState.rewardedAd = null
@@ -56,7 +55,6 @@ class RewardedAdLoadListener(
 
             else -> {
                 super.onAdFailedToLoad(adError)
-                adError.message
                 OtherInterstitialState.rewardedAd = null
                 OtherInterstitialState.isLoading = false
                 callback.invoke(false)

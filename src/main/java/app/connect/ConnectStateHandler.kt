@@ -59,7 +59,6 @@ class ConnectStateHandler private constructor(
             }
             else -> {
                 val newState = param as ConnectionEvent
-                newState.toString()
                 // Connecting events are ignored here; every other event refreshes the
                 // connection status.
                 if (newState != ConnectionUiStateConnecting) {

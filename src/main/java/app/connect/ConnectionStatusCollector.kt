@@ -25,7 +25,6 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.util
 class ConnectionStatusCollector(val fragment: ConnectFragment) : FlowCollector<ConnectionStatus> {
     override suspend fun emit(value: ConnectionStatus) {
         val status = value
-        status.toString()
 
         when (status) {
             is ConnectionStatus.CONNECTING -> {

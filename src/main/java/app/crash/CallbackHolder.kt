@@ -27,9 +27,7 @@ class CallbackHolder(
      */
     override fun onFailure(exception: Exception) {
         AuthService.failed = true
-        exception.message
         val helper = this.first as TypedHolder
-        helper.javaClass
         val isApiException = exception is ApiException
         val callback = this.second as (String) -> Unit
         if (isApiException) {
@@ -44,7 +42,6 @@ class CallbackHolder(
                     ?: throw UninitializedPropertyAccessException("myFirebaseAnalytics")
             } catch (ignored: Exception) {
             }
-            apiException.statusCode
             // These codes retry instead of reporting. The early return means the callback is not
             // invoked for them on this attempt.
             when (apiException.statusCode) {
@@ -66,8 +63,6 @@ class CallbackHolder(
                 }
             }
         }
-        exception.message
-        exception.toString()
         // A failure that is not an ApiException reaches the callback as an empty message.
         val message =
             if (isApiException) {

@@ -85,12 +85,9 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent)
                     }
                 } catch (e: SecurityException) {
-                    e.message
-
                     try {
                         alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime, pendingIntent)
                     } catch (e2: Exception) {
-                        e2.message
                         application.startActivity(restartIntent)
                     }
                 }
@@ -99,11 +96,9 @@ object CrashHandler : Thread.UncaughtExceptionHandler {
                 // thread, whose loop has ended, it runs inline.
                 runKillTask(KillAndRestartTask(0))
             } catch (restartEx: Exception) {
-                restartEx.message
                 try {
                     runKillTask(KillAndRestartTask(1))
                 } catch (ex: Exception) {
-                    ex.message
                 }
             }
         } else {

@@ -30,7 +30,6 @@ class ServerSelectionCallback(
             }
 
             else -> {
-                p1.toString()
                 // A true flag means the reward was earned: the server is saved as JSON and the
                 // flow goes on; otherwise a dialog is posted.
                 if (p1) {

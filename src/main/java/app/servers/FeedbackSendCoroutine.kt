@@ -9,8 +9,8 @@ class FeedbackSendCoroutine(
     private val feedbackModel: FeedbackModel,
 ) {
     suspend fun run() {
-        // Any exception from the request is caught and turned into a string that goes nowhere, so
-        // run never throws and the caller never sees the response.
+        // Any exception from the request is caught and dropped, so run never throws and the
+        // caller never sees the response.
         try {
             val response = dependencies.apiService.sendFeedback(
                 dependencies.context.getString(R.string.feedback_end_point),
@@ -18,7 +18,6 @@ class FeedbackSendCoroutine(
             )
             response.raw()
         } catch (exception: Exception) {
-            exception.toString()
         }
     }
 }

@@ -48,7 +48,6 @@ class LogoutCoroutine(
                             )
                         }
                         else -> {
-                            body.toString()
                             trySend(
                                 OperationResult.Error(
                                     service.context.getString(R.string.something_went_wrong_try_again)
@@ -66,7 +65,6 @@ class LogoutCoroutine(
                 }
             } catch (e: Exception) {
                 // Any exception, including network failure, yields the generic error.
-                e.message
                 trySend(
                     OperationResult.Error(
                         service.context.getString(R.string.something_went_wrong_try_again)

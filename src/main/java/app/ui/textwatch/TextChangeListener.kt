@@ -117,7 +117,6 @@ class TextChangeListener(public val target: Any?, public val type: Int) : TextWa
                 // The served PinView keeps no pin-text listener, so this watcher holds it as target.
                 val listener = target
                 if (listener != null) {
-                    sequence.toString()
                     val callback = listener as RatingChangeListener
                     val binding = callback.first as VerifyOtpBinding
                     // Hide the error and reset the line colour once the user edits the code.

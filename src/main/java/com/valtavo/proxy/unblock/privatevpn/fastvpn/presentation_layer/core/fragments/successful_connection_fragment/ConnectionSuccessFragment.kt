@@ -225,7 +225,6 @@ class ConnectionSuccessFragment : BaseFragment<ConnectionSuccessBinding, Connect
 
 
     fun showSuccessMessage(isSuccess: Boolean) {
-        isSuccess.toString()
         if (isSuccess) {
             binding.rootSuccessful.showSnackbar(getString(R.string.speed_boost_activated))
             // 120 * 60 * 1000 ms = 7,200,000 ms, which is two hours of reward time.
