@@ -58,10 +58,10 @@ public final class RatingItemBinding implements ViewBinding {
         switch (variant) {
             default:
             case 0: {
-                return (ConstraintLayout) root;
+                return root;
             }
             case 1: {
-                return (ConstraintLayout) root;
+                return root;
             }
         }
     }

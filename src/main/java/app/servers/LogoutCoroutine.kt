@@ -29,7 +29,7 @@ class LogoutCoroutine(
                         // Code 200 in the body, not HTTP status, marks a real logout.
                         200 -> {
                             service.clearSession()
-                            trySend(OperationResult.Success("" as Any))
+                            trySend(OperationResult.Success(""))
                         }
                         // On 401 the session is still cleared locally and a flag asks for device
                         // session clearing, but the caller receives an Error.
