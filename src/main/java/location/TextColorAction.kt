@@ -4,7 +4,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.location_fragment.LocationFragment
 
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 
 /**
  * Type 0 sets white text, any other type black.
@@ -16,7 +16,7 @@ class TextColorAction(val itemText:MaterialTextView,val fragment:LocationFragmen
             0->{
                 // requireContext throws if the fragment has been detached.
                 itemText.setTextColor(
-                    ColorResources.getColor(
+                    ContextCompat.getColor(
                         fragment.requireContext(),
                         R.color.white
                     )
@@ -24,7 +24,7 @@ class TextColorAction(val itemText:MaterialTextView,val fragment:LocationFragmen
             }
             else->{
                 itemText.setTextColor(
-                    ColorResources.getColor(
+                    ContextCompat.getColor(
                         fragment.requireContext(),
                         R.color.black
                     )

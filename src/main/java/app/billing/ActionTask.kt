@@ -52,10 +52,9 @@ import app.connect.ConnectBannerLoader
 import app.connect.ConnectConfirmAction
 import app.connection.ConnectionEvent
 import app.connection2.ConnectionSuccessAction
-import android.app.Dialog as ConnectionDialogFragment
 import app.dialogs.RatingDialogRunnable as DelayedActivityTask
 import app.home.ItemClickAction
-import androidx.recyclerview.widget.RecyclerView.ViewHolder as BindingHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.languages.LanguageAdapter as LangAdapter
 import app.ads.handler.AdEventHandler as AdLoadListener
 import prefs.AppPreferences
@@ -139,14 +138,14 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
         }
 
         7 -> {
-            target as ConnectionDialogFragment
+            target as Dialog
             target.dismiss()
             (argument as CountDownTimer).cancel()
             Unit
         }
 
         8 -> {
-            target as ConnectionDialogFragment
+            target as Dialog
             target.dismiss()
             Handler(Looper.getMainLooper()).postDelayed(
                 DelayedActivityTask(argument as FragmentActivity, 0),
@@ -204,7 +203,7 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
         }
 
         17 -> {
-            val adapterPosition = (argument as BindingHolder).adapterPosition
+            val adapterPosition = (argument as ViewHolder).adapterPosition
             // The adapter position can be NO_POSITION, or stale after the list changes, so it is
             // range-checked before indexing languages. Out of range, only the full refresh below
             // runs.

@@ -6,7 +6,7 @@ import app.binding.ContainerBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
-import com.android.billingclient.api.BillingResult as BillingResponse
+import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connection_report_fragment.ConnectionReportFragment
@@ -53,7 +53,7 @@ class RatingChangeListener(
         }
     }
 
-    override fun onAcknowledgePurchaseResponse(billingResult: BillingResponse) {
+    override fun onAcknowledgePurchaseResponse(billingResult: BillingResult) {
         if (billingResult.responseCode == 0 && (first as Purchase).purchaseState != Purchase.PurchaseState.PENDING) {
             (second as BillingManager).isPremium.postValue(true)
         }

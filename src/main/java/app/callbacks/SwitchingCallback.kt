@@ -22,7 +22,7 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
-import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener as ConsentInfoUpdateSuccessListener
+import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.messaging.FirebaseMessaging
 
@@ -37,7 +37,7 @@ class SwitchingCallback(
     val target: Any,
     val kind: Int
 ) : PurchasesResponseListener,
-    OnCompleteListener<Any>, OnSuccessListener<Any>, ConsentInfoUpdateSuccessListener, OnUserEarnedRewardListener {
+    OnCompleteListener<Any>, OnSuccessListener<Any>, OnConsentInfoUpdateSuccessListener, OnUserEarnedRewardListener {
 
     /**
      * The kind picks the handler: 4 and 25 are handled separately, and every other kind goes to

@@ -2,7 +2,7 @@ package app.connect
 
 import app.config.AdConfig
 import prefs.AppPreferences
-import com.google.android.play.core.appupdate.AppUpdateInfo as ConnectResult
+import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -12,7 +12,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.util
 
 /**
  * Which branch invoke runs is picked by the constructor used, not by an argument: mode 0 handles a
- * ConnectResult, any other mode a ConnectionEvent.
+ * AppUpdateInfo, any other mode a ConnectionEvent.
  */
 class ConnectStateHandler private constructor(
     val mode: Int,
@@ -31,7 +31,7 @@ class ConnectStateHandler private constructor(
         when (mode) {
             0 -> {
                 val fragment = this.fragment
-                val result = param as ConnectResult
+                val result = param as AppUpdateInfo
                 val resultCode = result.updateAvailability()
                 // Only result code 2 (update available) with the immediate update allowed goes on
                 // to launch the update flow.

@@ -2,7 +2,7 @@ package app.connection
 
 import app.config.AdConfig
 import prefs.AppPreferences
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import flags.SuccessfulInterstitialFlags
 import android.os.Build
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
@@ -65,7 +65,7 @@ class ConnectionDialogCallback(
                 // Below API 33 no runtime notification permission exists, so the prompt is
                 // skipped.
                 val needPermission = if (Build.VERSION.SDK_INT >= 33) {
-                    ColorResources.checkSelfPermission(
+                    ContextCompat.checkSelfPermission(
                         ctx,
                         "android.permission.POST_NOTIFICATIONS"
                     ) != 0

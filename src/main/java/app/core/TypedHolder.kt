@@ -3,7 +3,7 @@ package app.core
 import ads.BannerAdHolder
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import androidx.sqlite.SQLiteStatement as SqlStatement
+import androidx.sqlite.SQLiteStatement
 import app.ads.InterstitialAds as InterstitialAdHolder
 import app.callbacks.SwitchingCallback as SuccessAdapter
 import app.crash.CallbackHolder as FailureHandler
@@ -11,9 +11,9 @@ import app.crash.FunctionAdapter
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.integrity.IntegrityManager
 import com.google.android.play.core.integrity.IntegrityManagerFactory
-import com.google.android.play.core.integrity.IntegrityTokenRequest as IntegrityRequest
-import com.google.gson.Gson as JsonParser
-import com.google.gson.JsonIOException as JsonParseException
+import com.google.android.play.core.integrity.IntegrityTokenRequest
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
 import com.google.gson.JsonNull
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.local.db.entities.ServerEntity
 import com.yandex.mobile.ads.banner.BannerAdEventListener
@@ -58,7 +58,7 @@ class TypedHolder private constructor(
     constructor(marker: Byte, kind: Int) : this(kind, null) {
         when (kind) {
             14 -> this.value = java.util.HashSet<Any?>()
-            27 -> this.value = JsonParser()
+            27 -> this.value = Gson()
             29 -> this.value = AtomicLong()
             else -> this.value = IntArray(2)
         }
@@ -90,7 +90,7 @@ class TypedHolder private constructor(
      * Parameter positions must follow the statement's column order. Index 25 binds the id again,
      * which serves as the key of the statement's condition.
      */
-    fun bindServerEntity(statement: SqlStatement, item: Any?) {
+    fun bindServerEntity(statement: SQLiteStatement, item: Any?) {
         val entity = item as ServerEntity
         statement.bindLong(1, entity.id.toLong())
         statement.bindText(2, entity.countryName)
@@ -211,18 +211,18 @@ class TypedHolder private constructor(
     }
 
     fun toJson2(list: List<*>?): String {
-        val converter = this.value as JsonParser
+        val converter = this.value as Gson
         val json: String
 
         // A null list is written as a JSON null literal through a writer. IO failures surface as
-        // JsonParseException.
+        // JsonIOException.
         if (list == null) {
             val writer = StringWriter()
 
             try {
                 converter.toJson(JsonNull.INSTANCE, converter.newJsonWriter(writer))
             } catch (e: IOException) {
-                throw JsonParseException(e)
+                throw JsonIOException(e)
             }
 
             json = writer.toString()
@@ -234,7 +234,7 @@ class TypedHolder private constructor(
     }
 
     fun requestIntegrityToken2(
-        request: IntegrityRequest,
+        request: IntegrityTokenRequest,
         callbacks: FunctionAdapter,
         onError: (String) -> Unit
     ) {

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.play.core.integrity.IntegrityTokenRequest as ConnectionProfile
+import com.google.android.play.core.integrity.IntegrityTokenRequest
 import shared.IntegrityManagerState as AuthService
 import kotlin.math.pow
 
@@ -23,7 +23,7 @@ class CallbackHolder(
 ) : OnFailureListener {
     /**
      * Failure path of the integrity request: first is TypedHolder, second Callback, third
-     * ConnectionProfile, fourth FunctionAdapter.
+     * IntegrityTokenRequest, fourth FunctionAdapter.
      */
     override fun onFailure(exception: Exception) {
         AuthService.failed = true
@@ -52,7 +52,7 @@ class CallbackHolder(
                     Handler(Looper.getMainLooper()).postDelayed(
                         DeferredAction(
                             this.first,
-                            this.third as ConnectionProfile,
+                            this.third as IntegrityTokenRequest,
                             this.fourth as FunctionAdapter,
                             callback,
                             0

@@ -1,7 +1,7 @@
 package app.crash
 
 import app.core.TypedHolder
-import com.google.android.play.core.integrity.IntegrityTokenRequest as ConnectionProfile
+import com.google.android.play.core.integrity.IntegrityTokenRequest
 import shared.IntegrityManagerState as AuthService
 
 /**
@@ -22,7 +22,7 @@ class DeferredAction(
                 // twice as long.
                 AuthService.attempts++
                 (this.first as TypedHolder).requestIntegrityToken2(
-                    this.second as ConnectionProfile,
+                    this.second as IntegrityTokenRequest,
                     this.third as FunctionAdapter,
                     this.fourth as (String) -> Unit
                 )

@@ -1,7 +1,7 @@
 package app.dialogs
 
 import analytics.AnalyticsHolder
-import android.app.Dialog as ActivityDialog
+import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -61,12 +61,12 @@ class MultiActionConsumer(
             1 -> {
                 val result = event as Pair<*, *>
                 (first as FlagBindingFunction).invoke(result)
-                (second as ActivityDialog).dismiss()
+                (second as Dialog).dismiss()
             }
             // Forwards the country to another consumer, then closes the dialog.
             2 -> {
                 (first as MultiActionConsumer).invoke(event as CountryModel)
-                (second as ActivityDialog).dismiss()
+                (second as Dialog).dismiss()
             }
             // Stores the mapped event as the LiveData value. Setting `value` must happen on the
             // main thread.

@@ -10,7 +10,7 @@ import app.connect.ConnectActionHandler
 import kotlin.jvm.internal.Ref
 import prefs.AppPreferences
 import rating.RatingChangeListener
-import androidx.viewbinding.ViewBinding as BindingHolder
+import androidx.viewbinding.ViewBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
@@ -21,7 +21,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.util
 class RatingBarListener(
     @JvmField val ratingRef: Ref.FloatRef,
     @JvmField val context: FragmentActivity,
-    @JvmField val bindingAny: BindingHolder,
+    @JvmField val bindingAny: ViewBinding,
     @JvmField val dialog: Dialog,
     @JvmField val listener: Function0<*>,
     @JvmField val cancelListener: Function0<*>,

@@ -4,7 +4,6 @@ import app.account.ui.AccountDialogAction
 import app.account.ui.RevokeSessionAction
 import app.serverlist2.CityServerAdapter as ServerListAdapter2
 import android.app.Dialog
-import android.app.Dialog as ActivityDialog
 import android.os.CountDownTimer
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
@@ -31,7 +30,7 @@ class ServerClickListener(val first: Any?, val second: Any?, val third: Any?, va
     /**
      * Reorders the arguments into handler, timer, dialog, which is the order branch 3 reads them.
      */
-    constructor(dialog: ActivityDialog, callback: ConnectActionHandler, timer: CountDownTimer) :
+    constructor(dialog: Dialog, callback: ConnectActionHandler, timer: CountDownTimer) :
             this(callback, timer, dialog, 3)
 
     override fun invoke(): Any? {
@@ -43,7 +42,7 @@ class ServerClickListener(val first: Any?, val second: Any?, val third: Any?, va
                     if (it.element) {
                         val flag = it.element
                         (second as (Boolean) -> (Unit)).invoke(flag)
-                        (third as ActivityDialog).dismiss()
+                        (third as Dialog).dismiss()
                     }
                 }
             }
@@ -59,7 +58,7 @@ class ServerClickListener(val first: Any?, val second: Any?, val third: Any?, va
                 (third as AccountDialogAction).invoke()
             }
             3 -> {
-                (third as ActivityDialog).dismiss()
+                (third as Dialog).dismiss()
                 (first as ConnectActionHandler).invoke()
                 (second as CountDownTimer).cancel()
             }

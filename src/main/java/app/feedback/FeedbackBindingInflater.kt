@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBindings as ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
@@ -28,33 +28,33 @@ class FeedbackBindingInflater(arity: Int, owner: Class<*>, name: String, signatu
         }
         // Id reported when a required view is missing
         var missingId = R.id.img_Back
-        val imgBack = ViewLookup.findChildViewById<ImageButton>(inflate, R.id.img_Back)
+        val imgBack = ViewBindings.findChildViewById<ImageButton>(inflate, R.id.img_Back)
         if (imgBack != null) {
             missingId = R.id.btn_feedbackCrash
-            val btnFeedbackCrash = ViewLookup.findChildViewById<MaterialButton>(inflate, R.id.btn_feedbackCrash)
+            val btnFeedbackCrash = ViewBindings.findChildViewById<MaterialButton>(inflate, R.id.btn_feedbackCrash)
             if (btnFeedbackCrash != null) {
                 missingId = R.id.btn_feedbackLocation
                 val btnFeedbackLocation =
-                    ViewLookup.findChildViewById<MaterialButton>(inflate, R.id.btn_feedbackLocation)
+                    ViewBindings.findChildViewById<MaterialButton>(inflate, R.id.btn_feedbackLocation)
                 if (btnFeedbackLocation != null) {
                     missingId = R.id.btn_feedbackProtocol
                     val btnFeedbackProtocol =
-                        ViewLookup.findChildViewById<MaterialButton>(inflate, R.id.btn_feedbackProtocol)
+                        ViewBindings.findChildViewById<MaterialButton>(inflate, R.id.btn_feedbackProtocol)
                     if (btnFeedbackProtocol != null) {
                         missingId = R.id.btn_helpCenter
-                        val btnHelpCenter = ViewLookup.findChildViewById<MaterialButton>(inflate, R.id.btn_helpCenter)
+                        val btnHelpCenter = ViewBindings.findChildViewById<MaterialButton>(inflate, R.id.btn_helpCenter)
                         if (btnHelpCenter != null) {
                             missingId = R.id.btn_premolem
-                            val btnPremolem = ViewLookup.findChildViewById<MaterialButton>(inflate, R.id.btn_premolem)
+                            val btnPremolem = ViewBindings.findChildViewById<MaterialButton>(inflate, R.id.btn_premolem)
                             if (btnPremolem != null) {
                                 missingId = R.id.btn_reportAd
-                                val btnReportAd = ViewLookup.findChildViewById<MaterialButton>(inflate, R.id.btn_reportAd)
+                                val btnReportAd = ViewBindings.findChildViewById<MaterialButton>(inflate, R.id.btn_reportAd)
                                 if (btnReportAd != null) {
                                     missingId = R.id.btn_support
-                                    val btnSupport = ViewLookup.findChildViewById<MaterialButton>(inflate, R.id.btn_support)
+                                    val btnSupport = ViewBindings.findChildViewById<MaterialButton>(inflate, R.id.btn_support)
                                     if (btnSupport != null) {
                                         missingId = R.id.nestedScrollView
-                                        val nestedScrollView = ViewLookup.findChildViewById<ScrollView>(inflate, R.id.nestedScrollView)
+                                        val nestedScrollView = ViewBindings.findChildViewById<ScrollView>(inflate, R.id.nestedScrollView)
                                         if (nestedScrollView != null) {
                                             // The root is assumed to be a ConstraintLayout; it is
                                             // passed twice, as root and as the layout field.
@@ -62,9 +62,9 @@ class FeedbackBindingInflater(arity: Int, owner: Class<*>, name: String, signatu
                                             missingId = R.id.txtTitle
                                             // Both titles are checked for presence only and are
                                             // not stored in the binding.
-                                            if (ViewLookup.findChildViewById<MaterialTextView>(inflate, R.id.txtTitle) != null) {
+                                            if (ViewBindings.findChildViewById<MaterialTextView>(inflate, R.id.txtTitle) != null) {
                                                 missingId = R.id.txtTitle2
-                                                if (ViewLookup.findChildViewById<MaterialTextView>(inflate, R.id.txtTitle2) != null) {
+                                                if (ViewBindings.findChildViewById<MaterialTextView>(inflate, R.id.txtTitle2) != null) {
                                                     return FragmentFeedbackBinding(
                                                         layout,
                                                         imgBack,

@@ -1,7 +1,7 @@
 package app.messaging
 
-import androidx.core.app.NotificationCompat.Builder as FragmentActivityCompat
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import kotlin.concurrent.thread
 import android.app.Notification
@@ -48,7 +48,7 @@ class NotificationWorker(
             if (subtitle != null && subtitle.length != 0) 0 else 8
         )
 
-        val builder = FragmentActivityCompat(service, title)
+        val builder = NotificationCompat.Builder(service, title)
 
         // RingtoneManager: TYPE_NOTIFICATION = 2
         val notificationUri = RingtoneManager.getDefaultUri(2)
@@ -86,7 +86,7 @@ class NotificationWorker(
         // From API 33 posting needs POST_NOTIFICATIONS at runtime; 0 is PERMISSION_GRANTED, and
         // without the grant nothing is posted.
         if (Build.VERSION.SDK_INT >= 33) {
-            if (ColorResources.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     service,
                     "android.permission.POST_NOTIFICATIONS"
                 ) == 0

@@ -24,7 +24,7 @@ import app.config.AdConfig
 import app.model.ServerModel
 import app.speedtest2.AdBannerCallback
 import alretia.AlreTiaAdsCallback
-import androidx.fragment.app.Fragment as BaseFragment
+import androidx.fragment.app.Fragment
 import prefs.AppPreferences
 
 /**
@@ -33,7 +33,7 @@ import prefs.AppPreferences
  * ClassCastException.
  */
 class AdLoadRunnable(
-    private val fragment: BaseFragment,
+    private val fragment: Fragment,
     private val payload: Any,
     private val kind: Int
 ) : Runnable {

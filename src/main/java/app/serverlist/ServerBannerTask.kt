@@ -12,7 +12,7 @@ import app.ads.YandexBannerHolder
 import app.binding.ShimmerLoaderBinding
 import prefs.AppPreferences
 import app.core.DelegatingAdapter as ServerBannerAdListener
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -37,10 +37,10 @@ class ServerBannerTask(
                 // Does nothing when the fragment has no activity.
                 fragment.activity?.let { activity ->
                     val win = activity.window
-                    val background = ColorResources.getDrawable(activity, R.drawable.bg_brand_gradient_pack)
+                    val background = ContextCompat.getDrawable(activity, R.drawable.bg_brand_gradient_pack)
                     win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                    win.statusBarColor = ColorResources.getColor(activity, android.R.color.transparent)
-                    win.navigationBarColor = ColorResources.getColor(activity, R.color.white)
+                    win.statusBarColor = ContextCompat.getColor(activity, android.R.color.transparent)
+                    win.navigationBarColor = ContextCompat.getColor(activity, R.color.white)
                     win.setBackgroundDrawable(background)
                 }
             }

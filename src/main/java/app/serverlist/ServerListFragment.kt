@@ -33,7 +33,7 @@ import json.ServerModelTypeToken
 import kotlinx.coroutines.launch
 import model.ServerModel
 import prefs.AppPreferences
-import com.google.gson.Gson as JsonParser
+import com.google.gson.Gson
 import tabs.TabInputAdapter
 
 /**
@@ -101,7 +101,7 @@ class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, 
                 AppPreferences.prefs!!.edit {
                     // The server must be stored before showAdThenNavigate, which connects to the
                     // selected server.
-                    putString("SELECTED_SERVER_UP", JsonParser().toJson(server, ServerModelTypeToken().type))
+                    putString("SELECTED_SERVER_UP", Gson().toJson(server, ServerModelTypeToken().type))
                 }
                 showAdThenNavigate()
             } else {
@@ -109,7 +109,7 @@ class ServerListFragment : BaseFragment<ServersListBinding, ConnectScreenEvent, 
             }
         } else {
             AppPreferences.prefs!!.edit {
-                putString("SELECTED_SERVER_UP", JsonParser().toJson(server, ServerModelTypeToken().type))
+                putString("SELECTED_SERVER_UP", Gson().toJson(server, ServerModelTypeToken().type))
             }
             showAdThenNavigate()
         }

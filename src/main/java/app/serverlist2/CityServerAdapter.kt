@@ -1,6 +1,6 @@
 package app.serverlist2
 
-import androidx.core.content.ContextCompat as h_2
+import androidx.core.content.ContextCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -229,8 +229,8 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val pingText = root.context.getString(R.string.servers_ping_format, currentCity.ping.toString())
                     subtitle.text = pingText
 
-                    val goodColor = h_2.getColor(root.context, R.color.splash_gradient_start)
-                    val okColor = h_2.getColor(root.context, R.color.splash_gradient_end)
+                    val goodColor = ContextCompat.getColor(root.context, R.color.splash_gradient_start)
+                    val okColor = ContextCompat.getColor(root.context, R.color.splash_gradient_end)
 
                     AdHelper.applyTextGradient(
                         subtitle,
@@ -299,8 +299,8 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val ping: TextView = binding.indicator as MaterialTextView
                 ping.text = pingText
 
-                val goodColor = h_2.getColor(root.context, R.color.splash_gradient_start)
-                val okColor = h_2.getColor(root.context, R.color.splash_gradient_end)
+                val goodColor = ContextCompat.getColor(root.context, R.color.splash_gradient_start)
+                val okColor = ContextCompat.getColor(root.context, R.color.splash_gradient_end)
 
                 AdHelper.applyTextGradient(
                     ping,

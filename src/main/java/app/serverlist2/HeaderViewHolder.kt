@@ -1,6 +1,6 @@
 package app.serverlist2
 
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ShimmerBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
@@ -19,7 +19,7 @@ class HeaderViewHolder(val binding: ShimmerBinding) : RecyclerView.ViewHolder(bi
     when (item.title) {
       "Gaming" -> {
         binding.content.setCompoundDrawablesRelativeWithIntrinsicBounds(
-          ColorResources.getDrawable(binding.shimmer.context, R.drawable.gaming_icon),
+          ContextCompat.getDrawable(binding.shimmer.context, R.drawable.gaming_icon),
           null,
           null,
           null
@@ -28,7 +28,7 @@ class HeaderViewHolder(val binding: ShimmerBinding) : RecyclerView.ViewHolder(bi
 
       "Videos" -> {
         binding.content.setCompoundDrawablesRelativeWithIntrinsicBounds(
-          ColorResources.getDrawable(binding.shimmer.context, R.drawable.stream_gamepad),
+          ContextCompat.getDrawable(binding.shimmer.context, R.drawable.stream_gamepad),
           null,
           null,
           null

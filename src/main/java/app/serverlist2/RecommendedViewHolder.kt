@@ -1,6 +1,6 @@
 package app.serverlist2
 
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.RecommendedGroupBinding as CountdownViews
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
@@ -24,7 +24,7 @@ class RecommendedViewHolder(val adapter: ServerListAdapter, val binding: Countdo
     when (server.recommendedServers.title) {
       "Streaming" -> {
         title.setCompoundDrawablesRelativeWithIntrinsicBounds(
-          ColorResources.getDrawable(binding.root.context, R.drawable.stream_gamepad),
+          ContextCompat.getDrawable(binding.root.context, R.drawable.stream_gamepad),
           null,
           null,
           null
@@ -33,7 +33,7 @@ class RecommendedViewHolder(val adapter: ServerListAdapter, val binding: Countdo
 
       "Gaming" -> {
         title.setCompoundDrawablesRelativeWithIntrinsicBounds(
-          ColorResources.getDrawable(binding.root.context, R.drawable.gaming_icon),
+          ContextCompat.getDrawable(binding.root.context, R.drawable.gaming_icon),
           null,
           null,
           null
@@ -42,7 +42,7 @@ class RecommendedViewHolder(val adapter: ServerListAdapter, val binding: Countdo
 
       "Sports" -> {
         title.setCompoundDrawablesRelativeWithIntrinsicBounds(
-          ColorResources.getDrawable(binding.root.context, R.drawable.noun_football_2269518),
+          ContextCompat.getDrawable(binding.root.context, R.drawable.noun_football_2269518),
           null,
           null,
           null
@@ -51,7 +51,7 @@ class RecommendedViewHolder(val adapter: ServerListAdapter, val binding: Countdo
 
       "Videos" -> {
         title.setCompoundDrawablesRelativeWithIntrinsicBounds(
-          ColorResources.getDrawable(binding.root.context, R.drawable.stream_gamepad),
+          ContextCompat.getDrawable(binding.root.context, R.drawable.stream_gamepad),
           null,
           null,
           null

@@ -13,7 +13,7 @@ import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedServerItem
 import prefs.AppPreferences
-import androidx.viewbinding.ViewBindings as ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Adapter for the server list RecyclerView.
@@ -105,16 +105,16 @@ class ServerListAdapter(
       )
       // Id of the first child view that could not be found
       var missingId = R.id.sl_arrow
-      val arrow: AppCompatImageView? = ViewFinder.findChildViewById(view, R.id.sl_arrow)
+      val arrow: AppCompatImageView? = ViewBindings.findChildViewById(view, R.id.sl_arrow)
       if (arrow != null) {
         missingId = R.id.sl_count
-        val count: MaterialTextView? = ViewFinder.findChildViewById(view, R.id.sl_count)
+        val count: MaterialTextView? = ViewBindings.findChildViewById(view, R.id.sl_count)
         if (count != null) {
           missingId = R.id.sl_list
-          val list: RecyclerView? = ViewFinder.findChildViewById(view, R.id.sl_list)
+          val list: RecyclerView? = ViewBindings.findChildViewById(view, R.id.sl_list)
           if (list != null) {
             missingId = R.id.sl_title
-            val title: MaterialTextView? = ViewFinder.findChildViewById(view, R.id.sl_title)
+            val title: MaterialTextView? = ViewBindings.findChildViewById(view, R.id.sl_title)
             if (title != null) {
               val binding = CountdownViews(view as ConstraintLayout, arrow, count, list, title, 2)
               return RecommendedViewHolder(this, binding)

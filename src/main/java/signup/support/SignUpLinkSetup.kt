@@ -8,7 +8,7 @@ import app.binding.SignupFragmentBinding
 import app.crash.GradientClickableSpan
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.signup_fragment.SignUpFragment
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 
 /**
  * Mode 0 builds the clickable "sign in" text, and any other mode builds the terms and privacy
@@ -26,8 +26,8 @@ class SignUpLinkSetup(
                 val spannable = SpannableString(fullText)
 
                 val targetText = fragment.getString(R.string.sign_in)
-                val color1 = ColorResources.getColor(fragment.requireContext(), R.color.grediant_1)
-                val color2 = ColorResources.getColor(fragment.requireContext(), R.color.grediant_2)
+                val color1 = ContextCompat.getColor(fragment.requireContext(), R.color.grediant_1)
+                val color2 = ContextCompat.getColor(fragment.requireContext(), R.color.grediant_2)
 
                 // indexOf returns -1 if the localized full string does not contain the target, and
                 // setSpan then throws for a negative start.
@@ -63,8 +63,8 @@ class SignUpLinkSetup(
 
                 val targetText1 = fragment.getString(R.string.terms)
                 val targetText2 = fragment.getString(R.string.privacy_policy)
-                val color1 = ColorResources.getColor(fragment.requireContext(), R.color.grediant_1)
-                val color2 = ColorResources.getColor(fragment.requireContext(), R.color.grediant_2)
+                val color1 = ContextCompat.getColor(fragment.requireContext(), R.color.grediant_1)
+                val color2 = ContextCompat.getColor(fragment.requireContext(), R.color.grediant_2)
 
                 // Both ranges depend on each target being present once in the full text, and only
                 // the first occurrence is linked.

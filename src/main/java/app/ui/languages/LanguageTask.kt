@@ -7,7 +7,7 @@ import app.ads.NativeAds
 import app.config.AdConfig
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.languages_fragment.LanguageFragment
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import prefs.AppPreferences
 
 /**
@@ -43,14 +43,14 @@ class LanguageTask(val fragment: LanguageFragment, val activity: FragmentActivit
             else -> {
                 // Transparent status bar, tinted navigation bar and drawable window background
                 val window = activity.window
-                val background = ColorResources.getDrawable(activity, R.drawable.report_background)
+                val background = ContextCompat.getDrawable(activity, R.drawable.report_background)
                 // Without this flag the status and navigation bar colours set below are not drawn
                 // by the window.
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 window.statusBarColor =
-                    ColorResources.getColor(activity, android.R.color.transparent)
+                    ContextCompat.getColor(activity, android.R.color.transparent)
                 window.navigationBarColor =
-                    ColorResources.getColor(activity, R.color.report_bars)
+                    ContextCompat.getColor(activity, R.color.report_bars)
                 window.setBackgroundDrawable(background)
             }
         }

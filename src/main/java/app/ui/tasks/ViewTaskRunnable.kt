@@ -1,6 +1,6 @@
 package app.ui.tasks
 
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import app.ads.AdViewHolder
 import prefs.AppPreferences
 import app.binding.GroupedServersBinding
@@ -49,13 +49,13 @@ class ViewTaskRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
                 val activity = (target as SettingsFragment).activity
                 activity?.apply {
                     val window = window
-                    val drawable = ColorResources.getDrawable(this, R.drawable.bg_gradient_ip)
+                    val drawable = ContextCompat.getDrawable(this, R.drawable.bg_gradient_ip)
 
                     // This flag is required for the status and navigation bar colors set next to
                     // take effect.
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                    window.statusBarColor = ColorResources.getColor(this, android.R.color.transparent)
-                    window.navigationBarColor = ColorResources.getColor(this, R.color.c_187F8A)
+                    window.statusBarColor = ContextCompat.getColor(this, android.R.color.transparent)
+                    window.navigationBarColor = ContextCompat.getColor(this, R.color.c_187F8A)
 
                     window.setBackgroundDrawable(drawable)
 
@@ -106,7 +106,7 @@ class ViewTaskRunnable(@JvmField val target: Any, @JvmField val kind: Int) : Run
             else -> {
                 // Default = focusAndShowKeyboard
                 val editText = target as android.view.View
-                val imm = ColorResources.getSystemService(editText.context, InputMethodManager::class.java)
+                val imm = ContextCompat.getSystemService(editText.context, InputMethodManager::class.java)
                 // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
                 imm?.showSoftInput(editText, 1)
             }

@@ -19,7 +19,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryMo
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.reset_password.VerifyOtpFragment
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.split_tunnel_fragment.AlreTiaFragment
 
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 
 import search.SearchCallbacks
 
@@ -122,7 +122,7 @@ class TextChangeListener(public val target: Any?, public val type: Int) : TextWa
                     // Hide the error and reset the line colour once the user edits the code.
                     if (binding.txtIncorrectOtp.visibility == View.VISIBLE) {
                         ViewUtils.hide(binding.txtIncorrectOtp)
-                        val color = ColorResources.getColor((callback.second as VerifyOtpFragment).requireContext(), R.color.primary_color)
+                        val color = ContextCompat.getColor((callback.second as VerifyOtpFragment).requireContext(), R.color.primary_color)
                         binding.pinView.setLineColor(color)
                     }
                 }

@@ -21,7 +21,7 @@ import com.yandex.mobile.ads.common.MobileAds
 import app.ads.ExitNativeState
 import ads.NativeAdHolder
 import analytics.AnalyticsHolder
-import com.google.android.play.core.appupdate.AppUpdateManager as UpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import app.crash.CleanupRunnable
 import extensions.setSafeClick as onMenuClick
@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.connect.RepeatOnStartedCoroutine
 import prefs.AppPreferences
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import util.saveLong
 import androidx.fragment.app.createViewModelLazy
 
@@ -65,7 +65,7 @@ class ConnectFragment :
             { ViewModelOwnerSupplier(this, 2)() as androidx.lifecycle.ViewModelProvider.Factory }
         )
 
-    var appUpdateManager: UpdateManager? = null
+    var appUpdateManager: AppUpdateManager? = null
 
     /** The view binding, under the name the screen's helpers use. */
     val bindingHolder: ConnectBinding? get() = binding
@@ -87,7 +87,7 @@ class ConnectFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         activity?.let { activity ->
-            activity.window?.navigationBarColor = ColorResources.getColor(activity, R.color.bg_item)
+            activity.window?.navigationBarColor = ContextCompat.getColor(activity, R.color.bg_item)
         }
     }
 

@@ -21,7 +21,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.interstitial.InterstitialAdLoader
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import app.config.AdConfig
 import app.connect.ConnectViewModel
 import databinding.AlertDialogDynamicRatingBinding
@@ -143,7 +143,7 @@ class ConnectionReportFragment :
         super.onPause()
         activity?.let {
             // The status bar colour set in onResume is restored here when the screen loses focus.
-            it.window.statusBarColor = ColorResources.getColor(it, R.color.report_status_bar_default)
+            it.window.statusBarColor = ContextCompat.getColor(it, R.color.report_status_bar_default)
         }
     }
 
@@ -151,14 +151,14 @@ class ConnectionReportFragment :
         super.onResume()
 
         activity?.let {
-            it.window.statusBarColor = ColorResources.getColor(it, R.color.report_bars)
+            it.window.statusBarColor = ContextCompat.getColor(it, R.color.report_bars)
             val window = it.window
-            val drawable = ColorResources.getDrawable(it, R.drawable.report_background)
+            val drawable = ContextCompat.getDrawable(it, R.drawable.report_background)
             // This flag is required for the window to honour the status and navigation bar colours
             // set next; the transparent status bar overrides the colour set just above.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.statusBarColor = ColorResources.getColor(it, android.R.color.transparent)
-            window.navigationBarColor = ColorResources.getColor(it, R.color.report_bars)
+            window.statusBarColor = ContextCompat.getColor(it, android.R.color.transparent)
+            window.navigationBarColor = ContextCompat.getColor(it, R.color.report_bars)
             window.setBackgroundDrawable(drawable)
         }
     }

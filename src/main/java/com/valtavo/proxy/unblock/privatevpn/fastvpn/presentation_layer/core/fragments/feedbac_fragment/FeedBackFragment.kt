@@ -10,7 +10,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.FeedBackType
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import app.connect.ConnectViewModel
 import app.binding.FeedBackBinding
 import dialogs.DialogUtils
@@ -93,14 +93,14 @@ class FeedBackFragment :
         activity?.let {
             // This colour is reverted in onPause, so the status bar matches whichever screen is in
             // front.
-            it.window.statusBarColor = ColorResources.getColor(it, R.color.report_bars)
+            it.window.statusBarColor = ContextCompat.getColor(it, R.color.report_bars)
         }
     }
 
     override fun onPause() {
         super.onPause()
         activity?.let {
-            it.window.statusBarColor = ColorResources.getColor(it, R.color.report_status_bar_default)
+            it.window.statusBarColor = ContextCompat.getColor(it, R.color.report_status_bar_default)
         }
     }
 

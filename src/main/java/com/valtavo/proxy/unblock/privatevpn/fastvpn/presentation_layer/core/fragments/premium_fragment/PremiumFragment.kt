@@ -1,7 +1,7 @@
 package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.premium_fragment
 
-import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as i
-import com.android.billingclient.api.ProductDetails as j
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails
+import com.android.billingclient.api.ProductDetails
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity as MainActivity
 import giftbox.GiftBoxManager as AdConfig
 import analytics.AnalyticsHolder as AdHelper
@@ -49,8 +49,8 @@ class PremiumFragment :
     private var splashTimer: CountDownTimer?=null
     private var giftBoxLabelsTimer: CountDownTimer? = null
     var timerDurationMillis = 0L
-    var fallbackProductDetails: j? = null
-    var selectedProductDetails: j? = null
+    var fallbackProductDetails: ProductDetails? = null
+    var selectedProductDetails: ProductDetails? = null
     var fromSplash = false
     var fromAccount = false
     var fromSplashReturning = false
@@ -91,7 +91,7 @@ class PremiumFragment :
     /**
      * Returns the offer of the product whose first pricing phase matches the given value.
      */
-    fun findOffer(productDetails: j, phaseValue: String): i? {
+    fun findOffer(productDetails: ProductDetails, phaseValue: String): SubscriptionOfferDetails? {
         // This throws if the offer's first pricing list is empty. It returns null when the product
         // has no offers or none match.
         return productDetails.subscriptionOfferDetails?.firstOrNull { it.pricingPhases.pricingPhaseList[0].billingPeriod == phaseValue }

@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.crash.CleanupRunnable
 import extensions.ViewExtensions as ClickExtensions
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.remote.dto.support_dto.FeedbackModel
@@ -122,7 +122,7 @@ class ServersFragment : BaseFragment<ServersFragmentBinding, ConnectScreenEvent,
         super.onAttach(context)
         // Status bar colour is set on attach and restored in onPause; both places must stay in
         // step.
-        activity?.window?.statusBarColor = ColorResolver.getColor(requireContext(), R.color.black_to_white)
+        activity?.window?.statusBarColor = ContextCompat.getColor(requireContext(), R.color.black_to_white)
     }
 
     override fun onResume() {
@@ -134,7 +134,7 @@ class ServersFragment : BaseFragment<ServersFragmentBinding, ConnectScreenEvent,
     override fun onPause() {
         super.onPause()
         activity?.let { activity ->
-            activity.window?.statusBarColor = ColorResolver.getColor(activity, R.color.toolbar_color)
+            activity.window?.statusBarColor = ContextCompat.getColor(activity, R.color.toolbar_color)
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.View
 import app.ui.ViewModel as BaseViewModel
 import bindings.BindingFactory
 import extensions.ViewExtensions as ClickExtensions
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import app.billing.BillingViewModel
@@ -155,7 +155,7 @@ class SettingsFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Set status bar color for this fragment
-        activity?.window?.statusBarColor = ColorResolver.getColor(requireContext(), R.color.black_to_white)
+        activity?.window?.statusBarColor = ContextCompat.getColor(requireContext(), R.color.black_to_white)
     }
 
     override fun onResume() {
@@ -168,7 +168,7 @@ class SettingsFragment :
         super.onPause()
         // Reset status bar color when fragment is paused
         activity?.let { activity ->
-            activity.window?.statusBarColor = ColorResolver.getColor(activity, R.color.toolbar_color)
+            activity.window?.statusBarColor = ContextCompat.getColor(activity, R.color.toolbar_color)
         }
     }
 

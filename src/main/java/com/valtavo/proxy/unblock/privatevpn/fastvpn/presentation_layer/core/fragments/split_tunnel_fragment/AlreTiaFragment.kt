@@ -1,6 +1,6 @@
 package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.split_tunnel_fragment
 
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 
 import app.binding.FragmentSplitBinding
 
@@ -140,10 +140,10 @@ class AlreTiaFragment :
     // styled before any view is built.
     activity?.apply {
       val window: Window = this.window
-      val background = ColorResources.getDrawable(this, R.drawable.gradient_background_2)
+      val background = ContextCompat.getDrawable(this, R.drawable.gradient_background_2)
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-      window.statusBarColor = ColorResources.getColor(this, android.R.color.transparent)
-      window.navigationBarColor = ColorResources.getColor(this, R.color.black)
+      window.statusBarColor = ContextCompat.getColor(this, android.R.color.transparent)
+      window.navigationBarColor = ContextCompat.getColor(this, R.color.black)
       window.setBackgroundDrawable(background)
     }
   }
@@ -165,13 +165,13 @@ class AlreTiaFragment :
   override fun onPause() {
     super.onPause()
     requireActivity().window.statusBarColor =
-      ColorResources.getColor(requireContext(), R.color.first_color)
+      ContextCompat.getColor(requireContext(), R.color.first_color)
   }
 
   override fun onResume() {
     super.onResume()
     requireActivity().window.statusBarColor =
-      ColorResources.getColor(requireContext(), R.color.black)
+      ContextCompat.getColor(requireContext(), R.color.black)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -3,7 +3,7 @@ package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fra
 import androidx.fragment.app.viewModels
 import app.billing.RatingChangeListener
 import app.ui.textwatch.TextChangeListener
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import app.binding.FragmentVerifyOtpBinding
 import app.ui.ViewModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
@@ -55,8 +55,8 @@ class VerifyOtpFragment : CityServerAdapter<FragmentVerifyOtpBinding, SignUpUiSt
     override fun styleViews() {
         AdHelper.applyTextColors(
             binding.txtResendOtp,
-            ColorResources.getColor(requireContext(), R.color.text_color),
-            ColorResources.getColor(requireContext(), R.color.sub_title),
+            ContextCompat.getColor(requireContext(), R.color.text_color),
+            ContextCompat.getColor(requireContext(), R.color.sub_title),
         )
     }
 
@@ -83,7 +83,7 @@ class VerifyOtpFragment : CityServerAdapter<FragmentVerifyOtpBinding, SignUpUiSt
                 ViewUtils.invisible(binding.txtResendOtp)
                 ViewUtils.hide(binding.txtIncorrectOtp)
                 binding.otpView.setLineColor(
-                    ColorResources.getColor(
+                    ContextCompat.getColor(
                         requireContext(),
                         R.color.primary_color
                     )
@@ -125,7 +125,7 @@ class VerifyOtpFragment : CityServerAdapter<FragmentVerifyOtpBinding, SignUpUiSt
             // Steps 2 and 3 fail the same way: red underline, the incorrect-code label, and the
             // message shown through the activity.
             if (ordinal == 2) {
-                binding.otpView.setLineColor(ColorResources.getColor(requireContext(), R.color.red))
+                binding.otpView.setLineColor(ContextCompat.getColor(requireContext(), R.color.red))
                 val incorrect = binding.txtIncorrectOtp
                 ViewUtils.show(incorrect)
                 val activity = getActivity()
@@ -135,7 +135,7 @@ class VerifyOtpFragment : CityServerAdapter<FragmentVerifyOtpBinding, SignUpUiSt
                 ViewUtils.showToast(activity, message)
                 return
             } else if (ordinal == 3) {
-                binding.otpView.setLineColor(ColorResources.getColor(requireContext(), R.color.red))
+                binding.otpView.setLineColor(ContextCompat.getColor(requireContext(), R.color.red))
                 val incorrect = binding.txtIncorrectOtp
                 ViewUtils.show(incorrect)
                 val activity = getActivity()

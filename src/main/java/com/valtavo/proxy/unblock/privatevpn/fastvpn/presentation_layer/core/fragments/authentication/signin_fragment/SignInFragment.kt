@@ -3,7 +3,7 @@ package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fra
 import androidx.fragment.app.activityViewModels
 import app.billing.BillingViewModel
 import androidx.fragment.app.viewModels
-import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.content.ContextCompat
 import app.binding.FragmentSignInBinding
 import app.ui.ViewModel
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
@@ -44,8 +44,8 @@ class SignInFragment : BaseAuthFragment<FragmentSignInBinding, SignUpUiState, Si
     override fun styleViews() {
         AdHelper.applyTextColors(
             binding.txtForgetPass,
-            ColorResources.getColor(requireContext(), R.color.text_color),
-            ColorResources.getColor(requireContext(), R.color.sub_title),
+            ContextCompat.getColor(requireContext(), R.color.text_color),
+            ContextCompat.getColor(requireContext(), R.color.sub_title),
         )
         // If post throws, the click listener is attached directly, so the link still works without
         // the posted setup.
@@ -109,7 +109,7 @@ class SignInFragment : BaseAuthFragment<FragmentSignInBinding, SignUpUiState, Si
                     return
                 }
                 binding.passwordLayout.setBackground(
-                    ColorResources.getDrawable(
+                    ContextCompat.getDrawable(
                         context,
                         R.drawable.red_border_bg
                     )
@@ -118,7 +118,7 @@ class SignInFragment : BaseAuthFragment<FragmentSignInBinding, SignUpUiState, Si
                 return
             }
             binding.edtEmail.setBackground(
-                ColorResources.getDrawable(
+                ContextCompat.getDrawable(
                     context,
                     R.drawable.red_border_bg
                 )
