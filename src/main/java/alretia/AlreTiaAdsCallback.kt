@@ -3,7 +3,7 @@ package alretia
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.split_tunnel_fragment.AlreTiaFragment
-import app.binding.NativeAdBinding as CountdownViews
+import app.binding.NativeAdBinding
 import app.binding.FragmentSplitBinding
 import app.ads.NativeAdHolder
 import prefs.AppPreferences
@@ -41,7 +41,7 @@ class AlreTiaAdsCallback(val fragment: AlreTiaFragment, val kind: Int) : Functio
                             // With no cached native ad nothing is changed and the frame keeps
                             // whatever it showed before.
                             NativeAdHolder.nativeAd?.let {
-                                val adBinding = CountdownViews.inflate(fragment.layoutInflater)
+                                val adBinding = NativeAdBinding.inflate(fragment.layoutInflater)
                                 NativeAdHolder.bind(adBinding, it)
                                 val binding = fragment.binding as FragmentSplitBinding
                                 // The old ad view is removed first so the frame never holds two

@@ -14,7 +14,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.local.db.VPNDatab
 import app.servers.AdConfigLoader as ConfigRepository
 import app.servers.ServerFetcher as ExperimentRepository
 import app.servers.PremiumConfigLoader
-import app.servers.ServerRepository as ServersDbRepository
+import app.servers.ServerRepository
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
@@ -51,7 +51,7 @@ class CoreModule(val component: MainComponent, val case: Int) : javax.inject.Pro
             Preconditions.checkNotNullFromProvides(remoteConfig)
             remoteConfig
         }
-        5 -> ServersDbRepository(
+        5 -> ServerRepository(
             component.vpnDatabaseProvider.get()
         )
         6 -> {

@@ -12,7 +12,7 @@ import dagger.hilt.internal.GeneratedComponent
 import dagger.internal.LazyClassKeyMap
 import javax.inject.Provider
 import location.LocationViewModel
-import app.servers.ConnectionManager as LocationRepository
+import app.servers.ConnectionManager
 import app.connect.ConnectViewModel as ServersViewModel
 import splash.SplashViewModel as UserViewModel
 
@@ -36,7 +36,7 @@ class ScopedFactories(
     /**
      * Not cached, so every call returns a new instance.
      */
-    fun locationRepository(): LocationRepository = LocationRepository(
+    fun locationRepository(): ConnectionManager = ConnectionManager(
         component.apiClientProvider.get()
     )
 

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
 import app.config.AdConfig
-import app.binding.ShimmerLoaderBinding as ShimmerBinding
+import app.binding.ShimmerLoaderBinding
 import prefs.AppPreferences
 
 // Interstitial and banner steps of the splash screen; [kind] selects the step.
@@ -81,7 +81,7 @@ class SplashBannerAction(
                         // callback later replaces or hides it.
                         ViewUtils.show(adFrame)
                         // Shimmer placeholder shown while the banner loads
-                        val shimmerBinding = ShimmerBinding.inflate(this@SplashBannerAction.activity.layoutInflater)
+                        val shimmerBinding = ShimmerLoaderBinding.inflate(this@SplashBannerAction.activity.layoutInflater)
                         val shimmerFrameLayout = shimmerBinding.root
                         adFrame.removeAllViews()
                         adFrame.addView(shimmerFrameLayout)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import prefs.AppPreferences
 import util.PrefsEditor
-import navigation.NavigationUtils as ViewFinder
+import navigation.NavigationUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.cancelIfActive
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.splash_fragment.SplashFragment
@@ -67,7 +67,7 @@ class SplashCountDownTimer private constructor(
                                     // The timer and job are stopped before navigating so no
                                     // further ticks or finish run against a departed fragment.
                                     mFragment.cancelTimer()
-                                    ViewFinder.navigateSafely(mFragment, R.id.spl_fr, R.id.premiumFragment, bundle)
+                                    NavigationUtils.navigateSafely(mFragment, R.id.spl_fr, R.id.premiumFragment, bundle)
                                     return
                                 }
                             }

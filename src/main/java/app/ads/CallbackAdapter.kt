@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import com.google.android.gms.ads.nativead.NativeAd
-import app.ads.PaidAdImpressionLogger as AdHelper
+import app.ads.PaidAdImpressionLogger
 
 // One class serving many small callbacks; kind selects the behaviour each callback runs.
 class CallbackAdapter(
@@ -19,24 +19,24 @@ class CallbackAdapter(
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
         if (kind == 0) {
             NativeAdLoader2.nativeAd = nativeAd
-            AdHelper.cacheNativeAd(nativeAd)
+            PaidAdImpressionLogger.cacheNativeAd(nativeAd)
         } else if (kind == 1) {
             SecondNativeAdHolder.nativeAd = nativeAd
-            AdHelper.cacheNativeAd(nativeAd)
+            PaidAdImpressionLogger.cacheNativeAd(nativeAd)
         } else if (kind == 2) {
             NativeAdBinder.nativeAd = nativeAd
-            AdHelper.cacheNativeAd(nativeAd)
+            PaidAdImpressionLogger.cacheNativeAd(nativeAd)
         } else if (kind == 28) {
             // Connected-screen native (app.connection2.NativeAdLoadAction).
             AdHolder.nativeAd = nativeAd
-            AdHelper.cacheNativeAd(nativeAd)
+            PaidAdImpressionLogger.cacheNativeAd(nativeAd)
         } else if (kind == 29) {
             // Exit-dialog native (app.connect.AdLoadOrExit).
             ExitNativeState.nativeAd = nativeAd
-            AdHelper.cacheNativeAd(nativeAd)
+            PaidAdImpressionLogger.cacheNativeAd(nativeAd)
         } else {
             ThirdNativeAdHolder.nativeAd = nativeAd
-            AdHelper.cacheNativeAd(nativeAd)
+            PaidAdImpressionLogger.cacheNativeAd(nativeAd)
         }
     }
 

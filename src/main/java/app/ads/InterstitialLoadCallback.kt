@@ -1,7 +1,7 @@
 package app.ads
 
 import app.config.AdConfig
-import app.ads.PaidAdImpressionLogger as AdHelper
+import app.ads.PaidAdImpressionLogger
 import flags.SuccessfulInterstitialFlags
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -14,7 +14,7 @@ class InterstitialLoadCallback(val kind: Int) : InterstitialAdLoadCallback() {
             0 -> {
                 super.onAdLoaded(ad)
                 DisconnectInterstitialState.interstitialAd = ad
-                AdHelper.register(ad)
+                PaidAdImpressionLogger.register(ad)
                 // Setting the full-screen callback through the stored field relies on it having
                 // just been set to ad.
                 DisconnectInterstitialState.interstitialAd?.fullScreenContentCallback =
@@ -28,7 +28,7 @@ class InterstitialLoadCallback(val kind: Int) : InterstitialAdLoadCallback() {
                 AdConfig.splashInterstitialReady = true
                 SplashInterstitialState.loading = false
 
-                SplashInterstitialState.interstitialAd?.let { AdHelper.register(it) }
+                SplashInterstitialState.interstitialAd?.let { PaidAdImpressionLogger.register(it) }
                 SplashInterstitialState.interstitialAd?.fullScreenContentCallback =
                     FullScreenAdCallback(kind = 1)
             }
@@ -38,7 +38,7 @@ class InterstitialLoadCallback(val kind: Int) : InterstitialAdLoadCallback() {
                 // callback kind 2.
                 SuccessfulInterstitialFlags.isConnectEngineStart = false
                 AdViewModel.interstitialAd = ad
-                AdHelper.register(ad)
+                PaidAdImpressionLogger.register(ad)
 
                 AdViewModel.interstitialAd?.fullScreenContentCallback =
                     FullScreenAdCallback(kind = 2)

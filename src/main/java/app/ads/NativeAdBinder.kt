@@ -3,7 +3,7 @@ package app.ads
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.binding.NativeAdBinding as CountdownViews
+import app.binding.NativeAdBinding
 import app.speedtest2.AdBannerCallback
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.gms.ads.nativead.NativeAd
@@ -25,7 +25,7 @@ object NativeAdBinder {
      * Each asset view is registered on the NativeAdView before setNativeAd, so clicks and
      * impressions are tracked against the right views.
      */
-    fun populate(binding: CountdownViews, nativeAd: NativeAd) {
+    fun populate(binding: NativeAdBinding, nativeAd: NativeAd) {
         // The casts throw if the layout's views are not these types.
         val adView = binding.root as NativeAdView
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import app.binding.NativeAdBinding as CountdownViews
+import app.binding.NativeAdBinding
 import alretia.AlreTiaAdsCallback
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 
@@ -26,7 +26,7 @@ object NativeAdHolder {
      * Asset views are registered and filled first; setNativeAd comes last so the SDK sees the
      * complete view set.
      */
-    fun bind(adViewBind: CountdownViews, nativeAd: NativeAd) {
+    fun bind(adViewBind: NativeAdBinding, nativeAd: NativeAd) {
         // Each cast throws ClassCastException if the binding holds other view types.
         val adView = adViewBind.root as NativeAdView
         val headline = adViewBind.headline as TextView

@@ -56,7 +56,7 @@ import app.dialogs.RatingDialogRunnable as DelayedActivityTask
 import app.home.ItemClickAction
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.languages.LanguageAdapter as LangAdapter
-import app.ads.handler.AdEventHandler as AdLoadListener
+import app.ads.handler.AdEventHandler
 import prefs.AppPreferences
 import app.serverlist.GroupedServersCallback
 import app.serverlist.GroupedServersFragment
@@ -663,7 +663,7 @@ class ActionTask(val kind: Int, val target: Any, val argument: Any) :
 
         InterstitialAdHolder.interstitialLoader =
             InterstitialAdLoader(activity).apply {
-                setAdLoadListener(AdLoadListener(19))
+                setAdLoadListener(AdEventHandler(19))
             }
 
         val adRequestConfiguration =

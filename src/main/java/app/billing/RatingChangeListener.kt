@@ -11,7 +11,7 @@ import com.android.billingclient.api.Purchase
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connection_report_fragment.ConnectionReportFragment
 
-import navigation.NavigationUtils as ViewFinder
+import navigation.NavigationUtils
 
 import prefs.AppPreferences as PreferenceStore
 
@@ -48,7 +48,7 @@ class RatingChangeListener(
                     return
                 }
                 (fragment.binding!! as ConnectionReportBinding).container.removeAllViews()
-                ViewFinder.navigate(fragment, R.id.nav_dashboard, null)
+                NavigationUtils.navigate(fragment, R.id.nav_dashboard, null)
             }
         }
     }

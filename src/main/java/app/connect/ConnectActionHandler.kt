@@ -14,10 +14,10 @@ import app.binding.RatingItemBinding
 import app.callbacks.BindContext
 import prefs.AppPreferences.prefs
 import app.dialogs.DialogDismissAction
-import app.dialogs.RatingResultCallback as RatingChangeListener
+import app.dialogs.RatingResultCallback
 import app.giftbox.GiftBoxTimer
-import extensions.ViewExtensions as AdHelper
-import navigation.NavigationUtils as ViewFinder
+import extensions.ViewExtensions
+import navigation.NavigationUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.utilz.views.rating_bar.ScaleRatingBar
@@ -53,12 +53,12 @@ class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : () ->
                     } else {
                         val bundle = Bundle()
                         bundle.putBoolean("FROM_PREMIUM", true)
-                        ViewFinder.navigateTo(fragment, R.id.giftFragment, bundle)
+                        NavigationUtils.navigateTo(fragment, R.id.giftFragment, bundle)
                     }
                 }
             }
             10 -> {
-                ViewFinder.navigateTo(fragment, R.id.mainFragment, null)
+                NavigationUtils.navigateTo(fragment, R.id.mainFragment, null)
             }
 
             // Only one of the three banner containers is left visible in either branch.
@@ -87,10 +87,10 @@ class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : () ->
                 }
             }
             8 -> {
-                ViewFinder.navigateTo(fragment, R.id.feedbackFragment, null)
+                NavigationUtils.navigateTo(fragment, R.id.feedbackFragment, null)
             }
             7 -> {
-                ViewFinder.navigateTo(fragment, R.id.mainFragment, null)
+                NavigationUtils.navigateTo(fragment, R.id.mainFragment, null)
             }
             6 -> {
                 if (ConnectFragment.isRatingDue()) {
@@ -127,10 +127,10 @@ class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : () ->
                                     window?.setBackgroundDrawable(ColorDrawable(activity.resources.getColor(R.color.dialog_bg, activity.theme)))
                                     dialog.show()
                                     ViewUtils.show(binding.btnClose)
-                                    AdHelper.onSafeClick(binding.btnClose, DialogDismissAction(dialog, 4))
+                                    ViewExtensions.onSafeClick(binding.btnClose, DialogDismissAction(dialog, 4))
 
                                     val ratingBar: ScaleRatingBar = binding.ratingBar
-                                    ratingBar.setOnRatingChangeListener(RatingChangeListener(ratingScore,
+                                    ratingBar.setOnRatingChangeListener(RatingResultCallback(ratingScore,
                                         activity, binding, dialog,
                                         nextAction, action))
 
@@ -200,7 +200,7 @@ class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : () ->
             13 -> {
                 val bundle = Bundle()
                 bundle.putBoolean("FROM_GIFT_BOX", true)
-                ViewFinder.navigateTo(fragment, R.id.giftFragment, bundle)
+                NavigationUtils.navigateTo(fragment, R.id.giftFragment, bundle)
             }
             12 -> {
                 fragment.viewModel.refreshConnectionTime()
@@ -212,15 +212,15 @@ class ConnectActionHandler(val fragment: ConnectFragment, val type: Int) : () ->
             }
             1 -> {
                 // The home screen's menu button opens the settings ("more") screen.
-                ViewFinder.navigateTo(fragment, R.id.settingsFragment, null)
+                NavigationUtils.navigateTo(fragment, R.id.settingsFragment, null)
             }
             0 -> {
                 val bundle = Bundle()
                 bundle.putBoolean("FROM_GIFT_BOX", true)
-                ViewFinder.navigateTo(fragment, R.id.giftFragment, bundle)
+                NavigationUtils.navigateTo(fragment, R.id.giftFragment, bundle)
             }
             else -> {
-                ViewFinder.navigateTo(fragment, R.id.feedbackFragment, null)
+                NavigationUtils.navigateTo(fragment, R.id.feedbackFragment, null)
             }
         }
         // Always returns Unit so callers of Function0 get a non-null value.

@@ -9,10 +9,10 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.FragmentActivity
 import app.billing.ActionTask
-import app.binding.ConnectionFailedDialogBinding as ContainerBinding
-import app.connect.ConnectBannerLoader as CityServerAdapter
+import app.binding.ConnectionFailedDialogBinding
+import app.connect.ConnectBannerLoader
 import app.connect.AdLoadOrExit as ActivityAction
-import extensions.ViewExtensions as AdHelper
+import extensions.ViewExtensions
 import dialogs.DialogUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.connect_fragment.ConnectFragment
@@ -36,11 +36,11 @@ class ConnectDialogRunnable(
                 ViewUtils.runWhenAttached(fragment, action)
             }
             1 -> {
-                val retry = CityServerAdapter(fragment, activity, 0)
+                val retry = ConnectBannerLoader(fragment, activity, 0)
                 val changeServer = ConnectActionHandler(fragment, 7)
                 val dialog = Dialog(activity).apply {
                     requestWindowFeature(Window.FEATURE_NO_TITLE)
-                    val binding = ContainerBinding.inflate(LayoutInflater.from(activity))
+                    val binding = ConnectionFailedDialogBinding.inflate(LayoutInflater.from(activity))
                     setCancelable(true)
                     setContentView(binding.root)
                     window?.apply {
@@ -59,16 +59,16 @@ class ConnectDialogRunnable(
                         setWindowAnimations(R.style.DialogAnimation)
                     }
                     // Each button action is given this dialog so that it can dismiss it.
-                    AdHelper.onClick(binding.txtChangeServer, ActionTask(5, changeServer, this))
-                    AdHelper.onClick(binding.txtTryAgain, ActionTask(6, retry, this))
+                    ViewExtensions.onClick(binding.txtChangeServer, ActionTask(5, changeServer, this))
+                    ViewExtensions.onClick(binding.txtTryAgain, ActionTask(6, retry, this))
                 }
                 dialog.show()
             }
             2 -> {
-                DialogUtils.showDialog(activity, CityServerAdapter(fragment, activity, 1))
+                DialogUtils.showDialog(activity, ConnectBannerLoader(fragment, activity, 1))
             }
             else -> {
-                val action = CityServerAdapter(fragment, activity, 2)
+                val action = ConnectBannerLoader(fragment, activity, 2)
                 ViewUtils.runWhenAttached(fragment, action)
             }
         }

@@ -11,18 +11,18 @@ import androidx.core.content.ContextCompat
 import app.ads.NativeAdHolder2
 import app.billing.ActionTask
 import app.binding.ConnectBinding
-import app.binding.ExitDialogBinding as CountdownViews
+import app.binding.ExitDialogBinding
 import app.binding.RatingDialogBinding
 import app.dialogs.DialogDismissAction
 import app.dialogs.DialogFinishAction
 import app.dialogs.DialogLoader
 import app.dialogs.DismissCallback
 import app.dialogs.NoOpInsetsListener
-import app.dialogs.RatingBarListener as RatingChangeListener
+import app.dialogs.RatingBarListener
 import giftbox.GiftBoxManager
 import app.prefs.AdLoadListener
 import prefs.AppPreferences
-import extensions.ViewExtensions as AdHelper
+import extensions.ViewExtensions
 import util.ViewFinder
 import app.widget.ActivityDialog
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
@@ -139,7 +139,7 @@ class ConnectFragmentAction(
     private fun showRussianExitAd() {
         val activity = fragment.activity ?: return
         val dialog = ActivityDialog(activity)
-        val binding = CountdownViews.inflate(activity.layoutInflater)
+        val binding = ExitDialogBinding.inflate(activity.layoutInflater)
 
         dialog.setContentView(binding.root)
         val window = dialog.window
@@ -243,7 +243,7 @@ class ConnectFragmentAction(
         val exitButton = binding.exitButton
 
         // The exit button is the dialog's explicit way out.
-        AdHelper.setOnClick(exitButton, ActionTask(8, dialog, activity))
+        ViewExtensions.setOnClick(exitButton, ActionTask(8, dialog, activity))
     }
 
     private fun showRatingDialog() {
@@ -282,12 +282,12 @@ class ConnectFragmentAction(
         // Shared holder for the rating picked in the listener
         val selectedRating = FloatRef()
 
-        AdHelper.setOnSafeClick(binding.txtExit, DialogFinishAction(ratingDialog, activity))
+        ViewExtensions.setOnSafeClick(binding.txtExit, DialogFinishAction(ratingDialog, activity))
 
-        AdHelper.setOnSafeClick(binding.txtCancel, DialogDismissAction(ratingDialog, 2))
+        ViewExtensions.setOnSafeClick(binding.txtCancel, DialogDismissAction(ratingDialog, 2))
 
         binding.ratingBar.setOnRatingChangeListener(
-            RatingChangeListener(selectedRating, activity, binding, ratingDialog, ok, feedback, 1)
+            RatingBarListener(selectedRating, activity, binding, ratingDialog, ok, feedback, 1)
         )
 
         ratingDialog.show()

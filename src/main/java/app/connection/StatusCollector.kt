@@ -3,7 +3,7 @@ package app.connection
 import analytics.AnalyticsHolder
 import android.os.Bundle
 import androidx.core.content.edit
-import shared.IntegrityManagerState as AuthService
+import shared.IntegrityManagerState
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.connection.ConnectionStatus
 import app.servers.ErrorState
 import integrity.IntegrityStatus
@@ -70,7 +70,7 @@ class StatusCollector(val target: Any, val kind: Int) : FlowCollector<Any?> {
 
                         // Untrusted clears the in-memory flag as well as both stored flags;
                         // verifyState is only updated after all of them are written.
-                        AuthService.isVerified = false
+                        IntegrityManagerState.isVerified = false
 
                         AppPreferences.preferences!!.edit {
                             putBoolean("untrusted", true)

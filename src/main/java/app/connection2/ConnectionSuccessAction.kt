@@ -6,7 +6,7 @@ import ads.BannerAdHolder
 import ads.GoogleAdHolder
 import app.ads.InterstitialHelper
 import app.ads.OtherInterstitialState
-import app.ads.InterstitialAdHolder as RewardInterstitialState
+import app.ads.InterstitialAdHolder
 import ads.YandexAdHolder
 import analytics.AnalyticsHolder
 import android.os.Bundle
@@ -23,9 +23,9 @@ import app.binding.ShimmerListBinding
 import app.binding.ShimmerLoaderBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.core.TypedHolder as BannerEventListener
+import app.core.TypedHolder
 import app.core.TypedHolder as InterstitialEventListener
-import navigation.NavigationUtils as ViewFinder
+import navigation.NavigationUtils
 import prefs.AppPreferences
 
 /**
@@ -76,7 +76,7 @@ class ConnectionSuccessAction(
                     } else {
                         val bundle = Bundle()
                         bundle.putBoolean("FROM_PREMIUM", true)
-                        ViewFinder.navigate(fragment, R.id.plansListHomeFragment, bundle)
+                        NavigationUtils.navigate(fragment, R.id.plansListHomeFragment, bundle)
                     }
                 } else {
                     val activity = fragment.activity
@@ -95,7 +95,7 @@ class ConnectionSuccessAction(
                 editor.putInt("connection_report", 1)
                 editor.apply()
                 AdConfig.skipNextAd = true
-                ViewFinder.closeScreen(fragment)
+                NavigationUtils.closeScreen(fragment)
             }
 
             4 -> {
@@ -156,7 +156,7 @@ class ConnectionSuccessAction(
                         // Same flow as code 2, except the bundle flag tells the plans screen it
                         // was opened for extra time.
                         bundle.putBoolean("FROM_EXTRA_TIME", true)
-                        ViewFinder.navigate(fragment, R.id.plansListHomeFragment, bundle)
+                        NavigationUtils.navigate(fragment, R.id.plansListHomeFragment, bundle)
                     }
                 } else {
                     val activity = fragment.activity
@@ -167,7 +167,7 @@ class ConnectionSuccessAction(
             }
 
             9 -> {
-                ViewFinder.navigate(fragment, R.id.speedOptimisationFragment2, null)
+                NavigationUtils.navigate(fragment, R.id.speedOptimisationFragment2, null)
             }
 
             10 -> {
@@ -199,7 +199,7 @@ class ConnectionSuccessAction(
             }
 
             13 -> {
-                ViewFinder.navigateUp(fragment)
+                NavigationUtils.navigateUp(fragment)
             }
 
             14 -> {
@@ -226,7 +226,7 @@ class ConnectionSuccessAction(
                             if (isPremium!!) {
                                 onComplete(false)
                             } else {
-                                RewardInterstitialState.interstitialAd?.let {
+                                InterstitialAdHolder.interstitialAd?.let {
                                     it.setAdEventListener(InterstitialEventListener(onComplete, 20))
                                     it.show(activity)
                                 } ?: onComplete(false)
@@ -323,7 +323,7 @@ class ConnectionSuccessAction(
                             )
                         )
                         yandexBanner.setAdUnitId(adUnitId)
-                        yandexBanner.setBannerAdEventListener(BannerEventListener(activity, 20))
+                        yandexBanner.setBannerAdEventListener(TypedHolder(activity, 20))
                         yandexBanner.loadAd(AdRequest.Builder().build())
                         // The holder keeps the banner after loadAd has been started.
                         BannerAdHolder.bannerAdView = yandexBanner
@@ -338,7 +338,7 @@ class ConnectionSuccessAction(
                 }
             }
 
-            else -> ViewFinder.navigate(fragment, R.id.getPremiumFragment, null)
+            else -> NavigationUtils.navigate(fragment, R.id.getPremiumFragment, null)
         }
     }
 }

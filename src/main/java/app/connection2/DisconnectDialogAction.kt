@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
 import app.billing.ActionTask
-import app.binding.DisconnectDialogBinding as ContainerBinding
+import app.binding.DisconnectDialogBinding
 import app.dialogs.DialogDismissAction
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.successful_connection_fragment.ConnectionSuccessFragment
-import extensions.ViewExtensions as AdHelper
+import extensions.ViewExtensions
 
 class DisconnectDialogAction(private val fragment: ConnectionSuccessFragment) {
     fun run() {
@@ -24,7 +24,7 @@ class DisconnectDialogAction(private val fragment: ConnectionSuccessFragment) {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         val inflater = LayoutInflater.from(activity)
-        val binding = ContainerBinding.inflate(inflater)
+        val binding = DisconnectDialogBinding.inflate(inflater)
         // Not cancelable, so back or an outside tap cannot dismiss it; only the two buttons close
         // it.
         dialog.setCancelable(false)
@@ -44,10 +44,10 @@ class DisconnectDialogAction(private val fragment: ConnectionSuccessFragment) {
             }
             setWindowAnimations(R.style.DialogAnimation)
         }
-        AdHelper.setClickAction(binding.txtCancel, DialogDismissAction(dialog, 0))
+        ViewExtensions.setClickAction(binding.txtCancel, DialogDismissAction(dialog, 0))
         // The disconnect button runs action 14 on the fragment through vm and is also handed the
         // dialog.
-        AdHelper.setClickAction(binding.txtDisconnect, ActionTask(1, vm, dialog))
+        ViewExtensions.setClickAction(binding.txtDisconnect, ActionTask(1, vm, dialog))
         dialog.show()
     }
 }

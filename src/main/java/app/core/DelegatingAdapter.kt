@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.sqlite.SQLiteStatement
 import api.ApiService
 import app.ads.RewardedAdHolder
-import app.ads.YandexBannerHolder as BannerAdHolder
+import app.ads.YandexBannerHolder
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.local.db.entities.ServerEntity
 import com.yandex.mobile.ads.banner.BannerAdEventListener
 import com.yandex.mobile.ads.common.AdRequestError
@@ -132,14 +132,14 @@ open class DelegatingAdapter : BannerAdEventListener, RewardedAdEventListener, C
     override fun onAdImpression(data: ImpressionData?) {}
 
     override fun onAdLoaded() {
-        val callback = BannerAdHolder.stateCallback
+        val callback = YandexBannerHolder.stateCallback
         if (callback != null) {
             callback.invoke(true)
         }
         // The banner may finish loading after the activity is destroyed. The shared view is then
         // destroyed so it does not outlive the activity.
         if ((delegate as FragmentActivity).isDestroyed) {
-            val bannerView = BannerAdHolder.bannerAd
+            val bannerView = YandexBannerHolder.bannerAd
             if (bannerView != null) {
                 bannerView.destroy()
             }
@@ -147,7 +147,7 @@ open class DelegatingAdapter : BannerAdEventListener, RewardedAdEventListener, C
     }
 
     override fun onAdFailedToLoad(adRequestError: AdRequestError) {
-        val callback = BannerAdHolder.stateCallback
+        val callback = YandexBannerHolder.stateCallback
         if (callback != null) {
             callback.invoke(false)
         }

@@ -8,7 +8,7 @@ import android.os.Looper
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.play.core.integrity.IntegrityTokenRequest
-import shared.IntegrityManagerState as AuthService
+import shared.IntegrityManagerState
 import kotlin.math.pow
 
 /**
@@ -26,7 +26,7 @@ class CallbackHolder(
      * IntegrityTokenRequest, fourth FunctionAdapter.
      */
     override fun onFailure(exception: Exception) {
-        AuthService.failed = true
+        IntegrityManagerState.failed = true
         val helper = this.first as TypedHolder
         val isApiException = exception is ApiException
         val callback = this.second as (String) -> Unit
@@ -46,9 +46,9 @@ class CallbackHolder(
             // invoked for them on this attempt.
             when (apiException.statusCode) {
                 -100, -17, -12, -8, -3 -> {
-                    // Backoff doubles per attempt; AuthService.attempts is incremented when the
+                    // Backoff doubles per attempt; IntegrityManagerState.attempts is incremented when the
                     // retry runs. Example: 0 attempts give 5000 ms, 3 give 40000 ms.
-                    val delay = 5000L * 2.0.pow(AuthService.attempts.toDouble()).toLong()
+                    val delay = 5000L * 2.0.pow(IntegrityManagerState.attempts.toDouble()).toLong()
                     Handler(Looper.getMainLooper()).postDelayed(
                         DeferredAction(
                             this.first,

@@ -2,7 +2,7 @@ package app.crash
 
 import app.core.TypedHolder
 import com.google.android.play.core.integrity.IntegrityTokenRequest
-import shared.IntegrityManagerState as AuthService
+import shared.IntegrityManagerState
 
 /**
  * Runnable whose kind selects the action. The four fields are cast to that branch's types, so a
@@ -20,7 +20,7 @@ class DeferredAction(
             0 -> {
                 // The retry counter is incremented before the request, so a further failure waits
                 // twice as long.
-                AuthService.attempts++
+                IntegrityManagerState.attempts++
                 (this.first as TypedHolder).requestIntegrityToken2(
                     this.second as IntegrityTokenRequest,
                     this.third as FunctionAdapter,

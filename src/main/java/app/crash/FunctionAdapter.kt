@@ -22,7 +22,7 @@ import android.view.View
 import com.google.android.play.core.integrity.IntegrityTokenResponse
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import extensions.ViewExtensions as AdHelper
+import extensions.ViewExtensions
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.data_layer.local.db.entities.ServerEntity
@@ -214,8 +214,8 @@ class FunctionAdapter(
                                     window.attributes = attributes
                                     window.setWindowAnimations(R.style.DialogAnimation)
                                 }
-                                AdHelper.setOnClick(txtRemoveDevice, DialogClickAction(dialog, activity, removeDevice, 4))
-                                AdHelper.setOnClick(txtCancel, DialogCancelAction(dialog, activity, cancel, 3))
+                                ViewExtensions.setOnClick(txtRemoveDevice, DialogClickAction(dialog, activity, removeDevice, 4))
+                                ViewExtensions.setOnClick(txtCancel, DialogCancelAction(dialog, activity, cancel, 3))
                                 dialog.show()
                                 return Unit
                             }

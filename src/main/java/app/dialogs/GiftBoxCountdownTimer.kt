@@ -9,7 +9,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import java.util.Locale
 
 import app.binding.CountdownViews
-import extensions.ViewExtensions as AdHelper
+import extensions.ViewExtensions
 
 /**
  * Counts down to dismissing the dialog, redrawing the hour, minute and second fields once per
@@ -33,9 +33,9 @@ class GiftBoxCountdownTimer(
         binding.giftBoxTimerSec.text = String.format(Locale.getDefault(), "%02d s", seconds)
 
         // The gradient is applied again on every tick, after each text change.
-        AdHelper.applyTextGradient(binding.giftBoxTimerHr,  activity.getColor(R.color.hour_text_color), activity.getColor(R.color.minute_text_color))
-        AdHelper.applyTextGradient(binding.giftBoxTimerMin,  activity.getColor(R.color.hour_text_color), activity.getColor(R.color.minute_text_color))
-        AdHelper.applyTextGradient(binding.giftBoxTimerSec,  activity.getColor(R.color.hour_text_color), activity.getColor(R.color.minute_text_color))
+        ViewExtensions.applyTextGradient(binding.giftBoxTimerHr,  activity.getColor(R.color.hour_text_color), activity.getColor(R.color.minute_text_color))
+        ViewExtensions.applyTextGradient(binding.giftBoxTimerMin,  activity.getColor(R.color.hour_text_color), activity.getColor(R.color.minute_text_color))
+        ViewExtensions.applyTextGradient(binding.giftBoxTimerSec,  activity.getColor(R.color.hour_text_color), activity.getColor(R.color.minute_text_color))
     }
 
     override fun onFinish() {

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import app.binding.PlanCardBinding
 import app.binding.ShimmerListBinding
 import app.connect.ConnectActionHandler
-import app.connection.VpnState as ViewFinder
+import app.connection.VpnState
 import app.dialogs.DialogPostRunnable as ServersPostRunnable
 import kotlin.jvm.internal.Ref
 import models.ServerModel
@@ -103,7 +103,7 @@ class ServerClickListener(val first: Any?, val second: Any?, val third: Any?, va
                 // another protocol counts as a new selection. Only an already-selected, connected
                 // server shows a message instead.
                 if (serverID == selectedServer.serverId.trim() && AppPreferences.selectedServer().protocol.trim() == selectedServer.protocol.trim()){
-                    if (ViewFinder.isConnected()){
+                    if (VpnState.isConnected()){
                         val binding = (second as PlanCardBinding)
                         ViewUtils.showToast(binding.root.context, binding.root.context.getString(R.string.servers_already_connected))
                     } else
@@ -115,7 +115,7 @@ class ServerClickListener(val first: Any?, val second: Any?, val third: Any?, va
                 val serverID = AppPreferences.selectedServer().serverId.trim()
                 val selectedServer =  first as ServerModel
                 if (serverID == selectedServer.serverId.trim() && AppPreferences.selectedServer().protocol.trim() == selectedServer.protocol.trim()){
-                    if (ViewFinder.isConnected()){
+                    if (VpnState.isConnected()){
                         val binding = (second as ShimmerListBinding)
                         ViewUtils.showToast((binding.root as ConstraintLayout).context, (binding.root as ConstraintLayout).context.getString(R.string.servers_already_connected))
                     } else

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 
-import extensions.ViewExtensions as AdHelper
+import extensions.ViewExtensions
 import app.binding.DialogCountriesListBinding
 import app.binding.DialogServerSheetBinding
 import app.binding.DialogSharedServersListBinding
@@ -68,7 +68,7 @@ class ServerPickerSheets private constructor(
                 bottomSheetCtrl.state = BottomSheetBehavior.STATE_COLLAPSED
                 val adapter = CityServerAdapter(SelectionCallback(1, serverSelected, dialogWindow))
                 rootBinding.headerText.text = activityCtx.getString(R.string.fb_servers_header)
-                AdHelper.setClickListener(rootBinding.dismiss) { dialogWindow.dismiss() }
+                ViewExtensions.setClickListener(rootBinding.dismiss) { dialogWindow.dismiss() }
                 rootBinding.searchRecyclerView.adapter = adapter
                 adapter.items = attachedList
                 // extra carries the server name currently shown, presumably so the adapter can
@@ -94,7 +94,7 @@ class ServerPickerSheets private constructor(
                 bottomSheetCtrl.state = BottomSheetBehavior.STATE_COLLAPSED
                 // This adapter overload takes an extra byte argument.
                 val adapter = CityServerAdapter(SelectionCallback(2, countrySelected, dialogWindow), 0.toByte())
-                AdHelper.setClickListener(sharedBinding.dismiss) { dialogWindow.dismiss() }
+                ViewExtensions.setClickListener(sharedBinding.dismiss) { dialogWindow.dismiss() }
                 sharedBinding.searchRecyclerView.adapter = adapter
                 adapter.items = sourceAll
                 // items and extra both get the full list, so the search filter can restore the

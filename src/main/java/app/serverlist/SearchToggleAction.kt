@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import app.config.AdConfig
 import app.binding.AllServerBinding
-import extensions.ViewExtensions as AdHelper
+import extensions.ViewExtensions
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.server_selection_fragment.ServersFragment
 
@@ -28,7 +28,7 @@ class SearchToggleAction private constructor(
         // the text, restores the tabs and toolbar, and turns paging back on.
         if (mode != 0) {
             val current = fragment.binding!!
-            fragment.activity?.let { AdHelper.hideKeyboard(it) }
+            fragment.activity?.let { ViewExtensions.hideKeyboard(it) }
             ViewUtils.show(current.serverTypeTabs)
             current.edtSearch.setText("")
             AdConfig.onLoadingStarted("")

@@ -3,10 +3,10 @@ package app.serverlist
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.ads.YandexRewardedAdHolder
-import app.core.DelegatingAdapter as RewardedAdEventListener
+import app.core.DelegatingAdapter
 import app.model.ServerModel
 import prefs.AppPreferences
-import navigation.NavigationUtils as ViewFinder
+import navigation.NavigationUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import kotlinx.coroutines.launch
@@ -66,7 +66,7 @@ class ServerListAction(
                         // entry apart from others.
                         putBoolean("FROM_SERVER_CLICK", true)
                     }
-                    ViewFinder.navigate(
+                    NavigationUtils.navigate(
                         fragment = fragment,
                         id = containerId,
                         args = bundle
@@ -88,7 +88,7 @@ class ServerListAction(
                 val onReward = ServerSelectionCallback(server, fragment)
                 val rewardedAd = YandexRewardedAdHolder.getRewardedAd()
                 if (rewardedAd != null) {
-                    rewardedAd.setAdEventListener(RewardedAdEventListener(onReward, 21))
+                    rewardedAd.setAdEventListener(DelegatingAdapter(onReward, 21))
                     rewardedAd.show(activity)
                 } else {
                     onReward.invoke(false)

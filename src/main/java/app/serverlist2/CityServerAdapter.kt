@@ -16,11 +16,11 @@ import app.dialogs.ServerClickListener
 import app.model.ServerModel
 import prefs.AppPreferences
 import app.serverlist.ServerListEventHandler
-import extensions.ViewExtensions as AdHelper
+import extensions.ViewExtensions
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
-import util.ViewFinder as d0
+import util.ViewFinder
 
 /**
  * Adapter for the servers of one country, shown in one of two row layouts chosen at construction
@@ -79,30 +79,30 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // missingId always holds the ID being checked, so when a lookup returns null the
                 // exception names the first view the layout lacks.
                 var missingId = R.id.sl_city_name
-                val cityName = d0.x(view, R.id.sl_city_name) as MaterialTextView?
+                val cityName = ViewFinder.x(view, R.id.sl_city_name) as MaterialTextView?
                 if (cityName != null) {
                     missingId = R.id.sl_divider
-                    val divider = d0.x(view, R.id.sl_divider)
+                    val divider = ViewFinder.x(view, R.id.sl_divider)
                     if (divider != null) {
                         missingId = R.id.sl_flag
-                        val flag = d0.x(view, R.id.sl_flag) as ImageView?
+                        val flag = ViewFinder.x(view, R.id.sl_flag) as ImageView?
                         if (flag != null) {
                             missingId = R.id.sl_city_info
-                            if (d0.x(view, R.id.sl_city_info) as LinearLayout? != null) {
+                            if (ViewFinder.x(view, R.id.sl_city_info) as LinearLayout? != null) {
                                 missingId = R.id.sl_ping
-                                val ping = d0.x(view, R.id.sl_ping) as MaterialTextView?
+                                val ping = ViewFinder.x(view, R.id.sl_ping) as MaterialTextView?
                                 if (ping != null) {
                                     missingId = R.id.sl_premium
-                                    val premium = d0.x(view, R.id.sl_premium) as ImageView?
+                                    val premium = ViewFinder.x(view, R.id.sl_premium) as ImageView?
                                     if (premium != null) {
                                         missingId = R.id.sl_protocol
-                                        val protocol = d0.x(view, R.id.sl_protocol) as MaterialTextView?
+                                        val protocol = ViewFinder.x(view, R.id.sl_protocol) as MaterialTextView?
                                         if (protocol != null) {
                                             missingId = R.id.sl_selection
-                                            val selection = d0.x(view, R.id.sl_selection) as ImageView?
+                                            val selection = ViewFinder.x(view, R.id.sl_selection) as ImageView?
                                             if (selection != null) {
                                                 missingId = R.id.sl_city_extra
-                                                if (d0.x(view, R.id.sl_city_extra) as TextView? != null) {
+                                                if (ViewFinder.x(view, R.id.sl_city_extra) as TextView? != null) {
                                                     val binding = PlanCardBinding(
                                                         view as ConstraintLayout, cityName, divider, flag,
                                                         ping, premium, protocol, selection
@@ -127,27 +127,27 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // ShimmerListBinding does not take.
                 val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_city_server_compact, viewGroup, false)
                 var missingId = R.id.sl_city_name
-                val cityName = d0.x(view, R.id.sl_city_name) as MaterialTextView?
+                val cityName = ViewFinder.x(view, R.id.sl_city_name) as MaterialTextView?
                 if (cityName != null) {
                     missingId = R.id.sl_divider
-                    val divider = d0.x(view, R.id.sl_divider)
+                    val divider = ViewFinder.x(view, R.id.sl_divider)
                     if (divider != null) {
                         missingId = R.id.sl_city_info
-                        if (d0.x(view, R.id.sl_city_info) as LinearLayout? != null) {
+                        if (ViewFinder.x(view, R.id.sl_city_info) as LinearLayout? != null) {
                             missingId = R.id.sl_ping
-                            val ping = d0.x(view, R.id.sl_ping) as MaterialTextView?
+                            val ping = ViewFinder.x(view, R.id.sl_ping) as MaterialTextView?
                             if (ping != null) {
                                 missingId = R.id.sl_premium
-                                val premium = d0.x(view, R.id.sl_premium) as ImageView?
+                                val premium = ViewFinder.x(view, R.id.sl_premium) as ImageView?
                                 if (premium != null) {
                                     missingId = R.id.sl_protocol
-                                    val protocol = d0.x(view, R.id.sl_protocol) as MaterialTextView?
+                                    val protocol = ViewFinder.x(view, R.id.sl_protocol) as MaterialTextView?
                                     if (protocol != null) {
                                         missingId = R.id.sl_selection
-                                        val selection = d0.x(view, R.id.sl_selection) as ImageView?
+                                        val selection = ViewFinder.x(view, R.id.sl_selection) as ImageView?
                                         if (selection != null) {
                                             missingId = R.id.sl_city_extra
-                                            if (d0.x(view, R.id.sl_city_extra) as TextView? != null) {
+                                            if (ViewFinder.x(view, R.id.sl_city_extra) as TextView? != null) {
                                                 val binding = ShimmerListBinding(
                                                     view as ConstraintLayout, cityName, divider,
                                                     ping, premium, protocol, selection
@@ -225,14 +225,14 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     // The ping is converted to text and inserted into the format string resource,
-                    // then colored by AdHelper using the two color resources.
+                    // then colored by ViewExtensions using the two color resources.
                     val pingText = root.context.getString(R.string.servers_ping_format, currentCity.ping.toString())
                     subtitle.text = pingText
 
                     val goodColor = ContextCompat.getColor(root.context, R.color.splash_gradient_start)
                     val okColor = ContextCompat.getColor(root.context, R.color.splash_gradient_end)
 
-                    AdHelper.applyTextGradient(
+                    ViewExtensions.applyTextGradient(
                         subtitle,
                         goodColor,
                         okColor
@@ -241,7 +241,7 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The listener is rebuilt on every bind so a click always carries the server
                     // now at this position; the 8 here and the 9 in mode 1 tell the two row types
                     // apart.
-                    AdHelper.setOnClick(
+                    ViewExtensions.setOnClick(
                         root, ServerClickListener(
                             currentCity,
                             holder.binding,
@@ -302,13 +302,13 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val goodColor = ContextCompat.getColor(root.context, R.color.splash_gradient_start)
                 val okColor = ContextCompat.getColor(root.context, R.color.splash_gradient_end)
 
-                AdHelper.applyTextGradient(
+                ViewExtensions.applyTextGradient(
                     ping,
                     goodColor,
                     okColor
                 )
 
-                AdHelper.setOnClick(
+                ViewExtensions.setOnClick(
                     root, ServerClickListener(
                         currentCity,
                         binding,

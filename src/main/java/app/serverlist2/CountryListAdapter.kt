@@ -14,12 +14,12 @@ import app.model.ServerModel
 import prefs.AppPreferences
 import app.serverlist.ServerListCallbacks
 import app.serverlist.ServerSelectListener
-import extensions.ViewExtensions as AdHelper
+import extensions.ViewExtensions
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.CountryServerModel
-import util.ViewFinder as d0
+import util.ViewFinder
 
 /**
  * Lists countries, sorted by name, with one extra row at the end for adding a server.
@@ -106,11 +106,11 @@ class CountryListAdapter(
         if (viewType == addServerViewType) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_add_server, parent, false)
             var missingId = R.id.sl_add_icon
-            if (d0.x(view, R.id.sl_add_icon) as AppCompatImageView? != null) {
+            if (ViewFinder.x(view, R.id.sl_add_icon) as AppCompatImageView? != null) {
                 missingId = R.id.sl_add_arrow
-                if (d0.x(view, R.id.sl_add_arrow) as AppCompatImageView? != null) {
+                if (ViewFinder.x(view, R.id.sl_add_arrow) as AppCompatImageView? != null) {
                     missingId = R.id.sl_add_text
-                    if (d0.x(view, R.id.sl_add_text) as MaterialTextView? != null) {
+                    if (ViewFinder.x(view, R.id.sl_add_text) as MaterialTextView? != null) {
                         val binding = ContainerBinding(view as ConstraintLayout)
                         return AddServerHolder(this, binding)
                     }
@@ -145,7 +145,7 @@ class CountryListAdapter(
             }
 
             val root = binding.root as ConstraintLayout
-            AdHelper.setOnClick(
+            ViewExtensions.setOnClick(
                 root,
                 ActionTask(
                     25,
@@ -176,7 +176,7 @@ class CountryListAdapter(
             }
         } else if (holder is AddServerHolder) {
             val binding = holder.binding
-            AdHelper.setOnClick(
+            ViewExtensions.setOnClick(
                 binding.root as ConstraintLayout,
                 holder.adapter.onAddNewServer
             )

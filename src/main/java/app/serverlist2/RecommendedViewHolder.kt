@@ -2,13 +2,13 @@ package app.serverlist2
 
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.RecommendedGroupBinding as CountdownViews
+import app.binding.RecommendedGroupBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedServerItem
 import extensions.setSafeClick as setSafeOnClickListener
 
-class RecommendedViewHolder(val adapter: ServerListAdapter, val binding: CountdownViews) :
+class RecommendedViewHolder(val adapter: ServerListAdapter, val binding: RecommendedGroupBinding) :
   RecyclerView.ViewHolder(binding.root) {
   /**
    * Shows one recommended group and expands it in place when this row's position matches the

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ShimmerListBinding
 import app.binding.ShimmerBinding
-import app.binding.RecommendedGroupBinding as CountdownViews
+import app.binding.RecommendedGroupBinding
 import app.serverlist.ServerListEventHandler
 import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
@@ -116,7 +116,7 @@ class ServerListAdapter(
             missingId = R.id.sl_title
             val title: MaterialTextView? = ViewBindings.findChildViewById(view, R.id.sl_title)
             if (title != null) {
-              val binding = CountdownViews(view as ConstraintLayout, arrow, count, list, title, 2)
+              val binding = RecommendedGroupBinding(view as ConstraintLayout, arrow, count, list, title, 2)
               return RecommendedViewHolder(this, binding)
             }
           }

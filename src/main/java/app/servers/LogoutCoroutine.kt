@@ -1,6 +1,6 @@
 package app.servers
 
-import app.servers.AccountManager as AuthService
+import app.servers.AccountManager
 
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.OperationResult
@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.awaitClose
 import prefs.AppPreferences
 
 class LogoutCoroutine(
-    private val service: AuthService,
+    private val service: AccountManager,
     private val token: String
 ) {
     /**

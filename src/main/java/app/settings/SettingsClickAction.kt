@@ -10,7 +10,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.util
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.settings_fragment.SettingsFragment
 import kotlinx.coroutines.launch
-import navigation.NavigationUtils as ViewFinder
+import navigation.NavigationUtils
 import prefs.AppPreferences
 
 /**
@@ -80,7 +80,7 @@ class SettingsClickAction(
                 }
             }
             6 -> {
-                ViewFinder.navigate(fragment, R.id.navigation_contact, null)
+                NavigationUtils.navigate(fragment, R.id.navigation_contact, null)
             }
             7 -> {
                 // lifecycleScope cancels the sync if the fragment is destroyed first.
@@ -97,7 +97,7 @@ class SettingsClickAction(
                 }
             }
             9 -> {
-                ViewFinder.navigate(fragment, R.id.navigation_contact, null)
+                NavigationUtils.navigate(fragment, R.id.navigation_contact, null)
             }
             10 -> {
                 val activity = fragment.activity
@@ -116,7 +116,7 @@ class SettingsClickAction(
                 if (activity != null) {
                     ViewUtils.showToast(activity, "SignIn clicked")
                 }
-                ViewFinder.navigate(fragment, R.id.signInFragment, null)
+                NavigationUtils.navigate(fragment, R.id.signInFragment, null)
             }
             12 -> {
                 val activity = fragment.activity
@@ -125,7 +125,7 @@ class SettingsClickAction(
                 }
                 // The account page needs a session; without one the user signs in first.
                 val isLogin = AppPreferences.prefs?.getBoolean("isLogin", false) == true
-                ViewFinder.navigate(fragment, if (isLogin) R.id.accountFragment else R.id.signInFragment, null)
+                NavigationUtils.navigate(fragment, if (isLogin) R.id.accountFragment else R.id.signInFragment, null)
             }
             13 -> {
                 // The !! throws if the view binding has been cleared, so this must only run while
@@ -171,7 +171,7 @@ class SettingsClickAction(
                             Bundle().apply {
                                 putBoolean("FROM_MORE", true)
                             }
-                        ViewFinder.navigate(fragment, R.id.o_premium_fragment, bundle)
+                        NavigationUtils.navigate(fragment, R.id.o_premium_fragment, bundle)
                     }
                 }
             }

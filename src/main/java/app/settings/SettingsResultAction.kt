@@ -6,7 +6,7 @@ import dialogs.DialogUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.settings_fragment.SettingsFragment
-import navigation.NavigationUtils as ViewFinder
+import navigation.NavigationUtils
 import prefs.AppPreferences
 
 /**
@@ -19,18 +19,18 @@ class SettingsResultAction(
 ) : Function1<Boolean, Unit> {
     public override fun invoke(premium_user: Boolean) {
         when (id) {
-            0, 1 -> ViewFinder.navigate(fragment, R.id.o_settings_fragment, null)
+            0, 1 -> NavigationUtils.navigate(fragment, R.id.o_settings_fragment, null)
             2 -> {
                 // Ids 2 and 3 open the same destination with ARG_FROM_SETTINGS set. They differ
                 // only in which ad manager chose them.
-                ViewFinder.navigate(
+                NavigationUtils.navigate(
                     fragment,
                     R.id.language_fr,
                     Bundle().apply { putBoolean("ARG_FROM_SETTINGS", true) },
                 )
             }
             3 -> {
-                ViewFinder.navigate(
+                NavigationUtils.navigate(
                     fragment,
                     R.id.language_fr,
                     Bundle().apply { putBoolean("ARG_FROM_SETTINGS", true) },
@@ -68,10 +68,10 @@ class SettingsResultAction(
                     }
                 }
             }
-            5 -> ViewFinder.navigate(fragment, R.id.navigation_vpn, null)
-            6 -> ViewFinder.navigate(fragment, R.id.navigation_vpn, null)
-            7 -> ViewFinder.navigate(fragment, R.id.o_download_fragment, null)
-            else -> ViewFinder.navigate(fragment, R.id.o_download_fragment, null)
+            5 -> NavigationUtils.navigate(fragment, R.id.navigation_vpn, null)
+            6 -> NavigationUtils.navigate(fragment, R.id.navigation_vpn, null)
+            7 -> NavigationUtils.navigate(fragment, R.id.o_download_fragment, null)
+            else -> NavigationUtils.navigate(fragment, R.id.o_download_fragment, null)
         }
     }
 }

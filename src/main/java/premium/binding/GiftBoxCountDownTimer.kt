@@ -5,7 +5,7 @@ import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.premium_fragment.PremiumFragment
 import android.os.CountDownTimer
 import androidx.core.content.ContextCompat
-import extensions.ViewExtensions as AdHelper
+import extensions.ViewExtensions
 import java.util.Locale
 
 /**
@@ -52,17 +52,17 @@ class GiftBoxCountDownTimer : CountDownTimer{
             giftBox.giftBoxTimerSec.text = String.format(Locale.getDefault(), "%02d s", seconds)
             // The gradient is applied again on every tick. requireContext throws if the fragment
             // is detached, so a kind 0 timer must not tick after detach.
-            AdHelper.applyGradient(giftBox.giftBoxTimerHr, ContextCompat.getColor(fragment.requireContext(), R.color.splash_gradient_start),
+            ViewExtensions.applyGradient(giftBox.giftBoxTimerHr, ContextCompat.getColor(fragment.requireContext(), R.color.splash_gradient_start),
                 ContextCompat.getColor(
                     fragment.requireContext(),
                     R.color.splash_gradient_end
                 )
             )
-            AdHelper.applyGradient(giftBox.giftBoxTimerMin, ContextCompat.getColor(fragment.requireContext(), R.color.splash_gradient_start),
+            ViewExtensions.applyGradient(giftBox.giftBoxTimerMin, ContextCompat.getColor(fragment.requireContext(), R.color.splash_gradient_start),
                 ContextCompat.getColor(fragment.requireContext(), R.color.splash_gradient_end)
             )
 
-            AdHelper.applyGradient(giftBox.giftBoxTimerSec, ContextCompat.getColor(fragment.requireContext(), R.color.splash_gradient_start),
+            ViewExtensions.applyGradient(giftBox.giftBoxTimerSec, ContextCompat.getColor(fragment.requireContext(), R.color.splash_gradient_start),
                 ContextCompat.getColor(fragment.requireContext(), R.color.splash_gradient_end)
             )
         }

@@ -20,10 +20,10 @@ import com.google.android.material.textview.MaterialTextView
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.shared_components.custom_views.NavigationBar
 
-import premium.binding.PremiumCountdownBinding as CountdownViews
+import premium.binding.PremiumCountdownBinding
 import app.binding.FragmentPremiumBinding
-import premium.binding.PremiumPlanBinding as PlanCardBinding
-import premium.binding.PremiumPlanCardBinding as PremiumCardBinding
+import premium.binding.PremiumPlanBinding
+import premium.binding.PremiumPlanCardBinding
 import app.binding.PremiumHeaderBinding
 import util.ViewFinder
 
@@ -132,7 +132,7 @@ class PremiumBindingInflater(arity: Int, owner: Class<*>, name: String, signatur
             ViewFinder.findChildView<MaterialTextView>(includeView, R.id.tvTerms) ?: throw missingView(includeView, R.id.tvTerms)
             val tvSubtitle = ViewFinder.findChildView<MaterialTextView>(includeView, R.id.tvSubtitle) ?: throw missingView(includeView, R.id.tvSubtitle)
             
-            PlanCardBinding(
+            PremiumPlanBinding(
                 includeView as ConstraintLayout,
                 btnContinue,
                 cardPlanMonth,
@@ -156,7 +156,7 @@ class PremiumBindingInflater(arity: Int, owner: Class<*>, name: String, signatur
         val rootLayout = rootView as ConstraintLayout
         // Bind included layout planOneWeekCard
         val planOneWeekCardBinding = run {
-            // The result is a `PremiumCardBinding`, whose child set differs from `premiumHeader`:
+            // The result is a `PremiumPlanCardBinding`, whose child set differs from `premiumHeader`:
             // it has guidelines and `tvSubtitle`, and lacks the month-plan card views.
             val includeView = ViewFinder.findChildView<View>(rootView, R.id.planOneWeekCard) ?: throw missingView(rootView, R.id.planOneWeekCard)
             
@@ -182,7 +182,7 @@ class PremiumBindingInflater(arity: Int, owner: Class<*>, name: String, signatur
             val cardPlanYear = ViewFinder.findChildView<MaterialCardView>(includeView, R.id.cardPlanYear) ?: throw missingView(includeView, R.id.cardPlanYear)
             val tvSubtitle = ViewFinder.findChildView<MaterialTextView>(includeView, R.id.tvSubtitle) ?: throw missingView(includeView, R.id.tvSubtitle)
             
-            PremiumCardBinding(
+            PremiumPlanCardBinding(
                 includeView as ConstraintLayout,
                 btnContinue,
                 cardPlanMonth,
@@ -215,7 +215,7 @@ class PremiumBindingInflater(arity: Int, owner: Class<*>, name: String, signatur
             val tvSubtitle = ViewFinder.findChildView<MaterialTextView>(includeView, R.id.tvSubtitle) ?: throw missingView(includeView, R.id.tvSubtitle)
             
             // The fixed 3 is passed through as given. Nothing in this method derives or checks it.
-            CountdownViews(
+            PremiumCountdownBinding(
                 includeView as ConstraintLayout,
                 btnContinue,
                 cardPlanMonth,

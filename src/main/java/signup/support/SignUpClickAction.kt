@@ -3,8 +3,8 @@ package signup.support
 import android.content.ContextWrapper
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fragments.authentication.signup_fragment.SignUpFragment
-import navigation.NavigationUtils as ViewFinder
-import extensions.ViewExtensions as AdHelper
+import navigation.NavigationUtils
+import extensions.ViewExtensions
 
 // Click handler for the sign-up screen; the action code selects what a click does
 class SignUpClickAction(
@@ -18,7 +18,7 @@ class SignUpClickAction(
      */
     override fun invoke() {
         when (action) {
-            0 -> ViewFinder.navigateUp(fragment)
+            0 -> NavigationUtils.navigateUp(fragment)
             1 -> {
                 // Throws if the click arrives after the fragment's binding has been cleared.
                 val binding = fragment.binding!!
@@ -26,7 +26,7 @@ class SignUpClickAction(
                 if (activity != null) {
                     // The ad is requested before the form is read, and only while the fragment is
                     // attached to an activity.
-                    AdHelper.hideKeyboard(activity)
+                    ViewExtensions.hideKeyboard(activity)
                 }
 
                 val email = binding.email.text?.trim().toString()

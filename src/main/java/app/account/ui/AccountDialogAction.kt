@@ -12,7 +12,7 @@ import app.binding.ContainerBinding
 import app.crash.FunctionAdapter
 import app.dialogs.DialogFinishAction
 import app.dialogs.ServerClickListener
-import extensions.ViewExtensions as AdHelper
+import extensions.ViewExtensions
 import prefs.AppPreferences
 import dialogs.DialogUtils
 import com.google.android.material.textview.MaterialTextView
@@ -115,8 +115,8 @@ class AccountDialogAction(
                                         window.attributes = layoutParams
                                         window.setWindowAnimations(R.style.DialogAnimation)
                                     }
-                                    AdHelper.setOnClick(txtDelete, ServerClickListener(dialog, activity, deleteAction, 1))
-                                    AdHelper.setOnClick(txtCancel, DialogFinishAction(dialog, activity, dismissAction, 1))
+                                    ViewExtensions.setOnClick(txtDelete, ServerClickListener(dialog, activity, deleteAction, 1))
+                                    ViewExtensions.setOnClick(txtCancel, DialogFinishAction(dialog, activity, dismissAction, 1))
                                     dialog.show()
                                     return Unit
                                 }
@@ -167,8 +167,8 @@ class AccountDialogAction(
                                     window.attributes = layoutParams
                                     window.setWindowAnimations(R.style.DialogAnimation)
                                 }
-                                AdHelper.setOnClick(txtSignOut, ServerClickListener(dialog, activity, signOutAction, 2))
-                                AdHelper.setOnClick(txtCancel, DialogFinishAction(dialog, activity, dismissAction, 2))
+                                ViewExtensions.setOnClick(txtSignOut, ServerClickListener(dialog, activity, signOutAction, 2))
+                                ViewExtensions.setOnClick(txtCancel, DialogFinishAction(dialog, activity, dismissAction, 2))
                                 dialog.show()
                                 return Unit
                             }

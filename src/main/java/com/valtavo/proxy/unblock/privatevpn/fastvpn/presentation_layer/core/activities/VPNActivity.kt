@@ -46,7 +46,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder
 
 import locale.LocaleContextWrapper
 
-import app.connection.VpnState as ViewFinder
+import app.connection.VpnState
 
 import de.blinkt.openvpn.core.VpnStatus
 
@@ -269,7 +269,7 @@ class VPNActivity : AppCompatActivity(), GeneratedComponentManagerHolder {
                     }
                 }
 
-                if (!ViewFinder.isActive()) {
+                if (!VpnState.isActive()) {
                     PrefsEditor.putLong(AppPreferences.preferences, "ATTEMPT_COUNT", INITIAL_VALUE.toLong())
                     PrefsEditor.putLong(
                         AppPreferences.preferences,

@@ -3,8 +3,8 @@ package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fra
 import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails
 import com.android.billingclient.api.ProductDetails
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity as MainActivity
-import giftbox.GiftBoxManager as AdConfig
-import analytics.AnalyticsHolder as AdHelper
+import giftbox.GiftBoxManager
+import analytics.AnalyticsHolder
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -44,7 +44,7 @@ class PremiumFragment :
     BaseFragment<FragmentPremiumBinding, Any, BillingViewModel>(){
 
 
-    private lateinit var giftBoxManager: AdConfig
+    private lateinit var giftBoxManager: GiftBoxManager
     private var giftBoxTimer: CountDownTimer?=null
     private var splashTimer: CountDownTimer?=null
     private var giftBoxLabelsTimer: CountDownTimer? = null
@@ -103,7 +103,7 @@ class PremiumFragment :
 
         when{
             fromSplash -> {
-                AdHelper.firebaseAnalytics("splash_premium_returning")
+                AnalyticsHolder.firebaseAnalytics("splash_premium_returning")
 
                 ViewUtils.show(binding.premiumHeader.root)
                 // The first matching flag wins, so fromSplash takes precedence over
@@ -150,7 +150,7 @@ class PremiumFragment :
 
             fromGiftBox-> {
 
-                giftBoxManager = AdConfig(requireContext())
+                giftBoxManager = GiftBoxManager(requireContext())
                 // If timer expired, reset flags automatically
                 if (System.currentTimeMillis() -
                     giftBoxManager.sharedPreferences.getLong(giftBoxManager.timerKey, 0L) >= giftBoxManager.durationMillis
@@ -184,7 +184,7 @@ class PremiumFragment :
 
 
                 val planBinding = binding.secondarySubscriptionPlan
-                AdHelper.firebaseAnalytics("gift_box_premium_screen")
+                AnalyticsHolder.firebaseAnalytics("gift_box_premium_screen")
                 ViewUtils.show(planBinding.root)
 
 
@@ -299,7 +299,7 @@ class PremiumFragment :
         }
 
         analyticsEvent?.let { event ->
-           AdHelper.firebaseAnalytics(event)
+           AnalyticsHolder.firebaseAnalytics(event)
         }
     }
 
@@ -403,10 +403,10 @@ class PremiumFragment :
         planCard.headerImage.setImageResource(R.drawable.premium_plan_header)
         planCard.footerImage.setImageResource(R.drawable.premium_plan_footer)
         when {
-            fromPremium -> AdHelper.firebaseAnalytics("premium_button_screen")
-            fromServerClick -> AdHelper.firebaseAnalytics("server_click_premium_screen")
-            fromExtraTime -> AdHelper.firebaseAnalytics("extra_time_premium_screen")
-            fromMore -> AdHelper.firebaseAnalytics("from_more_premium_screen")
+            fromPremium -> AnalyticsHolder.firebaseAnalytics("premium_button_screen")
+            fromServerClick -> AnalyticsHolder.firebaseAnalytics("server_click_premium_screen")
+            fromExtraTime -> AnalyticsHolder.firebaseAnalytics("extra_time_premium_screen")
+            fromMore -> AnalyticsHolder.firebaseAnalytics("from_more_premium_screen")
         }
         // A zero color makes the monthly card background fully transparent.
         planCard.monthlyLayout.setCardBackgroundColor(0)

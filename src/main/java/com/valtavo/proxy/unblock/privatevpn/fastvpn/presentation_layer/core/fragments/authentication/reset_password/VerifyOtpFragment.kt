@@ -14,12 +14,12 @@ import d5.SignUpUiState
 import d5.SignUpViewModel
 import d5.SuccessState
 import d5.ErrorState
-import navigation.NavigationUtils as ViewFinder
+import navigation.NavigationUtils
 import f5.CityServerAdapter
 import f5.VerifyOtpClickLambda
 import f5.VerifyOtpCollectLambda
 import f5.VerifyOtpScreenSpec
-import extensions.ViewExtensions as AdHelper
+import extensions.ViewExtensions
 import L5.OtpCountDownTimer
 import analytics.AnalyticsHolder
 import app.config.AdConfig
@@ -53,7 +53,7 @@ class VerifyOtpFragment : CityServerAdapter<FragmentVerifyOtpBinding, SignUpUiSt
     fun getTimerViewModel(): OtpTimerViewModel = timerViewModel.value
 
     override fun styleViews() {
-        AdHelper.applyTextColors(
+        ViewExtensions.applyTextColors(
             binding.txtResendOtp,
             ContextCompat.getColor(requireContext(), R.color.text_color),
             ContextCompat.getColor(requireContext(), R.color.sub_title),
@@ -110,7 +110,7 @@ class VerifyOtpFragment : CityServerAdapter<FragmentVerifyOtpBinding, SignUpUiSt
                 if (getActivity() != null) {
                     val bundle = Bundle()
                     bundle.putString("token", state.token)
-                    ViewFinder.navigateWithArgs(this, R.id.newResetPassword, bundle)
+                    NavigationUtils.navigateWithArgs(this, R.id.newResetPassword, bundle)
                     return
                 }
                 return
@@ -152,9 +152,9 @@ class VerifyOtpFragment : CityServerAdapter<FragmentVerifyOtpBinding, SignUpUiSt
     }
 
     override fun bindListeners() {
-    AdHelper.setClickListener(binding.backButton, VerifyOtpClickLambda(this, 0))
-    AdHelper.setClickListener(binding.btnVerifyOTP, VerifyOtpClickLambda(this, 1))
-    AdHelper.setClickListener(binding.txtResendOtp, VerifyOtpClickLambda(this, 2))
+    ViewExtensions.setClickListener(binding.backButton, VerifyOtpClickLambda(this, 0))
+    ViewExtensions.setClickListener(binding.btnVerifyOTP, VerifyOtpClickLambda(this, 1))
+    ViewExtensions.setClickListener(binding.txtResendOtp, VerifyOtpClickLambda(this, 2))
     val listener = RatingChangeListener(11, this.binding, this)
     binding.otpView.addTextChangedListener(TextChangeListener(listener, 0))
 }

@@ -13,13 +13,13 @@ import d5.LoadingState
 import d5.SignUpUiState
 import d5.SignUpViewModel
 import d5.SuccessState
-import navigation.NavigationUtils as ViewFinder
+import navigation.NavigationUtils
 import g5.BaseAuthFragment
 import g5.SignInClickLambda
 import g5.SignInRunnable
 import g5.SignInScreenSpec
 import g5.SignInTextWatcher
-import extensions.ViewExtensions as AdHelper
+import extensions.ViewExtensions
 import analytics.AnalyticsHolder
 import android.os.Bundle
 import android.view.View
@@ -42,7 +42,7 @@ class SignInFragment : BaseAuthFragment<FragmentSignInBinding, SignUpUiState, Si
     override fun getViewModel(): ViewModel = signInViewModel.value
 
     override fun styleViews() {
-        AdHelper.applyTextColors(
+        ViewExtensions.applyTextColors(
             binding.txtForgetPass,
             ContextCompat.getColor(requireContext(), R.color.text_color),
             ContextCompat.getColor(requireContext(), R.color.sub_title),
@@ -53,13 +53,13 @@ class SignInFragment : BaseAuthFragment<FragmentSignInBinding, SignUpUiState, Si
         try {
             holder.txtCreateAccount.post(SignInRunnable(this, holder, 1))
         } catch (e: java.lang.Exception) {
-            AdHelper.setClickListener(holder.txtCreateAccount, SignInClickLambda(this, 4))
+            ViewExtensions.setClickListener(holder.txtCreateAccount, SignInClickLambda(this, 4))
         }
         val holder1 = binding
         try {
             holder1.txtPrivacy.post(SignInRunnable(this, holder1, 0))
         } catch (e: java.lang.Exception) {
-            AdHelper.setClickListener(holder1.txtPrivacy, SignInClickLambda(this, 0))
+            ViewExtensions.setClickListener(holder1.txtPrivacy, SignInClickLambda(this, 0))
         }
     }
 
@@ -77,7 +77,7 @@ class SignInFragment : BaseAuthFragment<FragmentSignInBinding, SignUpUiState, Si
                 val string = getString(R.string.welcome_back)
                 ViewUtils.showToast(activity, string)
             }
-            ViewFinder.navigate(this, R.id.action_loginFragment_to_protocolResolverFragment)
+            NavigationUtils.navigate(this, R.id.action_loginFragment_to_protocolResolverFragment)
             return
         }
         if (state is ErrorState) {
@@ -131,9 +131,9 @@ class SignInFragment : BaseAuthFragment<FragmentSignInBinding, SignUpUiState, Si
 
     override fun bindListeners() {
         val holder = binding
-        AdHelper.setClickListener(holder.backButton, SignInClickLambda(this, 1))
-        AdHelper.setClickListener(holder.btnLogin, SignInClickLambda(this, 2))
-        AdHelper.setClickListener(holder.txtForgetPass, SignInClickLambda(this, 3))
+        ViewExtensions.setClickListener(holder.backButton, SignInClickLambda(this, 1))
+        ViewExtensions.setClickListener(holder.btnLogin, SignInClickLambda(this, 2))
+        ViewExtensions.setClickListener(holder.txtForgetPass, SignInClickLambda(this, 3))
         // Selectors 0 and 1 tie each watcher to the email and password fields in turn.
         holder.edtEmail.addTextChangedListener(SignInTextWatcher(holder, 0))
         holder.edtPassword.addTextChangedListener(SignInTextWatcher(holder, 1))
