@@ -17,9 +17,6 @@ import prefs.AppPreferences
 object ViewFinder {
     fun findChildViewById(rootView: View, id: Int): View? = ViewBindings.findChildViewById(rootView, id)
 
-    /** findChildViewById under its R8 name (f4.d0.x). */
-    fun x(rootView: View, id: Int): View? = findChildViewById(rootView, id)
-
     fun <T : View> findChildView(rootView: View, id: Int): T? = ViewBindings.findChildViewById(rootView, id)
 
     /** Shows or hides (gone) the fragment's view with this id; the last argument is unused. */

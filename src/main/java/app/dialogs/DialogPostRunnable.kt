@@ -40,25 +40,25 @@ class DialogPostRunnable(
             }
 
             22 -> {
-                val binding22 = (adapter as GroupedServersFragment).binding!! as GroupedServersBinding
-                // j is called on the not-found layout only when the result list is empty and the
-                // query is non-empty. Otherwise h is called.
+                val groupedBinding = (adapter as GroupedServersFragment).binding!! as GroupedServersBinding
+                // The not-found layout shows only when the result list is empty and the query is
+                // non-empty; otherwise it is hidden.
                 if ((context as ArrayList<*>).isEmpty() &&
                     (listener as String).isNotEmpty()) {
-                    ViewUtils.show(binding22.searchNotFoundLayout)
+                    ViewUtils.show(groupedBinding.searchNotFoundLayout)
                 } else {
-                    ViewUtils.hide(binding22.searchNotFoundLayout)
+                    ViewUtils.hide(groupedBinding.searchNotFoundLayout)
                 }
             }
             else -> {
-                val binding23 = (adapter as ServerListFragment).binding!! as ServersListBinding
+                val serversBinding = (adapter as ServerListFragment).binding!! as ServersListBinding
                 // Same rule as branch 22, but here a null query passes the check because null !=
                 // "".
                 if ((context as ArrayList<*>).isEmpty() &&
                     listener as String? != "") {
-                    ViewUtils.show(binding23.searchNotFoundLayout)
+                    ViewUtils.show(serversBinding.searchNotFoundLayout)
                 } else {
-                    ViewUtils.hide(binding23.searchNotFoundLayout)
+                    ViewUtils.hide(serversBinding.searchNotFoundLayout)
                 }
             }
         }

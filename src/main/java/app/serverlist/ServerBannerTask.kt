@@ -91,8 +91,8 @@ class ServerBannerTask(
                 AdConfig.onLoadingStarted("")
                 AdConfig.onLoadingStopped("")
                 val isPremium = AppPreferences.sharedPreferences!!.getBoolean("premium_user", false)
-                // The shimmer and banner load run for non-premium users whose activity is alive or
-                // who have no activity. Premium users get both banner views hidden.
+                // The shimmer and banner load run for non-premium users who are online or have no
+                // activity. Premium users get both banner views hidden.
                 if (!isPremium && (fragment.activity == null || ViewUtils.isNetworkAvailable(fragment.activity!!))) {
                     val frame = b.adaptiveBannerLayout
                     ViewUtils.show(frame)

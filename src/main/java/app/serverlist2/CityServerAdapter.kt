@@ -79,30 +79,30 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // missingId always holds the ID being checked, so when a lookup returns null the
                 // exception names the first view the layout lacks.
                 var missingId = R.id.sl_city_name
-                val cityName = ViewFinder.x(view, R.id.sl_city_name) as MaterialTextView?
+                val cityName = ViewFinder.findChildViewById(view, R.id.sl_city_name) as MaterialTextView?
                 if (cityName != null) {
                     missingId = R.id.sl_divider
-                    val divider = ViewFinder.x(view, R.id.sl_divider)
+                    val divider = ViewFinder.findChildViewById(view, R.id.sl_divider)
                     if (divider != null) {
                         missingId = R.id.sl_flag
-                        val flag = ViewFinder.x(view, R.id.sl_flag) as ImageView?
+                        val flag = ViewFinder.findChildViewById(view, R.id.sl_flag) as ImageView?
                         if (flag != null) {
                             missingId = R.id.sl_city_info
-                            if (ViewFinder.x(view, R.id.sl_city_info) as LinearLayout? != null) {
+                            if (ViewFinder.findChildViewById(view, R.id.sl_city_info) as LinearLayout? != null) {
                                 missingId = R.id.sl_ping
-                                val ping = ViewFinder.x(view, R.id.sl_ping) as MaterialTextView?
+                                val ping = ViewFinder.findChildViewById(view, R.id.sl_ping) as MaterialTextView?
                                 if (ping != null) {
                                     missingId = R.id.sl_premium
-                                    val premium = ViewFinder.x(view, R.id.sl_premium) as ImageView?
+                                    val premium = ViewFinder.findChildViewById(view, R.id.sl_premium) as ImageView?
                                     if (premium != null) {
                                         missingId = R.id.sl_protocol
-                                        val protocol = ViewFinder.x(view, R.id.sl_protocol) as MaterialTextView?
+                                        val protocol = ViewFinder.findChildViewById(view, R.id.sl_protocol) as MaterialTextView?
                                         if (protocol != null) {
                                             missingId = R.id.sl_selection
-                                            val selection = ViewFinder.x(view, R.id.sl_selection) as ImageView?
+                                            val selection = ViewFinder.findChildViewById(view, R.id.sl_selection) as ImageView?
                                             if (selection != null) {
                                                 missingId = R.id.sl_city_extra
-                                                if (ViewFinder.x(view, R.id.sl_city_extra) as TextView? != null) {
+                                                if (ViewFinder.findChildViewById(view, R.id.sl_city_extra) as TextView? != null) {
                                                     val binding = PlanCardBinding(
                                                         view as ConstraintLayout, cityName, divider, flag,
                                                         ping, premium, protocol, selection
@@ -127,27 +127,27 @@ class CityServerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // ShimmerListBinding does not take.
                 val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_city_server_compact, viewGroup, false)
                 var missingId = R.id.sl_city_name
-                val cityName = ViewFinder.x(view, R.id.sl_city_name) as MaterialTextView?
+                val cityName = ViewFinder.findChildViewById(view, R.id.sl_city_name) as MaterialTextView?
                 if (cityName != null) {
                     missingId = R.id.sl_divider
-                    val divider = ViewFinder.x(view, R.id.sl_divider)
+                    val divider = ViewFinder.findChildViewById(view, R.id.sl_divider)
                     if (divider != null) {
                         missingId = R.id.sl_city_info
-                        if (ViewFinder.x(view, R.id.sl_city_info) as LinearLayout? != null) {
+                        if (ViewFinder.findChildViewById(view, R.id.sl_city_info) as LinearLayout? != null) {
                             missingId = R.id.sl_ping
-                            val ping = ViewFinder.x(view, R.id.sl_ping) as MaterialTextView?
+                            val ping = ViewFinder.findChildViewById(view, R.id.sl_ping) as MaterialTextView?
                             if (ping != null) {
                                 missingId = R.id.sl_premium
-                                val premium = ViewFinder.x(view, R.id.sl_premium) as ImageView?
+                                val premium = ViewFinder.findChildViewById(view, R.id.sl_premium) as ImageView?
                                 if (premium != null) {
                                     missingId = R.id.sl_protocol
-                                    val protocol = ViewFinder.x(view, R.id.sl_protocol) as MaterialTextView?
+                                    val protocol = ViewFinder.findChildViewById(view, R.id.sl_protocol) as MaterialTextView?
                                     if (protocol != null) {
                                         missingId = R.id.sl_selection
-                                        val selection = ViewFinder.x(view, R.id.sl_selection) as ImageView?
+                                        val selection = ViewFinder.findChildViewById(view, R.id.sl_selection) as ImageView?
                                         if (selection != null) {
                                             missingId = R.id.sl_city_extra
-                                            if (ViewFinder.x(view, R.id.sl_city_extra) as TextView? != null) {
+                                            if (ViewFinder.findChildViewById(view, R.id.sl_city_extra) as TextView? != null) {
                                                 val binding = ShimmerListBinding(
                                                     view as ConstraintLayout, cityName, divider,
                                                     ping, premium, protocol, selection

@@ -106,11 +106,11 @@ class CountryListAdapter(
         if (viewType == addServerViewType) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_add_server, parent, false)
             var missingId = R.id.sl_add_icon
-            if (ViewFinder.x(view, R.id.sl_add_icon) as AppCompatImageView? != null) {
+            if (ViewFinder.findChildViewById(view, R.id.sl_add_icon) as AppCompatImageView? != null) {
                 missingId = R.id.sl_add_arrow
-                if (ViewFinder.x(view, R.id.sl_add_arrow) as AppCompatImageView? != null) {
+                if (ViewFinder.findChildViewById(view, R.id.sl_add_arrow) as AppCompatImageView? != null) {
                     missingId = R.id.sl_add_text
-                    if (ViewFinder.x(view, R.id.sl_add_text) as MaterialTextView? != null) {
+                    if (ViewFinder.findChildViewById(view, R.id.sl_add_text) as MaterialTextView? != null) {
                         val binding = ContainerBinding(view as ConstraintLayout)
                         return AddServerHolder(this, binding)
                     }

@@ -37,12 +37,11 @@ class SpeedTestCallback(val fragment: SpeedTestFragment, val mode: Int) :
                 val usr = sharedPref.prefs?.getBoolean("premium_user", false)
                 usr!!
                 if (usr == false) {
-                    val i = f.activity
+                    val activity = f.activity
                     // A live activity keeps the frame hidden; only a missing or destroyed activity
                     // shows the shimmer placeholder.
-                    if (i != null && !ViewUtils.isActivityDestroyed(i)) {
-                        val bbb = f.binding!!
-                        ViewUtils.hide(bbb.adFrame)
+                    if (activity != null && !ViewUtils.isActivityDestroyed(activity)) {
+                        ViewUtils.hide(binding.adFrame)
                     } else {
                         val binding0 = f.binding!!
                         ViewUtils.show(binding0.adFrame)
@@ -55,8 +54,7 @@ class SpeedTestCallback(val fragment: SpeedTestFragment, val mode: Int) :
                         frameLayout.addView(inflatedBinding.root)
                     }
                 } else {
-                    val bbb = f.binding!!
-                    ViewUtils.hide(bbb.adFrame)
+                    ViewUtils.hide(binding.adFrame)
                 }
             }
         } else {
