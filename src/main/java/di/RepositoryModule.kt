@@ -7,7 +7,6 @@ import apps.AppContextHolder
 import app.billing.BillingViewModel
 import connection.ConnectionViewModel
 import app.ads.handler.AdEventHandler
-import app.ads.handler.AdEventHandler as CypherRepository
 import app.servers.FeedbackRepository
 import location.LocationViewModel
 import purchase.BillingRepository
@@ -40,13 +39,13 @@ class RepositoryModule(val component: MainComponent, val scope: ScopedFactories,
                 AdEventHandler()
             )
         )
-        // Case 2 creates two separate AdEventHandler instances, one for CypherRepository and one
+        // Case 2 creates two separate AdEventHandler instances, one for AdEventHandler and one
         // for CountriesRepository.
         2 -> ServersViewModel(
             CountriesRepository(
                 scope.component.contextProvider.get(),
                 scope.component.apiClientProvider.get(),
-                CypherRepository(
+                AdEventHandler(
                     scope.component.contextProvider.get(),
                     AdEventHandler()
                 ),

@@ -1,6 +1,6 @@
 package app.ads
 
-import app.ads.PaidAdImpressionLogger as ClickListenerFactory
+import app.ads.PaidAdImpressionLogger
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
@@ -25,20 +25,20 @@ class MixedAdListener(val target: Any?, val kind: Int) : AdListener() {
                 LocationBannerState.adView = adView
                 // Kinds 1, 2 and 3 attach a paid-event listener when the ad loads; kind 0 stores
                 // the view without one.
-                adView.setOnPaidEventListener(ClickListenerFactory(25))
+                adView.setOnPaidEventListener(PaidAdImpressionLogger(25))
                 LocationBannerState.callback?.invoke(true)
             }
             2 -> {
                 AdViewHolder.loading = false
                 val adView = target as AdView
                 AdViewHolder.adView = adView
-                adView.setOnPaidEventListener(ClickListenerFactory(25))
+                adView.setOnPaidEventListener(PaidAdImpressionLogger(25))
                 AdViewHolder.callback?.invoke(true)
             }
             3 -> {
                 val adView = target as AdView
                 SplashBannerState.adView = adView
-                adView.setOnPaidEventListener(ClickListenerFactory(25))
+                adView.setOnPaidEventListener(PaidAdImpressionLogger(25))
                 SplashBannerState.callback?.invoke(true)
             }
             else -> {

@@ -1,6 +1,6 @@
 package app.ads
 
-import app.ads.PaidAdImpressionLogger as ClickListenerFactory
+import app.ads.PaidAdImpressionLogger
 import app.connection2.ConnectionSuccessCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -24,7 +24,7 @@ class RewardedAdLoadListener(
                 RewardInterstitialState.isLoading = false
                 RewardInterstitialState.rewardedAd = rewardAd
                 // ✅ Set revenue listener
-                RewardInterstitialState.rewardedAd?.onPaidEventListener = ClickListenerFactory(24)
+                RewardInterstitialState.rewardedAd?.onPaidEventListener = PaidAdImpressionLogger(24)
                 (callback as ConnectionSuccessCallback).invoke(true)
                 // Attached after the callback returns, through ?. on the field as it stands then.
                 RewardInterstitialState.rewardedAd?.fullScreenContentCallback = FullScreenAdCallback(3)
@@ -35,7 +35,7 @@ class RewardedAdLoadListener(
                 OtherInterstitialState.isLoading = false
                 OtherInterstitialState.rewardedAd = rewardAd
                 // ✅ Set revenue listener
-                OtherInterstitialState.rewardedAd?.onPaidEventListener = ClickListenerFactory(24)
+                OtherInterstitialState.rewardedAd?.onPaidEventListener = PaidAdImpressionLogger(24)
                 callback.invoke(true)
                 OtherInterstitialState.rewardedAd?.fullScreenContentCallback = FullScreenAdCallback(4)
             }

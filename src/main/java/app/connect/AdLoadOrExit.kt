@@ -1,6 +1,6 @@
 package app.connect
 
-import app.ads.CallbackAdapter as ClickListenerFactory
+import app.ads.CallbackAdapter
 import prefs.AppPreferences
 import app.config.AdConfig
 import app.billing.DispatchFunction
@@ -101,7 +101,7 @@ class AdLoadOrExit(val activity: FragmentActivity, val mode: Int) : Function0<Un
                                     ExitNativeState.loading = true
                                     val context = activity
                                     val adLoader = AdLoader.Builder(context, adUnitId)
-                                    adLoader.forNativeAd(ClickListenerFactory(29))
+                                    adLoader.forNativeAd(CallbackAdapter(29))
                                     val options = NativeAdOptions.Builder().build()
                                     adLoader.withNativeAdOptions(options)
                                     val adListener = MixedAdListener(callback, 4)

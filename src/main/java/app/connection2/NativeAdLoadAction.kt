@@ -1,6 +1,6 @@
 package app.connection2
 
-import app.ads.CallbackAdapter as ClickListenerFactory
+import app.ads.CallbackAdapter
 import app.config.AdConfig
 import prefs.AppPreferences
 import androidx.fragment.app.FragmentActivity
@@ -35,7 +35,7 @@ class NativeAdLoadAction(private val activity: FragmentActivity) {
         AdHolder.loading = true
         val adLoader = AdLoader.Builder(activity, nativeAdId)
             .apply {
-                forNativeAd(ClickListenerFactory(28))
+                forNativeAd(CallbackAdapter(28))
 
                 withNativeAdOptions(
                     NativeAdOptions.Builder()

@@ -1,6 +1,6 @@
 package app.crash
 
-import bind.BindContext as CancelAction
+import bind.BindContext
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -172,7 +172,7 @@ class FunctionAdapter(
                 val activity = fragment.activity
                 if (activity != null) {
                     val removeDevice = RevokeSessionAction(fragment, position)
-                    val cancel = CancelAction(6)
+                    val cancel = BindContext(6)
                     // Nothing is shown when the fragment is no longer attached to an activity.
                     val dialog = Dialog(activity)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import util.ViewFinder as AnalyticsManager
+import util.ViewFinder
 import app.binding.AccountFragmentBinding
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
@@ -37,51 +37,51 @@ object AccountBindingInflater : (LayoutInflater, ViewGroup?, Boolean) -> Account
         val i: Int
         // Views are checked in a fixed order; the first one absent from the layout stops the
         // chain.
-        val imageButton = AnalyticsManager.findChildViewById(view, R.id.st_back_button) as ImageButton?
+        val imageButton = ViewFinder.findChildViewById(view, R.id.st_back_button) as ImageButton?
         if (imageButton != null) {
-            val materialButton = AnalyticsManager.findChildViewById(view, R.id.btnDeleteAccount) as MaterialButton?
+            val materialButton = ViewFinder.findChildViewById(view, R.id.btnDeleteAccount) as MaterialButton?
             if (materialButton != null) {
-                val materialButton2 = AnalyticsManager.findChildViewById(view, R.id.btnRestorePurchase) as MaterialButton?
+                val materialButton2 = ViewFinder.findChildViewById(view, R.id.btnRestorePurchase) as MaterialButton?
                 if (materialButton2 != null) {
-                    val materialButton3 = AnalyticsManager.findChildViewById(view, R.id.btnSignOut) as MaterialButton?
+                    val materialButton3 = ViewFinder.findChildViewById(view, R.id.btnSignOut) as MaterialButton?
                     if (materialButton3 != null) {
-                        val constraintLayout = AnalyticsManager.findChildViewById(view, R.id.accountHeader) as ConstraintLayout?
+                        val constraintLayout = ViewFinder.findChildViewById(view, R.id.accountHeader) as ConstraintLayout?
                         if (constraintLayout != null) {
-                            val constraintLayout2 = AnalyticsManager.findChildViewById(view, R.id.accountInfoLayout) as ConstraintLayout?
+                            val constraintLayout2 = ViewFinder.findChildViewById(view, R.id.accountInfoLayout) as ConstraintLayout?
                             if (constraintLayout2 != null) {
-                                val constraintLayout3 = AnalyticsManager.findChildViewById(view, R.id.accountSubscriptionLayout) as ConstraintLayout?
+                                val constraintLayout3 = ViewFinder.findChildViewById(view, R.id.accountSubscriptionLayout) as ConstraintLayout?
                                 if (constraintLayout3 != null) {
-                                    val recyclerView = AnalyticsManager.findChildViewById(view, R.id.devicesRecycler) as RecyclerView?
+                                    val recyclerView = ViewFinder.findChildViewById(view, R.id.devicesRecycler) as RecyclerView?
                                     if (recyclerView != null) {
-                                        val appCompatImageView = AnalyticsManager.findChildViewById(view, R.id.imgAccountAvatar) as AppCompatImageView?
+                                        val appCompatImageView = ViewFinder.findChildViewById(view, R.id.imgAccountAvatar) as AppCompatImageView?
                                         if (appCompatImageView != null) {
-                                            val appCompatImageView2 = AnalyticsManager.findChildViewById(view, R.id.imgDevicesArrow) as AppCompatImageView?
+                                            val appCompatImageView2 = ViewFinder.findChildViewById(view, R.id.imgDevicesArrow) as AppCompatImageView?
                                             if (appCompatImageView2 != null) {
-                                                val imageView = AnalyticsManager.findChildViewById(view, R.id.imgSubClose) as ImageView?
+                                                val imageView = ViewFinder.findChildViewById(view, R.id.imgSubClose) as ImageView?
                                                 if (imageView != null) {
-                                                    val constraintLayout4 = AnalyticsManager.findChildViewById(view, R.id.layoutDevices) as ConstraintLayout?
+                                                    val constraintLayout4 = ViewFinder.findChildViewById(view, R.id.layoutDevices) as ConstraintLayout?
                                                     if (constraintLayout4 != null) {
-                                                        val constraintLayout5 = AnalyticsManager.findChildViewById(view, R.id.layoutPackage) as ConstraintLayout?
+                                                        val constraintLayout5 = ViewFinder.findChildViewById(view, R.id.layoutPackage) as ConstraintLayout?
                                                         if (constraintLayout5 != null) {
-                                                            val progressBar = AnalyticsManager.findChildViewById(view, R.id.loading) as ProgressBar?
+                                                            val progressBar = ViewFinder.findChildViewById(view, R.id.loading) as ProgressBar?
                                                             if (progressBar != null) {
                                                                 // Found as a plain View, so any view type with this
                                                                 // id passes.
-                                                                val view2: View? = AnalyticsManager.findChildViewById(view, R.id.accountDivider)
+                                                                val view2: View? = ViewFinder.findChildViewById(view, R.id.accountDivider)
                                                                 if (view2 != null) {
-                                                                    val textView = AnalyticsManager.findChildViewById(view, R.id.txtAccountTitle) as TextView?
+                                                                    val textView = ViewFinder.findChildViewById(view, R.id.txtAccountTitle) as TextView?
                                                                     if (textView != null) {
-                                                                        val materialTextView2 = AnalyticsManager.findChildViewById(view, R.id.txtDevicesCount) as MaterialTextView?
+                                                                        val materialTextView2 = ViewFinder.findChildViewById(view, R.id.txtDevicesCount) as MaterialTextView?
                                                                         if (materialTextView2 != null) {
-                                                                            val materialTextView3 = AnalyticsManager.findChildViewById(view, R.id.txtPackageName) as MaterialTextView?
+                                                                            val materialTextView3 = ViewFinder.findChildViewById(view, R.id.txtPackageName) as MaterialTextView?
                                                                             if (materialTextView3 != null) {
-                                                                                val materialTextView4 = AnalyticsManager.findChildViewById(view, R.id.txtPackageUpgrade) as MaterialTextView?
+                                                                                val materialTextView4 = ViewFinder.findChildViewById(view, R.id.txtPackageUpgrade) as MaterialTextView?
                                                                                 if (materialTextView4 != null) {
-                                                                                    val materialTextView5 = AnalyticsManager.findChildViewById(view, R.id.txtUserId) as MaterialTextView?
+                                                                                    val materialTextView5 = ViewFinder.findChildViewById(view, R.id.txtUserId) as MaterialTextView?
                                                                                     if (materialTextView5 != null) {
                                                                                         // This view must exist, although it is not passed
                                                                                         // into the binding.
-                                                                                        if ((AnalyticsManager.findChildViewById(view, R.id.txtUserName) as MaterialTextView?) != null) {
+                                                                                        if ((ViewFinder.findChildViewById(view, R.id.txtUserName) as MaterialTextView?) != null) {
                                                                                             // Some views found above, such as the three
                                                                                             // constraint layouts and the first image view, are
                                                                                             // checked but not passed into the binding.

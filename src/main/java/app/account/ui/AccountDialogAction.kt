@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Window
 import androidx.constraintlayout.widget.ConstraintLayout
-import bind.BindContext as DeletAccDailog
-import util.ViewFinder as AnalyticsManager
+import bind.BindContext
+import util.ViewFinder
 import app.binding.ContainerBinding
 import app.crash.FunctionAdapter
 import app.dialogs.DialogFinishAction
@@ -72,7 +72,7 @@ class AccountDialogAction(
                 if (activity != null) {
                     // Confirming runs action 3, which deletes the account.
                     val deleteAction = AccountDialogAction(fragment, 3)
-                    val dismissAction = DeletAccDailog(6)
+                    val dismissAction = BindContext(6)
                     val dialog = Dialog(activity)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     val view = LayoutInflater.from(activity).inflate(R.layout.dialog_delete_account, null, false)
@@ -80,15 +80,15 @@ class AccountDialogAction(
                     // Holds the id of the next view to check, so the exception below names the
                     // first view that was not found.
                     var missingId = R.id.txtCancel
-                    val txtCancel = AnalyticsManager.findChildViewById(view, R.id.txtCancel) as MaterialTextView?
+                    val txtCancel = ViewFinder.findChildViewById(view, R.id.txtCancel) as MaterialTextView?
                     if (txtCancel != null) {
                         missingId = R.id.txtDelete
-                        val txtDelete = AnalyticsManager.findChildViewById(view, R.id.txtDelete) as MaterialTextView?
+                        val txtDelete = ViewFinder.findChildViewById(view, R.id.txtDelete) as MaterialTextView?
                         if (txtDelete != null) {
                             missingId = R.id.txtDeleteTitle
-                            if ((AnalyticsManager.findChildViewById(view, R.id.txtDeleteTitle) as MaterialTextView?) != null) {
+                            if ((ViewFinder.findChildViewById(view, R.id.txtDeleteTitle) as MaterialTextView?) != null) {
                                 missingId = R.id.txtDeleteMessage
-                                if ((AnalyticsManager.findChildViewById(view, R.id.txtDeleteMessage) as MaterialTextView?) != null) {
+                                if ((ViewFinder.findChildViewById(view, R.id.txtDeleteMessage) as MaterialTextView?) != null) {
                                     ContainerBinding(layout, txtCancel, txtDelete, 0)
                                     // The dialog can only be closed by its own buttons, not by
                                     // back or a touch outside.
@@ -135,18 +135,18 @@ class AccountDialogAction(
                 if (activity != null) {
                     // Confirming runs action 1, which signs out.
                     val signOutAction = AccountDialogAction(fragment, 1)
-                    val dismissAction = DeletAccDailog(6)
+                    val dismissAction = BindContext(6)
                     val dialog = Dialog(activity)
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     val view = LayoutInflater.from(activity).inflate(R.layout.dialog_sign_out, null, false)
                     val layout = view as ConstraintLayout
                     var missingId = R.id.txtCancel
-                    val txtCancel = AnalyticsManager.findChildViewById(view, R.id.txtCancel) as MaterialTextView?
+                    val txtCancel = ViewFinder.findChildViewById(view, R.id.txtCancel) as MaterialTextView?
                     if (txtCancel != null) {
                         missingId = R.id.rating_description
-                        if ((AnalyticsManager.findChildViewById(view, R.id.rating_description) as MaterialTextView?) != null) {
+                        if ((ViewFinder.findChildViewById(view, R.id.rating_description) as MaterialTextView?) != null) {
                             missingId = R.id.txtSignOut
-                            val txtSignOut = AnalyticsManager.findChildViewById(view, R.id.txtSignOut) as MaterialTextView?
+                            val txtSignOut = ViewFinder.findChildViewById(view, R.id.txtSignOut) as MaterialTextView?
                             if (txtSignOut != null) {
                                 ContainerBinding(layout, txtCancel, txtSignOut, 14)
                                 dialog.setCancelable(false)
@@ -196,7 +196,7 @@ class AccountDialogAction(
                 // Any action value above 9 also comes here.
                 val bundle = Bundle()
                 bundle.putBoolean("ARG_FROM_ACCOUNT", true)
-                AnalyticsManager.navigate(fragment, R.id.premiumFragment, bundle)
+                ViewFinder.navigate(fragment, R.id.premiumFragment, bundle)
                 return Unit
             }
         }

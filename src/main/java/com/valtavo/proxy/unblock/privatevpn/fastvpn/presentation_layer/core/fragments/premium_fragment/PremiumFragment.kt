@@ -2,7 +2,7 @@ package com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.fra
 
 import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails
 import com.android.billingclient.api.ProductDetails
-import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity as MainActivity
+import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.activities.VPNActivity
 import giftbox.GiftBoxManager
 import analytics.AnalyticsHolder
 import android.content.Context
@@ -193,11 +193,11 @@ class PremiumFragment :
 
             }
         }
-        // This runs for every entry path, after the branch above. The host must be MainActivity,
+        // This runs for every entry path, after the branch above. The host must be VPNActivity,
         // or the cast throws. The callback posts navigation to the UI thread, so callers on other
         // threads can trigger it.
         context?.let {
-            val activity = it as MainActivity
+            val activity = it as VPNActivity
             CallbackHolder.callback = { activity.runOnUiThread { navigateToNextScreen() } }
             PremiumEvents.onPremiumChanged = MultiActionConsumer(7, this, activity)
         }
