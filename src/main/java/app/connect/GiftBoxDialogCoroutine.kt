@@ -20,7 +20,7 @@ import app.dialogs.DismissCallback
 import app.dialogs.GiftBoxCountdownTimer
 import app.dialogs.ServerClickListener
 import app.billing.ActionTask
-import extensions.setSafeClick as onClick
+import extensions.setSafeClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -111,14 +111,14 @@ class GiftBoxDialogCoroutine(
                 )
             )
             dialog.show()
-            openGift.onClick(
+            openGift.setSafeClick(
                 ServerClickListener(
                     dialog,
                     onOpenGift,
                     startInitialTimer
                 )
             )
-            btnClose.onClick(
+            btnClose.setSafeClick(
                 ActionTask(
                     7,
                     dialog,

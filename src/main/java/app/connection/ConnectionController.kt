@@ -23,7 +23,7 @@ import app.billing.ActionTask
 import app.connect.ConnectViewModel
 import splash.SplashViewModel
 import androidx.viewbinding.ViewBindings
-import extensions.setSafeClick as setOnClickAction
+import extensions.setSafeClick
 
 class ConnectionController(val activity: ComponentActivity) : VpnConnectionBase(activity) {
     /**
@@ -109,8 +109,8 @@ class ConnectionController(val activity: ComponentActivity) : VpnConnectionBase(
         val width = (activity.resources.displayMetrics.widthPixels * 0.85).toInt()
         sharedView.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        tryAgain.setOnClickAction(ActionTask(3, onTryAgain, sharedView))
-        exit.setOnClickAction(ActionTask(4, onExit, sharedView))
+        tryAgain.setSafeClick(ActionTask(3, onTryAgain, sharedView))
+        exit.setSafeClick(ActionTask(4, onExit, sharedView))
     }
 
 }

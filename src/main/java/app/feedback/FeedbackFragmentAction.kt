@@ -8,8 +8,7 @@ import app.dialogs.DismissAction
 import app.dialogs.DismissListener
 import app.dialogs.NoOpInsetsListener
 import app.dialogs.SubmitClickListener
-import extensions.setSafeClick as setClickListener
-import extensions.setSafeClick as setOnClickListenerSafe
+import extensions.setSafeClick
 import dialogs.DialogUtils
 import app.dialogs.ActivityDialog
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
@@ -130,29 +129,29 @@ class FeedbackFragmentAction(
                     val btnWireguard = viewBinding.btnWireguard
                     // Each protocol button writes into the same holder; the last tap wins, using
                     // ConnectionTypeSetter modes 5 to 8.
-                    btnWireguard.setOnClickListenerSafe(ConnectionTypeSetter(selectedProtocol, 5))
+                    btnWireguard.setSafeClick(ConnectionTypeSetter(selectedProtocol, 5))
 
                     // Protocol SSTP
                     val btnSSTP = viewBinding.btnSSTP
-                    btnSSTP.setOnClickListenerSafe(ConnectionTypeSetter(selectedProtocol, 6))
+                    btnSSTP.setSafeClick(ConnectionTypeSetter(selectedProtocol, 6))
 
                     // Protocol Vmess
                     val btnVmess = viewBinding.btnVmess
-                    btnVmess.setOnClickListenerSafe(ConnectionTypeSetter(selectedProtocol, 7))
+                    btnVmess.setSafeClick(ConnectionTypeSetter(selectedProtocol, 7))
 
                     // Protocol Vless
                     val btnVless = viewBinding.btnVless
-                    btnVless.setOnClickListenerSafe(ConnectionTypeSetter(selectedProtocol, 8))
+                    btnVless.setSafeClick(ConnectionTypeSetter(selectedProtocol, 8))
 
                     // Submit button
                     val submit = viewBinding.btnSubmit
-                    submit.setOnClickListenerSafe(
+                    submit.setSafeClick(
                         SubmitClickListener(selectedProtocol, onSubmit, settings, dialog, activity)
                     )
 
                     // Cancel button
                     val cancel = viewBinding.btnCancel
-                    cancel.setClickListener(DismissAction(dialog, 1))
+                    cancel.setSafeClick(DismissAction(dialog, 1))
 
                     // Dismissal by any route, cancel or otherwise, runs the error callback.
                     dialog.setOnDismissListener(DismissListener(onError, 1))

@@ -8,8 +8,7 @@ import app.binding.FeedbackBinding
 import app.dialogs.FeedbackSubmitAction
 import app.dialogs.NoOpInsetsListener
 import app.dialogs.ServerPickerSheets
-import extensions.setSafeClick as setViewClickListener
-import extensions.setSafeClick as setViewDebouncedClickListener
+import extensions.setSafeClick
 import app.model.ServerModel
 import prefs.AppPreferences
 import app.dialogs.ActivityDialog
@@ -136,11 +135,11 @@ class ShowFeedbackDialog(
             // The picker writes the chosen name into the ref and into the server field, which the
             // submit reads.
             val pickerSheets = ServerPickerSheets(caller, editFeedbackListNames, binding, Ref.ObjectRef<String>().apply { element = serverName })
-            binding.serverLayout.setViewDebouncedClickListener {
+            binding.serverLayout.setSafeClick {
                 pickerSheets.openCountryBottomSheet()
             }
 
-            binding.selectLocation.setViewDebouncedClickListener {
+            binding.selectLocation.setSafeClick {
                 pickerSheets.openCountryBottomSheet()
             }
 
@@ -175,29 +174,29 @@ class ShowFeedbackDialog(
             }
 
 
-            binding.btnWifi.setViewClickListener {
+            binding.btnWifi.setSafeClick {
                 connectionType = "WiFi"
             }
-            binding.btnMobile.setViewClickListener {
+            binding.btnMobile.setSafeClick {
                 connectionType = "MobileData"
             }
 
-            binding.btnConnectionDrop.setViewClickListener {
+            binding.btnConnectionDrop.setSafeClick {
                 selectedFeedbackType = "Connection dropping randomly"
             }
-            binding.btnDifficulty.setViewClickListener {
+            binding.btnDifficulty.setSafeClick {
                 selectedFeedbackType = "Difficulty connecting"
             }
-            binding.btnSlowConnection.setViewClickListener {
+            binding.btnSlowConnection.setSafeClick {
                 selectedFeedbackType = "Slow connection"
             }
 
-            binding.btnSubmit.setViewClickListener {
+            binding.btnSubmit.setSafeClick {
                 // Passes the values held at tap time, so later choices take effect on the next
                 // tap.
                 FeedbackSubmitAction(binding, caller, connectionType, selectedFeedbackType, feedback, countryCode, dialog)()
             }
-            binding.btnCancel.setViewDebouncedClickListener {
+            binding.btnCancel.setSafeClick {
 
                 dialog.dismiss()
             }

@@ -18,7 +18,7 @@ import app.ads.InterstitialHelper
 import app.billing.ActionTask
 import app.prefs.AdLoadListener
 import androidx.navigation.fragment.findNavController
-import extensions.setSafeClick as requestLocation
+import extensions.setSafeClick
 import tabs.TabInputAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -64,7 +64,7 @@ class GroupedServersFragment : BaseFragment<GroupedServersBinding, ConnectScreen
 
     override fun observeState() {
         binding!!.requestLocationBtn.apply {
-            requestLocation(action = ServerListCallback(this@GroupedServersFragment, 3))
+            setSafeClick(action = ServerListCallback(this@GroupedServersFragment, 3))
         }
     }
 

@@ -6,7 +6,7 @@ import app.binding.RecommendedGroupBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.R
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedServerItem
-import extensions.setSafeClick as setSafeOnClickListener
+import extensions.setSafeClick
 
 class RecommendedViewHolder(val adapter: ServerListAdapter, val binding: RecommendedGroupBinding) :
   RecyclerView.ViewHolder(binding.root) {
@@ -61,7 +61,7 @@ class RecommendedViewHolder(val adapter: ServerListAdapter, val binding: Recomme
 
     // Tapping the expanded row collapses it, and tapping any other row makes it the only expanded
     // one. A full refresh is needed so the row that was open before also rebinds and closes.
-    root.setSafeOnClickListener {
+    root.setSafeClick {
       // Toggle which row is expanded
       adapter.expandedPosition =
         if (layoutPosition == adapter.expandedPosition) RecyclerView.NO_POSITION else layoutPosition

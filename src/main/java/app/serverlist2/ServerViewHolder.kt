@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ShimmerListBinding
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.presentation_layer.core.utils.ViewUtils
 import com.valtavo.proxy.unblock.privatevpn.fastvpn.domain_layer.model.GroupedServerItem
-import extensions.setSafeClick as setSafeOnClickListener
+import extensions.setSafeClick
 
 class ServerViewHolder(val adapter: ServerListAdapter, val binding: ShimmerListBinding) :
   RecyclerView.ViewHolder(binding.root) {
@@ -23,7 +23,7 @@ class ServerViewHolder(val adapter: ServerListAdapter, val binding: ShimmerListB
 
     // Same toggle as the recommended rows: only one position is open, and a full refresh closes
     // the old one.
-    root.setSafeOnClickListener {
+    root.setSafeClick {
       // Toggle which row is expanded
       adapter.expandedPosition =
         if (layoutPosition == adapter.expandedPosition) RecyclerView.NO_POSITION else layoutPosition

@@ -24,8 +24,7 @@ import analytics.AnalyticsHolder
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import app.crash.CleanupRunnable
-import extensions.setSafeClick as onMenuClick
-import extensions.setSafeClick as onSafeClick
+import extensions.setSafeClick
 import app.connect.ConnectStatusCoroutine
 import app.connect.ConnectActionHandler as ConnectClickAction
 import app.connect.ConnectFragmentBase
@@ -277,11 +276,11 @@ class ConnectFragment :
 
     override fun observeState() {
         binding!!.apply {
-            regionLayout.onSafeClick(ConnectClickAction(this@ConnectFragment, 10))
-            imgSubscription.onSafeClick(ConnectClickAction(this@ConnectFragment, 11))
-            startStopVpn.onSafeClick(ConnectClickAction(this@ConnectFragment, 12))
-            giftBoxLayout.onSafeClick(ConnectClickAction(this@ConnectFragment, 0))
-            imgMenu.onMenuClick(ConnectClickAction(this@ConnectFragment, 1))
+            regionLayout.setSafeClick(ConnectClickAction(this@ConnectFragment, 10))
+            imgSubscription.setSafeClick(ConnectClickAction(this@ConnectFragment, 11))
+            startStopVpn.setSafeClick(ConnectClickAction(this@ConnectFragment, 12))
+            giftBoxLayout.setSafeClick(ConnectClickAction(this@ConnectFragment, 0))
+            imgMenu.setSafeClick(ConnectClickAction(this@ConnectFragment, 1))
         }
 
     }
