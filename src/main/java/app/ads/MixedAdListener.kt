@@ -98,9 +98,8 @@ class MixedAdListener(val target: Any?, val kind: Int) : AdListener() {
             }
             else -> {
                 super.onAdImpression()
-                // Once the exit native ad has made an impression it is destroyed and cleared, so
-                // the next exit needs a fresh load.
-                ExitNativeState.nativeAd?.destroy()
+                // Once the exit native ad has made an impression it is cleared (the dialog keeps
+                // showing it), so the next exit needs a fresh load.
                 ExitNativeState.nativeAd = null
             }
         }

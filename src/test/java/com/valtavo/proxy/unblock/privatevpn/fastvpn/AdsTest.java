@@ -90,17 +90,24 @@ public class AdsTest {
     }
 
     @Test
-    public void backOnHomeShowsTheExitAd() {
+    public void backOnHomeShowsTheExitAd() throws Exception {
         try (ActivityController<VPNActivity> controller = Screens.launch()) {
             VPNActivity activity = controller.get();
             agree(activity);
             close();
             home(activity);
+            com.google.android.gms.ads.nativead.NativeAd exitAd = app.ads.ExitNativeState.INSTANCE.getNativeAd();
+            assertNotNull(exitAd);
             activity.getOnBackPressedDispatcher().onBackPressed();
             settle(1000);
             Dialog exit = ShadowDialog.getLatestDialog();
             List<String> texts = Screens.texts(exit.getWindow().getDecorView());
             assertTrue(texts.toString(), exit.isShowing() && texts.contains("Sample ad"));
+            // Its impression clears the held ad for the next exit, but the shown ad stays alive.
+            java.lang.reflect.Field destroyed = exitAd.getClass().getDeclaredField("destroyed");
+            destroyed.setAccessible(true);
+            assertNull(app.ads.ExitNativeState.INSTANCE.getNativeAd());
+            assertFalse(destroyed.getBoolean(exitAd));
 
             // The ad's own button stays home; the exit button closes the app.
             Screens.find(exit.getWindow().getDecorView(), "Learn more").performClick();
