@@ -106,7 +106,8 @@ object AdConfig {
         get() = consentCallback
         set(value) { consentCallback = value }
     var ratingCallback: Any? = null
-    var priorityListener: Any? = null
+    /** Called with each shown language-ad slot's priority from the remote-config experiment. */
+    var priorityListener: ((Int) -> Any?)? = null
     var serverSelectCallback: Any? = null
 
     /** Search listener of the grouped server list, fed with the query text. */

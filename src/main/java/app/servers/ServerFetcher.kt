@@ -34,12 +34,10 @@ class ServerFetcher(
                     .fromJson(json, ExpResponse::class.java)
                     .apply {
                         if (langNativeList.show) {
-                            langNativeList?.priority
-                            AdConfig.priorityListener
+                            AdConfig.priorityListener?.invoke(langNativeList.priority)
                         }
                         if (langBottomNative.show) {
-                            langBottomNative?.priority
-                            AdConfig.priorityListener
+                            AdConfig.priorityListener?.invoke(langBottomNative.priority)
                         }
                     }
             }
