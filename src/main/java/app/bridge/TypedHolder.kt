@@ -1187,8 +1187,8 @@ class TypedHolder : ModeCallback, StateListener, NameTable, EmojiCallback, Encod
 
         @JvmStatic
         fun forImpression(impressionKind: ImpressionKind, owner: ImpressionOwner): TypedHolder {
-            // DEFINED_BY_JAVASCRIPT is always rejected here, whatever the owner.
-            if (impressionKind == ImpressionKind.DEFINED_BY_JAVASCRIPT) {
+            // DEFINED_BY_JAVASCRIPT is rejected unless the owner is JavaScript.
+            if (impressionKind == ImpressionKind.DEFINED_BY_JAVASCRIPT && owner != ImpressionOwner.JAVASCRIPT) {
                 throw IllegalArgumentException("ImpressionType/CreativeType can only be defined as DEFINED_BY_JAVASCRIPT if Impression Owner is JavaScript")
             }
             return TypedHolder(29, impressionKind, owner)
