@@ -82,6 +82,17 @@ import w.e_2
 open class DelegatingAdapterLib : o_2, v_2, u_2, h_2, n_2, N7.n_2, M8.a_2, g_2, BannerAdEventListener,
     RewardedAdEventListener, e.b_2, M, j1_2 {
 
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    var delegate: Any? = null
+
+    constructor(delegate: Any?, kind: Int) {
+        this.kind = kind
+        this.delegate = delegate
+    }
+
     constructor(container: F_2) : this(container, 9)
 
     constructor(executor: Executor) : this(executor, 29)
